@@ -1,0 +1,43 @@
+package app.audio.bus;
+
+import app.ui.Maybe;
+
+/**
+ * Internal message bus for posting commands identified by a message string.
+ */
+public class MessageBus {
+
+    /**
+     * Observers get either a command string or, from signal(), an empty Maybe carrying no command.
+     */
+    private v7.b_2<Maybe<String>> subject = v7.a_2.e0();
+
+    public void signal() {
+        subject.onNext(Maybe.<String>empty());
+    }
+
+    /**
+     * Senders and observers must use these same strings; send wraps and emits any string, matching
+     * or not.
+     */
+    public static String MESSAGE_REGIONCHANGED = "MESSAGE_REGIONCHANGED";
+    public static String MESSAGE_SHOW_MESSAGE_BOOKMARKS_REGISTERED = "MESSAGE_SHOW_MESSAGE_BOOKMARKS_REGISTERED";
+    public static String MESSAGE_REFRESH_ISSUEVIEWHOLDER = "MESSAGE_REFRESH_ISSUEVIEWHOLDER";
+    public static String MESSAGE_LOGIN = "MESSAGE_LOGIN";
+    public static String MESSAGE_LOGOUT = "MESSAGE_LOGOUT";
+    public static String MESSAGE_SILENT_LOGOUT = "MESSAGE_SILENT_LOGOUT";
+    public static String MESSAGE_ABOCODE_CONSUMED = "MESSAGE_ABOCODE_CONSUMED";
+    public static String MESSAGE_ON_APP_STATE_CHANGED_FOREGROUND = "MESSAGE_ON_APP_STATE_CHANGED_FOREGROUND";
+    public static String MESSAGE_GOTOLIVECONTENT = "MESSAGE_GOTOLIVECONTENT";
+    public static String MESSAGE_GOTOMYISSUES = "MESSAGE_GOTOMYISSUES";
+
+    public void send(String message) {
+        ha.a_2.a("send: %s", message);
+        subject.onNext(Maybe.of(message));
+    }
+
+    public io.reactivex.f_2<Maybe<String>> observe() {
+        return subject;
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.bus;
+
+import applog.AppLog;
+import subjects.PublishSubject;
+import subjects.Subject;
+
+/**
+ * Class handles all rx SectionReadyBus communication.
+ *
+ */
+public class SectionReadyBus {
+    /**
+     * A publish subject, so late subscribers miss earlier section events.
+     */
+    private Subject<SectionEvent> subject = PublishSubject.create();
+
+    public SectionReadyBus() {
+    }
+
+    public io.reactivex.f_2<SectionEvent> asObservable() {
+        return subject;
+    }
+
+    public void publish(SectionEvent event) {
+        // toString runs first, so a null event throws before onNext.
+        AppLog.debug("RxSectionReadyBus send: " + event.toString());
+        subject.onNext(event);
+    }
+
+    public static class SectionEvent {
+        public String sectionId;
+
+        public SectionEvent(String sectionId) {
+            this.sectionId = sectionId;
+        }
+
+        @Override
+        public String toString() {
+            return "SectionEvent{" +
+                    "sectioId=" + sectionId + '}';
+        }
+    }
+}

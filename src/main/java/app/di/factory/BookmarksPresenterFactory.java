@@ -1,0 +1,28 @@
+package app.di.factory;
+
+import at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksAdapter;
+
+/**
+ * Yields BookmarksAdapter from FragmentModule.createBookmarksViewModel, which takes no arguments.
+ * The module is asked again on each get().
+ */
+public final class BookmarksPresenterFactory implements z7.a_2 {
+  private final FragmentModule module;
+
+  public BookmarksPresenterFactory(FragmentModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public BookmarksAdapter get() {
+    return provideBookmarksPresenter(module);
+  }
+
+  public static BookmarksPresenterFactory create(FragmentModule module) {
+    return new BookmarksPresenterFactory(module);
+  }
+
+  public static BookmarksAdapter provideBookmarksPresenter(FragmentModule module) {
+    return s5.b_2.c(module.createBookmarksViewModel(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

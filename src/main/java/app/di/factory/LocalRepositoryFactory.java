@@ -1,0 +1,181 @@
+package app.di.factory;
+
+import android.content.Context;
+
+import app.dao.AboSettingsDao;
+import app.dao.ApplicationFeaturesDao;
+import app.dao.ApplicationSettingsDao;
+import app.dao.BookmarkDao;
+import app.dao.CacheObjectDao;
+import app.dao.ClientUpdateInfoDao;
+import app.dao.ContentGroupDao;
+import app.dao.ContentGroupWithItemsDao;
+import app.dao.DashboardWidgetConfigDao;
+import app.dao.DeviceDao;
+import app.dao.LoadableItemDao;
+import app.dao.MultishelfRowConfigDao2;
+import app.dao.PodcastProgressDao;
+import app.dao.RecentSearchQueryDao;
+import app.dao.RegionDao;
+import app.dao.RegionGroupDao;
+import app.dao.RegionGroupWithRegionsDao;
+import app.issue.dao.CacheConfig;
+import app.issue.dao.NewsItemDao;
+import app.issue.dao.SubIssueDao;
+import at.apa.pdfwlclient.data.local.LocalDataStore;
+import s5.b_2;
+import z7.a_2;
+
+/**
+ * Supplies the LocalDataStore that AppModule.createLocalDataSource builds from a Context and
+ * twenty DAO and config dependencies. It holds only the module and the providers, so no dependency
+ * is fetched until get() runs.
+ */
+public final class LocalRepositoryFactory implements a_2 {
+  private final AppModule appModule;
+
+  private final a_2<Context> contextProvider;
+
+  private final a_2<MultishelfRowConfigDao2> multishelfRowConfigDaoProvider;
+
+  private final a_2<DashboardWidgetConfigDao> dashboardWidgetConfigDaoProvider;
+
+  private final a_2<RegionDao> regionDaoProvider;
+
+  private final a_2<RegionGroupDao> regionGroupDaoProvider;
+
+  private final a_2<RegionGroupWithRegionsDao> regionGroupWithRegionsDaoProvider;
+
+  private final a_2<ApplicationSettingsDao> applicationSettingsDaoProvider;
+
+  private final a_2<ApplicationFeaturesDao> applicationFeaturesDaoProvider;
+
+  private final a_2<AboSettingsDao> aboSettingsDaoProvider;
+
+  private final a_2<ClientUpdateInfoDao> clientUpdateInfoDaoProvider;
+
+  private final a_2<DeviceDao> deviceDaoProvider;
+
+  private final a_2<RecentSearchQueryDao> recentSearchQueryDaoProvider;
+
+  private final a_2<CacheConfig> cacheConfigProvider;
+
+  private final a_2<SubIssueDao> subIssueDaoProvider;
+
+  private final a_2<NewsItemDao> newsItemDaoProvider;
+
+  private final a_2<BookmarkDao> bookmarkDaoProvider;
+
+  private final a_2<CacheObjectDao> cacheObjectDaoProvider;
+
+  private final a_2<ContentGroupDao> contentGroupDaoProvider;
+
+  private final a_2<LoadableItemDao> loadableItemDaoProvider;
+
+  private final a_2<ContentGroupWithItemsDao> contentGroupWithItemsDaoProvider;
+
+  private final a_2<PodcastProgressDao> podcastProgressDaoProvider;
+
+  /**
+   * Only stores the module and all twenty-one providers. None of them is called here, so building
+   * the factory cannot fail on a dependency that is not ready yet. The parameter order matches
+   * create and the field list.
+   */
+  public LocalRepositoryFactory(AppModule appModule, a_2<Context> contextProvider,
+      a_2<MultishelfRowConfigDao2> multishelfRowConfigDaoProvider,
+      a_2<DashboardWidgetConfigDao> dashboardWidgetConfigDaoProvider,
+      a_2<RegionDao> regionDaoProvider, a_2<RegionGroupDao> regionGroupDaoProvider,
+      a_2<RegionGroupWithRegionsDao> regionGroupWithRegionsDaoProvider,
+      a_2<ApplicationSettingsDao> applicationSettingsDaoProvider,
+      a_2<ApplicationFeaturesDao> applicationFeaturesDaoProvider,
+      a_2<AboSettingsDao> aboSettingsDaoProvider,
+      a_2<ClientUpdateInfoDao> clientUpdateInfoDaoProvider,
+      a_2<DeviceDao> deviceDaoProvider,
+      a_2<RecentSearchQueryDao> recentSearchQueryDaoProvider,
+      a_2<CacheConfig> cacheConfigProvider, a_2<SubIssueDao> subIssueDaoProvider,
+      a_2<NewsItemDao> newsItemDaoProvider, a_2<BookmarkDao> bookmarkDaoProvider,
+      a_2<CacheObjectDao> cacheObjectDaoProvider,
+      a_2<ContentGroupDao> contentGroupDaoProvider,
+      a_2<LoadableItemDao> loadableItemDaoProvider,
+      a_2<ContentGroupWithItemsDao> contentGroupWithItemsDaoProvider,
+      a_2<PodcastProgressDao> podcastProgressDaoProvider) {
+    this.appModule = appModule;
+    this.contextProvider = contextProvider;
+    this.multishelfRowConfigDaoProvider = multishelfRowConfigDaoProvider;
+    this.dashboardWidgetConfigDaoProvider = dashboardWidgetConfigDaoProvider;
+    this.regionDaoProvider = regionDaoProvider;
+    this.regionGroupDaoProvider = regionGroupDaoProvider;
+    this.regionGroupWithRegionsDaoProvider = regionGroupWithRegionsDaoProvider;
+    this.applicationSettingsDaoProvider = applicationSettingsDaoProvider;
+    this.applicationFeaturesDaoProvider = applicationFeaturesDaoProvider;
+    this.aboSettingsDaoProvider = aboSettingsDaoProvider;
+    this.clientUpdateInfoDaoProvider = clientUpdateInfoDaoProvider;
+    this.deviceDaoProvider = deviceDaoProvider;
+    this.recentSearchQueryDaoProvider = recentSearchQueryDaoProvider;
+    this.cacheConfigProvider = cacheConfigProvider;
+    this.subIssueDaoProvider = subIssueDaoProvider;
+    this.newsItemDaoProvider = newsItemDaoProvider;
+    this.bookmarkDaoProvider = bookmarkDaoProvider;
+    this.cacheObjectDaoProvider = cacheObjectDaoProvider;
+    this.contentGroupDaoProvider = contentGroupDaoProvider;
+    this.loadableItemDaoProvider = loadableItemDaoProvider;
+    this.contentGroupWithItemsDaoProvider = contentGroupWithItemsDaoProvider;
+    this.podcastProgressDaoProvider = podcastProgressDaoProvider;
+  }
+
+  @Override
+  public LocalDataStore get() {
+    // Every call asks each provider again and calls the module once more. This class caches
+    // nothing, so whether callers share one LocalDataStore depends on the providers and the
+    // module, not on this method. Providers are asked in parameter order, Context first, so a
+    // provider that throws stops the later ones from being asked.
+    return provideLocalRepository(appModule, contextProvider.get(), multishelfRowConfigDaoProvider.get(), dashboardWidgetConfigDaoProvider.get(), regionDaoProvider.get(), regionGroupDaoProvider.get(), regionGroupWithRegionsDaoProvider.get(), applicationSettingsDaoProvider.get(), applicationFeaturesDaoProvider.get(), aboSettingsDaoProvider.get(), clientUpdateInfoDaoProvider.get(), deviceDaoProvider.get(), recentSearchQueryDaoProvider.get(), cacheConfigProvider.get(), subIssueDaoProvider.get(), newsItemDaoProvider.get(), bookmarkDaoProvider.get(), cacheObjectDaoProvider.get(), contentGroupDaoProvider.get(), loadableItemDaoProvider.get(), contentGroupWithItemsDaoProvider.get(), podcastProgressDaoProvider.get());
+  }
+
+  /**
+   * Static equivalent of the constructor, taking the same twenty-two arguments in the same order.
+   */
+  public static LocalRepositoryFactory create(AppModule appModule,
+      a_2<Context> contextProvider,
+      a_2<MultishelfRowConfigDao2> multishelfRowConfigDaoProvider,
+      a_2<DashboardWidgetConfigDao> dashboardWidgetConfigDaoProvider,
+      a_2<RegionDao> regionDaoProvider, a_2<RegionGroupDao> regionGroupDaoProvider,
+      a_2<RegionGroupWithRegionsDao> regionGroupWithRegionsDaoProvider,
+      a_2<ApplicationSettingsDao> applicationSettingsDaoProvider,
+      a_2<ApplicationFeaturesDao> applicationFeaturesDaoProvider,
+      a_2<AboSettingsDao> aboSettingsDaoProvider,
+      a_2<ClientUpdateInfoDao> clientUpdateInfoDaoProvider,
+      a_2<DeviceDao> deviceDaoProvider,
+      a_2<RecentSearchQueryDao> recentSearchQueryDaoProvider,
+      a_2<CacheConfig> cacheConfigProvider, a_2<SubIssueDao> subIssueDaoProvider,
+      a_2<NewsItemDao> newsItemDaoProvider, a_2<BookmarkDao> bookmarkDaoProvider,
+      a_2<CacheObjectDao> cacheObjectDaoProvider,
+      a_2<ContentGroupDao> contentGroupDaoProvider,
+      a_2<LoadableItemDao> loadableItemDaoProvider,
+      a_2<ContentGroupWithItemsDao> contentGroupWithItemsDaoProvider,
+      a_2<PodcastProgressDao> podcastProgressDaoProvider) {
+    return new LocalRepositoryFactory(appModule, contextProvider, multishelfRowConfigDaoProvider, dashboardWidgetConfigDaoProvider, regionDaoProvider, regionGroupDaoProvider, regionGroupWithRegionsDaoProvider, applicationSettingsDaoProvider, applicationFeaturesDaoProvider, aboSettingsDaoProvider, clientUpdateInfoDaoProvider, deviceDaoProvider, recentSearchQueryDaoProvider, cacheConfigProvider, subIssueDaoProvider, newsItemDaoProvider, bookmarkDaoProvider, cacheObjectDaoProvider, contentGroupDaoProvider, loadableItemDaoProvider, contentGroupWithItemsDaoProvider, podcastProgressDaoProvider);
+  }
+
+  /**
+   * Usable without a factory instance by code that already holds every dependency. The SubIssueDao
+   * arrives as downloadDao and goes in the fourteenth position, right after CacheConfig. Every
+   * position here must line up with createLocalDataSource.
+   */
+  public static LocalDataStore provideLocalRepository(AppModule instance, Context context,
+      MultishelfRowConfigDao2 multishelfRowConfigDao,
+      DashboardWidgetConfigDao dashboardWidgetConfigDao, RegionDao regionDao,
+      RegionGroupDao regionGroupDao, RegionGroupWithRegionsDao regionGroupWithRegionsDao,
+      ApplicationSettingsDao applicationSettingsDao,
+      ApplicationFeaturesDao applicationFeaturesDao, AboSettingsDao aboSettingsDao,
+      ClientUpdateInfoDao clientUpdateInfoDao, DeviceDao deviceDao,
+      RecentSearchQueryDao recentSearchQueryDao, CacheConfig cacheConfig,
+      SubIssueDao downloadDao, NewsItemDao newsItemDao, BookmarkDao bookmarkDao,
+      CacheObjectDao cacheObjectDao, ContentGroupDao contentGroupDao,
+      LoadableItemDao loadableItemDao, ContentGroupWithItemsDao contentGroupWithItemsDao,
+      PodcastProgressDao podcastProgressDao) {
+    // The module's result is handed to b_2.c together with the message text, and whatever b_2.c
+    // returns is what callers receive.
+    return b_2.c(instance.createLocalDataSource(context, multishelfRowConfigDao, dashboardWidgetConfigDao, regionDao, regionGroupDao, regionGroupWithRegionsDao, applicationSettingsDao, applicationFeaturesDao, aboSettingsDao, clientUpdateInfoDao, deviceDao, recentSearchQueryDao, cacheConfig, downloadDao, newsItemDao, bookmarkDao, cacheObjectDao, contentGroupDao, loadableItemDao, contentGroupWithItemsDao, podcastProgressDao), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,54 @@
+package app.di.factory;
+
+import app.dao.AboSettingsDao;
+import app.dao.ApplicationFeaturesDao;
+import app.data.AuthNavigator;
+import app.config.AppConfig;
+import at.apa.pdfwlclient.util.UrlHandler;
+
+/**
+ * Supplies AuthNavigator via DataModule.provideIssueRepository.
+ */
+public final class RepositoryFactory implements z7.a_2 {
+  private final DataModule module;
+
+  private final z7.a_2<AppConfig> prefsProvider;
+
+  private final z7.a_2<UrlHandler> utilProvider;
+
+  private final z7.a_2<ApplicationFeaturesDao> settingsProvider;
+
+  private final z7.a_2<AboSettingsDao> networkProvider;
+
+  public RepositoryFactory(DataModule module, z7.a_2<AppConfig> prefsProvider,
+      z7.a_2<UrlHandler> utilProvider, z7.a_2<ApplicationFeaturesDao> settingsProvider,
+      z7.a_2<AboSettingsDao> networkProvider) {
+    this.module = module;
+    this.prefsProvider = prefsProvider;
+    this.utilProvider = utilProvider;
+    this.settingsProvider = settingsProvider;
+    this.networkProvider = networkProvider;
+  }
+
+  @Override
+  public AuthNavigator get() {
+    // All four providers are read on every call, in the order the module method expects:
+    // AppConfig, UrlHandler, ApplicationFeaturesDao, AboSettingsDao.
+    return provideRepository(module, prefsProvider.get(), utilProvider.get(), settingsProvider.get(), networkProvider.get());
+  }
+
+  public static RepositoryFactory create(DataModule module, z7.a_2<AppConfig> prefsProvider,
+      z7.a_2<UrlHandler> utilProvider, z7.a_2<ApplicationFeaturesDao> settingsProvider,
+      z7.a_2<AboSettingsDao> networkProvider) {
+    return new RepositoryFactory(module, prefsProvider, utilProvider, settingsProvider, networkProvider);
+  }
+
+  /**
+   * Static entry for callers that already hold the dependencies. It passes them through unchanged,
+   * so the order must keep matching provideIssueRepository.
+   */
+  public static AuthNavigator provideRepository(DataModule module, AppConfig prefs,
+      UrlHandler utils, ApplicationFeaturesDao settingsDao, AboSettingsDao networkDao) {
+    return s5.b_2.c(module.provideIssueRepository(prefs, utils, settingsDao, networkDao), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,79 @@
+package app.di.factory;
+
+import android.content.Context;
+
+import app.config.AppConfig;
+import app.config.AppPreferences;
+import app.data.DataManager;
+import app.tracking.StatisticsManager;
+import at.apa.pdfwlclient.data.local.AboLoginManager;
+import at.apa.pdfwlclient.util.DateHelper;
+import at.apa.pdfwlclient.util.UrlHandler;
+import s5.b_2;
+import z7.a_2;
+
+/**
+ * Supplies a UrlHandler from DataModule.provideAppConfig. It is built from a Context, DataManager,
+ * AppPreferences, AppConfig, AboLoginManager, StatisticsManager and DateHelper.
+ */
+public final class UtilityFactory implements a_2 {
+  private final DataModule dataModule;
+
+  private final a_2<Context> contextProvider;
+
+  private final a_2<DataManager> dataManagerProvider;
+
+  private final a_2<AppPreferences> appPreferencesProvider;
+
+  private final a_2<AppConfig> appConfigProvider;
+
+  private final a_2<AboLoginManager> aboLoginManagerProvider;
+
+  private final a_2<StatisticsManager> statisticsManagerProvider;
+
+  private final a_2<DateHelper> dateHelperProvider;
+
+  public UtilityFactory(DataModule dataModule, a_2<Context> contextProvider,
+      a_2<DataManager> dataManagerProvider,
+      a_2<AppPreferences> appPreferencesProvider, a_2<AppConfig> appConfigProvider,
+      a_2<AboLoginManager> aboLoginManagerProvider,
+      a_2<StatisticsManager> statisticsManagerProvider,
+      a_2<DateHelper> dateHelperProvider) {
+    this.dataModule = dataModule;
+    this.contextProvider = contextProvider;
+    this.dataManagerProvider = dataManagerProvider;
+    this.appPreferencesProvider = appPreferencesProvider;
+    this.appConfigProvider = appConfigProvider;
+    this.aboLoginManagerProvider = aboLoginManagerProvider;
+    this.statisticsManagerProvider = statisticsManagerProvider;
+    this.dateHelperProvider = dateHelperProvider;
+  }
+
+  @Override
+  public UrlHandler get() {
+    // Each call asks all seven providers in that order and then calls the module again, keeping
+    // nothing between calls. A StatisticsManager provider that in turn asked for a UrlHandler
+    // would make get() recurse without end.
+    return provideUtility(dataModule, contextProvider.get(), dataManagerProvider.get(), appPreferencesProvider.get(), appConfigProvider.get(), aboLoginManagerProvider.get(), statisticsManagerProvider.get(), dateHelperProvider.get());
+  }
+
+  public static UtilityFactory create(DataModule dataModule, a_2<Context> contextProvider,
+      a_2<DataManager> dataManagerProvider,
+      a_2<AppPreferences> appPreferencesProvider, a_2<AppConfig> appConfigProvider,
+      a_2<AboLoginManager> aboLoginManagerProvider,
+      a_2<StatisticsManager> statisticsManagerProvider,
+      a_2<DateHelper> dateHelperProvider) {
+    return new UtilityFactory(dataModule, contextProvider, dataManagerProvider, appPreferencesProvider, appConfigProvider, aboLoginManagerProvider, statisticsManagerProvider, dateHelperProvider);
+  }
+
+  /**
+   * Here the AboLoginManager is named profileDataRepository. It is passed fifth, between AppConfig
+   * and StatisticsManager, matching the order of provideAppConfig.
+   */
+  public static UrlHandler provideUtility(DataModule instance, Context context,
+      DataManager dataManager, AppPreferences appPreferences, AppConfig appConfig,
+      AboLoginManager profileDataRepository, StatisticsManager statisticsManager,
+      DateHelper dateHelper) {
+    return b_2.c(instance.provideAppConfig(context, dataManager, appPreferences, appConfig, profileDataRepository, statisticsManager, dateHelper), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

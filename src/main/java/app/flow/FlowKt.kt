@@ -1,0 +1,8 @@
+package app.flow
+
+/**
+ * The block runs with the collector as receiver, so it can call emit directly.
+ */
+@Suppress("FunctionName")
+public fun <T> flow(@BuilderInference block: suspend FlowCollector<T>.() -> Unit): Flow<T> =
+    BlockFlow(block)

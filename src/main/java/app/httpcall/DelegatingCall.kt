@@ -1,0 +1,29 @@
+package app.httpcall
+
+import io.ktor.client.request.HttpRequest
+import io.ktor.http.Headers
+import io.ktor.http.HttpMethod
+import io.ktor.http.Url
+import io.ktor.util.Attributes
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Forwards every property to origin. Attributes are shared with origin, not copied.
+ */
+class DelegatingCall(call: BufferedSavedCall, private val origin: HttpRequest) : HttpRequest {
+    override val method: HttpMethod
+        get() = origin.method
+
+    override val attributes: Attributes
+        get() = origin.attributes
+
+    override val headers: Headers
+        get() = origin.headers
+
+    override val coroutineContext: CoroutineContext
+        get() = origin.coroutineContext
+
+    override val url: Url
+        get() = origin.url
+
+}

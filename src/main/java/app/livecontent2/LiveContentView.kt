@@ -1,0 +1,12 @@
+package app.livecontent2
+
+import at.apa.pdfwlclient.ui.main.MainFragmentListener
+import livecontent.LiveContentChannel
+
+interface LiveContentView : MainFragmentListener {
+
+    fun showLiveContentDialog(title: String?, message: String?)
+
+    fun showChannels(channels: List<LiveContentChannel>)
+
+}

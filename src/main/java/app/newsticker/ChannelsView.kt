@@ -1,0 +1,11 @@
+package app.newsticker
+
+import at.apa.pdfwlclient.ui.main.MainFragmentListener
+import newsticker.NewsTickerChannel
+
+/**
+ * Receives the parsed channel list once loading finishes.
+ */
+interface ChannelsView : MainFragmentListener {
+    fun showChannels(items: MutableList<NewsTickerChannel>)
+}

@@ -1,0 +1,6 @@
+package app.reader.ui
+
+/**
+ * Drawer heading that groups the rows under one section title.
+ */
+class ContentDrawerSection(val sectionTitle: String, val rows: List<ContentDrawerRow>): ContentDrawerItem()

@@ -1,0 +1,93 @@
+package app.rx;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Subscribes to the wrapped source on the given {@link Scheduler}.
+ */
+public final class DelayedCompletable extends Completable {
+    /**
+     * Despite its name this is not the Scheduler; the Scheduler that runs the work is task, and
+     * this object is used from run().
+     */
+    final io.reactivex.d_2 scheduler;
+
+    final Scheduler task;
+
+    public DelayedCompletable(io.reactivex.d_2 scheduler, Scheduler task) {
+        this.scheduler = scheduler;
+        this.task = task;
+    }
+
+    @Override
+    protected void subscribeActual(CompletableObserver observer) {
+        DelayedEmitter emitter = new DelayedEmitter(observer, scheduler);
+        // The observer gets the emitter before anything is scheduled, so it can dispose even
+        // before the task has run.
+        observer.onSubscribe(emitter);
+
+        Disposable d = task.scheduleDirect(emitter);
+        // The handle for the scheduled run goes into the emitter's holder, which dispose() also
+        // disposes.
+        emitter.disposables.a(d);
+    }
+
+    /**
+     * One object acts as the downstream's Disposable, the inner observer and the Runnable given to
+     * task; its AtomicReference slot is what dispose, isDisposed and onSubscribe act on.
+     */
+    static final class DelayedEmitter
+            extends AtomicReference<Disposable>
+            implements CompletableObserver, Disposable, Runnable {
+
+        final CompletableObserver downstream;
+
+        final io.reactivex.d_2 scheduler;
+
+        final d7.g_2 disposables;
+
+        DelayedEmitter(CompletableObserver downstream, io.reactivex.d_2 scheduler) {
+            this.downstream = downstream;
+            this.scheduler = scheduler;
+            this.disposables = new d7.g_2();
+        }
+
+        @Override
+        public void dispose() {
+            d7.c_2.a(this);
+            disposables.dispose();
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return d7.c_2.d(get());
+        }
+
+        @Override
+        public void onComplete() {
+            downstream.onComplete();
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            downstream.onError(e);
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            d7.c_2.k(this, d);
+        }
+
+        @Override
+        public void run() {
+            // Runs on a thread of task and passes this emitter, whose onComplete and onError
+            // forward straight to downstream.
+            scheduler.b(this);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.statistics
+
+data class UserPropertyTable(
+    val userPropertyTypeTag: String,
+    val value_: String
+) {
+    /**
+     * Multi-line form, with one field per line after trimMargin.
+     */
+    override fun toString(): String =
+        "\n  |UserPropertyTable [\n  |  userPropertyTypeTag: $userPropertyTypeTag\n  |  value_: $value_\n  |]\n  ".trimMargin()
+}

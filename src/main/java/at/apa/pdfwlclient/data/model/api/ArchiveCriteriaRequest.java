@@ -1,0 +1,49 @@
+package at.apa.pdfwlclient.data.model.api;
+
+import l5.c_2;
+
+/**
+ * Adds paging to ArchiveCriteria. page and size default to 0 and are not range-checked, so an
+ * unset size stays 0.
+ */
+public class ArchiveCriteriaRequest {
+    @c_2(value = "page")
+    int page;
+    @c_2(value = "size")
+    int size;
+    @c_2(value = "criteria")
+    ArchiveCriteria archiveCriteria;
+
+    public ArchiveCriteria getArchiveCriteria() {
+        return archiveCriteria;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    public void setArchiveCriteria(ArchiveCriteria archiveCriteria) {
+        this.archiveCriteria = archiveCriteria;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    @Override
+    public String toString() {
+        return "ArchiveCriteriaRequest {" +
+            "page=" + page +
+            ", size=" + size +
+            ", archiveCriteria=" + archiveCriteria +
+            '}';
+    }
+}

@@ -1,0 +1,28 @@
+package at.apa.pdfwlclient.data.model.api;
+
+import l5.c_2;
+
+/**
+ * Request body holding only aboCredentials. toString embeds that object's own toString.
+ */
+public class IssueDetailsRequestWrapper {
+
+    @c_2("aboCredentials")
+    AboCredentials aboCredentials;
+
+    public AboCredentials getAboCredentials() {
+        return aboCredentials;
+    }
+
+    public void setAboCredentials(AboCredentials aboCredentials) {
+        this.aboCredentials = aboCredentials;
+    }
+
+    @Override
+    public String toString() {
+        return "IssueDetailsRequestWrapper { " +
+                "aboCredentials=" + aboCredentials +
+                "}";
+    }
+
+}

@@ -1,0 +1,474 @@
+package at.apa.pdfwlclient.ui;
+
+import a7.b_2;
+import a7.c_2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import at.apa.pdfwlclient.APAWlApp;
+import at.apa.pdfwlclient.ui.main.MainActivity;
+import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
+
+import app.audio.bus.MaintenanceBus;
+import app.audio.bus.NetworkStatusBus;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import app.di.ComponentFactory;
+import app.di.FragmentInjector;
+
+import ha.a_2;
+
+import app.ui.DisposeUtils;
+import app.ui.Maybe;
+import app.ui.MessageHelper;
+import app.ui.ViewHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+import app.di.factory.FragmentModule;
+
+/**
+ * Base for fragments. It keeps one ComponentFactory per fragment id across configuration changes,
+ * and it subscribes to the network and maintenance buses only while the fragment counts as shown.
+ */
+public abstract class BaseFragment extends Fragment implements MvpView {
+
+    // region instance fields
+
+    NetworkStatusBus rxBus;
+    MaintenanceBus maintenanceManager;
+    ViewHelper toolbarTinter;
+    @BindView(R.id.progress_loading)
+    @Nullable
+    View mProgressBar;
+
+    protected b_2 compositeDisposable;
+
+    private long fragmentId;
+    private c_2 networkSubscription, maintenanceSubscription;
+    protected boolean internetConnected = false, shown = false;
+
+    public boolean viewCreated = false;
+
+    /**
+     * Shared by all fragments. An entry lives until its fragment is destroyed for good, so a
+     * recreated fragment with the same id gets the same factory.
+     */
+    private static final Map<Long, ComponentFactory> fragmentComponents = new HashMap<>();
+    /**
+     * Ids start at 0 and count up once per fresh fragment: the first gets 0, the next 1.
+     */
+    private static final AtomicLong fragmentIdCounter = new AtomicLong(0);
+
+    private FragmentInjector fragmentComponent;
+
+    // endregion
+
+
+    // region lifecycle
+
+    @Override
+    public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        a_2.f("## onActivityCreated %s", getFragmentDescription());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        a_2.f("## onAttach %s", getFragmentDescription());
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        a_2.f("## onCreate %s", getFragmentDescription());
+
+        // A fragment recreated from saved state keeps its old id, so the lookup below finds the
+        // factory stored by the previous instance. The key must match the one written in
+        // onSaveInstanceState.
+        fragmentId = savedInstanceState != null ? savedInstanceState.getLong("KEY_FRAGMENT_ID")
+                : fragmentIdCounter.getAndIncrement();
+
+        ComponentFactory componentFactory;
+        if (!fragmentComponents.containsKey(fragmentId)) {
+            a_2.f("Creating new ConfigPersistentComponent id=%d", fragmentId);
+            componentFactory = APAWlApp.getApp(getActivity()).getAppComponent().componentFactory();
+            fragmentComponents.put(fragmentId, componentFactory);
+        } else {
+            a_2.f("Reusing ConfigPersistentComponent id=%d", fragmentId);
+            componentFactory = fragmentComponents.get(fragmentId);
+        }
+
+        // The factory may be reused, but each instance gets its own injector, bound to this
+        // fragment through the module.
+        fragmentComponent = componentFactory.createFragmentInjector(new FragmentModule(this));
+
+        compositeDisposable = new b_2();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        a_2.f("## onCreateView %s", getFragmentDescription());
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container itself.
+        View view = inflater.inflate(getLayoutId(), container, false);
+        ButterKnife.c(this, view);
+        // Runs after the inflated view has gone through ButterKnife and before the view is
+        // returned.
+        initViews();
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        a_2.f("## onDestroy %s", getFragmentDescription());
+        // During a configuration change the entry is kept for the next instance. Otherwise it is
+        // removed so the static map does not keep growing. This needs the fragment to still have
+        // an activity here.
+        if (!getActivity().isChangingConfigurations()) {
+            a_2.f("Clearing ConfigPersistentComponent id=%d", fragmentId);
+            fragmentComponents.remove(fragmentId);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        a_2.f("## onDestroyView %s", getFragmentDescription());
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        a_2.f("## onDetach %s", getFragmentDescription());
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            a_2.f("## onHide %s", getFragmentDescription());
+            handleLifecycleEvent(LifecycleEvent.ONHIDE);
+        } else {
+            a_2.f("## onShow %s", getFragmentDescription());
+            handleLifecycleEvent(LifecycleEvent.ONSHOW);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        a_2.f("## onPause %s", getFragmentDescription());
+        handleLifecycleEvent(LifecycleEvent.ONPAUSE);
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        toolbarTinter.tintMenuIcons(getActivity(), menu, R.color.toolbar_icon_tint);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        a_2.f("## onResume %s", getFragmentDescription());
+        handleLifecycleEvent(LifecycleEvent.ONRESUME);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        a_2.f("## onSaveInstanceState %s", getFragmentDescription());
+        // Read back in onCreate to find this fragment's factory again.
+        outState.putLong("KEY_FRAGMENT_ID", fragmentId);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        a_2.f("## onStart %s", getFragmentDescription());
+        // getTitle() returns null unless a subclass overrides it.
+        getActivity().setTitle(getTitle());
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        a_2.f("## onStop %s", getFragmentDescription());
+        if (compositeDisposable != null) compositeDisposable.d();
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        a_2.f("## onViewCreated %s", getFragmentDescription());
+        ButterKnife.c(this, view);
+        viewCreated = true;
+    }
+
+    // endregion
+
+
+    // region private methods
+
+    private void onNetworkEventReceived(NetworkStatusBus.InternetEvent internetEvent) throws Exception {
+        a_2.a("NETWORK - received - %s", internetEvent);
+        onNetworkStateChanged(internetEvent.hasInternet(), internetEvent.isServerReachable());
+    }
+
+    /**
+     * Inside MainActivity, with a tag, show and hide always act, while resume and pause act only
+     * for the current fragment. In any other host, every event acts only while the fragment is not
+     * hidden, so a hidden fragment that resumes with its activity stays unsubscribed.
+     */
+    private void handleLifecycleEvent(LifecycleEvent lifecycleEvent) {
+        if (getActivity() instanceof MainActivity && getTag() != null) {
+            boolean isCurrentFragment = ((MainActivity) getActivity()).isCurrentFragment(getTag());
+            // Bei gleichzeitiger Verwendung von SHOW und RESUME:
+            // SHOW/HIDE immer, RESUME/PAUSE nur, wenn das FRAGMENT AKTIV ist
+            if (lifecycleEvent == LifecycleEvent.ONSHOW) {
+                showFragment();
+            } else if (lifecycleEvent == LifecycleEvent.ONHIDE) {
+                hideFragment();
+            } else if (lifecycleEvent == LifecycleEvent.ONRESUME && isCurrentFragment) {
+                showFragment();
+            } else if (lifecycleEvent == LifecycleEvent.ONPAUSE && isCurrentFragment) {
+                hideFragment();
+            }
+            // Normale verwendung ELSE
+        } else {
+            if ((lifecycleEvent == LifecycleEvent.ONSHOW || lifecycleEvent == LifecycleEvent.ONRESUME) && !isHidden()) {
+                showFragment();
+            } else if (lifecycleEvent == LifecycleEvent.ONHIDE || lifecycleEvent == LifecycleEvent.ONPAUSE) {
+                if (!isHidden()) hideFragment();
+            }
+        }
+    }
+
+    private void onMaintenanceResultReceived(Maybe<MaintenanceBus.MaintenanceEvent> optionalMaintenanceEvent) throws Exception {
+        // An empty Maybe is ignored and the bus is not signalled.
+        if (optionalMaintenanceEvent.isPresent()) {
+            a_2.a("## MAINTENANCE - processed by (%s)", getFragmentDescription());
+            onMaintenanceEvent(
+                    optionalMaintenanceEvent.get().isMaintenanceActive(),
+                    optionalMaintenanceEvent.get().getUrl(),
+                    optionalMaintenanceEvent.get().isRefreshLayoutsAfterBecomingActive()
+            );
+            // Signalled only after the subclass has handled the event.
+            maintenanceManager.signal();
+        }
+    }
+
+    // endregion
+
+
+    // region protected methods
+
+    /**
+     * Initialisierung der Views - app.callbacks.B. Adapter auf Listviews usw
+     */
+    protected void initViews() {
+    }
+
+    /**
+     * Hide method for subclasses: Dispose subscriptions
+     */
+    protected void hideFragment() {
+        a_2.f("## onHideFragment %s", getFragmentDescription());
+        // The flag is cleared before the subscriptions go, so onMaintenanceEvent no longer logs
+        // for this fragment.
+        setShown(false);
+
+        // Netzwerk observable
+        DisposeUtils.dispose(maintenanceSubscription);
+        DisposeUtils.dispose(networkSubscription);
+    }
+
+    /**
+     * Sub classes may override this method to add customized logic when network is connected
+     */
+    protected void onInternetConnected() {
+        a_2.f("NETWORK - onInternetConnected %s", getFragmentDescription());
+    }
+
+    /**
+     * Called if network state has changed. Override method to execute custom logic and fire
+     * internet connected or disconnect events
+     *
+     * @param internetConnected    Hat die App Verbindung zum Netz?
+     */
+    protected void onNetworkStateChanged(boolean internetConnected, boolean networkAndKeyCheckOk) {
+        // Stored before the callbacks run, so overrides calling isInternetConnected() see the new
+        // state.
+        this.internetConnected = internetConnected;
+        // Call simple network status callbacks
+        if (internetConnected) {
+            onInternetConnected();
+        } else {
+            // A lost connection fires both callbacks, always in this order.
+            onNoInternetConnection();
+            onNetworkLost();
+        }
+    }
+
+    /**
+     * Subclasses may override this method to add customized logic when the network is lost
+     */
+    protected void onNetworkLost() {
+    }
+
+    protected void onMaintenanceEvent(boolean isMaintenanceActive, String maintenanceUrl, boolean refreshLayoutsAfterDeactivation) {
+        // Only logs while the fragment is shown. Subclasses add the real handling.
+        if (isShown())
+            a_2.f("## MAINTENANCE - onMaintenanceEvent (%s) - %s", isMaintenanceActive, getFragmentDescription());
+    }
+
+    /**
+     * getActivity() is null while the fragment is not attached to an activity.
+     */
+    @Override
+    public Context getContext3() {
+        return getActivity();
+    }
+
+    /**
+     * Sub classes may override this method to add customized logic when there is not internet connected
+     */
+    protected void onNoInternetConnection() {
+        a_2.f("NETWORK - onNoInternetConnection %s", getFragmentDescription());
+    }
+
+    /**
+     * Show method for subclasses
+     */
+    protected void showFragment() {
+        a_2.f("## onShowFragment %s", getFragmentDescription());
+        setShown(true);
+
+        // Any earlier subscription is dropped before subscribing again. Show can run twice in a
+        // row (show, then resume), and each bus must still have a single subscription.
+        DisposeUtils.dispose(networkSubscription);
+        networkSubscription = rxBus.observe().R(this::onNetworkEventReceived);
+
+        DisposeUtils.dispose(maintenanceSubscription);
+        maintenanceSubscription = maintenanceManager.observe()
+                .I(z6.a_2.a())
+                .R(this::onMaintenanceResultReceived);
+
+
+    }
+
+    // endregion
+
+
+    // region protected abstract methods
+
+    @LayoutRes
+    protected abstract int getLayoutId();
+
+    // endregion
+
+
+    // region public methods
+
+    public boolean isInternetConnected() {
+        return internetConnected;
+    }
+
+    public boolean isShown() {
+        return shown;
+    }
+
+    public void setShown(boolean shown) {
+        this.shown = shown;
+    }
+
+    @Override
+    public void onIssuePositionChanged(int issuePosition) {
+        // issuePosition is used as a string resource id for the snackbar text.
+        MessageHelper.showSnackbarResource(getActivity(), issuePosition);
+    }
+
+    @Override
+    public void showProgress() {
+        // Posted to the main looper so it can be called from any thread. With no progress_loading
+        // view in the layout, the field stays null and nothing happens.
+        if (mProgressBar != null)
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    mProgressBar.setVisibility(View.VISIBLE);
+                }
+            });
+
+    }
+
+    @Override
+    public void showToast2(String message) {
+        MessageHelper.showSnackbarText(getActivity(), message);
+    }
+
+    @Override
+    public void hideProgress() {
+        // Same threading and null rule as showProgress.
+        if (mProgressBar != null)
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    mProgressBar.setVisibility(View.GONE);
+                }
+            });
+    }
+
+    public FragmentInjector getFragmentComponent() {
+        return fragmentComponent;
+    }
+
+    public String getFragmentDescription() {
+        // identityHashCode tells instances apart in the logs. It is not fragmentId, so a recreated
+        // fragment logs a new value even though it shares the component.
+        return getClass().getSimpleName() + "(id=" + System.identityHashCode(this) + ')';
+    }
+
+    public String getTitle() {
+        return null;
+    }
+
+    @Override
+    public void showSnackbarRes(int id) {
+        MessageHelper.showSnackbarResWithOk(getActivity(), id);
+    }
+
+    // endregion
+
+
+    // region helper classes
+
+    enum LifecycleEvent {
+        /**
+         * Events fed to handleLifecycleEvent from onResume, onPause and onHiddenChanged.
+         */
+        ONRESUME, ONPAUSE, ONHIDE, ONSHOW
+    }
+
+    // endregion
+}

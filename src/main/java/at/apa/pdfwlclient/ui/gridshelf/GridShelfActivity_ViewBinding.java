@@ -1,0 +1,20 @@
+package at.apa.pdfwlclient.ui.gridshelf;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+
+import at.apa.pdfwlclient.ui.BaseActivity_ViewBinding;
+import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
+
+import c2.c_2;
+
+public class GridShelfActivity_ViewBinding extends BaseActivity_ViewBinding {
+  @UiThread
+  public GridShelfActivity_ViewBinding(GridShelfActivity target, View source) {
+    super(target, source);
+
+    target.mToolbar = c_2.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+  }
+}

@@ -1,0 +1,325 @@
+package at.apa.pdfwlclient.ui.gridshelf;
+
+import a7.c_2;
+
+import android.view.MenuItem;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.config.AppPreferences;
+import data.DataManager;
+import app.ui.DisposeUtils;
+
+import at.apa.pdfwlclient.data.model.api.ApplicationSettings;
+import at.apa.pdfwlclient.data.model.api.DashboardIssueRequest;
+import at.apa.pdfwlclient.data.model.api.DashboardIssueRequestCriteria;
+import at.apa.pdfwlclient.data.model.api.IssueResponse;
+import at.apa.pdfwlclient.data.model.api.ShelfIssuesRequest;
+import at.apa.pdfwlclient.data.model.api.ShelfIssuesRequestCriteria;
+import at.apa.pdfwlclient.data.model.api.ShelfIssuesResponse;
+import at.apa.pdfwlclient.ui.BasePresenter;
+import at.apa.pdfwlclient.ui.dialog.userguidancebottomsheet.UserGuidanceBottomSheetFragment;
+import at.apa.pdfwlclient.util.DateHelper;
+
+import ha.a_2;
+
+import io.reactivex.u_2;
+import io.reactivex.y;
+
+import java.util.Date;
+
+/**
+ * Presenter for the grid shelf. Every chain is added to disposables, and the current issue load is
+ * also held in disposable so that a new load can dispose the previous one.
+ */
+public class GridShelfPresenter extends BasePresenter<GridShelfView> {
+  
+  private c_2 disposable;
+  
+  private DataManager apiService;
+  
+  private DateHelper dateUtil;
+  
+  private AppPreferences preferences;
+  
+  public GridShelfPresenter(DataManager apiService, DateHelper dateUtil,
+      AppPreferences preferences) {
+    this.apiService = apiService;
+    this.dateUtil = dateUtil;
+    this.preferences = preferences;
+  }
+  
+  /**
+   * log the error and hide the matching loading indicator
+   * @param pullToRefresh swipe parameter
+   * @param throwable throwable
+   * @throws Exception exception
+   */
+  private void onIssuesError(boolean pullToRefresh, Throwable throwable) throws Exception {
+    a_2.c("getIssues exception=%s", throwable);
+
+    // Hides the same indicator that loadIssues chose: the refresh spinner for pull-to-refresh,
+    // otherwise the progress view.
+    if (pullToRefresh) {
+      getView().hideRefreshing();
+    } else {
+      getView().hideProgress();
+    }
+  }
+  
+  /**
+   * check if archive is available within application settings
+   * @param settings  ApplicationSettings object for archive check
+   * @return Boolean value check if archive is available
+   * @throws Exception exception
+   */
+  private static Boolean isArchiveAvailableForSettings(ApplicationSettings settings) throws Exception {
+    // Any period of 0 or less means no archive, e.g. 0 gives false and 1 gives true.
+    return settings.getAvailablePeriod() > 0;
+  }
+  
+  /**
+   * show user guidance including {@link UserGuidanceBottomSheetFragment.UserGuidanceType#USERGUIDANCE_ARCHIVE_DATEPICKER}
+   * @param fragmentManager fragmentManager
+   * @param show check if user guidance is set to visible
+   * @throws Exception exception
+   */
+  private void showUserGuidance(FragmentManager fragmentManager, Boolean show) throws Exception {
+    // Shown at most once. The preference is cleared before showing, so later calls skip the dialog
+    // even if showing fails.
+    if (show && preferences.isUserGuidanceShowArchiveDatePicker()) {
+      preferences.setUserGuidanceShowArchiveDatePicker(false);
+      UserGuidanceBottomSheetFragment.newInstance(UserGuidanceBottomSheetFragment.UserGuidanceType.USERGUIDANCE_ARCHIVE_DATEPICKER)
+          .showIfNotShown(fragmentManager, "GridShelfFragment");
+    }
+  }
+  
+  /**
+   * get ApplicationSettings from apiService
+   * @return settings ApplicationSettings
+   * @throws Exception exception
+   */
+  private ApplicationSettings loadSettings() throws Exception {
+    return apiService.getBookmarkStorage().getApplicationSettings();
+  }
+  
+  /**
+   * get ApplicationSettings from apiService
+   * @return ApplicationSettings
+   * @throws Exception exception
+   */
+  private ApplicationSettings loadSettingsForMenu() throws Exception {
+    return apiService.getBookmarkStorage().getApplicationSettings();
+  }
+  
+  /**
+   * check if archive is available in ApplicationSettings
+   * @param t ApplicationSettings object for archive check
+   * @return Boolean check if archive is available
+   * @throws Exception exception
+   */
+  private static Boolean isArchiveAvailable(ApplicationSettings t) throws Exception {
+    return t.getAvailablePeriod() > 0;
+  }
+  
+  /**
+   * {@link DateHelper} to get oldest issue date
+   * @return Date for the oldest Issue
+   * @throws Exception exception
+   */
+  private Date getDashboardDate() throws Exception {
+    return dateUtil.getOldestIssueDate();
+  }
+  
+  /**
+   * build a {@link DashboardIssueRequest} from criteria, page, size and dateFrom
+   * @param criteria  DashboardIssueRequestCriteria object
+   * @param page page number
+   * @param size size of issue-page
+   * @param dateFrom dateFrom
+   * @return source of the requested dashboard issues
+   * @throws Exception exception
+   */
+  private y requestDashboardIssues(DashboardIssueRequestCriteria criteria, int page, int size, Date dateFrom) throws Exception {
+    // With no oldest issue date the request has no lower bound. This writes into the criteria
+    // object that was passed in.
+    if (dateFrom != null) {
+      criteria.setDateFrom(dateUtil.getIsoDateFormat().format(dateFrom));
+    }
+    DashboardIssueRequest request = new DashboardIssueRequest();
+    request.setPage(page);
+    request.setSize(size);
+    request.setCriteria(criteria);
+    return apiService.getDashboardIssues(request);
+  }
+  
+  /**
+   * {@link DateHelper} to get oldest issue date
+   * @return Date for the oldest Issue
+   * @throws Exception exception
+   */
+  private Date getShelfDate() throws Exception {
+    return dateUtil.getOldestIssueDate();
+  }
+  
+  /**
+   * build a {@link ShelfIssuesRequest} from criteria, page, size and dateFrom
+   * @param criteria  ShelfIssuesRequestCriteria object
+   * @param page page number
+   * @param size size of issue-page
+   * @param dateFrom dateFrom
+   * @return source of the requested shelf issues
+   * @throws Exception exception
+   */
+  private y requestShelfIssues(ShelfIssuesRequestCriteria criteria, int page, int size, Date dateFrom) throws Exception {
+    // Same rule as the dashboard request: dateFrom is set only when a date exists, and the
+    // caller's criteria object is changed.
+    if (dateFrom != null) {
+      criteria.setDateFrom(dateUtil.getIsoDateFormat().format(dateFrom));
+    }
+    ShelfIssuesRequest request = new ShelfIssuesRequest();
+    request.setPage(page);
+    request.setSize(size);
+    request.setCriteria(criteria);
+    return apiService.getShelfIssues(request);
+  }
+  
+  /**
+   * mark each IssueResponse as readable according to the issue database
+   * @param response ShelfIssuesResponse
+   * @throws Exception exception
+   */
+  private void markReadableIssues(ShelfIssuesResponse response) throws Exception {
+    // One database lookup per issue, keyed by issueId. An empty list leaves the response
+    // unchanged.
+    for (IssueResponse issueResponse : response.getIssueResponse()) {
+      issueResponse.setReadable(apiService.getIssueDatabase().isIssueReadable(issueResponse.getIssueId()));
+    }
+  }
+  
+  /**
+   * pass loaded issues to the view and hide the matching loading indicator
+   * @param loadMore true if the issues are added to the existing ones
+   * @param page page-position
+   * @param pullToRefresh swipe parameter
+   * @param issues ShelfIssuesResponse
+   * @throws Exception exception
+   */
+  private void onIssuesLoaded(boolean loadMore,
+      int page, boolean pullToRefresh, ShelfIssuesResponse issues) throws Exception {
+    a_2.a("getIssues onNext: %s", issues);
+
+    if (loadMore) {
+      getView().addIssues(issues, page);
+    } else {
+      getView().setIssues(issues);
+    }
+
+    if (pullToRefresh) {
+      getView().hideRefreshing();
+    } else {
+      getView().hideProgress();
+    }
+  }
+
+  //MARK PUBLIC
+  /**
+   * if isArchiveAvailableForSettings, showUserGuidance {@link UserGuidanceBottomSheetFragment.UserGuidanceType#USERGUIDANCE_ARCHIVE_DATEPICKER}, else do nothing
+   * UI-notification
+   * @param fragmentManager fragmentManager for UI (errors, menu, user guidance)
+   */
+  public void checkUserGuidance(FragmentManager fragmentManager) {
+    // Added to disposables rather than the single disposable field, so loadIssues neither disposes
+    // this chain nor is disposed by it.
+    disposables.add(u_2.q(this::loadSettings)
+        .s(at.apa.pdfwlclient.ui.gridshelf.GridShelfPresenter::isArchiveAvailableForSettings)
+        .A(w7.a_2.b())
+        .F(w7.a_2.b())
+        .t(z6.a_2.a())
+        .x(t -> showUserGuidance(fragmentManager, t)));
+  }
+  
+  /**
+   * hide menu item and show it again if the archive is available
+   * @param selectArchive menu item archive selection
+   */
+  public void refreshMenuVisibility(MenuItem selectArchive) {
+    if (selectArchive != null) {
+      // Hidden first so the archive item never shows while settings load. It becomes visible only
+      // for a positive period. A null item skips everything.
+      selectArchive.setVisible(false);
+
+      disposables.add(u_2.q(this::loadSettingsForMenu)
+          .s(at.apa.pdfwlclient.ui.gridshelf.GridShelfPresenter::isArchiveAvailable)
+          .A(w7.a_2.b())
+          .F(w7.a_2.b())
+          .t(z6.a_2.a())
+          .x(visible -> selectArchive.setVisible((Boolean) visible)));
+    }
+  }
+  
+  /**
+   * if is Dashboard:
+   *    set configId and dateTo and pass page and size to requestDashboardIssues
+   * else: set multishelfId and dateTo and pass page and size to requestShelfIssues
+   * @return ShelfIssuesResponse source for Dashboard or Shelf issues
+   */
+  public u_2<ShelfIssuesResponse> createIssuesRequest(boolean isDashboard, int configId, int page, int size, String dateTo) {
+    // configId is the widget config id for the dashboard and the multishelf row config id
+    // otherwise. Both branches include sub-issues, set dateTo only when given, and use the oldest
+    // issue date as dateFrom.
+    if (isDashboard) {
+      DashboardIssueRequestCriteria criteria = new DashboardIssueRequestCriteria();
+      criteria.setWidgetConfigId(configId);
+      criteria.setIncludeSubIssues(true);
+      
+      if (dateTo != null) {
+        criteria.setDateTo(dateTo);
+      }
+      
+      return u_2.q(this::getDashboardDate)
+          .n(t -> requestDashboardIssues(criteria, page, size, t));
+    }
+
+    ShelfIssuesRequestCriteria criteria = new ShelfIssuesRequestCriteria();
+    criteria.setMultishelfRowConfigId(configId);
+    criteria.setIncludeSubIssues(true);
+
+    if (dateTo != null) {
+      criteria.setDateTo(dateTo);
+    }
+
+    return u_2.q(this::getShelfDate)
+        .n(t -> requestShelfIssues(criteria, page, size, t));
+  }
+
+  /**
+   * if loadMore then addIssues else setIssues
+   * @param request DashboardRequest or ShelfRequest
+   * @param page page-position
+   * @param loadMore true if the issues are added to the existing ones
+   * @param pullToRefresh swipe parameter
+   */
+  public void loadIssues(u_2<ShelfIssuesResponse> request, int page, boolean loadMore, boolean pullToRefresh) {
+    a_2.f("getIssues (loadMore=%s, pullToRefresh=%s)", loadMore, pullToRefresh);
+    // Disposes any earlier load first, so its results are not delivered after a newer request has
+    // started.
+    DisposeUtils.dispose(disposable);
+    checkViewAttached();
+
+    // No progress view for pull-to-refresh. onIssuesLoaded and onIssuesError use the same flag to
+    // hide the matching indicator.
+    if (!pullToRefresh) {
+      getView().showProgress();
+    }
+
+    // markReadableIssues runs on the response before onIssuesLoaded, so the view receives issues
+    // with readable flags already set.
+    disposables.add(disposable = request.j(this::markReadableIssues)
+        .A(w7.a_2.b())
+        .t(z6.a_2.a())
+        .F(w7.a_2.b())
+        .y(t -> onIssuesLoaded(loadMore, page, pullToRefresh, t),
+            throwable -> onIssuesError(pullToRefresh, throwable)));
+  }
+}

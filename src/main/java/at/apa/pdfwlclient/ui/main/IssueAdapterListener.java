@@ -1,0 +1,14 @@
+package at.apa.pdfwlclient.ui.main;
+
+import at.apa.pdfwlclient.data.model.api.IssueResponse;
+
+/**
+ * Callbacks from issue rows to the screen that hosts the adapter.
+ */
+public interface IssueAdapterListener {
+    void onIssueOpened(IssueResponse issueResponse);
+
+    void onIssuePositionChanged(int position);
+
+    void onIssueDownloadRequested(IssueResponse issueResponse);
+}

@@ -1,0 +1,145 @@
+package at.apa.pdfwlclient.ui.main;
+
+import a7.c_2;
+
+import at.apa.pdfwlclient.data.model.api.IssueResponse;
+import at.apa.pdfwlclient.ui.BasePresenter;
+import at.apa.pdfwlclient.util.StringUtils;
+import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
+
+import app.audio.bus.MessageBus;
+
+import data.DataManager;
+
+import ha.a_2;
+
+import app.ui.DisposeUtils;
+import app.ui.Maybe;
+
+import io.reactivex.u_2;
+import io.reactivex.y;
+
+/**
+ * Presenter that loads one issue for the main screen and passes message bus strings to the
+ * attached view. Both subscriptions are also added to disposables.
+ */
+public class MainPresenter2 extends BasePresenter<MainFragmentListener> {
+
+    private final DataManager api;
+    private c_2 issueDisposable;
+    private c_2 messageBusDisposable;
+    private MessageBus messageBus;
+
+    public MainPresenter2(DataManager api, MessageBus messageBus) {
+        this.api = api;
+        this.messageBus = messageBus;
+    }
+
+    /**
+     * Mutation and date lookups yield an Integer id, and getIssueById takes the id as a string.
+     */
+    private y<IssueResponse> loadIssueById(Integer issueId) throws Exception {
+        return api.getIssueById(String.valueOf(issueId));
+    }
+
+    /**
+     * Progress is hidden only after the sheet is shown, so the indicator covers the whole
+     * hand-over.
+     */
+    private void onIssueLoaded(String pageId, String newsItemId, int pagePosition, IssueResponse issue) throws Exception {
+        a_2.a("getIssueFromBackendById -> %s", issue);
+        getView().showIssueBottomSheet(issue, pageId, newsItemId, pagePosition);
+        getView().hideProgress();
+    }
+
+    private void onIssueLoadError(Throwable error) throws Exception {
+        a_2.e(error, "getIssueFromBackendById -> Error while getIssueFromBackendById");
+        getView().hideProgress();
+        getView().showToastRes(R.string.error_issuenotavailable);
+    }
+
+    /**
+     * The issueId wins when it is non-empty; mutationShortCut plus date is tried only without it.
+     * If both are null or empty, no request is made and the progress shown above is hidden again.
+     */
+    public void openIssue(String issueId, String pageId, String newsItemId, String mutationShortCut, String date, int pagePosition ) {
+        a_2.a("getIssueFromBackendById -> issueId=%s, pageId=%s, newsItemId=%s, mutationShortCut=%s, date=%s", issueId, pageId, newsItemId, mutationShortCut, date);
+        checkViewAttached();
+        getView().showProgress();
+
+        u_2<IssueResponse> loadingWithId = null;
+        if (!StringUtils.isNullOrEmpty(issueId)) {
+            loadingWithId = api.getIssueById(issueId);
+        } else if (!StringUtils.isNullOrEmpty(mutationShortCut)) {
+            loadingWithId = api.getIssueByMutationAndDate(mutationShortCut, date)
+                    .n(integer -> loadIssueById(integer));
+        }
+
+        if (loadingWithId != null) {
+            // The earlier request is disposed before the field is replaced, so a slower older
+            // response cannot open a sheet after a newer one was asked for.
+            DisposeUtils.dispose(issueDisposable);
+            issueDisposable = loadingWithId
+                    .A(w7.a_2.b())
+                    .t(z6.a_2.a())
+                    .F(w7.a_2.b())
+                    .y(
+                            issue -> onIssueLoaded(pageId, newsItemId, pagePosition, issue),
+                            error -> onIssueLoadError(error)
+                    );
+
+            disposables.b(issueDisposable);
+        } else {
+            a_2.i("getIssueFromBackendById -> lacks valid parameters");
+            getView().hideProgress();
+        }
+    }
+
+    public void subscribeMessageBus() {
+        checkViewAttached();
+        // The previous bus subscription is dropped first, so calling this again does not deliver
+        // each message twice.
+        DisposeUtils.dispose(messageBusDisposable);
+
+        messageBusDisposable = messageBus
+                .observe()
+                .W(w7.a_2.b())
+                .c0(w7.a_2.b())
+                .I(z6.a_2.a())
+                .Y(new y7.a_2<Maybe<String>>() {
+                    @Override
+                    public void onNext(Maybe<String> message) {
+                        // Every branch calls getView(), so messages are handled only while a view
+                        // is attached.
+                        if (message.c() && isViewAttached()) {
+                            a_2.a("rxStringMessageBus: %s", message.b());
+
+                            // The text is shown only when splitting on "#" gives exactly two
+                            // parts. For example, prefix#Hello shows "Hello", while
+                            // prefix#Hello#World gives three parts and shows nothing.
+                            if (message.b().startsWith(MessageBus.MESSAGE_ABOCODE_CONSUMED)) {
+                                String[] aboCodeUpdateMessages = message.b().split("#");
+                                if (aboCodeUpdateMessages.length == 2)
+                                    getView().showToast2(aboCodeUpdateMessages[1]);
+                            } else if (message.b().equals(MessageBus.MESSAGE_SHOW_MESSAGE_BOOKMARKS_REGISTERED)) {
+                                getView().showToast2(getView().getContext3().getResources()
+                                        .getString(R.string.bookmarks_sync_notification_text));
+                            }  else {
+                                getView().onMessageShown(message.b());
+                            }
+                            // Signalled after every handled message, even when the abo code toast
+                            // was skipped.
+                            messageBus.signal();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) { }
+
+                    @Override
+                    public void onComplete() { }
+                });
+
+        disposables.b(messageBusDisposable);
+    }
+}

@@ -1,0 +1,234 @@
+package at.apa.pdfwlclient.ui.main.dashboard.widgets;
+
+import lazy.b0_2;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.audio.bus.NetworkStatusBus;
+import app.data.AuthNavigator;
+import app.premium.PremiumContentChecker;
+import app.ui.MessageHelper;
+import at.apa.pdfwlclient.data.model.DashboardWidget;
+import at.apa.pdfwlclient.ui.main.MainActivity;
+import at.apa.pdfwlclient.ui.main.MainViewActions;
+import at.apa.pdfwlclient.ui.main.dashboard.ClickedWidgetWithPaidContentType;
+import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment;
+import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
+
+import butterknife.ButterKnife;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Base class for dashboard widget views. Its collaborators are injected from the hosting
+ * MainActivity's component in registerWithMain, and subclasses supply the actual click behaviour
+ * by overriding performAction.
+ */
+@SuppressLint("LogNotTimber")
+public class WidgetView extends FrameLayout {
+
+    public static final String TAG = WidgetView.class.getSimpleName();
+
+    protected boolean hasInternet = false;
+    DashboardWidget widget;
+    NetworkStatusBus networkStatus;
+    WeakReference<MainViewActions> dashboardCallbackRef;
+    AuthNavigator purchaseLauncher;
+    PremiumContentChecker premiumAccessHandler;
+    protected a7.b_2 subscriptions;
+
+    public WidgetView(@NonNull Context context,
+                      @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        registerWithMain(context);
+    }
+    /**
+     * Skipped in the layout editor preview, so injected fields stay null there. Requires the
+     * context to be a ContextThemeWrapper whose base context is a MainActivity; any other base
+     * context fails the cast.
+     */
+    private void registerWithMain(@NonNull Context context) {
+        if (isInEditMode()) return;
+
+        if (context instanceof ContextThemeWrapper) {
+            MainActivity main = (MainActivity) ((ContextThemeWrapper)context).getBaseContext();
+
+            // inject is called with the exact subclass type, so a new WidgetView subclass needs
+            // its own branch here, or its fields are never set.
+            if (this instanceof WidgetViewLatestIssues) {
+                main.getActivityComponent().inject((WidgetViewLatestIssues) this);
+            } else if (this instanceof WidgetViewLatestIssuesPager) {
+                main.getActivityComponent().inject((WidgetViewLatestIssuesPager) this);
+            } else if (this instanceof WidgetViewAction) {
+                main.getActivityComponent().inject((WidgetViewAction) this);
+            } else if (this instanceof WidgetViewWebView) {
+                main.getActivityComponent().inject((WidgetViewWebView) this);
+            } else if (this instanceof WidgetViewRssFeed) {
+                main.getActivityComponent().inject((WidgetViewRssFeed) this);
+            } else if (this instanceof WidgetViewPodcast) {
+                main.getActivityComponent().inject((WidgetViewPodcast) this);
+            } else if (this instanceof WidgetViewOfflineAction) {
+                main.getActivityComponent().inject((WidgetViewOfflineAction) this);
+            }
+            // A weak reference keeps this view from holding the fragment alive. The lookup by tag
+            // can return null if the dashboard fragment is not yet added.
+            dashboardCallbackRef = new WeakReference<>(
+                    (DashboardFragment) main.getSupportFragmentManager().findFragmentByTag("MAIN_DASHBOARD")
+            );
+        }
+    }
+
+    public WidgetView(@NonNull Context context,
+                      @Nullable AttributeSet attrs,
+                      int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        registerWithMain(context);
+    }
+
+    private void onNetworkResult(NetworkStatusBus.InternetEvent ev) throws Exception {
+        ha.a_2.a("NETWORK - received - %s", ev);
+        handleNetworkState(ev.hasInternet(), ev.isServerReachable());
+    }
+
+    @NonNull
+    private b0_2 onRetryClicked() {
+        performAction();
+        return b0_2.a;
+    }
+
+    @NonNull
+    private b0_2 showPremiumNotAllowed() {
+        // Relies on the same context shape that registerWithMain requires.
+        ContextThemeWrapper baseContext = (ContextThemeWrapper) getContext();
+        MainActivity activity = (MainActivity) baseContext.getBaseContext();
+        MessageHelper.showErrorMessage(activity, R.string.error_premiumcontent_not_allowed);
+
+        return b0_2.a;
+    }
+
+    @NonNull
+    private b0_2 onPremiumPurchase(String paidContentType, String subscribeUrl, String facebookUrl, String primaryColor) {
+        openPremiumContent(subscribeUrl, facebookUrl, primaryColor, paidContentType);
+        return b0_2.a;
+    }
+
+    /**
+     * The clicked widget is recorded on the fragment before auth starts, so the result can be
+     * routed back to it. 3073 is the request code passed to both auth paths. A null subscribeUrl
+     * selects the default auth flow. If the fragment is gone, nothing happens.
+     */
+    @SuppressLint("CheckResult")
+    private void openPremiumContent(String subscribeUrl, String facebookUrl, String primaryColor, String paidContentType) {
+        setDashboardListener(paidContentType);
+
+        final MainViewActions dashBoardActions = getDashboardCallback();
+        if (dashBoardActions != null) {
+            if (subscribeUrl != null) {
+                purchaseLauncher.startAboAuth((DashboardFragment) dashBoardActions, 3073,
+                        subscribeUrl, facebookUrl, primaryColor);
+            } else {
+                purchaseLauncher.startDefaultAuth(((DashboardFragment) dashBoardActions).requireActivity(),
+                        (DashboardFragment) dashBoardActions, 3073);
+            }
+        }
+    }
+
+    /**
+     * Overwrites any widget recorded by an earlier click.
+     */
+    private void setDashboardListener(String paidContentType) {
+        final MainViewActions dashBoardActions = getDashboardCallback();
+        if (dashBoardActions != null) {
+            final ClickedWidgetWithPaidContentType clickedWidget = new ClickedWidgetWithPaidContentType(this, paidContentType);
+            ((DashboardFragment)dashBoardActions).R = clickedWidget;
+        }
+    }
+
+
+    /**
+     * Returns null once the fragment is collected. Throws if registerWithMain never created the
+     * reference, as in edit mode.
+     */
+    protected MainViewActions getDashboardCallback() {
+        return dashboardCallbackRef.get();
+    }
+
+    public DashboardWidget getWidget() {
+        return widget;
+    }
+
+
+    public void bindWidget(DashboardWidget widget) {
+        Log.d(TAG, "## init WidgetView: = " + widget);
+        subscriptions = new a7.b_2();
+        this.widget = widget;
+        ButterKnife.bind(this);
+    }
+
+    public boolean isInternetAvailable() {
+        return hasInternet;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (isInEditMode()) return;
+
+        Log.d(TAG, "## onAttachedToWindow WidgetView: = "+widget );
+        // A new network subscription is added on every attach.
+        subscriptions.b(networkStatus.observe()
+                .R(this::onNetworkResult));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        Log.d(TAG, "## onDetachedFromWindow WidgetView: = "+widget );
+
+        // Guards against detach without a prior bindWidget.
+        if (subscriptions != null) {
+            subscriptions.d();
+        }
+    }
+
+    protected void onInternetConnected() {
+        ha.a_2.f("NETWORK - onInternetConnected %s", getClass().getSimpleName());
+    }
+
+    protected void handleNetworkState(boolean hasInternet, boolean isServerReachable) {
+        // Stored before the callbacks run, so overrides calling isInternetAvailable see the new
+        // state.
+        this.hasInternet = hasInternet;
+        if (hasInternet) {
+            onInternetConnected();
+        } else {
+            onNoInternetConnection();
+        }
+    }
+
+    protected void onNoInternetConnection() {
+        ha.a_2.f("NETWORK - onNoInternetConnection %s", getClass().getSimpleName());
+    }
+
+    /**
+     * Subclasses reachable through requestPremiumAccess must override this, since onRetryClicked
+     * calls it.
+     */
+    public void performAction() {
+        throw new UnsupportedOperationException("Not implemented yet");
+    }
+
+    public void requestPremiumAccess(String paidContentType) {
+        // paidContentType is captured so the purchase path can record it on the fragment.
+        premiumAccessHandler.runPremiumContentCheck2(paidContentType, this::onRetryClicked, this::showPremiumNotAllowed, (subscribeUrl, facebookUrl, primaryColor) -> onPremiumPurchase(paidContentType, subscribeUrl, facebookUrl, primaryColor));
+    }
+}

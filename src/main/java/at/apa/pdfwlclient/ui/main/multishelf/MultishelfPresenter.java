@@ -1,0 +1,149 @@
+package at.apa.pdfwlclient.ui.main.multishelf;
+
+import a7.c_2;
+
+import at.apa.pdfwlclient.data.model.api.IssueResponse;
+import at.apa.pdfwlclient.data.model.api.MultishelfRowConfig;
+import at.apa.pdfwlclient.data.model.api.ShelfIssuesRequest;
+import at.apa.pdfwlclient.data.model.api.ShelfIssuesRequestCriteria;
+import at.apa.pdfwlclient.data.model.api.ShelfIssuesResponse;
+import at.apa.pdfwlclient.ui.BasePresenter;
+
+import app.config.AppPreferences;
+import data.DataManager;
+import app.tracking.StatisticsManager;
+import app.ui.DisposeUtils;
+
+import constants.AppConstants;
+
+import ha.a_2;
+
+import java.util.List;
+
+public class MultishelfPresenter extends BasePresenter<MultishelfView> {
+
+    private final DataManager repository;
+    private c_2 subscription;
+
+    private AppPreferences settings;
+
+    public MultishelfPresenter(DataManager repository, AppPreferences settings, StatisticsManager statisticsManager) {
+        this.repository = repository;
+        this.settings = settings;
+    }
+
+    public void loadRowConfigs(boolean refreshing) {
+        a_2.f("###### getMultiShelfRowConfig");
+        // Drops any earlier load first, so only the latest call's result reaches the view.
+        DisposeUtils.dispose(subscription);
+
+        // A view must be attached; the calls below use getView() without a null check.
+        checkViewAttached();
+        // Don't show full screen loader when refreshing
+        if (!refreshing) {
+            getView().showLoading();
+        }
+        subscription = repository.getMultishelfRowConfigs()
+                .A(w7.a_2.b())
+                .t(z6.a_2.a())
+                .F(w7.a_2.b())
+                .y(rows -> {
+                            a_2.a("getMultiShelfRowConfig onNext: %s", rows);
+                            // Every row gets an empty response before showRows, so rows have a
+                            // non-null response until loadRowIssues fills them.
+                            for (int i = 0; i < rows.size(); i++) {
+                                rows.get(i).setShelfIssuesResponse(new ShelfIssuesResponse());
+                            }
+                            getView().showRows(rows);
+                            // Hides the same indicator that was shown, chosen by the same flag.
+                            if (refreshing) {
+                                getView().hideRefreshing();
+                            } else {
+                                getView().hideLoading();
+                            }
+                        }, error -> {
+                            // The error path hides the indicator as well, so a failed load never
+                            // leaves it spinning.
+                            if (refreshing) {
+                                getView().hideRefreshing();
+                            } else {
+                                getView().hideLoading();
+                            }
+                        }
+                );
+        // Kept both in subscription, for the dispose at the next call, and in disposables.
+        disposables.b(subscription);
+    }
+
+    /**
+     * Sends one request per row, each for page 0 with the row's page size. Results arrive
+     * independently and in any order, each tagged with its row position.
+     */
+    public void loadRowIssues(List<MultishelfRowConfig> rowConfigs) {
+
+
+        a_2.a("getShelfRowIssues() with multishelf row configs: %s", rowConfigs);
+
+
+        for (int i = 0; i < rowConfigs.size(); i++) {
+            ShelfIssuesRequestCriteria criteria = new ShelfIssuesRequestCriteria();
+            criteria.setMultishelfRowConfigId(rowConfigs.get(i).getCategoryId());
+            criteria.setIncludeSubIssues(true);
+            ShelfIssuesRequest request = new ShelfIssuesRequest();
+            request.setPage(0);
+            request.setSize(rowConfigs.get(i).getPageSize());
+            request.setCriteria(criteria);
+
+            // A final copy of i for the lambdas, so each callback updates its own row rather than
+            // the last one.
+            final int rowPos = i;
+
+            c_2 disposable = repository.getShelfIssues(request)
+                    .j(shelfIssuesResponse -> {
+                        for (IssueResponse issue : shelfIssuesResponse.getIssueResponse()) {
+                            // The readable flag comes from the local issue database and is set
+                            // before the result is delivered.
+                            issue.setReadable(repository.getIssueDatabase().isIssueReadable(issue.getIssueId()));
+                        }
+                    })
+                    .s(shelfIssuesResponse -> {
+                        // Mutates the caller's config in place and passes that same object
+                        // downstream.
+                        rowConfigs.get(rowPos).setShelfIssuesResponse(shelfIssuesResponse);
+                        return rowConfigs.get(rowPos);
+                    })
+                    .A(w7.a_2.b())
+                    .t(z6.a_2.a())
+                    .F(w7.a_2.b())
+                    .y(multishelfRowConfig -> {
+                                a_2.a("getIssuesForRowConfig onNext (pos: %s) : multishelfRowConfig=%s", rowPos, multishelfRowConfig.getShelfIssuesResponse());
+                                // A response can arrive after the view is detached, so a missing
+                                // view is skipped.
+                                if (getView() != null) {
+                                    getView().updateRow(multishelfRowConfig.getShelfIssuesResponse(), rowPos);
+                                }
+                            }, error -> {
+                                // Errors are only logged; that row keeps whatever response it
+                                // already had.
+                                a_2.e(error, "getIssuesForRowConfig Error (pos: %s): %s", rowPos, error.getMessage());
+                            }
+                    );
+            disposables.b(disposable);
+        }
+    }
+
+    public void refreshIfStale(boolean forced) {
+        // The comparison is strict. With the last check at t, a call at t + interval does nothing,
+        // and one at t + interval + 1 triggers.
+        if (forced || System.currentTimeMillis() - settings.getLastCheckRestMultishelf() > AppConstants.MULTISHELF_REFRESH_INTERVAL) {
+            // Stamped even when no view is attached, so a detached check still uses up the
+            // interval.
+            settings.setLastCheckRestMultishelf(System.currentTimeMillis());
+            a_2.a("Multishelf: 15 minutes passed, do call again");
+            if (getView() != null) {
+                getView().onFetchDataNeeded();
+            }
+        }
+
+    }
+}

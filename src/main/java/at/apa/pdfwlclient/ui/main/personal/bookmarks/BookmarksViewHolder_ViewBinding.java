@@ -1,0 +1,38 @@
+package at.apa.pdfwlclient.ui.main.personal.bookmarks;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.cardview.widget.CardView;
+
+import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
+
+import butterknife.Unbinder;
+
+import binding.ViewBinder;
+
+/**
+ * Assigns all seven card views from the item layout. unbind() does nothing, so the view references
+ * remain.
+ */
+public class BookmarksViewHolder_ViewBinding implements Unbinder {
+
+    @UiThread
+    public BookmarksViewHolder_ViewBinding(BookmarksViewHolder target, View source) {
+
+        target.mCardView = ViewBinder.findRequiredViewAsType(source, R.id.bookmark_cardview, "field 'mCardView'", CardView.class);
+        target.tvMutationName = ViewBinder.findRequiredViewAsType(source, R.id.bookmark_mutationname, "field 'tvMutationName'", TextView.class);
+        target.tvHeader = ViewBinder.findRequiredViewAsType(source, R.id.bookmark_header, "field 'tvHeader'", TextView.class);
+        target.tvDate = ViewBinder.findRequiredViewAsType(source, R.id.bookmark_date, "field 'tvDate'", TextView.class);
+        target.tvLead = ViewBinder.findRequiredViewAsType(source, R.id.bookmark_lead, "field 'tvLead'", TextView.class);
+        target.ivStatusIcon = ViewBinder.findRequiredViewAsType(source, R.id.bookmark_statusicon, "field 'ivStatusIcon'", ImageView.class);
+        target.ivSelectIcon = ViewBinder.findRequiredViewAsType(source, R.id.iv_bookmark_selection, "field 'ivSelectIcon'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+
+    }
+}

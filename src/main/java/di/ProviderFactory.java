@@ -1,0 +1,62 @@
+package di;
+
+import at.apa.pdfwlclient.util.DateHelper;
+import at.apa.pdfwlclient.util.DownloadFileManager;
+
+import app.config.AppConfig;
+import app.config.AppPreferences;
+import data.DataManager;
+import ui.DeviceHelper;
+
+import inject.Provider;
+
+/**
+ * Every get builds a new PreferencesHelper; nothing is cached.
+ */
+public final class ProviderFactory implements Provider<PreferencesHelper> {
+    private final Provider<DataManager> pageProvider;
+    private final Provider<AppPreferences> readerProvider;
+    private final Provider<DateHelper> settingsProvider;
+    private final Provider<AppConfig> accountProvider;
+    private final Provider<DeviceHelper> dataProvider;
+    private final Provider<DownloadFileManager> networkProvider;
+
+    public ProviderFactory(Provider<DataManager> pageProvider, Provider<AppPreferences> readerProvider, Provider<DateHelper> settingsProvider, Provider<AppConfig> accountProvider, Provider<DeviceHelper> dataProvider, Provider<DownloadFileManager> networkProvider) {
+
+        this.pageProvider = pageProvider;
+        this.readerProvider = readerProvider;
+        this.settingsProvider = settingsProvider;
+        this.accountProvider = accountProvider;
+        this.dataProvider = dataProvider;
+        this.networkProvider = networkProvider;
+    }
+
+    @Override
+    public PreferencesHelper get() {
+        // Each provider is called once per get. Position decides the mapping: the DataManager
+        // provider feeds the first argument and the DownloadFileManager provider the last,
+        // whatever the field names say.
+        return newInstance(pageProvider.get(),
+                readerProvider.get(),
+                settingsProvider.get(),
+                accountProvider.get(),
+                dataProvider.get(),
+                networkProvider.get());
+    }
+
+    /**
+     * Same as the constructor.
+     */
+    public static ProviderFactory create(Provider<DataManager> pageProvider, Provider<AppPreferences> readerProvider, Provider<DateHelper> settingsProvider, Provider<AppConfig> accountProvider, Provider<DeviceHelper> dataProvider, Provider<DownloadFileManager> networkProvider) {
+
+        return new ProviderFactory(pageProvider, readerProvider, settingsProvider, accountProvider, dataProvider, networkProvider);
+    }
+
+    /**
+     * Builds a PreferencesHelper from ready instances without going through providers.
+     */
+    public static PreferencesHelper newInstance(DataManager dataManager, AppPreferences preferencesHelper, DateHelper downloadHelper, AppConfig paymentHelper, DeviceHelper provisioningHelper, DownloadFileManager slotManager) {
+
+        return new PreferencesHelper(dataManager, preferencesHelper, downloadHelper, paymentHelper, provisioningHelper, slotManager);
+    }
+}

@@ -1,0 +1,162 @@
+package download;
+
+import android.content.Context;
+
+import app.bus.ServiceEventBus;
+import app.bus.ServiceEventBus.ServiceEvent;
+
+import c7.f_2;
+
+import ha.a_2;
+
+import app.ui.DisposeUtils;
+import app.ui.Maybe;
+
+/**
+ * Turns bus events into queue calls. It is also the queue's invalid-link listener and sends those
+ * events back through the bus.
+ */
+public class DownloadJob implements DownloadQueue.InvalidLinkListener {
+
+    private final Object lock = new Object();
+    DownloadQueue contentQueue;
+    private a7.c_2 subscription;
+    private boolean started = false;
+
+    public DownloadJob(Context context, DownloadQueue contentQueue) {
+        this.contentQueue = contentQueue;
+    }
+
+    private void subscribeToEvents() {
+        a_2.a("download -> prepareSubscription");
+        // Drops any earlier subscription so no event is handled twice.
+        DisposeUtils.dispose(subscription);
+        subscription = ServiceEventBus
+                .getInstance()
+                .observe()
+                .I(w7.a_2.b())
+                .s(new f_2<da.c_2>() {
+                    @Override
+                    public void accept(da.c_2 networkChangedEvent) throws Exception {
+                        contentQueue.resetDataFromDb();
+                    }
+                })
+                .Y(new y7.a_2<Maybe<ServiceEvent>>() {
+                    @Override
+                    public void onNext(Maybe<ServiceEvent> eventMaybe) {
+                        if (eventMaybe.hasValue()) {
+                            ServiceEventBus
+                                    .getInstance()
+                                    .clear();
+                            resolveEvent(eventMaybe.getValue());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        // Lets the next start() subscribe again even while the queue is still
+                        // running.
+                        started = true;
+                        a_2.e(throwable, "THIS SHOULD NOT HAPPEN: %s", throwable.getMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        a_2.a("%s", "prepareSubscription - onCompleted");
+                    }
+                });
+    }
+
+    private void resolveEvent(ServiceEvent serviceEvent) {
+        synchronized (lock) {
+
+            a_2.h("download -> DownloadJob resolveEvent: %s", serviceEvent);
+
+            // Every event except the last two also calls startProcessing. The stop case disposes
+            // this subscription, so no further events are handled until start() subscribes again.
+            switch (serviceEvent.getEventType()) {
+                case 0: {
+                    contentQueue.addGroup(serviceEvent.getContentGroup());
+                    contentQueue.startProcessing();
+                    break;
+                }
+
+                case 1: {
+                    contentQueue.removeIssue(serviceEvent.getGroupId());
+                    contentQueue.startProcessing();
+                    break;
+                }
+
+                case 2: {
+                    contentQueue.handleGroupResult(serviceEvent.getGroupId(), true);
+                    contentQueue.startProcessing();
+                    break;
+                }
+
+                case 3: {
+                    contentQueue.pauseGroup(serviceEvent.getGroupId());
+                    contentQueue.startProcessing();
+                    break;
+                }
+
+                case 4: {
+                    contentQueue.setPriorities(serviceEvent.getGroupId(), serviceEvent.getLoadableItemIds());
+                    contentQueue.startProcessing();
+                    break;
+                }
+
+                case 5: {
+                    contentQueue.handleGroupResult(serviceEvent.getGroupId(), false);
+                    contentQueue.startProcessing();
+                    break;
+                }
+
+                case 6: {
+                    contentQueue.startProcessing();
+                    break;
+                }
+
+                case 7: {
+                    a_2.f("download -> STOP_CONTENT_LOADER");
+                    contentQueue.stop();
+                    DisposeUtils.dispose(subscription);
+                    break;
+                }
+
+                case 8: {
+                    contentQueue.removeIssue(serviceEvent.getGroupId());
+                    break;
+                }
+            }
+        }
+    }
+
+    /* DownloadQueue INVALID LINK LISTENER */
+
+    @Override
+    public void onEvent(ServiceEvent serviceEvent) {
+        // Invalid-link events are published on the bus, so they reach resolveEvent like any other
+        // event.
+        ServiceEventBus.getInstance().publish(serviceEvent);
+    }
+
+
+    // Check the status of the ContentLoader
+    public boolean isContentLoaderRunning() {
+        return contentQueue.isRunning();
+    }
+
+    public void start(ServiceEvent serviceEvent) {
+        //Start subscription on DownloadQueue
+
+        if (!isContentLoaderRunning() || started) {
+            contentQueue.setInvalidLinkListener(this);
+            subscribeToEvents();
+            started = false;
+        }
+
+        if (serviceEvent != null) {
+            ServiceEventBus.getInstance().publish(serviceEvent);
+        }
+    }
+}

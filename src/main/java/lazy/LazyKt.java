@@ -1,0 +1,18 @@
+package lazy;
+
+import functions.Callback;
+
+import kotlin.LazyThreadSafetyMode;
+
+public final class LazyKt extends LazyFunctions {
+    /**
+     * Leaves the thread-safety mode to LazyJvm.create; pass a mode to choose it.
+     */
+    public static <T> LazyValue<T> lazy(Callback<? extends T> callback) {
+        return LazyJvm.create(callback);
+    }
+
+    public static <T> LazyValue<T> lazy(LazyThreadSafetyMode mode, Callback<? extends T> callback) {
+        return LazyJvm.create(mode, callback);
+    }
+}

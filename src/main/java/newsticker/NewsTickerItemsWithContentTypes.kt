@@ -1,0 +1,9 @@
+package newsticker
+
+/**
+ * premiumContentTypes is a Set, so duplicate types collapse into one entry.
+ */
+data class NewsTickerItemsWithContentTypes(
+    val newsTickerItems: List<NewsTickerItem>,
+    val premiumContentTypes: Set<String>
+)

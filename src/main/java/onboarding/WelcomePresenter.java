@@ -1,0 +1,15 @@
+package onboarding;
+
+import at.apa.pdfwlclient.ui.BasePresenter;
+
+import app.tracking.StatisticsManager;
+
+/**
+ * Keeps no fields of its own; view handling is inherited from BasePresenter.
+ */
+public class WelcomePresenter extends BasePresenter<Object> {
+
+    public WelcomePresenter(final StatisticsManager statisticsManager) {
+    }
+
+}
