@@ -1,10 +1,10 @@
 package app.bus;
 
-import applog.AppLog;
-import disposables.Disposable;
-import functions.Consumer;
-import subjects.BehaviorSubject;
-import subjects.Subject;
+import logging.Logger2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -87,23 +87,23 @@ public class DownloadBus {
     public void updateProgress(ProgressEvent event) {
         // Only changed progress is published
         if (lastEvent == null || !lastEvent.equals(event)) {
-            AppLog.debug("download -> send: %s", event.toString());
+            Logger2.debug("download -> send: %s", event.toString());
             lastEvent = event;
             subject.onNext(event);
         }
     }
 
-    public io.reactivex.f_2<ProgressEvent> observeProgress() {
+    public io.reactivex.Observable<ProgressEvent> observeProgress() {
         // Re-emit the last event when a new subscriber arrives
-        return subject.s(new Consumer<Disposable>() {
+        return subject.doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable subscription) throws Exception {
                 if (lastEvent != null) {
-                    AppLog.debug("download -> send2: %s", lastEvent.toString());
+                    Logger2.debug("download -> send2: %s", lastEvent.toString());
                     subject.onNext(lastEvent);
                 } else {
                     // Before the first updateProgress there is nothing to re-emit.
-                    AppLog.warn("download -> lastEvent = null");
+                    Logger2.warn("download -> lastEvent = null");
                 }
             }
         });

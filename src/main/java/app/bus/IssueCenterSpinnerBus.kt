@@ -4,7 +4,7 @@ import logging.Logger2
 
 class IssueCenterSpinnerBus {
 
-    private val events: v7.b_2<IssueCenterEvent> = v7.c_2.e0()
+    private val events: io.reactivex.subjects.Subject<IssueCenterEvent> = io.reactivex.subjects.PublishSubject.create()
 
     /**
      * Logs the whole event, then hands it on through the same object that getEvents returns.
@@ -14,7 +14,7 @@ class IssueCenterSpinnerBus {
         events.onNext(issueCenterEvent)
     }
 
-    fun getEvents(): io.reactivex.f_2<IssueCenterEvent> = events
+    fun getEvents(): io.reactivex.Observable<IssueCenterEvent> = events
 
     data class IssueCenterEvent (val issueId: String, val showSpinner: Boolean)
 }

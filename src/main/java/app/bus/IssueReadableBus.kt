@@ -5,7 +5,7 @@ import logging.Logger2
 
 class IssueReadableBus {
 
-    private val issues: v7.b_2<Issue> = v7.c_2.e0()
+    private val issues: io.reactivex.subjects.Subject<Issue> = io.reactivex.subjects.PublishSubject.create()
 
     /**
      * Only the issue id is logged; the full issue then goes through the object getIssues returns.
@@ -15,5 +15,5 @@ class IssueReadableBus {
         issues.onNext(issue)
     }
 
-    fun getIssues(): io.reactivex.f_2<Issue> = issues
+    fun getIssues(): io.reactivex.Observable<Issue> = issues
 }

@@ -1,8 +1,8 @@
 package app.bus;
 
-import applog.AppLog;
-import subjects.PublishSubject;
-import subjects.Subject;
+import logging.Logger2;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 /**
  * Class handles all rx PageReadyBus communication.
@@ -17,13 +17,13 @@ public class PageReadyBus {
     public PageReadyBus() {
     }
 
-    public io.reactivex.f_2<PageEvent> asObservable() {
+    public io.reactivex.Observable<PageEvent> asObservable() {
         return subject;
     }
 
     public void publish(PageEvent event) {
         // toString runs first, so a null event throws here and never reaches subscribers.
-        AppLog.debug("RxPageReadyBus send: " + event.toString());
+        Logger2.debug("RxPageReadyBus send: " + event.toString());
         subject.onNext(event);
     }
 

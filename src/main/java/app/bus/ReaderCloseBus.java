@@ -1,8 +1,8 @@
 package app.bus;
 
-import applog.AppLog;
-import subjects.BehaviorSubject;
-import subjects.Subject;
+import logging.Logger2;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 import app.ui.Maybe;
 
 /**
@@ -46,12 +46,12 @@ public class ReaderCloseBus {
     }
 
     public void reloadUpdatedIssue(ReloadUpdatedIssueEvent reloadUpdatedIssueEvent) {
-        AppLog.debug("send RxCloseReaderBus: reloadUpdatedIssueEvent=%s", reloadUpdatedIssueEvent);
+        Logger2.debug("send RxCloseReaderBus: reloadUpdatedIssueEvent=%s", reloadUpdatedIssueEvent);
         // Wrapped in Maybe so that clear can signal absence through the same stream.
         subject.onNext(Maybe.of(reloadUpdatedIssueEvent));
     }
 
-    public io.reactivex.f_2<Maybe<ReloadUpdatedIssueEvent>> observe() {
+    public io.reactivex.Observable<Maybe<ReloadUpdatedIssueEvent>> observe() {
         return subject;
     }
 

@@ -1,8 +1,8 @@
 package app.bus;
 
-import applog.AppLog;
-import subjects.PublishSubject;
-import subjects.Subject;
+import logging.Logger2;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 /**
  * Class handles all rx SectionReadyBus communication.
@@ -17,13 +17,13 @@ public class SectionReadyBus {
     public SectionReadyBus() {
     }
 
-    public io.reactivex.f_2<SectionEvent> asObservable() {
+    public io.reactivex.Observable<SectionEvent> asObservable() {
         return subject;
     }
 
     public void publish(SectionEvent event) {
         // toString runs first, so a null event throws before onNext.
-        AppLog.debug("RxSectionReadyBus send: " + event.toString());
+        Logger2.debug("RxSectionReadyBus send: " + event.toString());
         subject.onNext(event);
     }
 

@@ -2,8 +2,8 @@ package app.bus;
 
 import content.ContentGroupWithLoadableItems;
 
-import subjects.BehaviorSubject;
-import subjects.Subject;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 import app.ui.Maybe;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class ServiceEventBus {
             this.eventType = eventType;
             // contentGroup and its getContentGroup() must not be null, since the group id is read
             // from them here.
-            this.groupId = contentGroup.getContentGroup().getId();
+            this.groupId = contentGroup.getContentGroup().getGroupId();
             this.contentGroup = contentGroup;
         }
 
@@ -144,7 +144,7 @@ public class ServiceEventBus {
         subject.onNext(Maybe.of(serviceEvent));
     }
 
-    public io.reactivex.f_2<Maybe<ServiceEvent>> observe() {
+    public io.reactivex.Observable<Maybe<ServiceEvent>> observe() {
         return subject;
     }
 }

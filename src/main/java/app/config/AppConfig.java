@@ -4,7 +4,7 @@ import android.content.Context;
 
 import at.apa.pdfwlclient.data.model.api.AboDevMode;
 
-import log.Logger2;
+import logging.Logger2;
 
 import java.io.InputStream;
 import java.util.Properties;

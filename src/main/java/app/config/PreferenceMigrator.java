@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import log.Logger2;
+import logging.Logger2;
 
 import java.util.Set;
 

@@ -2,7 +2,7 @@ package app.converters
 
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Room migration steps for this database. Each step upgrades exactly one version, from 1 up to 25.

@@ -15,11 +15,11 @@ public final class DelayedCompletable extends Completable {
      * Despite its name this is not the Scheduler; the Scheduler that runs the work is task, and
      * this object is used from run().
      */
-    final io.reactivex.d_2 scheduler;
+    final io.reactivex.CompletableSource scheduler;
 
     final Scheduler task;
 
-    public DelayedCompletable(io.reactivex.d_2 scheduler, Scheduler task) {
+    public DelayedCompletable(io.reactivex.CompletableSource scheduler, Scheduler task) {
         this.scheduler = scheduler;
         this.task = task;
     }
@@ -34,7 +34,7 @@ public final class DelayedCompletable extends Completable {
         Disposable d = task.scheduleDirect(emitter);
         // The handle for the scheduled run goes into the emitter's holder, which dispose() also
         // disposes.
-        emitter.disposables.a(d);
+        emitter.disposables.replace(d);
     }
 
     /**
@@ -47,25 +47,25 @@ public final class DelayedCompletable extends Completable {
 
         final CompletableObserver downstream;
 
-        final io.reactivex.d_2 scheduler;
+        final io.reactivex.CompletableSource scheduler;
 
-        final d7.g_2 disposables;
+        final io.reactivex.internal.disposables.SequentialDisposable disposables;
 
-        DelayedEmitter(CompletableObserver downstream, io.reactivex.d_2 scheduler) {
+        DelayedEmitter(CompletableObserver downstream, io.reactivex.CompletableSource scheduler) {
             this.downstream = downstream;
             this.scheduler = scheduler;
-            this.disposables = new d7.g_2();
+            this.disposables = new io.reactivex.internal.disposables.SequentialDisposable();
         }
 
         @Override
         public void dispose() {
-            d7.c_2.a(this);
+            io.reactivex.internal.disposables.DisposableHelper.dispose(this);
             disposables.dispose();
         }
 
         @Override
         public boolean isDisposed() {
-            return d7.c_2.d(get());
+            return io.reactivex.internal.disposables.DisposableHelper.isDisposed(get());
         }
 
         @Override
@@ -80,14 +80,14 @@ public final class DelayedCompletable extends Completable {
 
         @Override
         public void onSubscribe(Disposable d) {
-            d7.c_2.k(this, d);
+            io.reactivex.internal.disposables.DisposableHelper.setOnce(this, d);
         }
 
         @Override
         public void run() {
             // Runs on a thread of task and passes this emitter, whose onComplete and onError
             // forward straight to downstream.
-            scheduler.b(this);
+            scheduler.subscribe(this);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.sorting;
 
 import at.apa.pdfwlclient.data.model.Bookmark;
-import at.apa.pdfwlclient.util.DateUtil;
+import at.apa.pdfwlclient.util.DateHelper;
 
 import java.text.ParseException;
 import java.util.Comparator;
@@ -9,9 +9,9 @@ import java.util.Date;
 
 public class BookmarkDateComparator implements Comparator<Bookmark> {
 
-    DateUtil dateParser;
+    DateHelper dateParser;
 
-    public BookmarkDateComparator(DateUtil dateParser) {
+    public BookmarkDateComparator(DateHelper dateParser) {
         this.dateParser = dateParser;
     }
 

@@ -2,16 +2,16 @@ package app.sorting;
 
 import search.SearchResult;
 
-import at.apa.pdfwlclient.util.DateUtil;
+import at.apa.pdfwlclient.util.DateHelper;
 
 import java.text.ParseException;
 import java.util.Comparator;
 import java.util.Date;
 
 public class DateStringComparator implements Comparator<SearchResult> {
-    private final DateUtil dateParser;
+    private final DateHelper dateParser;
 
-    public DateStringComparator(DateUtil dateParser) {
+    public DateStringComparator(DateHelper dateParser) {
         this.dateParser = dateParser;
     }
 

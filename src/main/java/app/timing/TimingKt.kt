@@ -2,7 +2,7 @@
 
 package app.timing
 
-import java.util.concurrent.TimeUnit
+import kotlin.time.DurationUnit
 import kotlin.time.ExperimentalTime
 import kotlin.time.TimeSource
 import kotlin.time.TimedValue
@@ -15,7 +15,7 @@ inline fun measureMillis(
     crossinline code: () -> Unit
 ) = TimeSource.Monotonic.markNow().let { start ->
     code()
-    start.elapsedNow().toDouble(TimeUnit.MILLISECONDS)
+    start.elapsedNow().toDouble(DurationUnit.MILLISECONDS)
 }
 
 inline fun <T> measureTimedValue(
@@ -23,6 +23,6 @@ inline fun <T> measureTimedValue(
 ) = TimeSource.Monotonic.markNow().let { start ->
     TimedValue(code(), start.elapsedNow()).run {
         // Returns the block's value paired with its elapsed time in milliseconds.
-        Pair(value, duration.toDouble(TimeUnit.MILLISECONDS))
+        Pair(value, duration.toDouble(DurationUnit.MILLISECONDS))
     }
 }

@@ -1,6 +1,6 @@
 package app.userproperty
 
-import app.logging.Logger2
+import logging.Logger2
 import at.apa.quadano.data.model.statisticevent.MpsStatisticEvent
 import at.apa.quadano.data.model.statisticevent.StatisticEvent
 
@@ -13,15 +13,15 @@ sealed class MpsUserProperty : UserProperty() {
             // branch here.
             when (this) {
                 is UPLoggedIn -> {
-                    event.setUpLoggedIn(loggedIn)
+                    event.upLoggedIn = loggedIn
                 }
 
                 is UPFreeDaysActive -> {
-                    event.setUpFreedaysActive(freeDaysActive)
+                    event.upFreedaysActive = freeDaysActive
                 }
 
                 is UPRegion -> {
-                    event.setUpRegion(region)
+                    event.upRegion = region
                 }
             }
         } else {

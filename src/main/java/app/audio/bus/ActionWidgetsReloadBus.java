@@ -7,7 +7,7 @@ import app.ui.Maybe;
  */
 public class ActionWidgetsReloadBus {
 
-    private v7.b_2<Maybe<String>> subject = v7.a_2.e0();
+    private io.reactivex.subjects.Subject<Maybe<String>> subject = io.reactivex.subjects.PublishSubject.create();
 
     /**
      * Emits an empty Maybe; observers receive these alongside wrapped messages and must handle
@@ -19,11 +19,11 @@ public class ActionWidgetsReloadBus {
     public static String MESSAGE_RELOAD_DASHBOARD_ACTIONWIDGETS = "MESSAGE_RELOAD_DASHBOARD_ACTIONWIDGETS";
 
     public void send(String message) {
-        ha.a_2.a("send: %s", message);
+        timber.log.Timber.d("send: %s", message);
         subject.onNext(Maybe.of(message));
     }
 
-    public io.reactivex.f_2<Maybe<String>> observe() {
+    public io.reactivex.Observable<Maybe<String>> observe() {
         return subject;
     }
 

@@ -1,10 +1,10 @@
 package app.audio.bus
 
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
-import io.reactivex.f_2
+import io.reactivex.Observable
 import logging.Logger2
-import rxbus.EventSubject
-import rxbus.SimpleEventSubject
+import io.reactivex.subjects.Subject as EventSubject
+import io.reactivex.subjects.PublishSubject as SimpleEventSubject
 
 class AudioPlayerObjectBus {
 
@@ -18,5 +18,5 @@ class AudioPlayerObjectBus {
         subject.onNext(audioPlayerObject)
     }
 
-    fun observe(): f_2<AudioPlayerObject> = subject
+    fun observe(): Observable<AudioPlayerObject> = subject
 }

@@ -7,17 +7,17 @@ import at.apa.pdfwlclient.data.model.issue.Issue;
  */
 public class IssueBus {
 
-    private v7.b_2<Issue> subject = v7.a_2.e0();
+    private io.reactivex.subjects.Subject<Issue> subject = io.reactivex.subjects.PublishSubject.create();
 
     /**
      * issue.getId() is read for the log first, so a null issue throws before anything is emitted.
      */
     public void send(Issue issue) {
-        ha.a_2.a("RxIssueBus send: %s", issue.getId());
+        timber.log.Timber.d("RxIssueBus send: %s", issue.getId());
         subject.onNext(issue);
     }
 
-    public io.reactivex.f_2<Issue> observe() {
+    public io.reactivex.Observable<Issue> observe() {
         return subject;
     }
 }

@@ -7,7 +7,7 @@ import app.ui.Maybe;
  */
 public class IssueDeletedBus {
 
-    private v7.b_2<Maybe<IssueDeleted>> subject = v7.a_2.e0();
+    private io.reactivex.subjects.Subject<Maybe<IssueDeleted>> subject = io.reactivex.subjects.PublishSubject.create();
 
     /**
      * Emits an empty Maybe with no issue id; observers must check for presence before calling
@@ -18,11 +18,11 @@ public class IssueDeletedBus {
     }
 
     public void send(IssueDeleted issueDeleted) {
-        ha.a_2.a("send: " + issueDeleted);
+        timber.log.Timber.d("send: " + issueDeleted);
         subject.onNext(Maybe.of(issueDeleted));
     }
 
-    public io.reactivex.f_2<Maybe<IssueDeleted>> observe() {
+    public io.reactivex.Observable<Maybe<IssueDeleted>> observe() {
         return subject;
     }
 

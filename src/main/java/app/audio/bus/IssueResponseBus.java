@@ -7,18 +7,18 @@ import at.apa.pdfwlclient.data.model.api.IssueResponse;
  */
 public class IssueResponseBus {
 
-    private v7.b_2<IssueResponse> subject = v7.a_2.e0();
+    private io.reactivex.subjects.Subject<IssueResponse> subject = io.reactivex.subjects.PublishSubject.create();
 
     /**
      * getIssueId() is called while building the log text, so a null response throws before
      * emission.
      */
     public void send(IssueResponse response) {
-        ha.a_2.a("send: "+response.getIssueId());
+        timber.log.Timber.d("send: "+response.getIssueId());
         subject.onNext(response);
     }
 
-    public io.reactivex.f_2<IssueResponse> observe() {
+    public io.reactivex.Observable<IssueResponse> observe() {
         return subject;
     }
 

@@ -7,14 +7,14 @@ import app.ui.Maybe;
  */
 public class MaintenanceBus {
 
-    private v7.b_2<Maybe<MaintenanceEvent>> subject = v7.a_2.e0();
+    private io.reactivex.subjects.Subject<Maybe<MaintenanceEvent>> subject = io.reactivex.subjects.PublishSubject.create();
 
     /**
      * Emits an empty Maybe as a reset, which subscribers must tell apart from a wrapped
      * MaintenanceEvent.
      */
     public void signal() {
-        ha.a_2.a("MaintenanceEvent - reset");
+        timber.log.Timber.d("MaintenanceEvent - reset");
         subject.onNext(Maybe.empty());
     }
 
@@ -23,11 +23,11 @@ public class MaintenanceBus {
      * here.
      */
     public void send(MaintenanceEvent maintenanceEvent) {
-        ha.a_2.a("MaintenanceEvent - sent %s", maintenanceEvent);
+        timber.log.Timber.d("MaintenanceEvent - sent %s", maintenanceEvent);
         subject.onNext(Maybe.of(maintenanceEvent));
     }
 
-    public io.reactivex.f_2<Maybe<MaintenanceEvent>> observe() {
+    public io.reactivex.Observable<Maybe<MaintenanceEvent>> observe() {
         return subject;
     }
 

@@ -10,7 +10,7 @@ public class MessageBus {
     /**
      * Observers get either a command string or, from signal(), an empty Maybe carrying no command.
      */
-    private v7.b_2<Maybe<String>> subject = v7.a_2.e0();
+    private io.reactivex.subjects.Subject<Maybe<String>> subject = io.reactivex.subjects.PublishSubject.create();
 
     public void signal() {
         subject.onNext(Maybe.<String>empty());
@@ -32,11 +32,11 @@ public class MessageBus {
     public static String MESSAGE_GOTOMYISSUES = "MESSAGE_GOTOMYISSUES";
 
     public void send(String message) {
-        ha.a_2.a("send: %s", message);
+        timber.log.Timber.d("send: %s", message);
         subject.onNext(Maybe.of(message));
     }
 
-    public io.reactivex.f_2<Maybe<String>> observe() {
+    public io.reactivex.Observable<Maybe<String>> observe() {
         return subject;
     }
 

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
  */
 public class NetworkStatusBus {
 
-    private v7.b_2<InternetEvent> subject = v7.a_2.e0();
+    private io.reactivex.subjects.Subject<InternetEvent> subject = io.reactivex.subjects.PublishSubject.create();
 
     private InternetEvent lastEvent;
 
@@ -17,15 +17,15 @@ public class NetworkStatusBus {
      */
     public void post(InternetEvent event) {
         if (lastEvent != null && lastEvent.equals(event)) {
-            ha.a_2.a("NETWORK - no need to send event");
+            timber.log.Timber.d("NETWORK - no need to send event");
         } else {
             lastEvent = event;
-            ha.a_2.a("NETWORK - event sent - %s", event);
+            timber.log.Timber.d("NETWORK - event sent - %s", event);
             subject.onNext(event);
         }
     }
 
-    public io.reactivex.f_2<InternetEvent> observe() {
+    public io.reactivex.Observable<InternetEvent> observe() {
         return subject;
     }
 

@@ -8,14 +8,14 @@ public class StatusBus {
     /**
      * Unlike the Maybe-based buses this has no empty signal; every emission carries a Status.
      */
-    private v7.b_2<Status> subject = v7.a_2.e0();
+    private io.reactivex.subjects.Subject<Status> subject = io.reactivex.subjects.PublishSubject.create();
 
     public void send(Status status) {
-        ha.a_2.a("send: " + status);
+        timber.log.Timber.d("send: " + status);
         subject.onNext(status);
     }
 
-    public io.reactivex.f_2<Status> observe() {
+    public io.reactivex.Observable<Status> observe() {
         return subject;
     }
 

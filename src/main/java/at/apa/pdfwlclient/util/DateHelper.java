@@ -8,7 +8,7 @@ import at.apa.pdfwlclient.data.local.LocalDataStore;
 import at.apa.pdfwlclient.data.model.api.ApplicationSettings;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
-import config.AppConstants;
+import constants.AppConstants;
 
 import dateformat.ContextDateFormat;
 

@@ -4,7 +4,7 @@ import android.content.Context
 import at.apa.pdfwlclient.data.model.issue.NewsItem
 import at.apa.pdfwlclient.util.DownloadFileManager
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R
-import ha.a_2
+import timber.log.Timber
 import java.io.File
 import java.io.IOException
 import java.io.Serializable
@@ -28,7 +28,7 @@ data class PlaylistItem (val title: String, val isSection: Boolean) : Serializab
         fun createForTTS(context: Context, fileUtil: DownloadFileManager, newsItem: NewsItem) : PlaylistItem? {
             // An item with neither title nor lead is skipped before any file access.
             if(newsItem.title.isNullOrEmpty() && newsItem.lead.isNullOrEmpty()) {
-                a_2.i("Audio -> create object: lead and title empty - ${newsItem.id} not created")
+                Timber.w("Audio -> create object: lead and title empty - ${newsItem.id} not created")
                 return null
             }
             // newsItem.text holds a file name below the issue's directory, not the article body.
@@ -44,14 +44,14 @@ data class PlaylistItem (val title: String, val isSection: Boolean) : Serializab
                             .replace(" +".toRegex(), " ")
                             .replace("\n(?!\n)".toRegex(), " ")
                 } catch (e: IOException) {
-                    a_2.e(e, "File could not be read ($filePath)")
+                    Timber.e(e, "File could not be read ($filePath)")
                     text = ""
                 }
             }
 
             // A missing or unreadable file leaves text empty, so it ends up here as well.
             if (text.isBlank()) {
-                a_2.i("Audio -> create object: text has 0 chars - ${newsItem.id} not created")
+                Timber.w("Audio -> create object: text has 0 chars - ${newsItem.id} not created")
                 return null
             }
 

@@ -1,20 +1,20 @@
 package at.apa.pdfwlclient.data.model.api;
 
-import l5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds login data together with access and refresh tokens.
  */
 public class AboCredentials {
-    @l5.c_2(value = "username")
+    @SerializedName(value = "username")
     String username;
-    @l5.c_2(value = "password")
+    @SerializedName(value = "password")
     String password;
-    @l5.c_2(value = "accessToken")
+    @SerializedName(value = "accessToken")
     String accessToken;
-    @l5.c_2(value = "refreshToken")
+    @SerializedName(value = "refreshToken")
     String refreshToken;
-    @c_2(value = "aboDevMode")
+    @SerializedName(value = "aboDevMode")
     String aboDevMode;
     /**
      * Transient, so any serialization that honours the modifier leaves it out. A restored instance

@@ -3,7 +3,7 @@ package at.apa.pdfwlclient.data.model.api
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import l5.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Room entity. Every field is nullable, so absent settings stay null. isAppAuthEnabled is stored

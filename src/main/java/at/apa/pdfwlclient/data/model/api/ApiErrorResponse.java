@@ -4,28 +4,28 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import l5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every string starts as "" and status as -1. A response lacking a field still gives non-null
  * strings and a recognisable "no status" value.
  */
 public class ApiErrorResponse {
-    @c_2(value = "error")
+    @SerializedName(value = "error")
     private String error = "";
-    @c_2(value = "exception")
+    @SerializedName(value = "exception")
     private String exception = "";
-    @c_2(value = "message")
+    @SerializedName(value = "message")
     private String message = "";
-    @c_2(value = "path")
+    @SerializedName(value = "path")
     private String path = "";
-    @c_2(value = "reason")
+    @SerializedName(value = "reason")
     private String reason = "";
-    @c_2(value = "error_description")
+    @SerializedName(value = "error_description")
     private String errorDescription = "";
-    @c_2(value = "status")
+    @SerializedName(value = "status")
     private int status = -1;
-    @c_2(value = "details")
+    @SerializedName(value = "details")
     List<ApiErrorResponseDetail> details;
 
     public List<ApiErrorResponseDetail> getDetails() {

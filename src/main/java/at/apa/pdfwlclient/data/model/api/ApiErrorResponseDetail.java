@@ -1,17 +1,17 @@
 package at.apa.pdfwlclient.data.model.api;
 
-import l5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All three fields start as "", so the getters return non-null strings unless null is stored
  * explicitly. A null property or message prints as "null" in ApiErrorResponse summaries.
  */
 public class ApiErrorResponseDetail {
-    @c_2(value = "key")
+    @SerializedName(value = "key")
     private String key = "";
-    @c_2(value = "property")
+    @SerializedName(value = "property")
     private String property = "";
-    @c_2(value = "message")
+    @SerializedName(value = "message")
     private String message = "";
 
     public String getKey() {

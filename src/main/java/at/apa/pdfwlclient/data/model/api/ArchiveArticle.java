@@ -2,40 +2,40 @@ package at.apa.pdfwlclient.data.model.api;
 
 import java.util.List;
 
-import l5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One archive search hit. Numeric ids and counts read 0 and strings read null when never set.
  */
 public class ArchiveArticle {
-    @c_2(value = "newsItemId")
+    @SerializedName(value = "newsItemId")
     int newsItemId;
-    @c_2(value = "issueId")
+    @SerializedName(value = "issueId")
     int issueId;
     /**
      * Kept as raw text. No date format is checked or parsed in this class.
      */
-    @c_2(value = "issueDate")
+    @SerializedName(value = "issueDate")
     String issueDate;
-    @c_2(value = "issueMutation")
+    @SerializedName(value = "issueMutation")
     String issueMutation;
-    @c_2(value = "firstPageThumbUrl")
+    @SerializedName(value = "firstPageThumbUrl")
     String firstPageThumbUrl;
-    @c_2(value = "issuePurchased")
+    @SerializedName(value = "issuePurchased")
     boolean issuePurchased;
-    @c_2(value = "issueTitle")
+    @SerializedName(value = "issueTitle")
     String issueTitle;
-    @c_2(value = "mutationFlags")
+    @SerializedName(value = "mutationFlags")
     List<String> mutationFlags;
-    @c_2(value = "newsItemHitCount")
+    @SerializedName(value = "newsItemHitCount")
     int newsItemHitCount;
-    @c_2(value = "newsItemLength")
+    @SerializedName(value = "newsItemLength")
     int newsItemLength;
-    @c_2(value = "newsItemText")
+    @SerializedName(value = "newsItemText")
     String newsItemText;
-    @c_2(value = "newsItemTitle")
+    @SerializedName(value = "newsItemTitle")
     String newsItemTitle;
-    @c_2(value = "pageId")
+    @SerializedName(value = "pageId")
     int pageId;
 
     /**

@@ -1,26 +1,26 @@
 package at.apa.pdfwlclient.data.model.api;
 
-import l5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search filter carried by ArchiveCriteriaRequest. Nothing is validated here: the dates stay
  * strings in whatever format the caller supplies, and extendedSyntax is false by default.
  */
 public class ArchiveCriteria {
-    @c_2(value = "dateFrom")
+    @SerializedName(value = "dateFrom")
     String dateFrom;
-    @c_2(value = "dateTo")
+    @SerializedName(value = "dateTo")
     String dateTo;
-    @c_2(value = "region")
+    @SerializedName(value = "region")
     String region;
-    @c_2(value = "extendedSyntax")
+    @SerializedName(value = "extendedSyntax")
     boolean extendedSyntax;
     /**
      * Shares its name with the psSearchId field of ArchiveCriteriaResponse.
      */
-    @c_2(value = "psSearchId")
+    @SerializedName(value = "psSearchId")
     String psSearchId;
-    @c_2(value = "searchExpression")
+    @SerializedName(value = "searchExpression")
     String searchExpression;
 
     public String getDateFrom() {

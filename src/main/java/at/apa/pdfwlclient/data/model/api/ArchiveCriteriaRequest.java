@@ -1,17 +1,17 @@
 package at.apa.pdfwlclient.data.model.api;
 
-import l5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds paging to ArchiveCriteria. page and size default to 0 and are not range-checked, so an
  * unset size stays 0.
  */
 public class ArchiveCriteriaRequest {
-    @c_2(value = "page")
+    @SerializedName(value = "page")
     int page;
-    @c_2(value = "size")
+    @SerializedName(value = "size")
     int size;
-    @c_2(value = "criteria")
+    @SerializedName(value = "criteria")
     ArchiveCriteria archiveCriteria;
 
     public ArchiveCriteria getArchiveCriteria() {

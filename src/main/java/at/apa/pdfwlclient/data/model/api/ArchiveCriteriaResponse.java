@@ -2,18 +2,18 @@ package at.apa.pdfwlclient.data.model.api;
 
 import java.util.List;
 
-import l5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of archive hits. archiveArticleList stays null when never set, so check it before
  * iterating.
  */
 public class ArchiveCriteriaResponse {
-    @c_2(value = "psSearchId")
+    @SerializedName(value = "psSearchId")
     String psSearchId;
-    @c_2(value = "page")
+    @SerializedName(value = "page")
     ArchivePage archivePage;
-    @c_2(value = "content")
+    @SerializedName(value = "content")
     List<ArchiveArticle> archiveArticleList;
 
     public List<ArchiveArticle> getArchiveArticleList() {

@@ -1,17 +1,17 @@
 package at.apa.pdfwlclient.data.model.api;
 
-import l5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AuthTokenResponse {
-    @c_2(value = "access_token")
+    @SerializedName(value = "access_token")
     String authToken;
-    @c_2(value = "token_type")
+    @SerializedName(value = "token_type")
     String tokenType;
     /**
      * The lifetime is in seconds, not milliseconds. Convert it using long arithmetic. For example,
      * 3600 gives 3,600,000 ms, but an int multiply by 1000 overflows past 2,147,483 seconds.
      */
-    @c_2(value = "expires_in")
+    @SerializedName(value = "expires_in")
     int expiresInSeconds;
 
     public String getAuthToken() {

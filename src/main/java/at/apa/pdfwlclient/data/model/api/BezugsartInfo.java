@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.data.model.api;
 
-import l5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups the Bezugsart value with payment product, provider and voucher data. Strings stay null
@@ -8,17 +8,17 @@ import l5.c_2;
  * unset value.
  */
 public class BezugsartInfo {
-    @c_2(value = "bezugsart")
+    @SerializedName(value = "bezugsart")
     String bezugsart;
-    @c_2(value = "paymentProductId")
+    @SerializedName(value = "paymentProductId")
     String paymentProductId;
-    @c_2(value = "paymentProductType")
+    @SerializedName(value = "paymentProductType")
     String paymentProductType;
-    @c_2(value = "paymentProvider")
+    @SerializedName(value = "paymentProvider")
     String paymentProvider;
-    @c_2(value = "voucherCode")
+    @SerializedName(value = "voucherCode")
     String voucherCode;
-    @c_2(value = "voucherDefId")
+    @SerializedName(value = "voucherDefId")
     int voucherDefId;
 
     public String getBezugsart() {

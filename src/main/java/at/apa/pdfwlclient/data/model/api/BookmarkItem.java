@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.data.model.api;
 
-import l5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Bookmark entry for one news item. Each annotation string repeats its field's name, so renaming a
@@ -9,47 +9,47 @@ import l5.c_2;
  */
 public class BookmarkItem {
 
-    @c_2("id")
+    @SerializedName("id")
     String id;
 
-    @c_2("newsItemTitle")
+    @SerializedName("newsItemTitle")
     String newsItemTitle;
 
     /**
      * The three counts are primitive ints, so a new instance reports 0, never null, until a setter
      * runs.
      */
-    @c_2("linkCount")
+    @SerializedName("linkCount")
     int linkCount;
 
-    @c_2("issueDate")
+    @SerializedName("issueDate")
     String issueDate;
 
-    @c_2("videoCount")
+    @SerializedName("videoCount")
     int videoCount;
 
     /**
      * pageId and newsItemId are plain ints, so an unset id reads as 0.
      */
-    @c_2("pageId")
+    @SerializedName("pageId")
     int pageId;
 
-    @c_2("newsItemId")
+    @SerializedName("newsItemId")
     int newsItemId;
 
-    @c_2("slideshowCount")
+    @SerializedName("slideshowCount")
     int slideshowCount;
 
-    @c_2("issueRessort")
+    @SerializedName("issueRessort")
     String issueRessort;
 
-    @c_2("issueTitle")
+    @SerializedName("issueTitle")
     String issueTitle;
 
-    @c_2("newsItemLead")
+    @SerializedName("newsItemLead")
     String newsItemLead;
 
-    @c_2("issueId")
+    @SerializedName("issueId")
     int issueId;
 
     public String getId() {

@@ -2,7 +2,7 @@ package at.apa.pdfwlclient.data.model.api;
 
 import java.util.List;
 
-import l5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A bookmark list with its items and two time stamps kept as Strings. No parsing or format check
@@ -10,16 +10,16 @@ import l5.c_2;
  */
 public class BookmarkList {
 
-    @c_2("id")
+    @SerializedName("id")
     String id;
 
-    @c_2("bookmarkItems")
+    @SerializedName("bookmarkItems")
     List<BookmarkItem> bookmarkItems;
 
-    @c_2("changeTime")
+    @SerializedName("changeTime")
     String changeTime;
 
-    @c_2("createTime")
+    @SerializedName("createTime")
     String createTime;
 
     public List<BookmarkItem> getBookmarkItems() {

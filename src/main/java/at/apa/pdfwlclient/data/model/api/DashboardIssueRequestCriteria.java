@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.data.model.api;
 
-import l5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filter for a dashboard issue query. dateFrom and dateTo are plain Strings with no ordering or
@@ -8,19 +8,19 @@ import l5.c_2;
  */
 public class DashboardIssueRequestCriteria {
 
-	@c_2("dateTo")
+	@SerializedName("dateTo")
 	String dateTo;
 
-	@c_2("dateFrom")
+	@SerializedName("dateFrom")
 	String dateFrom;
 
-	@c_2("queryMode")
+	@SerializedName("queryMode")
 	String queryMode;
 
-	@c_2("widgetConfigId")
+	@SerializedName("widgetConfigId")
 	int widgetConfigId;
 
-	@c_2("includeSubIssues")
+	@SerializedName("includeSubIssues")
 	boolean includeSubIssues;
 
 	public String getDateFrom() {

@@ -3,7 +3,7 @@ package at.apa.pdfwlclient.data.model.api
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
-import l5.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Entity
 data class DashboardWidgetConfig(

@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.data.model.api;
 
-import l5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One named permission and whether it is granted. A new instance has granted false and permission
@@ -8,10 +8,10 @@ import l5.c_2;
  */
 public class DsgvoPermission {
 
-	@c_2("permission")
+	@SerializedName("permission")
 	String permission;
 
-	@c_2("granted")
+	@SerializedName("granted")
 	boolean granted;
 
 	public String getPermission() {

@@ -1,13 +1,13 @@
 package at.apa.pdfwlclient.data.model.api;
 
-import l5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body holding only aboCredentials. toString embeds that object's own toString.
  */
 public class IssueDetailsRequestWrapper {
 
-    @c_2("aboCredentials")
+    @SerializedName("aboCredentials")
     AboCredentials aboCredentials;
 
     public AboCredentials getAboCredentials() {

@@ -2,7 +2,7 @@ package at.apa.pdfwlclient.data.model.api;
 
 import java.util.List;
 
-import l5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response for one issue's details. authorized is a primitive boolean, so a new instance reads
@@ -11,25 +11,25 @@ import l5.c_2;
  */
 public class IssueDetailsResponseWrapper {
 
-    @c_2("issue")
+    @SerializedName("issue")
     IssueResponse issue;
 
-    @c_2("authorized")
+    @SerializedName("authorized")
     boolean authorized;
 
-    @c_2("downloadUrls")
+    @SerializedName("downloadUrls")
     List<String> downloadUrls;
 
-    @c_2("aboResultCode")
+    @SerializedName("aboResultCode")
     String aboResultCode;
 
-    @c_2("aboErrorMessage")
+    @SerializedName("aboErrorMessage")
     String aboErrorMessage;
 
-    @c_2("aboCustomerErrorCode")
+    @SerializedName("aboCustomerErrorCode")
     String aboCustomerErrorCode;
 
-    @c_2("bezugsartInfo")
+    @SerializedName("bezugsartInfo")
     BezugsartInfo bezugsartInfo;
 
     public String getAboCustomerErrorCode() {

@@ -3,7 +3,7 @@ package at.apa.pdfwlclient.data.model.api;
 import java.util.Date;
 import java.util.List;
 
-import l5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One issue plus three fields with no annotation: downloadProgress, downloadPaused and isReadable.
@@ -12,69 +12,69 @@ import l5.c_2;
  */
 public class IssueResponse {
 
-	@c_2("issueId")
+	@SerializedName("issueId")
 	String issueId;
 
-	@c_2("issueDate")
+	@SerializedName("issueDate")
 	Date issueDate;
 
-	@c_2("issueName")
+	@SerializedName("issueName")
 	String issueName;
 
-	@c_2("mutation")
+	@SerializedName("mutation")
 	MutationResponse mutation;
 
-	@c_2("active")
+	@SerializedName("active")
 	boolean active;
 
-	@c_2("alreadyPurchased")
+	@SerializedName("alreadyPurchased")
 	boolean alreadyPurchased;
 
-	@c_2("banderoleUrl")
+	@SerializedName("banderoleUrl")
 	String banderoleUrl;
 
-	@c_2("contentTypes")
+	@SerializedName("contentTypes")
 	List<String> contentTypes;
 
-	@c_2("firstPageThumbUrl")
+	@SerializedName("firstPageThumbUrl")
 	String firstPageThumbUrl;
 
-	@c_2("issueVersion")
+	@SerializedName("issueVersion")
 	int issueVersion;
 
-	@c_2("thumbHeight")
+	@SerializedName("thumbHeight")
 	int thumbHeight;
 
-	@c_2("thumbWidth")
+	@SerializedName("thumbWidth")
 	int thumbWidth;
 
-	@c_2("visibleDate")
+	@SerializedName("visibleDate")
 	Date visibleDate;
 
-	@c_2("issueDirectory")
+	@SerializedName("issueDirectory")
 	String issueDirectory;
 
-	@c_2("zipBytes")
+	@SerializedName("zipBytes")
 	int zipBytes;
 
 	/**
 	 * Nested issues of the same type. The parcel code writes them recursively with a shared
 	 * identity map.
 	 */
-	@c_2("subIssues")
+	@SerializedName("subIssues")
 	List<IssueResponse> subIssues;
 
-	@c_2("statsId")
+	@SerializedName("statsId")
 	String statsId;
 
 	/**
 	 * These are boxed Integers, unlike the int counts, so null marks an absent value. The parcel
 	 * code writes a -1 marker for null.
 	 */
-	@c_2("newsItemCount")
+	@SerializedName("newsItemCount")
 	Integer newsItemCount;
 
-	@c_2("pageCount")
+	@SerializedName("pageCount")
 	Integer pageCount;
 
 

@@ -1,13 +1,13 @@
 package at.apa.pdfwlclient.data.model.api;
 
-import l5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request carrying only appKey. It has no toString override.
  */
 public class MesStatusRequest {
 
-	@c_2("appKey")
+	@SerializedName("appKey")
 	String appKey;
 
 	public String getAppKey() {

@@ -1,16 +1,16 @@
 package at.apa.pdfwlclient.data.model.api;
 
-import l5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * mesSiteUrl and mesSiteEnabled are independent. A new instance has enabled false and a null url.
  */
 public class MesStatusResponse {
 
-	@c_2("mesSiteUrl")
+	@SerializedName("mesSiteUrl")
 	String mesSiteUrl;
 
-	@c_2("mesSiteEnabled")
+	@SerializedName("mesSiteEnabled")
 	boolean mesSiteEnabled;
 
 	public String getMesSiteUrl() {

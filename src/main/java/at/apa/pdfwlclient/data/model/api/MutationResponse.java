@@ -2,7 +2,7 @@ package at.apa.pdfwlclient.data.model.api;
 
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model of one mutation entry, filled from the JSON keys named in the annotations. The fields are
@@ -11,22 +11,22 @@ import json.JsonField;
  */
 public class MutationResponse {
 
-    @JsonField("flags")
+    @SerializedName("flags")
     List<String> flags;
 
-    @JsonField("freeMutation")
+    @SerializedName("freeMutation")
     boolean freeMutation;
 
-    @JsonField("mainMutation")
+    @SerializedName("mainMutation")
     boolean mainMutation;
 
-    @JsonField("name")
+    @SerializedName("name")
     String name;
 
-    @JsonField("shortcut")
+    @SerializedName("shortcut")
     String shortcut;
 
-    @JsonField("type")
+    @SerializedName("type")
     String type;
 
     public List<String> getFlags() {

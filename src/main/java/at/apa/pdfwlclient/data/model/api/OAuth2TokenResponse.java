@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.data.model.api;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * OAuth2 token response mapped from snake_case JSON keys; expires_in is a lifetime in seconds, not
@@ -8,19 +8,19 @@ import json.JsonField;
  */
 public class OAuth2TokenResponse {
 
-    @JsonField("access_token")
+    @SerializedName("access_token")
     public String accessToken;
 
-    @JsonField("expires_in")
+    @SerializedName("expires_in")
     public int expiresInSeconds;
 
-    @JsonField("refresh_token")
+    @SerializedName("refresh_token")
     public String refreshToken;
 
-    @JsonField("scope")
+    @SerializedName("scope")
     public String scope;
 
-    @JsonField("token_type")
+    @SerializedName("token_type")
     public String tokenType;
 
     @Override

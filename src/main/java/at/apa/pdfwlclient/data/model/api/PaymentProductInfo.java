@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.data.model.api;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Product details nested in VerifyPaymentResponse under paymentProductInfo. All three values stay
@@ -8,13 +8,13 @@ import json.JsonField;
  */
 public class PaymentProductInfo {
 
-    @JsonField("paymentProvider")
+    @SerializedName("paymentProvider")
     String paymentProvider;
 
-    @JsonField("productId")
+    @SerializedName("productId")
     String productId;
 
-    @JsonField("type")
+    @SerializedName("type")
     String type;
 
     public String getPaymentProvider() {

@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.data.model.api;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One element of RestorePaymentsResponse.restorePaymentEntries. All fields are raw strings from
@@ -9,19 +9,19 @@ import json.JsonField;
  */
 public class RestorePaymentEntry {
 
-    @JsonField("productId")
+    @SerializedName("productId")
     String productId;
 
-    @JsonField("productType")
+    @SerializedName("productType")
     String productType;
 
-    @JsonField("receiptChecksum")
+    @SerializedName("receiptChecksum")
     String receiptChecksum;
 
-    @JsonField("status")
+    @SerializedName("status")
     String status;
 
-    @JsonField("statusMessage")
+    @SerializedName("statusMessage")
     String statusMessage;
 
     public String getProductId() {

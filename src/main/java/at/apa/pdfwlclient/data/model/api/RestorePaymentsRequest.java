@@ -2,7 +2,7 @@ package at.apa.pdfwlclient.data.model.api;
 
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body listing payment ids for one payment provider. setPaymentIds stores the caller's
@@ -10,10 +10,10 @@ import json.JsonField;
  */
 public class RestorePaymentsRequest {
 
-    @JsonField("paymentIds")
+    @SerializedName("paymentIds")
     List<String> paymentIds;
 
-    @JsonField("paymentProvider")
+    @SerializedName("paymentProvider")
     String paymentProvider;
 
     public List<String> getPaymentIds() {

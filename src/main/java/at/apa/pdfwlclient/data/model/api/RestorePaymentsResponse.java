@@ -2,7 +2,7 @@ package at.apa.pdfwlclient.data.model.api;
 
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a payment provider and the RestorePaymentEntry list parsed from restorePaymentEntries. The
@@ -10,10 +10,10 @@ import json.JsonField;
  */
 public class RestorePaymentsResponse {
 
-    @JsonField("paymentProvider")
+    @SerializedName("paymentProvider")
     String paymentProvider;
 
-    @JsonField("restorePaymentEntries")
+    @SerializedName("restorePaymentEntries")
     List<RestorePaymentEntry> restorePaymentEntries;
 
     public String getPaymentProvider() {

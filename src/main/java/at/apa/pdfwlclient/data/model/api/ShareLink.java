@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.data.model.api;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a url with a jwt string as received. The fields are private and reachable only through the
@@ -8,10 +8,10 @@ import json.JsonField;
  */
 public class ShareLink {
 
-    @JsonField("jwt")
+    @SerializedName("jwt")
     private String jwt;
 
-    @JsonField("url")
+    @SerializedName("url")
     private String url;
 
     public String getJwt() {

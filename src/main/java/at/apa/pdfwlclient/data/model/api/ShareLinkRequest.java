@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.data.model.api;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for a share link. issueId is a primitive int, so it always has a value and defaults
@@ -9,22 +9,22 @@ import json.JsonField;
  */
 public class ShareLinkRequest {
 
-    @JsonField("authType")
+    @SerializedName("authType")
     String authType;
 
-    @JsonField("issueId")
+    @SerializedName("issueId")
     private int issueId;
 
-    @JsonField("newsItemId")
+    @SerializedName("newsItemId")
     private Integer newsItemId;
 
-    @JsonField("pageId")
+    @SerializedName("pageId")
     private Integer pageId;
 
-    @JsonField("ttl")
+    @SerializedName("ttl")
     private Integer ttl;
 
-    @JsonField("issuer")
+    @SerializedName("issuer")
     private String issuer;
 
     public String getAuthType() {

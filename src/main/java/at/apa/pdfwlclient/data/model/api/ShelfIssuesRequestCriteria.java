@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.data.model.api;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filter for a shelf issues request. dateFrom and dateTo are passed on as strings unchanged, so
@@ -9,16 +9,16 @@ import json.JsonField;
  */
 public class ShelfIssuesRequestCriteria {
 
-    @JsonField("dateFrom")
+    @SerializedName("dateFrom")
     String dateFrom;
 
-    @JsonField("dateTo")
+    @SerializedName("dateTo")
     String dateTo;
 
-    @JsonField("includeSubIssues")
+    @SerializedName("includeSubIssues")
     boolean includeSubIssues;
 
-    @JsonField("multishelfRowConfigId")
+    @SerializedName("multishelfRowConfigId")
     int multishelfRowConfigId;
 
     public String getDateFrom() {

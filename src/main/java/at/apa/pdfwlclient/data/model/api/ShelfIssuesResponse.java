@@ -2,7 +2,7 @@ package at.apa.pdfwlclient.data.model.api;
 
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper object for the response received when requesting Shelf Content
@@ -14,14 +14,14 @@ public class ShelfIssuesResponse {
      * Mapped from the JSON key "content", not from the field name; changing the annotation value
      * stops the issue list from being filled.
      */
-    @JsonField("content")
+    @SerializedName("content")
     List<IssueResponse> issueResponse;
 
     /**
      * Paging data from the "page" key; its hasNext tells whether another request can fetch more
      * issues.
      */
-    @JsonField("page")
+    @SerializedName("page")
     ShelfPage shelfPage;
 
     public List<IssueResponse> getIssueResponse() {

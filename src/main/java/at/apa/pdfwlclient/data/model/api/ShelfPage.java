@@ -1,23 +1,23 @@
 package at.apa.pdfwlclient.data.model.api;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Object holding information about page, size and whether there are more elements (Issues) returned by Issues-Response
  */
 public class ShelfPage {
 
-    @JsonField("hasNext")
+    @SerializedName("hasNext")
     boolean hasNext;
 
     /**
      * number and size describe the page just returned. Whether number counts from 0 or 1 is
      * decided by the server, not here.
      */
-    @JsonField("number")
+    @SerializedName("number")
     int number;
 
-    @JsonField("size")
+    @SerializedName("size")
     int size;
 
     public int getNumber() {

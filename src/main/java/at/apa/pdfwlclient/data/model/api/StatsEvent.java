@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.data.model.api;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Statistics event for one issue. issueId is a String here, unlike the int issueId in
@@ -8,10 +8,10 @@ import json.JsonField;
  */
 public class StatsEvent {
 
-    @JsonField("eventType")
+    @SerializedName("eventType")
     String eventType;
 
-    @JsonField("issueId")
+    @SerializedName("issueId")
     String issueId;
 
     public String getEventType() {

@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.data.model.api;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request to verify a payment for an issue with a given provider. All three values are plain
@@ -8,13 +8,13 @@ import json.JsonField;
  */
 public class VerifyPaymentRequest {
 
-    @JsonField("issueId")
+    @SerializedName("issueId")
     String issueId;
 
-    @JsonField("paymentId")
+    @SerializedName("paymentId")
     String paymentId;
 
-    @JsonField("paymentProvider")
+    @SerializedName("paymentProvider")
     String paymentProvider;
 
     public String getIssueId() {

@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.data.model.api;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of a payment verification. paymentProductInfo is a nested PaymentProductInfo object
@@ -9,19 +9,19 @@ import json.JsonField;
  */
 public class VerifyPaymentResponse {
 
-    @JsonField("paymentProductInfo")
+    @SerializedName("paymentProductInfo")
     PaymentProductInfo paymentProductInfo;
 
-    @JsonField("paymentProvider")
+    @SerializedName("paymentProvider")
     String paymentProvider;
 
-    @JsonField("receiptChecksum")
+    @SerializedName("receiptChecksum")
     String receiptChecksum;
 
-    @JsonField("status")
+    @SerializedName("status")
     String status;
 
-    @JsonField("statusMessage")
+    @SerializedName("statusMessage")
     String statusMessage;
 
     public PaymentProductInfo getPaymentProductInfo() {

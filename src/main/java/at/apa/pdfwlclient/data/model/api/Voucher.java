@@ -8,30 +8,30 @@ import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
 import java.util.Date;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class Voucher {
 
-    @JsonField("code")
+    @SerializedName("code")
     private String code;
 
-    @JsonField("issuesFrom")
+    @SerializedName("issuesFrom")
     private Date issuesFrom;
 
     /**
      * The JSON key issuesTo maps to the field issuesUntil, so the JSON and Java names differ on
      * purpose.
      */
-    @JsonField("issuesTo")
+    @SerializedName("issuesTo")
     private Date issuesUntil;
 
-    @JsonField("mutationMatchMode")
+    @SerializedName("mutationMatchMode")
     private String mutationMatchMode;
 
-    @JsonField("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonField("valid")
+    @SerializedName("valid")
     private boolean valid;
 
     /**

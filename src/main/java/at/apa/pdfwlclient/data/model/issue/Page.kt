@@ -3,7 +3,6 @@ package at.apa.pdfwlclient.data.model.issue
 import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.Ignore
-import util.CollectionUtils
 import com.tickaroo.tikxml.annotation.Attribute
 import com.tickaroo.tikxml.annotation.Element
 import com.tickaroo.tikxml.annotation.Path
@@ -50,8 +49,8 @@ data class Page(
      * rows loaded from the database.
      */
     @Ignore var isFullyLoadedInPDFReader = false
-    @Ignore var blockList: List<Block> = CollectionUtils.emptyList()
-    @Ignore var newsItemList: List<NewsItem> = CollectionUtils.emptyList()
+    @Ignore var blockList: List<Block> = emptyList()
+    @Ignore var newsItemList: List<NewsItem> = emptyList()
 
     /**
      * Used by the XML adapter. The XML carries no owning issue or sub-issue, so both start empty
@@ -100,7 +99,7 @@ data class Page(
     ) {
         // Absent BLOCKS or NEWSITEMS arrive as null and become empty lists, so callers never need
         // a null check.
-        this.blockList = blocks ?: CollectionUtils.emptyList()
-        this.newsItemList = newsItems ?: CollectionUtils.emptyList()
+        this.blockList = blocks ?: emptyList()
+        this.newsItemList = newsItems ?: emptyList()
     }
 }

@@ -3,7 +3,6 @@ package at.apa.pdfwlclient.data.model.issue
 import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.Ignore
-import collections.CollectionUtils
 import com.tickaroo.tikxml.annotation.Attribute
 import com.tickaroo.tikxml.annotation.Element
 import com.tickaroo.tikxml.annotation.Path
@@ -42,7 +41,7 @@ data class Section(
 	 * Not stored by Room; starts empty rather than null.
 	 */
 	@Ignore
-	var newsItemList: List<NewsItem> = CollectionUtils.emptyList()
+	var newsItemList: List<NewsItem> = emptyList()
 
 	/**
 	 * The XML carries no owner, so owningIssueId and subIssueId start empty and directory null; a
@@ -50,14 +49,14 @@ data class Section(
 	 */
 	@Suppress("unused")
 	constructor(
-		@param:Attribute id: String?,
-		@param:Attribute(converter = StringConverter::class) title: String?,
-		@param:Attribute sectionXml: String?,
-		@param:Attribute urlOfSectionZip: String?,
-		@param:Attribute bytesOfSectionZip: Int,
-		@param:Element(name = "NEWSITEM") @param:Path("NEWSITEMS") newsitemList: List<NewsItem>?,
+		@Attribute id: String?,
+		@Attribute(converter = StringConverter::class) title: String?,
+		@Attribute sectionXml: String?,
+		@Attribute urlOfSectionZip: String?,
+		@Attribute bytesOfSectionZip: Int,
+		@Element(name = "NEWSITEM") @Path("NEWSITEMS") newsitemList: List<NewsItem>?,
 	): this(id ?:"", "", title, sectionXml, urlOfSectionZip, bytesOfSectionZip, null, false, "")
 	{
-		this.newsItemList = newsitemList ?: CollectionUtils.emptyList()
+		this.newsItemList = newsitemList ?: emptyList()
 	}
 }

@@ -4,7 +4,6 @@ import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.Ignore
 import at.apa.pdfwlclient.util.StringUtils
-import collections.CollectionUtils
 import com.tickaroo.tikxml.annotation.Attribute
 import com.tickaroo.tikxml.annotation.Element
 import com.tickaroo.tikxml.annotation.Xml
@@ -52,9 +51,9 @@ data class SubIssue (
     // Not stored by Room. A SubIssue read from the database has empty page and section lists until
     // they are assigned.
     @Ignore
-    var pageList: List<at.apa.pdfwlclient.data.model.issue.Page> = CollectionUtils.emptyList()
+    var pageList: List<at.apa.pdfwlclient.data.model.issue.Page> = emptyList()
     @Ignore
-    var sectionList: List<Section> = CollectionUtils.emptyList()
+    var sectionList: List<Section> = emptyList()
 
     /**
      * Constructor used for XML parsing; the owning issue id and the thumbnail URL are left empty.
@@ -84,8 +83,8 @@ data class SubIssue (
     ) {
         // A missing PAGE or SECTION child arrives as null and is turned into an empty list, so
         // both lists are never null.
-        this.pageList = pageList ?: CollectionUtils.emptyList()
-        this.sectionList = sectionList ?: CollectionUtils.emptyList()
+        this.pageList = pageList ?: emptyList()
+        this.sectionList = sectionList ?: emptyList()
     }
 
     /**
