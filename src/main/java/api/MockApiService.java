@@ -44,8 +44,8 @@ import at.apa.pdfwlclient.util.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import io.reactivex.b_2;
-import io.reactivex.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -109,7 +109,7 @@ public class MockApiService implements ApiService {
     return obj;
   }
 
-  @Override public u_2<Device> getDevice() {
+  @Override public Single<Device> getDevice() {
     // The anonymous TypeToken subclass carries the target type to Gson. Because Device is not
     // generic, this has the same effect as Device.class.
     Object dummy = loadJsonObject(new TypeToken<Device>() {}.getType(), "api/device_response.json");
@@ -118,46 +118,46 @@ public class MockApiService implements ApiService {
     return delegate.returningResponse(dummy).getDevice();
   }
 
-  @Override public b_2 patchDevice(Device device) {
+  @Override public Completable patchDevice(Device device) {
     // patchDevice produces no payload, so the call is handed a successful response with a null
     // body.
     Response<Object> success = Response.success(null);
     return delegate.returningResponse(success).patchDevice(device);
   }
 
-  @Override public u_2<AboUserInfoResponse> verifyLogin(AboCredentials request) {
+  @Override public Single<AboUserInfoResponse> verifyLogin(AboCredentials request) {
     return null;
   }
 
-  @Override public u_2<AboPremiumContentResponse> premiumContentTypes(AboCredentials request) {
+  @Override public Single<AboPremiumContentResponse> premiumContentTypes(AboCredentials request) {
     return null;
   }
 
-  @Override public b_2 logout(AboCredentials request) {
+  @Override public Completable logout(AboCredentials request) {
     return null;
   }
 
-  @Override public u_2<Voucher> consumeVoucher(String code) {
+  @Override public Single<Voucher> consumeVoucher(String code) {
     return null;
   }
 
-  @Override public u_2<Voucher> consumeVoucherForIssue(String code, String issueId) {
+  @Override public Single<Voucher> consumeVoucherForIssue(String code, String issueId) {
     return null;
   }
 
-  @Override public u_2<List<Voucher>> getAllVouchersForDevice(boolean consumed) {
+  @Override public Single<List<Voucher>> getAllVouchersForDevice(boolean consumed) {
     return null;
   }
 
-  @Override public b_2 isIssuePermittedByVoucher(String issueId) {
+  @Override public Completable isIssuePermittedByVoucher(String issueId) {
     return null;
   }
 
-  @Override public b_2 ensureAboDeviceLimit() {
+  @Override public Completable ensureAboDeviceLimit() {
     return null;
   }
 
-  @Override public u_2<ShelfIssuesResponse> getDashboardIssues(
+  @Override public Single<ShelfIssuesResponse> getDashboardIssues(
       DashboardIssueRequest dashboardIssueRequest) {
     // The request is only forwarded. Every request gets the same fixed asset.
     Object dummy = loadJsonObject(new TypeToken<ShelfIssuesResponse>() {}.getType(),
@@ -165,107 +165,107 @@ public class MockApiService implements ApiService {
     return delegate.returningResponse(dummy).getDashboardIssues(dashboardIssueRequest);
   }
 
-  @Override public u_2<ShelfIssuesResponse> getShelfIssues(ShelfIssuesRequest shelfIssuesRequest) {
+  @Override public Single<ShelfIssuesResponse> getShelfIssues(ShelfIssuesRequest shelfIssuesRequest) {
     Object dummy = loadJsonObject(new TypeToken<ShelfIssuesResponse>() {}.getType(),
         "api/shelfissuesresponse_response.json");
     return delegate.returningResponse(dummy).getShelfIssues(shelfIssuesRequest);
   }
 
-  @Override public u_2<IssueStatus> getIssueStatus(String issueId) {
+  @Override public Single<IssueStatus> getIssueStatus(String issueId) {
     return null;
   }
 
-  @Override public b_2 patchIssueStatus(String issueId, IssueStatus issueStatus) {
-    return null;
-  }
-
-  @Override
-  public u_2<IssueDetailsResponseWrapper> getIssueDetails(String mutation, IssueDetailsRequestWrapper request) {
-    return null;
-  }
-
-  @Override public u_2<BookmarkList> getBookmarkList(String deviceId) {
-    return null;
-  }
-
-  @Override public u_2<BookmarkList> syncBookmarkList(BookmarkList bookmarkList) {
+  @Override public Completable patchIssueStatus(String issueId, IssueStatus issueStatus) {
     return null;
   }
 
   @Override
-  public u_2<BookmarkList> registerDeviceForBookmarkList(BookmarkListRegisterRequest registerRequest) {
+  public Single<IssueDetailsResponseWrapper> getIssueDetails(String mutation, IssueDetailsRequestWrapper request) {
+    return null;
+  }
+
+  @Override public Single<BookmarkList> getBookmarkList(String deviceId) {
+    return null;
+  }
+
+  @Override public Single<BookmarkList> syncBookmarkList(BookmarkList bookmarkList) {
     return null;
   }
 
   @Override
-  public b_2 unregisterDeviceForBookmarkList(String deviceId, BookmarkListRegisterRequest unregisterRequest) {
+  public Single<BookmarkList> registerDeviceForBookmarkList(BookmarkListRegisterRequest registerRequest) {
     return null;
   }
 
   @Override
-  public u_2<BookmarkListChangeTimeResponse> getBookmarkListChangeTime(String deviceId) {
-    return null;
-  }
-
-  @Override public u_2<RegisterDeviceResponse> registerDevice(RegisterDeviceRequest request) {
-    return null;
-  }
-
-  @Override public u_2<IssueStatus> toggleIssueStatus(String issueId) {
-    return null;
-  }
-
-  @Override public u_2<IssueResponse> getIssueById(String issueId) {
-    return null;
-  }
-
-  @Override public u_2<Integer> getLatestIssueId(String mutationName) {
-    return null;
-  }
-
-  @Override public u_2<Integer> getIssueByMutationAndDate(String mutationName, String date) {
-    return null;
-  }
-
-  @Override public u_2<List<IssueResponse>> getSubIssuesById(String deviceId, boolean latest, boolean unviewed) {
-    return null;
-  }
-
-  @Override public u_2<ShareLink> getSharelink(ShareLinkRequest request) {
-    return null;
-  }
-
-  @Override public b_2 sendStatEvent(StatsEvent statsEvent) {
-    return null;
-  }
-
-  @Override public u_2<List<PaymentProductInfo>> getPaymentProducts() {
-    return null;
-  }
-
-  @Override public u_2<RestorePaymentsResponse> restorePayment(RestorePaymentsRequest request) {
+  public Completable unregisterDeviceForBookmarkList(String deviceId, BookmarkListRegisterRequest unregisterRequest) {
     return null;
   }
 
   @Override
-  public u_2<ArchiveCriteriaResponse> searchArchive(ArchiveCriteriaRequest request) {
+  public Single<BookmarkListChangeTimeResponse> getBookmarkListChangeTime(String deviceId) {
     return null;
   }
 
-  @Override public b_2 postDsgvoPermission(DsgvoPermission permission) {
+  @Override public Single<RegisterDeviceResponse> registerDevice(RegisterDeviceRequest request) {
     return null;
   }
 
-  @Override public u_2<VerifyPaymentResponse> verifyPayment(VerifyPaymentRequest body) {
+  @Override public Single<IssueStatus> toggleIssueStatus(String issueId) {
     return null;
   }
 
-  @Override public u_2<AuthTokenResponse> getAuthToken(AuthTokenRequest authTokenRequest) {
+  @Override public Single<IssueResponse> getIssueById(String issueId) {
+    return null;
+  }
+
+  @Override public Single<Integer> getLatestIssueId(String mutationName) {
+    return null;
+  }
+
+  @Override public Single<Integer> getIssueByMutationAndDate(String mutationName, String date) {
+    return null;
+  }
+
+  @Override public Single<List<IssueResponse>> getSubIssuesById(String deviceId, boolean latest, boolean unviewed) {
+    return null;
+  }
+
+  @Override public Single<ShareLink> getSharelink(ShareLinkRequest request) {
+    return null;
+  }
+
+  @Override public Completable sendStatEvent(StatsEvent statsEvent) {
+    return null;
+  }
+
+  @Override public Single<List<PaymentProductInfo>> getPaymentProducts() {
+    return null;
+  }
+
+  @Override public Single<RestorePaymentsResponse> restorePayment(RestorePaymentsRequest request) {
     return null;
   }
 
   @Override
-  public u_2<List<MultishelfRowConfig>> getMultishelfRowConfig() {
+  public Single<ArchiveCriteriaResponse> searchArchive(ArchiveCriteriaRequest request) {
+    return null;
+  }
+
+  @Override public Completable postDsgvoPermission(DsgvoPermission permission) {
+    return null;
+  }
+
+  @Override public Single<VerifyPaymentResponse> verifyPayment(VerifyPaymentRequest body) {
+    return null;
+  }
+
+  @Override public Single<AuthTokenResponse> getAuthToken(AuthTokenRequest authTokenRequest) {
+    return null;
+  }
+
+  @Override
+  public Single<List<MultishelfRowConfig>> getMultishelfRowConfig() {
     // The TypeToken keeps the List element type, which erasure would drop. Without it Gson would
     // build generic maps instead of MultishelfRowConfig items.
     Object list = loadJsonList(new TypeToken<List<MultishelfRowConfig>>() {}.getType(), "api/multishelfrowconfig_response.json");
@@ -273,45 +273,45 @@ public class MockApiService implements ApiService {
   }
 
   @Override
-  public u_2<MultishelfRowConfig> getMultishelfRowConfigById(int rowId) {
+  public Single<MultishelfRowConfig> getMultishelfRowConfigById(int rowId) {
     return null;
   }
 
   @Override
-  public u_2<MultishelfRowConfig> getMultishelfRowConfigByKey(String rowKey) {
+  public Single<MultishelfRowConfig> getMultishelfRowConfigByKey(String rowKey) {
     return null;
   }
 
   @Override
-  public u_2<DashboardWidgetConfig> getDashboardWidgetConfigByKey(String widgetKey) {
+  public Single<DashboardWidgetConfig> getDashboardWidgetConfigByKey(String widgetKey) {
     return null;
   }
 
-  @Override public u_2<List<DashboardWidgetConfig>> getDashboardWidgetConfig() {
-    return null;
-  }
-
-  @Override
-  public u_2<DashboardWidgetConfig> getDashboardWidgetConfigById(int widgetId) {
+  @Override public Single<List<DashboardWidgetConfig>> getDashboardWidgetConfig() {
     return null;
   }
 
   @Override
-  public u_2<ApplicationSettings> getApplicationSettings(@Nullable String lastVersionCode) {
+  public Single<DashboardWidgetConfig> getDashboardWidgetConfigById(int widgetId) {
+    return null;
+  }
+
+  @Override
+  public Single<ApplicationSettings> getApplicationSettings(@Nullable String lastVersionCode) {
     // lastVersionCode may be null. It does not affect which asset is loaded and is only forwarded
     // to the delegate.
     Object obj = loadJsonObject(new TypeToken<ApplicationSettings>() {}.getType(), "api/applicationssettings_response.json");
     return delegate.returningResponse(obj).getApplicationSettings(lastVersionCode);
   }
 
-  @Override public u_2<List<Region>> getRegions() {
+  @Override public Single<List<Region>> getRegions() {
     // Going through loadJsonList means a failed read yields an empty region list rather than a
     // null body.
     Object obj = loadJsonList(new TypeToken<List<Region>>() {}.getType(), "api/regions_response.json");
     return delegate.returningResponse(obj).getRegions();
   }
 
-  @Override public u_2<List<String>> getPreviousIssueIds(String mutation) {
+  @Override public Single<List<String>> getPreviousIssueIds(String mutation) {
     return null;
   }
 }

@@ -6,7 +6,7 @@ import app.statistics.StatisticPayloadTable
 import app.statistics.model.StatisticPayload
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracking.Logger2
+import logging.Logger2
 
 class StatisticPayloadDao(database: StatisticDatabase) {
 

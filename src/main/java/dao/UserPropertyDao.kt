@@ -7,7 +7,7 @@ import app.userproperty.MpsUserProperty
 import app.userproperty.UserProperty
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracking.Logger2
+import logging.Logger2
 
 class UserPropertyDao(database: StatisticDatabase) {
 

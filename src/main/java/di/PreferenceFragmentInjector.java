@@ -7,10 +7,10 @@ import at.apa.pdfwlclient.util.UrlHandler;
 import app.callbacks.BillingManager;
 import app.config.AppConfig;
 import app.config.AppPreferences;
-import data.DataManager;
+import app.data.DataManager;
 import app.audio.bus.MessageBus;
 import app.tracking.StatisticsManager;
-import ui.DeviceHelper;
+import app.ui.DeviceHelper;
 
 /**
  * Each method assigns one fragment field directly. Nothing is checked, so null is stored as given

@@ -5,10 +5,10 @@ import at.apa.pdfwlclient.util.DownloadFileManager;
 
 import app.config.AppConfig;
 import app.config.AppPreferences;
-import data.DataManager;
-import ui.DeviceHelper;
+import app.data.DataManager;
+import app.ui.DeviceHelper;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Every get builds a new PreferencesHelper; nothing is cached.

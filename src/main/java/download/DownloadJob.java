@@ -5,9 +5,9 @@ import android.content.Context;
 import app.bus.ServiceEventBus;
 import app.bus.ServiceEventBus.ServiceEvent;
 
-import c7.f_2;
+import io.reactivex.functions.Consumer;
 
-import ha.a_2;
+import timber.log.Timber;
 
 import app.ui.DisposeUtils;
 import app.ui.Maybe;
@@ -28,20 +28,20 @@ public class DownloadJob implements DownloadQueue.InvalidLinkListener {
     }
 
     private void subscribeToEvents() {
-        a_2.a("download -> prepareSubscription");
+        Timber.d("download -> prepareSubscription");
         // Drops any earlier subscription so no event is handled twice.
         DisposeUtils.dispose(subscription);
         subscription = ServiceEventBus
                 .getInstance()
                 .observe()
-                .I(w7.a_2.b())
-                .s(new f_2<da.c_2>() {
+                .I(io.reactivex.schedulers.Schedulers.io())
+                .s(new Consumer<org.reactivestreams.Subscription>() {
                     @Override
-                    public void accept(da.c_2 networkChangedEvent) throws Exception {
+                    public void accept(org.reactivestreams.Subscription networkChangedEvent) throws Exception {
                         contentQueue.resetDataFromDb();
                     }
                 })
-                .Y(new y7.a_2<Maybe<ServiceEvent>>() {
+                .Y(new io.reactivex.observers.DisposableObserver<Maybe<ServiceEvent>>() {
                     @Override
                     public void onNext(Maybe<ServiceEvent> eventMaybe) {
                         if (eventMaybe.hasValue()) {
@@ -57,12 +57,12 @@ public class DownloadJob implements DownloadQueue.InvalidLinkListener {
                         // Lets the next start() subscribe again even while the queue is still
                         // running.
                         started = true;
-                        a_2.e(throwable, "THIS SHOULD NOT HAPPEN: %s", throwable.getMessage());
+                        Timber.e(throwable, "THIS SHOULD NOT HAPPEN: %s", throwable.getMessage());
                     }
 
                     @Override
                     public void onComplete() {
-                        a_2.a("%s", "prepareSubscription - onCompleted");
+                        Timber.d("%s", "prepareSubscription - onCompleted");
                     }
                 });
     }
@@ -70,7 +70,7 @@ public class DownloadJob implements DownloadQueue.InvalidLinkListener {
     private void resolveEvent(ServiceEvent serviceEvent) {
         synchronized (lock) {
 
-            a_2.h("download -> DownloadJob resolveEvent: %s", serviceEvent);
+            Timber.w("download -> DownloadJob resolveEvent: %s", serviceEvent);
 
             // Every event except the last two also calls startProcessing. The stop case disposes
             // this subscription, so no further events are handled until start() subscribes again.
@@ -117,7 +117,7 @@ public class DownloadJob implements DownloadQueue.InvalidLinkListener {
                 }
 
                 case 7: {
-                    a_2.f("download -> STOP_CONTENT_LOADER");
+                    Timber.i("download -> STOP_CONTENT_LOADER");
                     contentQueue.stop();
                     DisposeUtils.dispose(subscription);
                     break;

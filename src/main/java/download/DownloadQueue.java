@@ -16,9 +16,9 @@ import content.ContentGroupWithLoadableItems;
 import content.LoadResult;
 import content.LoadableItem;
 
-import data.DataManager;
+import app.data.DataManager;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import progress.DownloadProgress;
 import progress.SyncTask;
@@ -31,7 +31,7 @@ import app.tracking.TrackingParameter;
 import app.ui.DisposeUtils;
 import app.ui.MapBuilder;
 
-import w7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.FileNotFoundException;
 import java.io.InterruptedIOException;
@@ -141,9 +141,9 @@ public class DownloadQueue {
 
         subscription = dataStore
                 .getIssueDetails(item.getGroupId(), localDb)
-                .A(a_2.b())
-                .t(a_2.c())
-                .F(a_2.b())
+                .A(Schedulers.io())
+                .t(Schedulers.c())
+                .F(Schedulers.io())
                 .y(
                         issueDetails -> onInvalidUrlSuccess(item, issueDetails),
                         throwable -> onInvalidUrlError(item, throwable)
@@ -161,7 +161,7 @@ public class DownloadQueue {
         if (!issueDetails.getIssue().getIssueId().equals(item.getGroupId())) {
             String oldIssueId = item.getGroupId();
             String newIssueId = issueDetails.getIssue().getIssueId();
-            ha.a_2.i(
+            timber.log.Timber.w(
                     "download -> onInvalidUrl: -> reloadUpdatedIssueId (issueId=%s, oldIssueId=%s)",
                     newIssueId,
                     oldIssueId);
@@ -175,7 +175,7 @@ public class DownloadQueue {
             // Deleting the old issue ...
             dataStore.triggerIssueDelete(Arrays.asList(oldIssueId), 3);
         } else {
-            ha.a_2.i("download -> onInvalidUrl: link readded: %s", issueDetails);
+            timber.log.Timber.w("download -> onInvalidUrl: link readded: %s", issueDetails);
             removeIssue(item.getGroupId());
             ContentGroupWithLoadableItems groupWithLoadableItems = this.dataStore.createIssueDownloadBundle(issueDetails, item.isOpenFromBackgroundPush());
             processGroup(groupWithLoadableItems,false);
@@ -189,7 +189,7 @@ public class DownloadQueue {
      * cleared and the issue is deleted. processQueue is not called here.
      */
     private void onInvalidUrlError(LoadableItem item, Throwable throwable) throws Exception {
-        ha.a_2.c("download -> onInvalidUrl error: " + throwable);
+        timber.log.Timber.e("download -> onInvalidUrl error: " + throwable);
         String issueId = item.getGroupId();
         invalidLinkListener.onEvent(ServiceEvent.fromGroupId(issueId));
         currentItem = null;
@@ -214,17 +214,17 @@ public class DownloadQueue {
             // total so the progress reads 100%. Example: 9.5 MB of 10 MB with 12/12 items becomes
             // 10/10 MB.
             if (progress.getCountDone() == progress.getCountTotal() && progress.getBytesTotal() > progress.getBytesDone()) {
-                ha.a_2.h("download -> setProgress - Download is finished: bytes=%s/%s, count=%s/%s",
+                timber.log.Timber.w("download -> setProgress - Download is finished: bytes=%s/%s, count=%s/%s",
                         progress.getBytesDone(),
                         progress.getBytesTotal(),
                         progress.getCountDone(),
                         progress.getCountTotal());
                 progress.setBytesDone(progress.getBytesTotal());
                 progressTracker.persist();
-                ha.a_2.h("download -> setProgress to 100.00");
+                timber.log.Timber.w("download -> setProgress to 100.00");
             }
 
-            ha.a_2.h("download -> onItemDownloaded: bytes=%s/%s, count=%s/%s",
+            timber.log.Timber.w("download -> onItemDownloaded: bytes=%s/%s, count=%s/%s",
                     progress.getBytesDone(),
                     progress.getBytesTotal(),
                     progress.getCountDone(),
@@ -234,7 +234,7 @@ public class DownloadQueue {
             // background push. Progress is dropped, the issue is marked complete and the stored
             // download group is removed.
             if (progress.isFinished()) {
-                ha.a_2.h("download -> onItemDownloaded - Download is finished");
+                timber.log.Timber.w("download -> onItemDownloaded - Download is finished");
                 if (!item.getItem().isOpenFromBackgroundPush()) {
                     statistics.logEventWithMap(
                             TrackingEvent.IssueDownloadEnds,
@@ -296,10 +296,10 @@ public class DownloadQueue {
      */
     private void processQueue() {
         if (hasPendingItems()) {
-            ha.a_2.h("download -> Something to proceed");
+            timber.log.Timber.w("download -> Something to proceed");
             processNext();
         } else {
-            ha.a_2.h("download -> Nothing to proceed - isRunning = false");
+            timber.log.Timber.w("download -> Nothing to proceed - isRunning = false");
             running = false;
         }
     }
@@ -309,10 +309,10 @@ public class DownloadQueue {
 
         // Only onNext moves the queue on. onComplete carries no work.
         subscription = createItemObservable()
-                .subscribeOn(a_2.b())
-                .observeOn(a_2.c())
-                .unsubscribeOn(a_2.b())
-                .subscribeWith(new t7.d_2<LoadResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.c())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<LoadResult>() {
 
                     @Override
                     public void onComplete() {
@@ -327,15 +327,15 @@ public class DownloadQueue {
                         running = false;
 
                         if (e instanceof ContentLoaderException) {
-                            ha.a_2.e(e, "download -> processItemsAsync: cant unzip - what now?, %s", e.getMessage());
+                            timber.log.Timber.e(e, "download -> processItemsAsync: cant unzip - what now?, %s", e.getMessage());
                             ContentLoaderException error = (ContentLoaderException) e;
                             handleGroupResult(error.getResponse().getGroupId(), true);
                             processQueue();
                         } else if (e instanceof FileNotFoundException) {
-                            ha.a_2.e(e, "download -> processItemsAsync: FileNotFoundException, %s", e.getMessage());
+                            timber.log.Timber.e(e, "download -> processItemsAsync: FileNotFoundException, %s", e.getMessage());
                             currentItem = null;
                         } else if (e instanceof ResponseException) {
-                            ha.a_2.e(e, "download -> processItemsAsync: ResponseException, %s", e.getMessage());
+                            timber.log.Timber.e(e, "download -> processItemsAsync: ResponseException, %s", e.getMessage());
                             ResponseException error = ((ResponseException) e);
                             // For issue responses the invalid-link listener is notified, and a 404
                             // also marks the group's progress as failed. Other response types are
@@ -352,17 +352,17 @@ public class DownloadQueue {
                                 }
                             }
                         } else if (e instanceof InterruptedIOException) {
-                            ha.a_2.c("download -> processItemsAsync: InterruptedIOException, %s", e.getCause());
+                            timber.log.Timber.e("download -> processItemsAsync: InterruptedIOException, %s", e.getCause());
                             currentItem = null;
                         } else {
-                            ha.a_2.c("download -> processItemsAsync: Exception: " + e);
+                            timber.log.Timber.e("download -> processItemsAsync: Exception: " + e);
                         }
                     }
 
                     @Override
                     public void onNext(LoadResult item) {
-                        ha.a_2.h("download -> processed was id: " + item.getItem().getItemId());
-                        ha.a_2.h("----------------------------------------------------------------------------");
+                        timber.log.Timber.w("download -> processed was id: " + item.getItem().getItemId());
+                        timber.log.Timber.w("----------------------------------------------------------------------------");
                         currentItem = null;
 
                         // 403 is treated as an expired link: the issue details are reloaded, and
@@ -372,7 +372,7 @@ public class DownloadQueue {
                             onItemDownloaded(item);
                             processQueue();
                         } else {
-                            ha.a_2.c("Invalid link: " + item.getStatusCode() + " - " + item.getItem().getUrl());
+                            timber.log.Timber.e("Invalid link: " + item.getStatusCode() + " - " + item.getItem().getUrl());
                             resolveInvalidUrl(item.getItem());
                         }
                     }
@@ -384,7 +384,7 @@ public class DownloadQueue {
      * priority inside that group. The group list is not filtered by the paused flag. The chosen
      * item becomes currentItem.
      */
-    private l_2<LoadResult> createItemObservable() {
+    private Observable<LoadResult> createItemObservable() {
         List<LoadableItem> pendingItems = new ArrayList<>(getPendingItems());
         Collections.sort(pendingItems, new Comparator<LoadableItem>() {
             @Override
@@ -507,7 +507,7 @@ public class DownloadQueue {
      * stored priorities.
      */
     public void resetDataFromDb() {
-        ha.a_2.h("download -> resetDataFromDb - %s", "Start");
+        timber.log.Timber.w("download -> resetDataFromDb - %s", "Start");
 
         List<ContentGroupWithLoadableItems> contentGroupWithLoadableItemsList = this.dataStore.getBookmarkStorage().getDownloadGroups();
 
@@ -518,7 +518,7 @@ public class DownloadQueue {
             if (issuesDb.contains(contentGroupWithLoadableItems.getContentGroup().getId())) {
                 contentGroupWithLoadableItemsListDataFromDb.add(contentGroupWithLoadableItems);
             } else {
-                ha.a_2.i(
+                timber.log.Timber.w(
                         "download -> resetDataFromDb - remove contentgroup, because issue is not in db: %s",
                         contentGroupWithLoadableItems.getContentGroup().getId()
                 );
@@ -527,7 +527,7 @@ public class DownloadQueue {
         }
 
         processGroups(contentGroupWithLoadableItemsListDataFromDb, true);
-        ha.a_2.h("download -> resetDataFromDb - %s", "Succeed");
+        timber.log.Timber.w("download -> resetDataFromDb - %s", "Succeed");
     }
 
     /**
@@ -569,17 +569,17 @@ public class DownloadQueue {
      * move up by one.
      */
     public void setPriorities(String groupId, List<String> itemIds) {
-        ha.a_2.h("download -> setPrioForItems: %s", itemIds);
+        timber.log.Timber.w("download -> setPrioForItems: %s", itemIds);
         synchronized (lock) {
             Integer lowestGroupPrio = lowestGroupPriority(groupId);
-            ha.a_2.h("download -> setPrioForItems: lowestGroupPrio: %s", lowestGroupPrio);
+            timber.log.Timber.w("download -> setPrioForItems: lowestGroupPrio: %s", lowestGroupPrio);
             int i = lowestGroupPrio - itemIds.size();
             for (String itemId : itemIds) {
                 LoadableItem item = findItem(groupId, itemId);
                 if (item != null) {
-                    ha.a_2.h("download -> setPrioForItems: item: %s, prio-before: %s", item.getItemId(), item.getItemPrio());
+                    timber.log.Timber.w("download -> setPrioForItems: item: %s, prio-before: %s", item.getItemId(), item.getItemPrio());
                     item.setItemPrio(i);
-                    ha.a_2.h("download -> setPrioForItems: item: %s, prio-after: %s", item.getItemId(), item.getItemPrio());
+                    timber.log.Timber.w("download -> setPrioForItems: item: %s, prio-after: %s", item.getItemId(), item.getItemPrio());
                     i++;
                 }
             }
@@ -591,7 +591,7 @@ public class DownloadQueue {
     }
 
     public void startProcessing() {
-        ha.a_2.h("download -> START_CONTENT_LOADER");
+        timber.log.Timber.w("download -> START_CONTENT_LOADER");
 
         // Only one processing chain at a time; calls while running do nothing.
         if (!running) {
@@ -785,7 +785,7 @@ public class DownloadQueue {
     }
 
     public boolean isRunning() {
-        ha.a_2.h("download -> Contentloader isRunning=" + running);
+        timber.log.Timber.w("download -> Contentloader isRunning=" + running);
         return running;
     }
 }

@@ -1,6 +1,6 @@
 package lazy;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.LazyThreadSafetyMode;
 
@@ -8,11 +8,11 @@ public final class LazyKt extends LazyFunctions {
     /**
      * Leaves the thread-safety mode to LazyJvm.create; pass a mode to choose it.
      */
-    public static <T> LazyValue<T> lazy(Callback<? extends T> callback) {
+    public static <T> LazyValue<T> lazy(Function0<? extends T> callback) {
         return LazyJvm.create(callback);
     }
 
-    public static <T> LazyValue<T> lazy(LazyThreadSafetyMode mode, Callback<? extends T> callback) {
+    public static <T> LazyValue<T> lazy(LazyThreadSafetyMode mode, Function0<? extends T> callback) {
         return LazyJvm.create(mode, callback);
     }
 }

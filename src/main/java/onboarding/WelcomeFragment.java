@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 import at.apa.pdfwlclient.ui.onboarding.OnboardingPage;
-import logging.Logger;
+import logging.Logger2;
 
 public class WelcomeFragment extends OnboardingPage {
 
@@ -41,7 +41,7 @@ public class WelcomeFragment extends OnboardingPage {
 
     @Override
     protected void onLeavePage() {
-        Logger.log("Exit %s", "OnboardingWelcomeFragment");
+        Logger2.log("Exit %s", "OnboardingWelcomeFragment");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.accessibility
 
-import a7.c_2
+import io.reactivex.disposables.Disposable as c_2
 import app.issue.ui.AccessibilityIssueUiData
 import app.issue.ui.RessortWrapper
 import android.content.Context
@@ -13,8 +13,8 @@ import at.apa.pdfwlclient.data.model.issue.Section
 import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.util.DateHelper
 import at.apa.pdfwlclient.util.DownloadFileManager
-import io.reactivex.u_2
-import logging.Logger
+import io.reactivex.Single as u_2
+import logging.Logger2 as Logger
 import app.ui.DisposeUtils
 
 class AccessibilityIssuePresenter(
@@ -39,9 +39,9 @@ class AccessibilityIssuePresenter(
         checkViewAttached()
         audioSubscription =
             createAudioObservable(context, ttsActivityTitle, ttsActivitySubTitle, ressortWrapper)
-                .A(w7.a_2.b())
-                .t(z6.a_2.a())
-                .F(w7.a_2.b())
+                .A(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .F(io.reactivex.schedulers.Schedulers.io())
                 .x { audioPlayerObject: AudioPlayerObject -> this.onAudioPlayerObjectReady(audioPlayerObject) }
         // Also handed to compositeDisposable, so it is disposed along with the presenter's other
         // subscriptions.
@@ -56,9 +56,9 @@ class AccessibilityIssuePresenter(
         checkViewAttached()
         headerSubscription = issueModelDatabaseHelper.getPartialIssueByIdObservable(issueId)
             .s { issue: Issue -> buildIssueUiData(issue) }
-            .A(w7.a_2.b())
-            .t(z6.a_2.a())
-            .F(w7.a_2.b())
+            .A(io.reactivex.schedulers.Schedulers.io())
+            .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .F(io.reactivex.schedulers.Schedulers.io())
             .x { accessibilityIssueUiData: AccessibilityIssueUiData -> this.onIssueUiDataReady(accessibilityIssueUiData) }
         headerSubscription?.let { compositeDisposable.b(it) }
     }

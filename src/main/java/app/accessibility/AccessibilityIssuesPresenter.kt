@@ -1,13 +1,13 @@
 package app.accessibility
 
 import app.data.DataManager
-import app.log.Logger
+import logging.Logger2 as Logger
 import app.ui.DisposeUtils
 import at.apa.pdfwlclient.data.model.AccessibilityIssue
 import at.apa.pdfwlclient.data.model.api.ShelfIssuesRequest
 import at.apa.pdfwlclient.data.model.api.ShelfIssuesRequestCriteria
 import at.apa.pdfwlclient.ui.BasePresenter
-import at.apa.pdfwlclient.util.DateUtil
+import at.apa.pdfwlclient.util.DateHelper as DateUtil
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

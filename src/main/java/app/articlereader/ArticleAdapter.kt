@@ -26,7 +26,7 @@ import app.config.AppPreferences
 import app.reader.ui.NewsItemWithSection
 import app.reader.webview.ArticleWebViewClient
 
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Shows one article per WebView. Each view is tracked under a position tag, so callers can reach

@@ -23,7 +23,7 @@ import app.ui.AppUtils
 import app.ui.DisposeUtils
 import app.ui.ShareDestination
 import common.createFormatter
-import data.DataManager
+import app.data.DataManager
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

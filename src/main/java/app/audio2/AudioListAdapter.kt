@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import at.apa.pdfwlclient.data.model.PlaylistItem
 import at.apa.pdfwlclient.util.DateHelper
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R
-import logging.Logger
+import logging.Logger2 as Logger
 
 class AudioListAdapter(private val context: Context, private val dateUtil: DateHelper) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

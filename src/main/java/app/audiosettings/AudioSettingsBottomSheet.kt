@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import at.apa.pdfwlclient.ui.BaseBottomSheetDialogFragment
 import at.apa.pdfwlclient.whitelabel.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import ha.a_2
+import timber.log.Timber
 import kotlin.math.roundToInt
 
 class AudioSettingsBottomSheet : BaseBottomSheetDialogFragment() {
@@ -169,12 +169,12 @@ class AudioSettingsBottomSheet : BaseBottomSheetDialogFragment() {
     }
 
     private fun handleAutoStartOnCreateSwitch(compoundButton: CompoundButton, isChecked: Boolean) {
-        a_2.a("Audio -> switchAutostartOnCreate (isChecked=%s)", isChecked)
+        Timber.d("Audio -> switchAutostartOnCreate (isChecked=%s)", isChecked)
         onAutoStartOnCreateChanged?.invoke(isChecked)
     }
 
     private fun handleAutoStartNextArticleSwitch(compoundButton: CompoundButton, isChecked: Boolean) {
-        a_2.a("Audio -> switchAutostartNextArticle (isChecked=%s)", isChecked)
+        Timber.d("Audio -> switchAutostartNextArticle (isChecked=%s)", isChecked)
         onAutoStartNextArticleChanged?.invoke(isChecked)
     }
 
@@ -197,7 +197,7 @@ class AudioSettingsBottomSheet : BaseBottomSheetDialogFragment() {
         autoStartNextArticle = arguments!!.getBoolean("isTTSAutoStartNextArticleEnabled")
         val isTalkBackEnabled = arguments!!.getBoolean("isTalkBackEnabled")
 
-        a_2.a("Audio -> speechRateForProgressSlider=$speechRateProgress, currentVoiceIndex=$currentVoiceIndex, voices=$voices")
+        Timber.d("Audio -> speechRateForProgressSlider=$speechRateProgress, currentVoiceIndex=$currentVoiceIndex, voices=$voices")
 
         dialog.setOnShowListener { dialog: DialogInterface -> expandSheet(view, dialog) }
 
@@ -214,7 +214,7 @@ class AudioSettingsBottomSheet : BaseBottomSheetDialogFragment() {
         val seekbar: SeekBar? = view.findViewById(R.id.audio_settings_seekbar)
         seekbar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                a_2.a("Audio -> seekbar onProgressChanged=$progress, fromUser=$fromUser")
+                Timber.d("Audio -> seekbar onProgressChanged=$progress, fromUser=$fromUser")
                 // Only user drags change speechRate. Setting the progress from code, as done
                 // below, leaves speechRate at its current value.
                 if( fromUser ) {
@@ -228,11 +228,11 @@ class AudioSettingsBottomSheet : BaseBottomSheetDialogFragment() {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
-                a_2.a("Audio -> seekbar start tracking")
+                Timber.d("Audio -> seekbar start tracking")
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                a_2.a("Audio -> seekbar stop tracking")
+                Timber.d("Audio -> seekbar stop tracking")
                 // The rate is reported once, when the drag ends, not on every step.
                 onSpeechRateChanged?.invoke(speechRate)
             }
@@ -291,7 +291,7 @@ class AudioSettingsBottomSheet : BaseBottomSheetDialogFragment() {
             dialogAdded = true
             show(fm!!, "AudioSettingsBottomSheet")
         } else {
-            a_2.i("initDialogFragment: already added, do not open second bottomsheet...")
+            Timber.w("initDialogFragment: already added, do not open second bottomsheet...")
         }
     }
 

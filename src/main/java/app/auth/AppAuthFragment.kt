@@ -23,7 +23,7 @@ import app.binding.AppAuthFragmentBinding
 import app.config.AppPreferences
 import app.dao.AboSettingsDao
 import app.ui.MessageHelper
-import log.Logger2
+import logging.Logger2
 import j9.d_2
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationException

@@ -1,7 +1,7 @@
 package app.callbacks
 
-import a7.b_2
-import a7.c_2
+import io.reactivex.disposables.CompositeDisposable as b_2
+import io.reactivex.disposables.Disposable as c_2
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -31,7 +31,7 @@ import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.acknowledgePurchase
 import com.android.billingclient.api.consumePurchase
 import com.android.billingclient.api.queryPurchasesAsync
-import ha.a_2
+import timber.log.Timber
 import io.reactivex.Single
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -79,7 +79,7 @@ class BillingManager
         // Five slash-separated fields: sku, a(), a fixed placeholder, c(), token. The placeholder
         // keeps the field count at five.
         return "$sku/${purchase.a()}/orderhash_notusedanymore/${purchase.c()}/${purchase.purchaseToken}".also {
-            a_2.a("Billing -> getPaymentStringForBackend: $it")
+            Timber.d("Billing -> getPaymentStringForBackend: $it")
         }
     }
 
@@ -104,13 +104,13 @@ class BillingManager
 
     private fun querySkuDetails(skuDetailsParams: SkuDetailsParams) : Single<List<SkuDetails>> {
         return Single.create { emitter ->
-            a_2.a("Billing -> getSkuDetails for skuDetailsParams: ${skuDetailsParams.a()}")
+            Timber.d("Billing -> getSkuDetails for skuDetailsParams: ${skuDetailsParams.a()}")
             // Query the sku details async
             billingClient.querySkuDetailsAsync(
                 skuDetailsParams
             ) { billingResult, skuDetailsList ->
 
-                a_2.a("Billing -> getSkuDetails(): ${skuDetailsParams.a()}: $skuDetailsList")
+                Timber.d("Billing -> getSkuDetails(): ${skuDetailsParams.a()}: $skuDetailsList")
                 if (billingResult.responseCode == BillingResponseCode.OK) {
                     // A null list becomes an empty list, so subscribers never receive null.
                     emitter.onSuccess(skuDetailsList?.toList() ?: listOf())
@@ -124,35 +124,35 @@ class BillingManager
     }
 
     private suspend fun handleConsumablePurchasesAsync(purchases: List<Purchase>) {
-        a_2.a("Billing -> handleConsumablePurchasesAsync called")
+        Timber.d("Billing -> handleConsumablePurchasesAsync called")
         for (purchase in purchases) {
             // Already-acknowledged purchases are neither consumed again nor resent to the backend.
             if (purchase.isAcknowledged) {
-                a_2.a("Billing -> consumePurchase purchase $purchase already acknowledged")
+                Timber.d("Billing -> consumePurchase purchase $purchase already acknowledged")
                 continue
             }
-            a_2.a("Billing -> handleConsumablePurchasesAsync foreach it is $purchase")
+            Timber.d("Billing -> handleConsumablePurchasesAsync foreach it is $purchase")
             val consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
             val consumeResult = billingClient.consumePurchase(consumeParams)
             // The receipt goes to the backend only after a successful consume. On failure it is
             // only logged, and the unconsumed purchase is still returned by later purchase
             // queries.
             if (consumeResult.billingResult.responseCode == BillingResponseCode.OK) {
-                a_2.a("Billing -> consumePurchase() -> the issue with the id $issueId and the token $purchase.purchaseToken was consumed")
+                Timber.d("Billing -> consumePurchase() -> the issue with the id $issueId and the token $purchase.purchaseToken was consumed")
                 // One verify request is sent per SKU of the purchase.
                 for(sku in purchase.skus) {
                     sendReceiptToBackend(purchase, sku)
                 }
             } else {
-                a_2.c("Billing -> consumePurchase error: ${consumeResult.billingResult.debugMessage}")
+                Timber.e("Billing -> consumePurchase error: ${consumeResult.billingResult.debugMessage}")
             }
         }
     }
 
     private suspend fun processPurchases(purchaseList: List<Purchase>, skuType: String) {
-        a_2.a("Billing -> processPurchases called for skuType $skuType")
+        Timber.d("Billing -> processPurchases called for skuType $skuType")
         val validPurchases = ArrayList<Purchase>(purchaseList.size)
-        a_2.a("Billing -> processPurchases newBatch content $purchaseList")
+        Timber.d("Billing -> processPurchases newBatch content $purchaseList")
         // A PURCHASED item is added once per SKU, so a purchase with two SKUs appears twice in
         // validPurchases.
         purchaseList.forEach { purchase ->
@@ -162,7 +162,7 @@ class BillingManager
                     // Pending purchases are neither consumed nor acknowledged here. A later
                     // refreshPurchases handles them once their state is PURCHASED.
                     Purchase.PurchaseState.PENDING -> {
-                        a_2.a("Billing -> Received a pending purchase of SKU: $sku")
+                        Timber.d("Billing -> Received a pending purchase of SKU: $sku")
                         // handle pending purchases, e.g. confirm with users about the pending
                         // purchases, prompt message box or notify users with instructions to
                         // complete the purchase
@@ -170,7 +170,7 @@ class BillingManager
                         showToast(pendingMessage)
                     }
                     else -> {
-                        a_2.a("Billing -> Received a purchase with stat ${purchase.purchaseState} of SKU: $sku")
+                        Timber.d("Billing -> Received a purchase with stat ${purchase.purchaseState} of SKU: $sku")
                     }
                 }
             }
@@ -197,14 +197,14 @@ class BillingManager
      * Calls the billing client functions to query the owned INAPP and SUBS purchases.
      */
     private suspend fun refreshPurchases() {
-        a_2.a("Billing -> Refreshing purchases.")
+        Timber.d("Billing -> Refreshing purchases.")
         // Query INAPP purchases
         val inAppPurchases = queryInAppPurchasesAsync()
         val inAppPurchasesBillingResult = inAppPurchases.billingResult
         if (inAppPurchasesBillingResult.responseCode != BillingResponseCode.OK) {
-            a_2.c("Billing -> Problem getting purchases: " + inAppPurchasesBillingResult.debugMessage)
+            Timber.e("Billing -> Problem getting purchases: " + inAppPurchasesBillingResult.debugMessage)
         } else {
-            a_2.a("Billing -> queryPurchasesAsync INAPP results: " + inAppPurchases.purchasesList)
+            Timber.d("Billing -> queryPurchasesAsync INAPP results: " + inAppPurchases.purchasesList)
             processPurchases(inAppPurchases.purchasesList, SkuType.INAPP)
         }
 
@@ -213,12 +213,12 @@ class BillingManager
         val subscriptionResultBillingResult = subscriptionPurchases.billingResult
 
         if (subscriptionResultBillingResult.responseCode != BillingResponseCode.OK) {
-            a_2.c("Billing -> Problem getting subscriptions: ${subscriptionResultBillingResult.debugMessage}")
+            Timber.e("Billing -> Problem getting subscriptions: ${subscriptionResultBillingResult.debugMessage}")
         } else {
-            a_2.a("Billing -> queryPurchasesAsync SUBS results: ${subscriptionPurchases.purchasesList}")
+            Timber.d("Billing -> queryPurchasesAsync SUBS results: ${subscriptionPurchases.purchasesList}")
             processPurchases(subscriptionPurchases.purchasesList, SkuType.SUBS)
         }
-        a_2.a("Billing -> Refreshing purchases finished.")
+        Timber.d("Billing -> Refreshing purchases finished.")
     }
 
     /**
@@ -227,7 +227,7 @@ class BillingManager
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         val responseCode = billingResult.responseCode
         val debugMessage = billingResult.debugMessage
-        a_2.a("Billing -> onBillingSetupFinished: $responseCode $debugMessage")
+        Timber.d("Billing -> onBillingSetupFinished: $responseCode $debugMessage")
         if (responseCode == BillingResponseCode.OK) {
             // Reset the backoff so a later disconnect starts again at 1 s instead of the last
             // capped delay.
@@ -269,12 +269,12 @@ class BillingManager
         // DisposeUtils.dispose before being replaced.
         DisposeUtils.dispose(verifyDisposable)
         verifyDisposable = dataManager.verifyPayment(payload)
-            .A(w7.a_2.b())
-            .t(z6.a_2.a())
-            .F(w7.a_2.b())
+            .A(io.reactivex.schedulers.Schedulers.io())
+            .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .F(io.reactivex.schedulers.Schedulers.io())
             .B(object: t7.e_2<VerifyPaymentResponse>() {
                 override fun onSuccess(verifyPaymentResponse: VerifyPaymentResponse) {
-                    a_2.a("Billing -> sendReceiptToBackend: verifyPaymentResponse=%s", verifyPaymentResponse)
+                    Timber.d("Billing -> sendReceiptToBackend: verifyPaymentResponse=%s", verifyPaymentResponse)
                     // Only the exact status "VALID" counts as success. Anything else passes status
                     // and statusMessage to onFailure.
                     if(verifyPaymentResponse.status == "VALID") {
@@ -289,7 +289,7 @@ class BillingManager
                 }
 
                 override fun onError(t: Throwable) {
-                    a_2.e(t,"Billing -> sendReceiptToBackend: verifyPaymentResponse=" + t.message)
+                    Timber.e(t,"Billing -> sendReceiptToBackend: verifyPaymentResponse=" + t.message)
                     callback?.onFailure(context.getString(R.string.billing_purchase_error_subscription))
                 }
 
@@ -311,22 +311,22 @@ class BillingManager
      * If you have not yet acknowledged the purchase, acknowledge it now.
      */
     private suspend fun acknowledgeNonConsumablePurchasesAsync(purchases: List<Purchase>) {
-        a_2.a("Billing -> acknowledgeNonConsumablePurchasesAsync called")
+        Timber.d("Billing -> acknowledgeNonConsumablePurchasesAsync called")
         for (purchase in purchases) {
 
             if (purchase.isAcknowledged) {
-                a_2.a("Billing -> handleConsumablePurchasesAsync purchase $purchase already acknowledged")
+                Timber.d("Billing -> handleConsumablePurchasesAsync purchase $purchase already acknowledged")
                 continue
             }
             val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
             val acknowledgePurchaseResult = billingClient.acknowledgePurchase(acknowledgePurchaseParams)
             val responseCode = acknowledgePurchaseResult.responseCode
             if (responseCode != BillingResponseCode.OK) {
-                a_2.c("Billing -> Error acknowledging purchase: ${purchase.skus}")
+                Timber.e("Billing -> Error acknowledging purchase: ${purchase.skus}")
             } else {
                 purchase.skus.forEach { sku ->
                 // purchase acknowledged
-                    a_2.a("Billing -> acknowledgePurchase() -> the issue with the id $issueId and the token ${purchase.purchaseToken} and sku=$sku was acknowledged")
+                    Timber.d("Billing -> acknowledgePurchase() -> the issue with the id $issueId and the token ${purchase.purchaseToken} and sku=$sku was acknowledged")
                     sendReceiptToBackend(purchase, sku)
                 }
             }
@@ -336,7 +336,7 @@ class BillingManager
     // Returns true only when a connection attempt was started, and false if the client is already
     // ready.
     private fun connectToPlayBillingService(): Boolean {
-        a_2.i("Billing -> connectToPlayBillingService")
+        Timber.w("Billing -> connectToPlayBillingService")
         if (!billingClient.isReady) {
             billingClient.startConnection(this)
             return true
@@ -345,7 +345,7 @@ class BillingManager
     }
 
     fun getSubscriptionSkuDetails(paymentProductIds: List<String>) : Single<List<SkuDetails>>{
-        a_2.a("Billing -> getSubscriptionSkuDetails(paymentProductIds: $paymentProductIds)")
+        Timber.d("Billing -> getSubscriptionSkuDetails(paymentProductIds: $paymentProductIds)")
         val subSkuParams = SkuDetailsParams.newBuilder()
             .setSkusList(paymentProductIds)
             .setType(SkuType.SUBS)
@@ -354,7 +354,7 @@ class BillingManager
     }
 
     fun getInAppPurchaseSkuDetails(paymentProductIds: List<String>): Single<List<SkuDetails>> {
-        a_2.a("Billing -> getInAppPurchaseSkuDetails(paymentProductIds: $paymentProductIds)")
+        Timber.d("Billing -> getInAppPurchaseSkuDetails(paymentProductIds: $paymentProductIds)")
         val inAppSkuParams = SkuDetailsParams.newBuilder()
             .setSkusList(paymentProductIds)
             .setType(SkuType.INAPP)
@@ -379,20 +379,20 @@ class BillingManager
         billingClient.querySkuDetailsAsync(skuDetailsParams
         ) { result, skuDetailsList ->
             val responseCode = result.responseCode
-            a_2.a("Billing -> onSkuDetailsResponse ${describeResponseCode(responseCode)}")
+            Timber.d("Billing -> onSkuDetailsResponse ${describeResponseCode(responseCode)}")
             // Only the first SkuDetails is used, since exactly one productId was queried.
             if (!skuDetailsList.isNullOrEmpty()) {
                 val skuDetails = skuDetailsList.get(0)
-                a_2.a("Billing-> onSkuDetailsResponse $skuDetails")
+                Timber.d("Billing-> onSkuDetailsResponse $skuDetails")
                 // Process the result.
                 val purchaseParams = BillingFlowParams.newBuilder()
                     .setSkuDetails(skuDetails) // Returned from a previous query.
                     .build()
 
                 val busRes = billingClient.launchBillingFlow(activity, purchaseParams)
-                a_2.f("Billing -> onSkuDetailsResponse result ${describeResponseCode(busRes.responseCode)}")
+                Timber.i("Billing -> onSkuDetailsResponse result ${describeResponseCode(busRes.responseCode)}")
         } else {
-                a_2.a("Billing -> No sku found from query")
+                Timber.d("Billing -> No sku found from query")
                 // With no details returned, only an unavailable or disconnected service shows an
                 // error. Other failures are only logged.
                 if(responseCode == BillingResponseCode.SERVICE_UNAVAILABLE
@@ -408,7 +408,7 @@ class BillingManager
 
     fun restoreSubscriptionsToBackend(activity: Activity) {
         CoroutineScope(Job() + Dispatchers.Default).launch {
-            a_2.a("Billing -> restoreSubscriptionsToBackend")
+            Timber.d("Billing -> restoreSubscriptionsToBackend")
             val query = querySubscriptionPurchasesAsync()
             // Without subscriptions the user gets an error and no backend request is made.
             if (query.purchasesList.isEmpty()) {
@@ -427,9 +427,9 @@ class BillingManager
             // a new one is stored.
             DisposeUtils.dispose(restoreDisposable)
             restoreDisposable = dataManager.restorePayment(payload)
-                .A(w7.a_2.b())
-                .t(z6.a_2.a())
-                .F(w7.a_2.b())
+                .A(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .F(io.reactivex.schedulers.Schedulers.io())
                 .B(RestoreSubscriptionsCallback(activity))
                 .also { compositeDisposable.b(it) }
         }
@@ -450,12 +450,12 @@ class BillingManager
 
     @SuppressLint("BinaryOperationInTimber")
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
-        a_2.i("Billing -> onPurchasesUpdated ${billingResult.responseCode}")
+        Timber.w("Billing -> onPurchasesUpdated ${billingResult.responseCode}")
         when (billingResult.responseCode) {
             BillingResponseCode.OK -> {
                 // An OK result with no list is only logged.
                 if (purchases == null) {
-                    a_2.i("Billing -> onPurchasesUpdated: Null Purchase List Returned from OK response!")
+                    Timber.w("Billing -> onPurchasesUpdated: Null Purchase List Returned from OK response!")
                 } else {
                     CoroutineScope(Job() + Dispatchers.Default).launch {
                         processPurchases(purchases, purchaseType)
@@ -464,10 +464,10 @@ class BillingManager
             }
             // Cancelling shows no toast.
             BillingResponseCode.USER_CANCELED -> {
-                a_2.a("Billing -> onPurchasesUpdated: User cancelled purchase flow.")
+                Timber.d("Billing -> onPurchasesUpdated: User cancelled purchase flow.")
             }
             BillingResponseCode.DEVELOPER_ERROR -> {
-                a_2.a("Billing -> onPurchasesUpdated DEVELOPER_ERROR: Developer error means that Google Play " +
+                Timber.d("Billing -> onPurchasesUpdated DEVELOPER_ERROR: Developer error means that Google Play " +
                         "does not recognize the configuration. If you are just getting started, " +
                         "make sure you have configured the application correctly in the " +
                         "Google Play Console. The SKU product ID must match and the APK you " +
@@ -477,7 +477,7 @@ class BillingManager
             // Refreshing picks up the owned purchase, so it is consumed or acknowledged and sent
             // to the backend.
             BillingResponseCode.ITEM_ALREADY_OWNED -> {
-                a_2.a("Billing -> onPurchasesUpdated ITEM_ALREADY_OWNED: ${billingResult.debugMessage}")
+                Timber.d("Billing -> onPurchasesUpdated ITEM_ALREADY_OWNED: ${billingResult.debugMessage}")
                 CoroutineScope(Job() + Dispatchers.Default).launch {
                     refreshPurchases()
                 }
@@ -485,7 +485,7 @@ class BillingManager
             else -> {
                 val purchaseError = context.getString(R.string.billing_purchase_error)
                 showToast(purchaseError)
-                a_2.i("Billing -> onPurchasesUpdated error (${describeResponseCode(billingResult.responseCode)}); debugMessage=${billingResult.debugMessage}")
+                Timber.w("Billing -> onPurchasesUpdated error (${describeResponseCode(billingResult.responseCode)}); debugMessage=${billingResult.debugMessage}")
             }
         }
     }

@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
-import logging.Logger
+import logging.Logger2 as Logger
 import app.ui.DisposeUtils
 
 /**

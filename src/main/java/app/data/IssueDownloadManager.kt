@@ -1,6 +1,6 @@
 package app.data
 
-import a7.Disposable
+import io.reactivex.disposables.Disposable
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -19,14 +19,14 @@ import app.bus.ServiceEventBus
 import app.config.AppConfig
 import app.config.AppPreferences
 import app.dao.BookmarkDao
-import app.logging.Logger2
+import logging.Logger2
 import app.network.ResponseParser
 import app.tracking.StatisticsManager
 import app.tracking.TrackingEvent
 import app.tracking.TrackingParameter
 import app.ui.AppUtils
 import app.ui.DisposeUtils
-import app.ui.MapUtils
+import app.ui.MapBuilder as MapUtils
 import at.apa.pdfwlclient.data.local.AboLoginManager
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import at.apa.pdfwlclient.data.model.PlaylistItem
@@ -54,9 +54,9 @@ import java.lang.ref.WeakReference
 import java.net.UnknownHostException
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicReference
-import w7.Schedulers
-import y7.DisposableObserver
-import z6.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * This class is responsible for initializing opening issues. It handles all the fun things that

@@ -14,7 +14,7 @@ import at.apa.pdfwlclient.ui.BaseFragment
 import at.apa.pdfwlclient.ui.authentification.jalsano.JalsaNoActivity
 import at.apa.pdfwlclient.ui.onboarding.login.OnboardingLoginPresenter
 import at.apa.pdfwlclient.ui.onboarding.login.OnboardingLoginView
-import at.apa.pdfwlclient.util.DateUtil
+import at.apa.pdfwlclient.util.DateHelper as DateUtil
 import at.apa.pdfwlclient.util.StringUtils
 import at.apa.pdfwlclient.util.UrlHandler
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R

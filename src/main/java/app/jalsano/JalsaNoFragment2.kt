@@ -146,9 +146,9 @@ class JalsaNoFragment2 : BaseFragment(), PaymentProductsView, ResultCallback {
         DisposeUtils.dispose(imprintDisposable)
 
         imprintDisposable = urlHelper.imprintUrl
-            .A(w7.a_2.b())
-            .t(z6.a_2.a())
-            .F(w7.a_2.b())
+            .A(io.reactivex.schedulers.Schedulers.io())
+            .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .F(io.reactivex.schedulers.Schedulers.io())
             .x { url -> this.onImprintUrlLoaded(url) }
 
         imprintDisposable?.let { compositeDisposable.b(it) }

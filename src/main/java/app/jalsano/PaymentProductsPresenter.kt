@@ -4,7 +4,7 @@ import at.apa.pdfwlclient.data.model.api.ShelfIssuesRequest
 import at.apa.pdfwlclient.data.model.api.ShelfIssuesRequestCriteria
 import at.apa.pdfwlclient.data.model.api.ShelfIssuesResponse
 import at.apa.pdfwlclient.ui.BasePresenter
-import at.apa.pdfwlclient.util.DateUtil
+import at.apa.pdfwlclient.util.DateHelper as DateUtil
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R
 import app.data.DataManager
 import app.callbacks.BillingManager

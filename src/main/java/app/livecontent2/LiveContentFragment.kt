@@ -21,7 +21,7 @@ import at.apa.pdfwlclient.whitelabel.R.id as WhitelabelId
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import constants.AppConstants
-import logging.Logger
+import logging.Logger2 as Logger
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 

@@ -4,10 +4,10 @@ import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.util.UrlHandler
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R
 import app.config.AppConfig
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import logging.Logger2
-import mainthread.MainThreadSchedulers
-import schedulers.IoSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.ui.DisposeUtils
 
 class LiveContentPresenter(
@@ -28,9 +28,9 @@ class LiveContentPresenter(
 
         loadDisposable = urlHelper
             .parseLiveContentChannels(assetsHelper.getMainNavLiveContentUrl())
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
-            .unsubscribeOn(IoSchedulers.io())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .unsubscribeOn(Schedulers.io())
             .subscribe({
                 Logger2.d("LiveContent -> Loading live content successful")
                 view?.showChannels(it)

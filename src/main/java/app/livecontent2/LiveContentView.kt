@@ -1,7 +1,7 @@
 package app.livecontent2
 
 import at.apa.pdfwlclient.ui.main.MainFragmentListener
-import livecontent.LiveContentChannel
+import app.livecontent.LiveContentChannel
 
 interface LiveContentView : MainFragmentListener {
 

@@ -25,10 +25,10 @@ import at.apa.pdfwlclient.vrm_darmstaedterecho.R
 import app.config.AppConfig
 import app.config.AppPreferences
 import app.data.AuthNavigator
-import livecontent.LiveContentChannel
+import app.livecontent.LiveContentChannel
 import logging.Logger2
-import mainthread.MainThreadSchedulers
-import schedulers.IoSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.ui.AppUtils
 import app.ui.MessageHelper
 import app.ui.ViewHelper
@@ -421,9 +421,9 @@ class LiveContentWebViewFragment : MainBaseFragment(), LiveContentHostView, Main
 
         urlHelper
             .getLiveContentUrl(url, anchor)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
-            .unsubscribeOn(IoSchedulers.io())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .unsubscribeOn(Schedulers.io())
             .subscribe { liveContentUrl ->
                 liveContentChannel?.let {
                     if (it.isLoginRequired) { // URL for login required pages.

@@ -19,7 +19,7 @@ import at.apa.pdfwlclient.vrm_darmstaedterecho.R
 import at.apa.pdfwlclient.whitelabel.R.id as whitelabelId
 import app.audio.bus.MessageBus
 import app.config.AppPreferences
-import app.constants.AppConstants
+import constants.AppConstants
 import app.tracking.StatisticsManager
 import app.tracking.TrackingEvent
 import app.tracking.TrackingParameter
@@ -27,7 +27,7 @@ import app.ui.MapBuilder
 import app.ui.ViewHelper
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import ha.a_2
+import timber.log.Timber
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 import newsticker.NewsTickerChannel
@@ -163,7 +163,7 @@ class NewsTickerFragment : MainBaseFragment(), ChannelsView {
     }
 
     private fun refreshAllFeeds() {
-        a_2.a("NewsTicker -> ScreenSlidePagerAdapter refresh all feeds")
+        Timber.d("NewsTicker -> ScreenSlidePagerAdapter refresh all feeds")
         // The keys are page positions. Pages whose weak reference was cleared give null and are
         // only logged.
         val fragmentRefs: SparseArray<WeakReference<NewsTickerItemFragment>> = screenSlidePagerAdapter.fragmentRefs
@@ -174,10 +174,10 @@ class NewsTickerFragment : MainBaseFragment(), ChannelsView {
                 val fragment = fragmentRefs.valueAt(i).get()
                 // A page without a view yet is skipped, not refreshed.
                 if (fragment?.viewCreated == true) {
-                    a_2.a("NewsTicker -> ScreenSlidePagerAdapter refresh " + fragment.fragmentDescription)
+                    Timber.d("NewsTicker -> ScreenSlidePagerAdapter refresh " + fragment.fragmentDescription)
                     fragment.refreshFeed()
                 } else {
-                    a_2.i("NewsTicker -> ScreenSlidePagerAdapter, view not created yet! do not refresh " + fragment?.fragmentDescription)
+                    Timber.w("NewsTicker -> ScreenSlidePagerAdapter, view not created yet! do not refresh " + fragment?.fragmentDescription)
                 }
             }
         }
@@ -195,7 +195,7 @@ class NewsTickerFragment : MainBaseFragment(), ChannelsView {
         // Only login, logout and silent logout trigger a reload. Other messages are ignored.
         val isAuthenticationChange = message == MessageBus.MESSAGE_LOGIN || message == MessageBus.MESSAGE_LOGOUT || message == MessageBus.MESSAGE_SILENT_LOGOUT
         if (isAuthenticationChange) {
-            a_2.a("onRxMessage $message - Refreshing")
+            Timber.d("onRxMessage $message - Refreshing")
             newsTickerPresenter.loadNewsTicker()
         }
     }
@@ -244,7 +244,7 @@ class NewsTickerFragment : MainBaseFragment(), ChannelsView {
             // Reloads when empty or when the last fetch is older than the threshold. Otherwise it
             // only refreshes the existing pages.
             if (newsTickerChannels.isEmpty() || (System.currentTimeMillis() - preferencesHelper.lastNewsTickerFetchTimestamp > AppConstants.NEWSTICKER_UPDATE_THRESHOLD)) {
-                a_2.a("NewsTicker -> newsTickerChannels.isEmpty or 4 hours have passed")
+                Timber.d("NewsTicker -> newsTickerChannels.isEmpty or 4 hours have passed")
                 newsTickerPresenter.loadNewsTicker()
             } else {
                 refreshAllFeeds()
@@ -269,7 +269,7 @@ class NewsTickerFragment : MainBaseFragment(), ChannelsView {
 
         override fun createFragment(position: Int): Fragment {
             val f = NewsTickerItemFragment.instance(channels[position])
-            a_2.a("NewsTicker -> ScreenSlidePagerAdapter createFragment position=%s, fragment=%s", position, f.fragmentDescription)
+            Timber.d("NewsTicker -> ScreenSlidePagerAdapter createFragment position=%s, fragment=%s", position, f.fragmentDescription)
             fragmentRefs.put(position, WeakReference<NewsTickerItemFragment>(f))
             return f
         }

@@ -25,7 +25,7 @@ import at.apa.pdfwlclient.util.DateHelper
 import at.apa.pdfwlclient.util.ImageLoader
 import at.apa.pdfwlclient.util.UrlHandler
 import at.apa.pdfwlclient.whitelabel.R
-import ha.a_2
+import timber.log.Timber
 import javax.inject.Inject
 import newsticker.NewsTickerChannel
 import newsticker.NewsTickerItem
@@ -86,7 +86,7 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerView, AboLoginManag
 	private fun initLayout()
 	{
 		val tablet = resources.getBoolean(R.bool.isTablet)
-		a_2.a("NewsTickerItemFragment initLayout isTablet=$tablet")
+		Timber.d("NewsTickerItemFragment initLayout isTablet=$tablet")
 
 		val b = requireView().findViewById<RecyclerView>(R.id.recyclerview)
 		// initLayout runs again on configuration change, so the previous decoration is removed
@@ -241,7 +241,7 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerView, AboLoginManag
 		newsTickerChannel.newsTickerItemList = newsTickerItemsWithContentTypes.newsTickerItems
 
 		newsTickerAdapter?.updateChannel(newsTickerChannel, newsTickerItemsWithContentTypes.premiumContentTypes)
-		a_2.f("NewsTickerItemFragment parsed connected=$isInternetConnected")
+		Timber.i("NewsTickerItemFragment parsed connected=$isInternetConnected")
 	}
 
 	override fun showNewsTickerItem(item: NewsTickerItem)
@@ -295,7 +295,7 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerView, AboLoginManag
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
 	{
 		super.onActivityResult(requestCode, resultCode, data)
-		a_2.f("onActivityResult($requestCode,$resultCode,$data")
+		Timber.i("onActivityResult($requestCode,$resultCode,$data")
 		// Only acts on results of request 3071 once a username is stored. Paid items go through
 		// the presenter again, while items without a paid content type open directly.
 		if (requestCode == 3071 && loginHelper.hasStoredUsername())
@@ -316,7 +316,7 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerView, AboLoginManag
 
 	fun refreshFeed()
 	{
-		a_2.a("NewsTicker -> refreshFeed " + newsTickerChannel.title)
+		Timber.d("NewsTicker -> refreshFeed " + newsTickerChannel.title)
 		newsTickerItemPresenter.loadNewsTicker(newsTickerChannel.link)
 	}
 
@@ -330,7 +330,7 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerView, AboLoginManag
 
 	fun onHide()
 	{
-		a_2.f("## onHide %s", fragmentDescription)
+		Timber.i("## onHide %s", fragmentDescription)
 		isShown = false
 	}
 
@@ -345,7 +345,7 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerView, AboLoginManag
 	override fun onResume()
 	{
 		super.onResume()
-		a_2.f("NETWORK onResume connected=$isInternetConnected")
+		Timber.i("NETWORK onResume connected=$isInternetConnected")
 		showFragment()
 	}
 

@@ -4,11 +4,11 @@ import at.apa.pdfwlclient.data.local.AboLoginManager
 import at.apa.pdfwlclient.data.model.api.AboPremiumContentResponse
 import app.config.AppPreferences
 import constants.AppConstants
-import data.DataManager
+import app.data.DataManager
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import logging.Logger
+import logging.Logger2 as Logger
 import app.ui.DisposeUtils
 
 /**

@@ -1,6 +1,6 @@
 package app.regions
 
-import a7.c_2
+import io.reactivex.disposables.Disposable as c_2
 
 import android.annotation.SuppressLint
 import android.graphics.drawable.Drawable
@@ -69,7 +69,7 @@ class RegionsPresenter (
         // True for an empty list as well, and whenever every group has an empty region list.
         val allRegionGroups = regionGroupsWithRegions.all{group -> group.regions.isEmpty()}
 
-        ha.a_2.a("allRegionGroups: %s", regionGroupsWithRegions)
+        timber.log.Timber.d("allRegionGroups: %s", regionGroupsWithRegions)
         if (AppUtils.isNullOrEmpty(regionGroupsWithRegions) || allRegionGroups) {
             return Maybe.empty<SelectedRegionAndGroupWrapper>()
         }
@@ -109,7 +109,7 @@ class RegionsPresenter (
      * screen.
      */
     private fun onRegionSent(region: Region) {
-        ha.a_2.a("sentRegionToBackend: %s", region.shortCut)
+        timber.log.Timber.d("sentRegionToBackend: %s", region.shortCut)
         statisticManager.propagateParameter("region", region.name)
         if (view is RegionsFragment) {
             rxStringMessageBus.send(MessageBus.MESSAGE_REGIONCHANGED)
@@ -150,9 +150,9 @@ class RegionsPresenter (
                 allRegionGroups, selectedOrDefaultRegion
             )
         }
-            .subscribeOn(w7.a_2.b())
-            .observeOn(z6.a_2.a())
-            .unsubscribeOn(w7.a_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(
                 { maybe: Maybe<SelectedRegionAndGroupWrapper> -> handleRegionsLoaded(maybe) },
                 { throwable: Throwable -> handleRegionsError(throwable) })
@@ -186,9 +186,9 @@ class RegionsPresenter (
         // unchanged.
         sendSubscription = dataManager.patchDevice(device)
             .doOnComplete { storeRegionSelection(region) }
-            .subscribeOn(w7.a_2.b())
-            .observeOn(z6.a_2.a())
-            .unsubscribeOn(w7.a_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe({ onRegionSent(region) }, { throwable: Throwable -> onRegionSendError(throwable) })
         sendSubscription?.let { disposables.add(it) }
     }
@@ -314,9 +314,9 @@ class RegionsPresenter (
                     // Applies the expanded state after a short delay
                     Single.just(isExpanded)
                         .delay(50, TimeUnit.MILLISECONDS)
-                        .subscribeOn(w7.a_2.b())
-                        .unsubscribeOn(w7.a_2.b())
-                        .observeOn(z6.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe { isExp: Boolean -> setExpandedVisibility(isExp) }
                 } else {
                     chipGroupContainer.visibility = View.VISIBLE
@@ -337,7 +337,7 @@ class RegionsPresenter (
                     chip.text = region.name
                     chip.contentDescription = region.name
                     chip.chipStrokeWidth = 2f
-                    chip.shapeAppearanceModel = n4.m_2().w(32f)
+                    chip.shapeAppearanceModel = com.google.android.material.shape.ShapeAppearanceModel().w(32f)
                     chip.isClickable = true
                     chip.isCheckable = true
                     chip.isCheckedIconVisible = false

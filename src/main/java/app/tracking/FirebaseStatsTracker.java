@@ -9,7 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.ui.AppUtils;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 /**
  * Forwards tracker events to Firebase Analytics. Each handler chooses which issue, page and

@@ -19,8 +19,8 @@ import app.data.DataManager;
 
 import logging.Logger2;
 
-import rxjava.IoSchedulers;
-import rxandroid.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends app events to the backend remote log through DataManager, nearly all at INFO level. While
@@ -156,8 +156,8 @@ public class RemoteLogStatisticWorker extends BaseActionHandler {
         // change, run on the main thread. The returned Disposable is discarded, so a send cannot
         // be cancelled from here.
         apiClient.sendRemoteLog(logObj)
-            .subscribeOn(IoSchedulers.io())
-            .unsubscribeOn(IoSchedulers.io())
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(() -> onLogSuccess(action), throwable -> onLogError(action, throwable));
     }

@@ -3,9 +3,9 @@ package app.tracking;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import app.constants.AppConstants;
+import constants.AppConstants;
 import app.data.DataManager;
-import app.logging.Logger2;
+import logging.Logger2;
 import at.apa.pdfwlclient.data.model.api.IssueResponse;
 import at.apa.pdfwlclient.data.model.issue.NewsItem;
 import at.apa.pdfwlclient.data.model.issue.Page;

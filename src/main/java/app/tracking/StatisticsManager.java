@@ -14,8 +14,8 @@ import androidx.work.WorkManager;
 import app.config.AppConfig;
 import app.config.AppPreferences;
 import app.data.DataManager;
-import app.logging.Logger2;
-import app.rx.IoSchedulers;
+import logging.Logger2;
+import io.reactivex.schedulers.Schedulers;
 import app.setup.Initializer;
 import app.ui.DeviceHelper;
 import app.ui.MapBuilder;
@@ -28,7 +28,7 @@ import at.apa.pdfwlclient.util.DownloadFileManager;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
 import io.reactivex.Completable;
-import io.reactivex.u_2;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -244,11 +244,11 @@ public class StatisticsManager {
     private void sendLog(TrackingEvent event, HashMap<TrackingParameter, String> map, IssueResponse response, Activity activity) {
         // Workers receive the event inside createLogEvent during the mapping step. The two
         // callbacks at the end only log the outcome.
-        u_2.r(event)
+        Single.r(event)
                 .s(aEvent -> createLogEvent(response, event, map, activity, aEvent))
-                .A(IoSchedulers.io())
-                .F(IoSchedulers.io())
-                .t(z6.a_2.a())
+                .A(Schedulers.io())
+                .F(Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .y(StatisticsManager::logCreatedEvent, StatisticsManager::logCreateError);
     }
 
@@ -371,9 +371,9 @@ public class StatisticsManager {
         // The subscription is not kept. Success and failure are only logged, and nothing is
         // retried here.
         Completable.fromAction(this::sendPrivacyInfos)
-                .w(IoSchedulers.io())
-                .y(IoSchedulers.io())
-                .q(z6.a_2.a())
+                .w(Schedulers.io())
+                .y(Schedulers.io())
+                .q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(StatisticsManager::logPrivacySendSuccess, StatisticsManager::logPrivacySendError);
     }
 

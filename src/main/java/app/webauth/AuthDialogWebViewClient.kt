@@ -26,7 +26,7 @@ import logging.Logger2
 import io.reactivex.Single
 import java.lang.ref.WeakReference
 import java.util.Locale
-import schedulers.IoSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class AuthDialogWebViewClient(private val context: Context, private val dataManager: DataManager, private val loginHelper: AboLoginManager, private val statisticManager: StatisticsManager, private val dateUtil: DateHelper, private val urlHelper: UrlHandler, private val aboSettingsDao: AboSettingsDao) : WebViewClient() {
 
@@ -38,9 +38,9 @@ class AuthDialogWebViewClient(private val context: Context, private val dataMana
     @SuppressLint("CheckResult")
     private fun runIfAppAuthEnabled(enabled: () -> Unit, notEnabled: () -> Unit) {
         Single.fromCallable(this::queryAppAuthEnabled)
-                .A(IoSchedulers.io())
-                .F(IoSchedulers.io())
-                .t(z6.a_2.a())
+                .A(Schedulers.io())
+                .F(Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .x ({ b: Boolean? -> dispatchAppAuthResult(enabled, notEnabled, b) })
     }
 
@@ -151,9 +151,9 @@ class AuthDialogWebViewClient(private val context: Context, private val dataMana
 
 
                     single
-                            .A(IoSchedulers.io())
-                            .F(IoSchedulers.io())
-                            .t(z6.a_2.a())
+                            .A(Schedulers.io())
+                            .F(Schedulers.io())
+                            .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe({voucher -> redeemVoucherSuccess(voucherCode,voucher) }, { e -> redeemVoucherError(e) })
 
 

@@ -8,7 +8,7 @@ import dao.UserPropertyDao
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import logging.Logger
+import logging.Logger2 as Logger
 import payload.StatisticPayload
 import app.quadano.remote.QuadaNoApiService
 import app.userproperty.UserProperty

@@ -1,14 +1,14 @@
 package app.di.factory;
 
 import app.audio.bus.RssWidgetsReloadBus;
-import s5.b_2;
-import z7.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the RssWidgetsReloadBus from ConcreteTypesModule.provideRssWidgetsReloadBus. It needs
  * no other dependency, and each get() calls the module again.
  */
-public final class ApiServiceFactory implements a_2 {
+public final class ApiServiceFactory implements Provider {
   private final ConcreteTypesModule concreteTypesModule;
 
   public ApiServiceFactory(ConcreteTypesModule concreteTypesModule) {
@@ -25,6 +25,6 @@ public final class ApiServiceFactory implements a_2 {
   }
 
   public static RssWidgetsReloadBus provideApiService(ConcreteTypesModule instance) {
-    return b_2.c(instance.provideRssWidgetsReloadBus(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideRssWidgetsReloadBus(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -6,28 +6,28 @@ import app.config.AppPreferences;
 import app.reader.webview.ArticleWebViewClient;
 import app.tracking.StatisticsManager;
 import at.apa.pdfwlclient.util.UrlHandler;
-import z7.a_2;
-import s5.b_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies an ArticleWebViewClient through ReaderModule.newArticleController, built from a
  * Context, AppPreferences, a StatisticsManager and a UrlHandler.
  */
-public final class ArticleControllerFactory implements a_2 {
+public final class ArticleControllerFactory implements Provider {
   private final ReaderModule readerModule;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<AppPreferences> appPreferencesProvider;
+  private final Provider<AppPreferences> appPreferencesProvider;
 
-  private final a_2<StatisticsManager> statisticsManagerProvider;
+  private final Provider<StatisticsManager> statisticsManagerProvider;
 
-  private final a_2<UrlHandler> UrlHandlerProvider;
+  private final Provider<UrlHandler> UrlHandlerProvider;
 
-  public ArticleControllerFactory(ReaderModule readerModule, a_2<Context> contextProvider,
-      a_2<AppPreferences> appPreferencesProvider,
-      a_2<StatisticsManager> statisticsManagerProvider,
-      a_2<UrlHandler> UrlHandlerProvider) {
+  public ArticleControllerFactory(ReaderModule readerModule, Provider<Context> contextProvider,
+      Provider<AppPreferences> appPreferencesProvider,
+      Provider<StatisticsManager> statisticsManagerProvider,
+      Provider<UrlHandler> UrlHandlerProvider) {
     this.readerModule = readerModule;
     this.contextProvider = contextProvider;
     this.appPreferencesProvider = appPreferencesProvider;
@@ -45,15 +45,15 @@ public final class ArticleControllerFactory implements a_2 {
   }
 
   public static ArticleControllerFactory create(ReaderModule readerModule,
-      a_2<Context> contextProvider, a_2<AppPreferences> appPreferencesProvider,
-      a_2<StatisticsManager> statisticsManagerProvider,
-      a_2<UrlHandler> UrlHandlerProvider) {
+      Provider<Context> contextProvider, Provider<AppPreferences> appPreferencesProvider,
+      Provider<StatisticsManager> statisticsManagerProvider,
+      Provider<UrlHandler> UrlHandlerProvider) {
     return new ArticleControllerFactory(readerModule, contextProvider, appPreferencesProvider, statisticsManagerProvider, UrlHandlerProvider);
   }
 
   public static ArticleWebViewClient provideArticleController(ReaderModule instance,
       Context context, AppPreferences appPreferences, StatisticsManager statisticsManager,
       UrlHandler UrlHandler) {
-    return b_2.c(instance.newArticleController(context, appPreferences, statisticsManager, UrlHandler), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.newArticleController(context, appPreferences, statisticsManager, UrlHandler), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import webview.AuthDialogWebViewClient;
+import app.webauth.AuthDialogWebViewClient;
 
 /**
  * Binds AuthDialogWebViewClient through SyncModule.newSyncController, so trace this binding by its

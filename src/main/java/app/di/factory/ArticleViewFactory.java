@@ -10,42 +10,42 @@ import app.tracking.StatisticsManager;
 import app.ui.DeviceHelper;
 import at.apa.pdfwlclient.util.DateHelper;
 import at.apa.pdfwlclient.util.DownloadFileManager;
-import s5.b_2;
-import z7.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a StatisticsManager from DataModule.provideWorkScheduler. It is built from a Context,
  * DataManager, AppPreferences, AppConfig, DeviceHelper, DownloadFileManager, DateHelper and an
  * androidx WorkManager.
  */
-public final class ArticleViewFactory implements a_2 {
+public final class ArticleViewFactory implements Provider {
   private final DataModule dataModule;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<DataManager> dataManagerProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
-  private final a_2<AppPreferences> appPreferencesProvider;
+  private final Provider<AppPreferences> appPreferencesProvider;
 
-  private final a_2<AppConfig> appConfigProvider;
+  private final Provider<AppConfig> appConfigProvider;
 
-  private final a_2<DeviceHelper> deviceHelperProvider;
+  private final Provider<DeviceHelper> deviceHelperProvider;
 
-  private final a_2<DownloadFileManager> downloadFileManagerProvider;
+  private final Provider<DownloadFileManager> downloadFileManagerProvider;
 
-  private final a_2<DateHelper> dateHelperProvider;
+  private final Provider<DateHelper> dateHelperProvider;
 
-  private final a_2<WorkManager> workManagerProvider;
+  private final Provider<WorkManager> workManagerProvider;
 
   /**
    * Only stores the module and the eight providers. None of them is asked until get() runs.
    */
-  public ArticleViewFactory(DataModule dataModule, a_2<Context> contextProvider,
-      a_2<DataManager> dataManagerProvider,
-      a_2<AppPreferences> appPreferencesProvider, a_2<AppConfig> appConfigProvider,
-      a_2<DeviceHelper> deviceHelperProvider,
-      a_2<DownloadFileManager> downloadFileManagerProvider,
-      a_2<DateHelper> dateHelperProvider, a_2<WorkManager> workManagerProvider) {
+  public ArticleViewFactory(DataModule dataModule, Provider<Context> contextProvider,
+      Provider<DataManager> dataManagerProvider,
+      Provider<AppPreferences> appPreferencesProvider, Provider<AppConfig> appConfigProvider,
+      Provider<DeviceHelper> deviceHelperProvider,
+      Provider<DownloadFileManager> downloadFileManagerProvider,
+      Provider<DateHelper> dateHelperProvider, Provider<WorkManager> workManagerProvider) {
     this.dataModule = dataModule;
     this.contextProvider = contextProvider;
     this.dataManagerProvider = dataManagerProvider;
@@ -65,12 +65,12 @@ public final class ArticleViewFactory implements a_2 {
     return provideArticleView(dataModule, contextProvider.get(), dataManagerProvider.get(), appPreferencesProvider.get(), appConfigProvider.get(), deviceHelperProvider.get(), downloadFileManagerProvider.get(), dateHelperProvider.get(), workManagerProvider.get());
   }
 
-  public static ArticleViewFactory create(DataModule dataModule, a_2<Context> contextProvider,
-      a_2<DataManager> dataManagerProvider,
-      a_2<AppPreferences> appPreferencesProvider, a_2<AppConfig> appConfigProvider,
-      a_2<DeviceHelper> deviceHelperProvider,
-      a_2<DownloadFileManager> downloadFileManagerProvider,
-      a_2<DateHelper> dateHelperProvider, a_2<WorkManager> workManagerProvider) {
+  public static ArticleViewFactory create(DataModule dataModule, Provider<Context> contextProvider,
+      Provider<DataManager> dataManagerProvider,
+      Provider<AppPreferences> appPreferencesProvider, Provider<AppConfig> appConfigProvider,
+      Provider<DeviceHelper> deviceHelperProvider,
+      Provider<DownloadFileManager> downloadFileManagerProvider,
+      Provider<DateHelper> dateHelperProvider, Provider<WorkManager> workManagerProvider) {
     return new ArticleViewFactory(dataModule, contextProvider, dataManagerProvider, appPreferencesProvider, appConfigProvider, deviceHelperProvider, downloadFileManagerProvider, dateHelperProvider, workManagerProvider);
   }
 
@@ -78,6 +78,6 @@ public final class ArticleViewFactory implements a_2 {
       DataManager dataManager, AppPreferences appPreferences, AppConfig appConfig,
       DeviceHelper deviceHelper, DownloadFileManager downloadFileManager, DateHelper dateHelper,
       WorkManager workManager) {
-    return b_2.c(instance.provideWorkScheduler(context, dataManager, appPreferences, appConfig, deviceHelper, downloadFileManager, dateHelper, workManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideWorkScheduler(context, dataManager, appPreferences, appConfig, deviceHelper, downloadFileManager, dateHelper, workManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,14 +1,14 @@
 package app.di.factory;
 
 import app.audio.bus.IssueDeletedBus;
-import s5.b_2;
-import z7.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the IssueDeletedBus from ConcreteTypesModule.provideIssueDeletedBus. It needs nothing
  * else and calls the module on every get().
  */
-public final class CacheFactory implements a_2 {
+public final class CacheFactory implements Provider {
   private final ConcreteTypesModule concreteTypesModule;
 
   public CacheFactory(ConcreteTypesModule concreteTypesModule) {
@@ -25,6 +25,6 @@ public final class CacheFactory implements a_2 {
   }
 
   public static IssueDeletedBus provideCache(ConcreteTypesModule instance) {
-    return b_2.c(instance.provideIssueDeletedBus(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideIssueDeletedBus(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,22 +4,22 @@ import android.content.Context;
 
 import app.config.AppPreferences;
 import app.config.PreferenceMigrator;
-import s5.b_2;
-import z7.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a PreferenceMigrator from DataModule.provideResourceLoader, which is built from a
  * Context and AppPreferences.
  */
-public final class DatabaseFactory implements a_2 {
+public final class DatabaseFactory implements Provider {
   private final DataModule dataModule;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<AppPreferences> appPreferencesProvider;
+  private final Provider<AppPreferences> appPreferencesProvider;
 
-  public DatabaseFactory(DataModule dataModule, a_2<Context> contextProvider,
-      a_2<AppPreferences> appPreferencesProvider) {
+  public DatabaseFactory(DataModule dataModule, Provider<Context> contextProvider,
+      Provider<AppPreferences> appPreferencesProvider) {
     this.dataModule = dataModule;
     this.contextProvider = contextProvider;
     this.appPreferencesProvider = appPreferencesProvider;
@@ -32,13 +32,13 @@ public final class DatabaseFactory implements a_2 {
     return provideDatabase(dataModule, contextProvider.get(), appPreferencesProvider.get());
   }
 
-  public static DatabaseFactory create(DataModule dataModule, a_2<Context> contextProvider,
-      a_2<AppPreferences> appPreferencesProvider) {
+  public static DatabaseFactory create(DataModule dataModule, Provider<Context> contextProvider,
+      Provider<AppPreferences> appPreferencesProvider) {
     return new DatabaseFactory(dataModule, contextProvider, appPreferencesProvider);
   }
 
   public static PreferenceMigrator provideDatabase(DataModule instance, Context context,
       AppPreferences appPreferences) {
-    return b_2.c(instance.provideResourceLoader(context, appPreferences), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideResourceLoader(context, appPreferences), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

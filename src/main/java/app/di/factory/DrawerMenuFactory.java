@@ -6,28 +6,28 @@ import app.config.AppPreferences;
 import app.tracking.StatisticsManager;
 import app.ui.ViewHelper;
 import at.apa.pdfwlclient.ui.articlereader.ContentDrawerMenu;
-import s5.b_2;
-import z7.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a ContentDrawerMenu through ReaderModule.newContentDrawerMenu, built from a Context,
  * ViewHelper, StatisticsManager and AppPreferences.
  */
-public final class DrawerMenuFactory implements a_2 {
+public final class DrawerMenuFactory implements Provider {
   private final ReaderModule readerModule;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<ViewHelper> viewHelperProvider;
+  private final Provider<ViewHelper> viewHelperProvider;
 
-  private final a_2<StatisticsManager> statisticsManagerProvider;
+  private final Provider<StatisticsManager> statisticsManagerProvider;
 
-  private final a_2<AppPreferences> appPreferencesProvider;
+  private final Provider<AppPreferences> appPreferencesProvider;
 
-  public DrawerMenuFactory(ReaderModule readerModule, a_2<Context> contextProvider,
-      a_2<ViewHelper> viewHelperProvider,
-      a_2<StatisticsManager> statisticsManagerProvider,
-      a_2<AppPreferences> appPreferencesProvider) {
+  public DrawerMenuFactory(ReaderModule readerModule, Provider<Context> contextProvider,
+      Provider<ViewHelper> viewHelperProvider,
+      Provider<StatisticsManager> statisticsManagerProvider,
+      Provider<AppPreferences> appPreferencesProvider) {
     this.readerModule = readerModule;
     this.contextProvider = contextProvider;
     this.viewHelperProvider = viewHelperProvider;
@@ -43,15 +43,15 @@ public final class DrawerMenuFactory implements a_2 {
   }
 
   public static DrawerMenuFactory create(ReaderModule readerModule,
-      a_2<Context> contextProvider, a_2<ViewHelper> viewHelperProvider,
-      a_2<StatisticsManager> statisticsManagerProvider,
-      a_2<AppPreferences> appPreferencesProvider) {
+      Provider<Context> contextProvider, Provider<ViewHelper> viewHelperProvider,
+      Provider<StatisticsManager> statisticsManagerProvider,
+      Provider<AppPreferences> appPreferencesProvider) {
     return new DrawerMenuFactory(readerModule, contextProvider, viewHelperProvider, statisticsManagerProvider, appPreferencesProvider);
   }
 
   public static ContentDrawerMenu provideDrawerMenu(ReaderModule instance, Context context,
       ViewHelper viewHelper, StatisticsManager statisticsManager,
       AppPreferences appPreferences) {
-    return b_2.c(instance.newContentDrawerMenu(context, viewHelper, statisticsManager, appPreferences), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.newContentDrawerMenu(context, viewHelper, statisticsManager, appPreferences), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

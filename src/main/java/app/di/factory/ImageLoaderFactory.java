@@ -4,22 +4,22 @@ import android.content.Context;
 
 import download.DownloadJob;
 import download.DownloadQueue;
-import s5.b_2;
-import z7.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a DownloadJob from AppModule.createDownloadManager, which takes the Context and a
  * DownloadQueue.
  */
-public final class ImageLoaderFactory implements a_2 {
+public final class ImageLoaderFactory implements Provider {
   private final AppModule appModule;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<DownloadQueue> downloadQueueProvider;
+  private final Provider<DownloadQueue> downloadQueueProvider;
 
-  public ImageLoaderFactory(AppModule appModule, a_2<Context> contextProvider,
-      a_2<DownloadQueue> downloadQueueProvider) {
+  public ImageLoaderFactory(AppModule appModule, Provider<Context> contextProvider,
+      Provider<DownloadQueue> downloadQueueProvider) {
     this.appModule = appModule;
     this.contextProvider = contextProvider;
     this.downloadQueueProvider = downloadQueueProvider;
@@ -32,13 +32,13 @@ public final class ImageLoaderFactory implements a_2 {
     return provideImageLoader(appModule, contextProvider.get(), downloadQueueProvider.get());
   }
 
-  public static ImageLoaderFactory create(AppModule appModule, a_2<Context> contextProvider,
-      a_2<DownloadQueue> downloadQueueProvider) {
+  public static ImageLoaderFactory create(AppModule appModule, Provider<Context> contextProvider,
+      Provider<DownloadQueue> downloadQueueProvider) {
     return new ImageLoaderFactory(appModule, contextProvider, downloadQueueProvider);
   }
 
   public static DownloadJob provideImageLoader(AppModule instance, Context context,
       DownloadQueue downloadQueue) {
-    return b_2.c(instance.createDownloadManager(context, downloadQueue), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createDownloadManager(context, downloadQueue), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -23,82 +23,82 @@ import app.issue.dao.CacheConfig;
 import app.issue.dao.NewsItemDao;
 import app.issue.dao.SubIssueDao;
 import at.apa.pdfwlclient.data.local.LocalDataStore;
-import s5.b_2;
-import z7.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the LocalDataStore that AppModule.createLocalDataSource builds from a Context and
  * twenty DAO and config dependencies. It holds only the module and the providers, so no dependency
  * is fetched until get() runs.
  */
-public final class LocalRepositoryFactory implements a_2 {
+public final class LocalRepositoryFactory implements Provider {
   private final AppModule appModule;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<MultishelfRowConfigDao2> multishelfRowConfigDaoProvider;
+  private final Provider<MultishelfRowConfigDao2> multishelfRowConfigDaoProvider;
 
-  private final a_2<DashboardWidgetConfigDao> dashboardWidgetConfigDaoProvider;
+  private final Provider<DashboardWidgetConfigDao> dashboardWidgetConfigDaoProvider;
 
-  private final a_2<RegionDao> regionDaoProvider;
+  private final Provider<RegionDao> regionDaoProvider;
 
-  private final a_2<RegionGroupDao> regionGroupDaoProvider;
+  private final Provider<RegionGroupDao> regionGroupDaoProvider;
 
-  private final a_2<RegionGroupWithRegionsDao> regionGroupWithRegionsDaoProvider;
+  private final Provider<RegionGroupWithRegionsDao> regionGroupWithRegionsDaoProvider;
 
-  private final a_2<ApplicationSettingsDao> applicationSettingsDaoProvider;
+  private final Provider<ApplicationSettingsDao> applicationSettingsDaoProvider;
 
-  private final a_2<ApplicationFeaturesDao> applicationFeaturesDaoProvider;
+  private final Provider<ApplicationFeaturesDao> applicationFeaturesDaoProvider;
 
-  private final a_2<AboSettingsDao> aboSettingsDaoProvider;
+  private final Provider<AboSettingsDao> aboSettingsDaoProvider;
 
-  private final a_2<ClientUpdateInfoDao> clientUpdateInfoDaoProvider;
+  private final Provider<ClientUpdateInfoDao> clientUpdateInfoDaoProvider;
 
-  private final a_2<DeviceDao> deviceDaoProvider;
+  private final Provider<DeviceDao> deviceDaoProvider;
 
-  private final a_2<RecentSearchQueryDao> recentSearchQueryDaoProvider;
+  private final Provider<RecentSearchQueryDao> recentSearchQueryDaoProvider;
 
-  private final a_2<CacheConfig> cacheConfigProvider;
+  private final Provider<CacheConfig> cacheConfigProvider;
 
-  private final a_2<SubIssueDao> subIssueDaoProvider;
+  private final Provider<SubIssueDao> subIssueDaoProvider;
 
-  private final a_2<NewsItemDao> newsItemDaoProvider;
+  private final Provider<NewsItemDao> newsItemDaoProvider;
 
-  private final a_2<BookmarkDao> bookmarkDaoProvider;
+  private final Provider<BookmarkDao> bookmarkDaoProvider;
 
-  private final a_2<CacheObjectDao> cacheObjectDaoProvider;
+  private final Provider<CacheObjectDao> cacheObjectDaoProvider;
 
-  private final a_2<ContentGroupDao> contentGroupDaoProvider;
+  private final Provider<ContentGroupDao> contentGroupDaoProvider;
 
-  private final a_2<LoadableItemDao> loadableItemDaoProvider;
+  private final Provider<LoadableItemDao> loadableItemDaoProvider;
 
-  private final a_2<ContentGroupWithItemsDao> contentGroupWithItemsDaoProvider;
+  private final Provider<ContentGroupWithItemsDao> contentGroupWithItemsDaoProvider;
 
-  private final a_2<PodcastProgressDao> podcastProgressDaoProvider;
+  private final Provider<PodcastProgressDao> podcastProgressDaoProvider;
 
   /**
    * Only stores the module and all twenty-one providers. None of them is called here, so building
    * the factory cannot fail on a dependency that is not ready yet. The parameter order matches
    * create and the field list.
    */
-  public LocalRepositoryFactory(AppModule appModule, a_2<Context> contextProvider,
-      a_2<MultishelfRowConfigDao2> multishelfRowConfigDaoProvider,
-      a_2<DashboardWidgetConfigDao> dashboardWidgetConfigDaoProvider,
-      a_2<RegionDao> regionDaoProvider, a_2<RegionGroupDao> regionGroupDaoProvider,
-      a_2<RegionGroupWithRegionsDao> regionGroupWithRegionsDaoProvider,
-      a_2<ApplicationSettingsDao> applicationSettingsDaoProvider,
-      a_2<ApplicationFeaturesDao> applicationFeaturesDaoProvider,
-      a_2<AboSettingsDao> aboSettingsDaoProvider,
-      a_2<ClientUpdateInfoDao> clientUpdateInfoDaoProvider,
-      a_2<DeviceDao> deviceDaoProvider,
-      a_2<RecentSearchQueryDao> recentSearchQueryDaoProvider,
-      a_2<CacheConfig> cacheConfigProvider, a_2<SubIssueDao> subIssueDaoProvider,
-      a_2<NewsItemDao> newsItemDaoProvider, a_2<BookmarkDao> bookmarkDaoProvider,
-      a_2<CacheObjectDao> cacheObjectDaoProvider,
-      a_2<ContentGroupDao> contentGroupDaoProvider,
-      a_2<LoadableItemDao> loadableItemDaoProvider,
-      a_2<ContentGroupWithItemsDao> contentGroupWithItemsDaoProvider,
-      a_2<PodcastProgressDao> podcastProgressDaoProvider) {
+  public LocalRepositoryFactory(AppModule appModule, Provider<Context> contextProvider,
+      Provider<MultishelfRowConfigDao2> multishelfRowConfigDaoProvider,
+      Provider<DashboardWidgetConfigDao> dashboardWidgetConfigDaoProvider,
+      Provider<RegionDao> regionDaoProvider, Provider<RegionGroupDao> regionGroupDaoProvider,
+      Provider<RegionGroupWithRegionsDao> regionGroupWithRegionsDaoProvider,
+      Provider<ApplicationSettingsDao> applicationSettingsDaoProvider,
+      Provider<ApplicationFeaturesDao> applicationFeaturesDaoProvider,
+      Provider<AboSettingsDao> aboSettingsDaoProvider,
+      Provider<ClientUpdateInfoDao> clientUpdateInfoDaoProvider,
+      Provider<DeviceDao> deviceDaoProvider,
+      Provider<RecentSearchQueryDao> recentSearchQueryDaoProvider,
+      Provider<CacheConfig> cacheConfigProvider, Provider<SubIssueDao> subIssueDaoProvider,
+      Provider<NewsItemDao> newsItemDaoProvider, Provider<BookmarkDao> bookmarkDaoProvider,
+      Provider<CacheObjectDao> cacheObjectDaoProvider,
+      Provider<ContentGroupDao> contentGroupDaoProvider,
+      Provider<LoadableItemDao> loadableItemDaoProvider,
+      Provider<ContentGroupWithItemsDao> contentGroupWithItemsDaoProvider,
+      Provider<PodcastProgressDao> podcastProgressDaoProvider) {
     this.appModule = appModule;
     this.contextProvider = contextProvider;
     this.multishelfRowConfigDaoProvider = multishelfRowConfigDaoProvider;
@@ -136,24 +136,24 @@ public final class LocalRepositoryFactory implements a_2 {
    * Static equivalent of the constructor, taking the same twenty-two arguments in the same order.
    */
   public static LocalRepositoryFactory create(AppModule appModule,
-      a_2<Context> contextProvider,
-      a_2<MultishelfRowConfigDao2> multishelfRowConfigDaoProvider,
-      a_2<DashboardWidgetConfigDao> dashboardWidgetConfigDaoProvider,
-      a_2<RegionDao> regionDaoProvider, a_2<RegionGroupDao> regionGroupDaoProvider,
-      a_2<RegionGroupWithRegionsDao> regionGroupWithRegionsDaoProvider,
-      a_2<ApplicationSettingsDao> applicationSettingsDaoProvider,
-      a_2<ApplicationFeaturesDao> applicationFeaturesDaoProvider,
-      a_2<AboSettingsDao> aboSettingsDaoProvider,
-      a_2<ClientUpdateInfoDao> clientUpdateInfoDaoProvider,
-      a_2<DeviceDao> deviceDaoProvider,
-      a_2<RecentSearchQueryDao> recentSearchQueryDaoProvider,
-      a_2<CacheConfig> cacheConfigProvider, a_2<SubIssueDao> subIssueDaoProvider,
-      a_2<NewsItemDao> newsItemDaoProvider, a_2<BookmarkDao> bookmarkDaoProvider,
-      a_2<CacheObjectDao> cacheObjectDaoProvider,
-      a_2<ContentGroupDao> contentGroupDaoProvider,
-      a_2<LoadableItemDao> loadableItemDaoProvider,
-      a_2<ContentGroupWithItemsDao> contentGroupWithItemsDaoProvider,
-      a_2<PodcastProgressDao> podcastProgressDaoProvider) {
+      Provider<Context> contextProvider,
+      Provider<MultishelfRowConfigDao2> multishelfRowConfigDaoProvider,
+      Provider<DashboardWidgetConfigDao> dashboardWidgetConfigDaoProvider,
+      Provider<RegionDao> regionDaoProvider, Provider<RegionGroupDao> regionGroupDaoProvider,
+      Provider<RegionGroupWithRegionsDao> regionGroupWithRegionsDaoProvider,
+      Provider<ApplicationSettingsDao> applicationSettingsDaoProvider,
+      Provider<ApplicationFeaturesDao> applicationFeaturesDaoProvider,
+      Provider<AboSettingsDao> aboSettingsDaoProvider,
+      Provider<ClientUpdateInfoDao> clientUpdateInfoDaoProvider,
+      Provider<DeviceDao> deviceDaoProvider,
+      Provider<RecentSearchQueryDao> recentSearchQueryDaoProvider,
+      Provider<CacheConfig> cacheConfigProvider, Provider<SubIssueDao> subIssueDaoProvider,
+      Provider<NewsItemDao> newsItemDaoProvider, Provider<BookmarkDao> bookmarkDaoProvider,
+      Provider<CacheObjectDao> cacheObjectDaoProvider,
+      Provider<ContentGroupDao> contentGroupDaoProvider,
+      Provider<LoadableItemDao> loadableItemDaoProvider,
+      Provider<ContentGroupWithItemsDao> contentGroupWithItemsDaoProvider,
+      Provider<PodcastProgressDao> podcastProgressDaoProvider) {
     return new LocalRepositoryFactory(appModule, contextProvider, multishelfRowConfigDaoProvider, dashboardWidgetConfigDaoProvider, regionDaoProvider, regionGroupDaoProvider, regionGroupWithRegionsDaoProvider, applicationSettingsDaoProvider, applicationFeaturesDaoProvider, aboSettingsDaoProvider, clientUpdateInfoDaoProvider, deviceDaoProvider, recentSearchQueryDaoProvider, cacheConfigProvider, subIssueDaoProvider, newsItemDaoProvider, bookmarkDaoProvider, cacheObjectDaoProvider, contentGroupDaoProvider, loadableItemDaoProvider, contentGroupWithItemsDaoProvider, podcastProgressDaoProvider);
   }
 
@@ -174,8 +174,8 @@ public final class LocalRepositoryFactory implements a_2 {
       CacheObjectDao cacheObjectDao, ContentGroupDao contentGroupDao,
       LoadableItemDao loadableItemDao, ContentGroupWithItemsDao contentGroupWithItemsDao,
       PodcastProgressDao podcastProgressDao) {
-    // The module's result is handed to b_2.c together with the message text, and whatever b_2.c
+    // The module's result is handed to Preconditions.c together with the message text, and whatever Preconditions.c
     // returns is what callers receive.
-    return b_2.c(instance.createLocalDataSource(context, multishelfRowConfigDao, dashboardWidgetConfigDao, regionDao, regionGroupDao, regionGroupWithRegionsDao, applicationSettingsDao, applicationFeaturesDao, aboSettingsDao, clientUpdateInfoDao, deviceDao, recentSearchQueryDao, cacheConfig, downloadDao, newsItemDao, bookmarkDao, cacheObjectDao, contentGroupDao, loadableItemDao, contentGroupWithItemsDao, podcastProgressDao), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createLocalDataSource(context, multishelfRowConfigDao, dashboardWidgetConfigDao, regionDao, regionGroupDao, regionGroupWithRegionsDao, applicationSettingsDao, applicationFeaturesDao, aboSettingsDao, clientUpdateInfoDao, deviceDao, recentSearchQueryDao, cacheConfig, downloadDao, newsItemDao, bookmarkDao, cacheObjectDao, contentGroupDao, loadableItemDao, contentGroupWithItemsDao, podcastProgressDao), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,14 +1,14 @@
 package app.di.factory;
 
 import app.bus.SectionReadyBus;
-import s5.b_2;
-import z7.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the SectionReadyBus from ConcreteTypesModule.provideSectionReadyBus. It has no
  * dependencies, and each get() calls the module again.
  */
-public final class NetworkFactory implements a_2 {
+public final class NetworkFactory implements Provider {
   private final ConcreteTypesModule concreteTypesModule;
 
   public NetworkFactory(ConcreteTypesModule concreteTypesModule) {
@@ -25,6 +25,6 @@ public final class NetworkFactory implements a_2 {
   }
 
   public static SectionReadyBus provideNetwork(ConcreteTypesModule instance) {
-    return b_2.c(instance.provideSectionReadyBus(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideSectionReadyBus(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,24 +5,24 @@ import android.content.Context;
 import app.articlereader.ArticleReaderMenu;
 import app.config.AppConfig;
 import app.ui.ViewHelper;
-import s5.b_2;
-import z7.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies an ArticleReaderMenu through ReaderModule.newPageController, built from a Context,
  * ViewHelper and AppConfig.
  */
-public final class PageControllerFactory implements a_2 {
+public final class PageControllerFactory implements Provider {
   private final ReaderModule readerModule;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<ViewHelper> viewHelperProvider;
+  private final Provider<ViewHelper> viewHelperProvider;
 
-  private final a_2<AppConfig> appConfigProvider;
+  private final Provider<AppConfig> appConfigProvider;
 
-  public PageControllerFactory(ReaderModule readerModule, a_2<Context> contextProvider,
-      a_2<ViewHelper> viewHelperProvider, a_2<AppConfig> appConfigProvider) {
+  public PageControllerFactory(ReaderModule readerModule, Provider<Context> contextProvider,
+      Provider<ViewHelper> viewHelperProvider, Provider<AppConfig> appConfigProvider) {
     this.readerModule = readerModule;
     this.contextProvider = contextProvider;
     this.viewHelperProvider = viewHelperProvider;
@@ -37,13 +37,13 @@ public final class PageControllerFactory implements a_2 {
   }
 
   public static PageControllerFactory create(ReaderModule readerModule,
-      a_2<Context> contextProvider, a_2<ViewHelper> viewHelperProvider,
-      a_2<AppConfig> appConfigProvider) {
+      Provider<Context> contextProvider, Provider<ViewHelper> viewHelperProvider,
+      Provider<AppConfig> appConfigProvider) {
     return new PageControllerFactory(readerModule, contextProvider, viewHelperProvider, appConfigProvider);
   }
 
   public static ArticleReaderMenu providePageController(ReaderModule instance, Context context,
       ViewHelper viewHelper, AppConfig appConfig) {
-    return b_2.c(instance.newPageController(context, viewHelper, appConfig), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.newPageController(context, viewHelper, appConfig), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,14 +1,14 @@
 package app.di.factory;
 
 import app.bus.ReaderCloseBus;
-import s5.b_2;
-import z7.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the ReaderCloseBus from ConcreteTypesModule.provideReaderCloseBus. It takes no other
  * dependency and calls the module on every get().
  */
-public final class PreferencesFactory implements a_2 {
+public final class PreferencesFactory implements Provider {
   private final ConcreteTypesModule concreteTypesModule;
 
   public PreferencesFactory(ConcreteTypesModule concreteTypesModule) {
@@ -25,6 +25,6 @@ public final class PreferencesFactory implements a_2 {
   }
 
   public static ReaderCloseBus providePreferences(ConcreteTypesModule instance) {
-    return b_2.c(instance.provideReaderCloseBus(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideReaderCloseBus(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,20 +2,20 @@ package app.di.factory;
 
 import app.cache.CacheManager;
 import app.tracking.StatisticsManager;
-import s5.b_2;
-import z7.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the CacheManager from DataModule.provideCacheManager, which takes a StatisticsManager.
  * The StatisticsManager provider is asked on every get(), before the module runs.
  */
-public final class SessionFactory implements a_2 {
+public final class SessionFactory implements Provider {
   private final DataModule dataModule;
 
-  private final a_2<StatisticsManager> statisticsManagerProvider;
+  private final Provider<StatisticsManager> statisticsManagerProvider;
 
   public SessionFactory(DataModule dataModule,
-      a_2<StatisticsManager> statisticsManagerProvider) {
+      Provider<StatisticsManager> statisticsManagerProvider) {
     this.dataModule = dataModule;
     this.statisticsManagerProvider = statisticsManagerProvider;
   }
@@ -26,12 +26,12 @@ public final class SessionFactory implements a_2 {
   }
 
   public static SessionFactory create(DataModule dataModule,
-      a_2<StatisticsManager> statisticsManagerProvider) {
+      Provider<StatisticsManager> statisticsManagerProvider) {
     return new SessionFactory(dataModule, statisticsManagerProvider);
   }
 
   public static CacheManager provideSession(DataModule instance,
       StatisticsManager statisticsManager) {
-    return b_2.c(instance.provideCacheManager(statisticsManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideCacheManager(statisticsManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,7 +2,7 @@ package app.di.factory;
 
 import android.content.Context;
 
-import app.auth.AuthDialogWebViewClient;
+import app.webauth.AuthDialogWebViewClient;
 import app.dao.AboSettingsDao;
 import app.data.DataManager;
 import app.tracking.StatisticsManager;

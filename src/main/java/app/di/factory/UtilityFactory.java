@@ -9,36 +9,36 @@ import app.tracking.StatisticsManager;
 import at.apa.pdfwlclient.data.local.AboLoginManager;
 import at.apa.pdfwlclient.util.DateHelper;
 import at.apa.pdfwlclient.util.UrlHandler;
-import s5.b_2;
-import z7.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a UrlHandler from DataModule.provideAppConfig. It is built from a Context, DataManager,
  * AppPreferences, AppConfig, AboLoginManager, StatisticsManager and DateHelper.
  */
-public final class UtilityFactory implements a_2 {
+public final class UtilityFactory implements Provider {
   private final DataModule dataModule;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<DataManager> dataManagerProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
-  private final a_2<AppPreferences> appPreferencesProvider;
+  private final Provider<AppPreferences> appPreferencesProvider;
 
-  private final a_2<AppConfig> appConfigProvider;
+  private final Provider<AppConfig> appConfigProvider;
 
-  private final a_2<AboLoginManager> aboLoginManagerProvider;
+  private final Provider<AboLoginManager> aboLoginManagerProvider;
 
-  private final a_2<StatisticsManager> statisticsManagerProvider;
+  private final Provider<StatisticsManager> statisticsManagerProvider;
 
-  private final a_2<DateHelper> dateHelperProvider;
+  private final Provider<DateHelper> dateHelperProvider;
 
-  public UtilityFactory(DataModule dataModule, a_2<Context> contextProvider,
-      a_2<DataManager> dataManagerProvider,
-      a_2<AppPreferences> appPreferencesProvider, a_2<AppConfig> appConfigProvider,
-      a_2<AboLoginManager> aboLoginManagerProvider,
-      a_2<StatisticsManager> statisticsManagerProvider,
-      a_2<DateHelper> dateHelperProvider) {
+  public UtilityFactory(DataModule dataModule, Provider<Context> contextProvider,
+      Provider<DataManager> dataManagerProvider,
+      Provider<AppPreferences> appPreferencesProvider, Provider<AppConfig> appConfigProvider,
+      Provider<AboLoginManager> aboLoginManagerProvider,
+      Provider<StatisticsManager> statisticsManagerProvider,
+      Provider<DateHelper> dateHelperProvider) {
     this.dataModule = dataModule;
     this.contextProvider = contextProvider;
     this.dataManagerProvider = dataManagerProvider;
@@ -57,12 +57,12 @@ public final class UtilityFactory implements a_2 {
     return provideUtility(dataModule, contextProvider.get(), dataManagerProvider.get(), appPreferencesProvider.get(), appConfigProvider.get(), aboLoginManagerProvider.get(), statisticsManagerProvider.get(), dateHelperProvider.get());
   }
 
-  public static UtilityFactory create(DataModule dataModule, a_2<Context> contextProvider,
-      a_2<DataManager> dataManagerProvider,
-      a_2<AppPreferences> appPreferencesProvider, a_2<AppConfig> appConfigProvider,
-      a_2<AboLoginManager> aboLoginManagerProvider,
-      a_2<StatisticsManager> statisticsManagerProvider,
-      a_2<DateHelper> dateHelperProvider) {
+  public static UtilityFactory create(DataModule dataModule, Provider<Context> contextProvider,
+      Provider<DataManager> dataManagerProvider,
+      Provider<AppPreferences> appPreferencesProvider, Provider<AppConfig> appConfigProvider,
+      Provider<AboLoginManager> aboLoginManagerProvider,
+      Provider<StatisticsManager> statisticsManagerProvider,
+      Provider<DateHelper> dateHelperProvider) {
     return new UtilityFactory(dataModule, contextProvider, dataManagerProvider, appPreferencesProvider, appConfigProvider, aboLoginManagerProvider, statisticsManagerProvider, dateHelperProvider);
   }
 
@@ -74,6 +74,6 @@ public final class UtilityFactory implements a_2 {
       DataManager dataManager, AppPreferences appPreferences, AppConfig appConfig,
       AboLoginManager profileDataRepository, StatisticsManager statisticsManager,
       DateHelper dateHelper) {
-    return b_2.c(instance.provideAppConfig(context, dataManager, appPreferences, appConfig, profileDataRepository, statisticsManager, dateHelper), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideAppConfig(context, dataManager, appPreferences, appConfig, profileDataRepository, statisticsManager, dateHelper), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,19 +3,19 @@ package app.di.factory;
 import android.content.Context;
 
 import androidx.work.WorkManager;
-import s5.b_2;
-import z7.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the androidx WorkManager from AppModule.provideWorkManager using the provided Context.
  * Every get() asks for the Context and calls the module anew.
  */
-public final class WorkManagerFactory implements a_2 {
+public final class WorkManagerFactory implements Provider {
   private final AppModule appModule;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public WorkManagerFactory(AppModule appModule, a_2<Context> contextProvider) {
+  public WorkManagerFactory(AppModule appModule, Provider<Context> contextProvider) {
     this.appModule = appModule;
     this.contextProvider = contextProvider;
   }
@@ -25,11 +25,11 @@ public final class WorkManagerFactory implements a_2 {
     return provideWorkManager(appModule, contextProvider.get());
   }
 
-  public static WorkManagerFactory create(AppModule appModule, a_2<Context> contextProvider) {
+  public static WorkManagerFactory create(AppModule appModule, Provider<Context> contextProvider) {
     return new WorkManagerFactory(appModule, contextProvider);
   }
 
   public static WorkManager provideWorkManager(AppModule instance, Context context) {
-    return b_2.c(instance.provideWorkManager(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideWorkManager(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,12 +1,12 @@
 package app.di.providers;
 
-import z7.a_2;
+import javax.inject.Provider;
 
 /**
  * Returns a new ShelfSubmutationsDialog on each get(). The constructor takes nothing; its
  * dependency fields are assigned separately.
  */
-public final class FragmentInjectorProvider implements a_2 {
+public final class FragmentInjectorProvider implements Provider {
 
     public static ShelfSubmutationsDialog create() {
         return new ShelfSubmutationsDialog();

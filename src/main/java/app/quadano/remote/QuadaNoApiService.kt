@@ -1,6 +1,6 @@
 package app.quadano.remote
 
-import app.logging.Logger2
+import logging.Logger2
 import app.quadano.StatisticsConfiguration
 import at.apa.quadano.data.remote.QuadaNoApiException
 import io.ktor.client.HttpClient

@@ -9,7 +9,7 @@ import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.config.AppPreferences
-import app.logging.Logger2
+import logging.Logger2
 import app.tracking.StatisticsManager
 import app.tracking.TrackingEvent
 import app.tracking.TrackingParameter

@@ -19,10 +19,10 @@ import app.config.AppPreferences;
 import app.di.AppComponent;
 import app.di.AppComponent2;
 import app.bus.ServiceEventBus;
-import modules.AppModule;
+import app.di.factory.AppModule;
 import app.tracking.StatisticsManager;
 import app.ui.AppUtils;
-import ui.DeviceHelper;
+import app.ui.DeviceHelper;
 import at.apa.pdfwlclient.apacontentloader.models.ResponseException;
 import at.apa.pdfwlclient.exceptions.ServerException;
 import at.apa.pdfwlclient.util.DateHelper;
@@ -50,9 +50,9 @@ import java.util.List;
 
 import network.ResponseParser;
 
-import disposable.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
-import plugins.RxPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * @see Application
@@ -63,7 +63,7 @@ public class APAWlApp extends Application implements ForegroundTracker.Foregroun
     /**
      * Created in onCreate and disposed whenever the app goes to background.
      */
-    private DisposableBag disposables;
+    private CompositeDisposable disposables;
     private AppComponent appComponent;
 
     DateHelper appUtil;
@@ -326,11 +326,11 @@ public class APAWlApp extends Application implements ForegroundTracker.Foregroun
         appComponent.injectAPAWlApp(this);
 
         // Handle undeliverable exceptions received via onError().
-        RxPlugins.setErrorHandler(throwable -> {
+        RxJavaPlugins.setErrorHandler(throwable -> {
             handleUndeliverableException(throwable);
         });
         // app-life-cycle container for subscriptions
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
 
         this.getPackageName();
 

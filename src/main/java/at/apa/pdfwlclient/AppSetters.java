@@ -6,7 +6,7 @@ import app.audio.bus.NetworkStatusBus;
 import app.config.AppConfig;
 import app.config.AppPreferences;
 import app.tracking.StatisticsManager;
-import ui.DeviceHelper;
+import app.ui.DeviceHelper;
 import at.apa.pdfwlclient.util.DateHelper;
 import download.DownloadJob;
 import network.ResponseParser;

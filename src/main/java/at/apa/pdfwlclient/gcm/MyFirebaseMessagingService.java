@@ -26,7 +26,7 @@ import app.tracking.TrackingParameter;
 import app.config.AppConfig;
 import app.config.AppPreferences;
 
-import data.DataManager;
+import app.data.DataManager;
 
 import java.util.Map;
 
@@ -71,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         String messageSender = remoteMessage.getFrom();  // sender id
         Map<String, String> data = remoteMessage.getData();
-        ha.a_2.a("push -> RemoteMessage: %s", describeMessage(messageSender, remoteMessage.getData()));
+        timber.log.Timber.d("push -> RemoteMessage: %s", describeMessage(messageSender, remoteMessage.getData()));
 
         // Analytics/Statistics
         tracker.logEventWithMap(TrackingEvent.ReceivedPushNotification,
@@ -86,7 +86,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (settings.isPushAvailable()) {
             generateNotification(this, data, remoteMessage);
         } else {
-            ha.a_2.a("push -> Push inactive or deactivated by user");
+            timber.log.Timber.d("push -> Push inactive or deactivated by user");
         }
     }
 
@@ -104,17 +104,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // previous one. It is also used as the PendingIntent request code.
             push.setNotificationManagerId(AppUtils.generateRandomNumber());
 
-            ha.a_2.a("push -> Generate Notification from Map: %s", data);
+            timber.log.Timber.d("push -> Generate Notification from Map: %s", data);
 
             if (isBackgroundPush(data)) {
-                ha.a_2.a("push -> Received background push");
+                timber.log.Timber.d("push -> Received background push");
                 String iid = data.get("iId");
                 push.setPushType("PUSHTYPE_BACKGROUNDPUSH");
                 push.setIssueId(iid);
                 // Background pushes are handed to the worker instead of being shown here.
                 BackgroundPushWorker.Companion.enqueue(workManager, push);
             } else if (isIssuePush(data)) {
-                ha.a_2.a("push -> Received issue push");
+                timber.log.Timber.d("push -> Received issue push");
                 push.setPushType("PUSHTYPE_ISSUEPUSH");
                 push.setIssueId(data.get("iId"));
                 if (data.containsKey("pagePosition")) {
@@ -124,11 +124,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 notificationHelper.showPush(context, push);
             } else if (isLiveContentPush(data)) {
-                ha.a_2.a("push -> Received live content push");
+                timber.log.Timber.d("push -> Received live content push");
                 push.setPushType("PUSHTYPE_LIVECONTENT");
                 notificationHelper.showPush(context, push);
             } else if (isWeblinkPush(data)) {
-                ha.a_2.a("push -> Received push with weblinkUrl");
+                timber.log.Timber.d("push -> Received push with weblinkUrl");
                 String url = data.get("weblinkUrl");
                 if (url != null) {
                     push.setWeblinkUrl(url);
@@ -136,7 +136,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 push.setPushType("PUSHTYPE_WEBLINK");
                 notificationHelper.showPush(context, push);
             } else if (isAlertPush(data)) {
-                ha.a_2.a("push -> Received push with text dialog");
+                timber.log.Timber.d("push -> Received push with text dialog");
                 push.setPushType("PUSHTYPE_ALERT");
                 notificationHelper.showPush(context, push);
             } else if (remoteMessage.getNotification() != null) {
@@ -171,7 +171,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     notificationHelper.showPush(context, push);
                 }
             } else {
-                ha.a_2.i("push -> Push deactivated by user or channel deactivated!");
+                timber.log.Timber.w("push -> Push deactivated by user or channel deactivated!");
             }
         }
     }
@@ -214,7 +214,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      *
      */
     private static void onUpdatePushDataSuccess() throws Exception {
-        ha.a_2.a("# updatePushData onSuccess");
+        timber.log.Timber.d("# updatePushData onSuccess");
     }
 
     /**
@@ -222,7 +222,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      *
      */
     private static void onUpdatePushDataError(Throwable error) throws Exception {
-        ha.a_2.e(error, "# updatePushData onError: %s", error.getMessage());
+        timber.log.Timber.e(error, "# updatePushData onError: %s", error.getMessage());
     }
 
     /**
@@ -255,9 +255,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The outcome is only logged; a failed upload is not retried here.
         this.tokenDisposable = api.patchDevice(device)
-                .w(w7.a_2.b())
-                .y(w7.a_2.b())
-                .q(w7.a_2.b())
+                .w(io.reactivex.schedulers.Schedulers.io())
+                .y(io.reactivex.schedulers.Schedulers.io())
+                .q(io.reactivex.schedulers.Schedulers.io())
                 .u(
                         () -> onUpdatePushDataSuccess(),
                         MyFirebaseMessagingService::onUpdatePushDataError);
@@ -270,13 +270,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String s) {
         // This callback fires when a new token is generated.
-        ha.a_2.f("push -> New registration token: %s", s);
+        timber.log.Timber.i("push -> New registration token: %s", s);
         this.preferences.setPushToken(s);
         if (this.preferences.isInitialAppStartCompleted()) {
-            ha.a_2.a("push -> send new push token to server");
+            timber.log.Timber.d("push -> send new push token to server");
             sendPushTokenToServer(s);
         } else {
-            ha.a_2.a("push -> new push token will now not be sent to server because initial app start is not completed yet");
+            timber.log.Timber.d("push -> new push token will now not be sent to server because initial app start is not completed yet");
         }
     }
 

@@ -7,7 +7,7 @@ import app.tracking.StatisticsManager;
 import app.config.AppConfig;
 import app.config.AppPreferences;
 
-import data.DataManager;
+import app.data.DataManager;
 
 /**
  * Setters for member injection. They assign the package-private fields of

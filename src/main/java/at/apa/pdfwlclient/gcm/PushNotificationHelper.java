@@ -26,7 +26,7 @@ import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
 import app.ui.AppUtils;
 
-import io.reactivex.u_2;
+import io.reactivex.Single;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -45,7 +45,7 @@ public class PushNotificationHelper {
      * largeImage may be null; the notification is then built without a picture.
      */
     private void showNotification(Context context, Push push, Bitmap largeImage) {
-        ha.a_2.f("push -> bundledNotificationWithImage: push=%s", push);
+        timber.log.Timber.i("push -> bundledNotificationWithImage: push=%s", push);
 
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         final String groupKey = "group_" + context.getPackageName();
@@ -193,7 +193,7 @@ public class PushNotificationHelper {
     }
 
     private void onImageDownloaded(Push push, Context context, Bitmap largeImage) throws Exception {
-        ha.a_2.a("push -> download image onComplete: %s", push.getImage());
+        timber.log.Timber.d("push -> download image onComplete: %s", push.getImage());
         showNotification(context, push, largeImage);
     }
 
@@ -201,7 +201,7 @@ public class PushNotificationHelper {
      * A failed download still shows the push, just without an image.
      */
     private void onImageDownloadError(Context context, Push push, Throwable t) throws Exception {
-        ha.a_2.e(t, "push -> download image - Error: %s", t.getMessage());
+        timber.log.Timber.e(t, "push -> download image - Error: %s", t.getMessage());
         // on Error create a notification with no image
         showNotification(context, push, null);
     }
@@ -217,11 +217,11 @@ public class PushNotificationHelper {
             showNotification(context, push, null);
         } else {
             // Notification with image, download Image before displaying notification
-            u_2.r(push.getImage())
+            Single.r(push.getImage())
                     .s(PushNotificationHelper::downloadBitmap)
-                    .A(w7.a_2.b())
-                    .F(w7.a_2.b())
-                    .t(z6.a_2.a())
+                    .A(io.reactivex.schedulers.Schedulers.io())
+                    .F(io.reactivex.schedulers.Schedulers.io())
+                    .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .y(
                             (image) -> onImageDownloaded(push, context, image),
                             (t) -> onImageDownloadError(context, push, t)
@@ -265,7 +265,7 @@ public class PushNotificationHelper {
     public boolean isChannelEnabled(Context context, @Nullable String channelId) {
         boolean isChannelEnabled = true;
         boolean notificationsAreEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
-        ha.a_2.a("push -> areNotificationsEnabled: %s", notificationsAreEnabled);
+        timber.log.Timber.d("push -> areNotificationsEnabled: %s", notificationsAreEnabled);
         if (!notificationsAreEnabled) {
             return false;
         }
@@ -285,7 +285,7 @@ public class PushNotificationHelper {
 
             if (channel == null) {
                 // a channel that does not exist yet is treated as enabled
-                ha.a_2.a("push -> isNotificationChannelEnabled (%s): channel not found! -> enable channel", channelId);
+                timber.log.Timber.d("push -> isNotificationChannelEnabled (%s): channel not found! -> enable channel", channelId);
                 isChannelEnabled = true;
             } else if (channel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                 // Only IMPORTANCE_NONE, meaning the channel is blocked in the system settings,

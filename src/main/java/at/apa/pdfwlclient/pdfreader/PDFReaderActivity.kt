@@ -34,7 +34,7 @@ import at.apa.pdfwlclient.vrm_darmstaedterecho.R
 import app.player.PlayerView
 import app.ui.AppUtils
 import app.ui.DebouncedClickListener
-import helper.DeviceHelper
+import app.ui.DeviceHelper
 import app.ui.MapBuilder
 import app.ui.MessageHelper
 import app.ui.ViewHelper
@@ -45,13 +45,13 @@ import app.tracking.TrackingEvent
 import app.tracking.TrackingParameter
 import app.config.AppConfig
 import app.config.AppPreferences
-import data.DataManager
+import app.data.DataManager
 import app.audio.bus.AudioPlayerObjectBus
 import app.audio.bus.IssueBus
 import app.bus.ServiceEventBus
 import download.DownloadJob
 import constants.AppConstants
-import log.Logger2
+import logging.Logger2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.radaee.pdf.Document

@@ -23,7 +23,7 @@ import at.apa.pdfwlclient.data.model.issue.Page
 import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity
-import at.apa.pdfwlclient.util.DateUtil
+import at.apa.pdfwlclient.util.DateHelper as DateUtil
 import at.apa.pdfwlclient.util.DownloadFileManager
 import at.apa.pdfwlclient.util.StringUtils
 import at.apa.pdfwlclient.util.UrlHandler
@@ -37,13 +37,13 @@ import com.radaee.reader.PDFGLLayoutView
 import app.ui.AppUtils
 import app.ui.DisposeUtils
 import app.ui.MapBuilder
-import common.Optional
+import app.ui.Maybe as Optional
 import app.config.AppConfig
 import app.config.AppPreferences
 import app.player.PlayerView
 import app.issue.dao.BlockDao
 import dao.SubIssueDao
-import data.DataManager
+import app.data.DataManager
 import app.audio.bus.IssueBus
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

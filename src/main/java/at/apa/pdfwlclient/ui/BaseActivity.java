@@ -15,8 +15,8 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import a7.b_2;
-import a7.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import at.apa.pdfwlclient.APAWlApp;
 import at.apa.pdfwlclient.pdfreader.PDFReaderActivity;
@@ -34,7 +34,7 @@ import app.audio.bus.NetworkStatusBus;
 import app.config.AppConfig;
 import app.config.AppPreferences;
 
-import data.DataManager;
+import app.data.DataManager;
 
 import app.di.ActivityInjector;
 import app.di.ComponentFactory;
@@ -42,7 +42,7 @@ import app.di.factory.ReaderModule;
 
 import app.tracking.StatisticsManager;
 
-import helper.DeviceHelper;
+import app.ui.DeviceHelper;
 import app.ui.DisposeUtils;
 import app.ui.Maybe;
 import app.ui.MessageHelper;
@@ -51,7 +51,7 @@ import app.ui.ViewHelper;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import ha.a_2;
+import timber.log.Timber;
 
 import at.apa.pdfwlclient.util.DateHelper;
 import at.apa.pdfwlclient.data.local.AboLoginManager;
@@ -116,15 +116,15 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     @BindView(R.id.maintenance_snack)
     View maintenanceSnack;
 
-    private c_2 maintenanceSubscription;
+    private Disposable maintenanceSubscription;
 
-    private c_2 networkSubscription;
+    private Disposable networkSubscription;
 
-    private c_2 appStateSubscription;
+    private Disposable appStateSubscription;
 
     private boolean networkSnackAnimated = false;
     private boolean maintenanceSnackAnimated = false;
-    protected b_2 disposables;
+    protected CompositeDisposable disposables;
 
     private ActivityInjector activityComponent;
 
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
 
     @SuppressLint("SourceLockedOrientationActivity")
     private void lockOrientation() {
-        a_2.a("setRequestedOrientationToActivity %s", this.getClass().getSimpleName());
+        Timber.d("setRequestedOrientationToActivity %s", this.getClass().getSimpleName());
 
         // The portrait lock applies only when R.bool.isTablet is false. The reader, popover,
         // slideshow and video screens are left free to rotate even then.
@@ -157,7 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     }
 
     protected void onInternetConnected() {
-        a_2.f("NETWORK - onInternetConnected %s", this.getClass().getSimpleName());
+        Timber.i("NETWORK - onInternetConnected %s", this.getClass().getSimpleName());
     }
 
     /**
@@ -220,7 +220,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     }
 
     protected void onNoInternetConnection() {
-        a_2.f("NETWORK - onNoInternetConnection %s", this.getClass().getSimpleName());
+        Timber.i("NETWORK - onNoInternetConnection %s", this.getClass().getSimpleName());
     }
 
     /**
@@ -231,16 +231,16 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         DisposeUtils.dispose(appStateSubscription);
 
         appStateSubscription = syncManager.observe()
-                .W(w7.a_2.b())
-                .c0(w7.a_2.b())
-                .I(z6.a_2.a())
-                .Y(new y7.a_2<Maybe<String>>() {
+                .W(io.reactivex.schedulers.Schedulers.io())
+                .c0(io.reactivex.schedulers.Schedulers.io())
+                .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .Y(new io.reactivex.observers.DisposableObserver<Maybe<String>>() {
 
                     @Override
                     public void onNext(Maybe<String> result) {
                         // An empty Maybe and any unrecognised message are ignored.
                         if (result.hasValue()) {
-                            a_2.f("onAppStateChanged %s - rxStringMessageBus: %s", BaseActivity.this.getClass().getSimpleName(), result.getValue());
+                            Timber.i("onAppStateChanged %s - rxStringMessageBus: %s", BaseActivity.this.getClass().getSimpleName(), result.getValue());
                             if (result.getValue().equals(MessageBus.MESSAGE_ON_APP_STATE_CHANGED_FOREGROUND)) {
                                 syncManager.signal();
                                 restartFromForeground();
@@ -281,7 +281,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
 
         super.onCreate(savedInstanceState);
 
-        a_2.f("## onCreate %s", this.getClass().getSimpleName());
+        Timber.i("## onCreate %s", this.getClass().getSimpleName());
 
         // A saved id means this is the same logical screen being recreated. The lookup below then
         // reuses its ComponentFactory instead of building a new one.
@@ -290,7 +290,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
                 : nextActivityId.getAndIncrement();
 
         if (!configComponents.containsKey(activityId)) {
-            a_2.a("Creating new ConfigPersistentComponent id=%d", activityId);
+            Timber.d("Creating new ConfigPersistentComponent id=%d", activityId);
 
             final ComponentFactory componentFactory = APAWlApp.getApp(this).getAppComponent().configPersistentComponent();
             configComponents.put(activityId, componentFactory);
@@ -299,19 +299,19 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
             activityComponent = componentFactory.createActivityInjector(new ReaderModule(this));
 
         } else {
-            a_2.a("Reusing ConfigPersistentComponent id=%d", activityId);
+            Timber.d("Reusing ConfigPersistentComponent id=%d", activityId);
 
             activityComponent = configComponents.get(activityId)
                     .createActivityInjector(new ReaderModule(this));
         }
 
-        disposables = new b_2();
+        disposables = new CompositeDisposable();
     }
 
     protected void onDestroy() {
         super.onDestroy();
 
-        a_2.f("## onDestroy %s", this.getClass().getSimpleName());
+        Timber.i("## onDestroy %s", this.getClass().getSimpleName());
 
         if (disposables != null)
             disposables.d();
@@ -319,21 +319,21 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         // During a rotation the entry stays for the recreated instance to pick up. Otherwise it is
         // dropped, so the map only holds ids of live screens.
         if (!isChangingConfigurations()) {
-            a_2.a("Clearing ConfigPersistentComponent id=%d", activityId);
+            Timber.d("Clearing ConfigPersistentComponent id=%d", activityId);
             configComponents.remove(activityId);
         }
 
     }
 
     protected void onPause() {
-        a_2.f("## onPause %s", this.getClass().getSimpleName());
+        Timber.i("## onPause %s", this.getClass().getSimpleName());
 
         super.onPause();
     }
 
 
     protected void onResume() {
-        a_2.f("## onResume %s", this.getClass().getSimpleName());
+        Timber.i("## onResume %s", this.getClass().getSimpleName());
 
         super.onResume();
     }
@@ -349,7 +349,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     protected void onStart() {
         super.onStart();
 
-        a_2.f("## onStart %s", this.getClass().getSimpleName());
+        Timber.i("## onStart %s", this.getClass().getSimpleName());
 
         // The three subscriptions live from onStart to onStop, so only started activities react to
         // app-state, network and maintenance events.
@@ -360,19 +360,19 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         networkSubscription = networkEvents.observe().R(this::onNetworkEvent);
 
         DisposeUtils.dispose(maintenanceSubscription);
-        maintenanceSubscription = maintenanceEvents.observe().I(z6.a_2.a())
+        maintenanceSubscription = maintenanceEvents.observe().I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .R(this::onMaintenanceEvent);
     }
 
     private void onNetworkEvent(NetworkStatusBus.InternetEvent event) throws Exception {
-        a_2.a("NETWORK - received - %s", event);
+        Timber.d("NETWORK - received - %s", event);
         updateNetworkState(event.hasInternet(), event.isServerReachable());
     }
 
     private void onMaintenanceEvent(Maybe<MaintenanceBus.MaintenanceEvent> event) throws Exception {
         // Empty events are skipped and not signalled.
         if (event.hasValue()) {
-            a_2.a("## MAINTENANCE - processed by (%s)", getClass().getSimpleName());
+            Timber.d("## MAINTENANCE - processed by (%s)", getClass().getSimpleName());
             updateMaintenanceState(
                     event.getValue().isMaintenanceActive(),
                     event.getValue().getUrl(),
@@ -384,7 +384,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     protected void onStop() {
         super.onStop();
 
-        a_2.f("## onStop %s", this.getClass().getSimpleName());
+        Timber.i("## onStop %s", this.getClass().getSimpleName());
 
         DisposeUtils.dispose(appStateSubscription);
         DisposeUtils.dispose(maintenanceSubscription);
@@ -392,13 +392,13 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     }
 
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        a_2.a("onActivityResult(" + requestCode + "," + resultCode + "," + data);
+        Timber.d("onActivityResult(" + requestCode + "," + resultCode + "," + data);
         super.onActivityResult(requestCode, resultCode, data);
 
         // OAuth end-session request
         if (requestCode == 3911) {
             // This is only logged; super has already dispatched the result.
-            a_2.h("OAuth -> onActivityResult(OAUTH_ENDESSION_REQUEST_CODE)");
+            Timber.w("OAuth -> onActivityResult(OAUTH_ENDESSION_REQUEST_CODE)");
         }
     }
 
@@ -472,7 +472,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     private void restartFromForeground() {
         // ignore foreground event in splashscreen
         if (this instanceof SplashActivity) {
-            a_2.i("appHasComeToForeground will be ignored in SplashActivity");
+            Timber.w("appHasComeToForeground will be ignored in SplashActivity");
             return;
         }
 

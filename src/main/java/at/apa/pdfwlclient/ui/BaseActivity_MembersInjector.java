@@ -8,8 +8,8 @@ import app.audio.bus.MessageBus;
 import app.audio.bus.NetworkStatusBus;
 import app.config.AppConfig;
 import app.config.AppPreferences;
-import data.DataManager;
-import helper.DeviceHelper;
+import app.data.DataManager;
+import app.ui.DeviceHelper;
 import app.ui.ViewHelper;
 import app.tracking.StatisticsManager;
 

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 
-import a7.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import at.apa.pdfwlclient.APAWlApp;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import ha.a_2;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +52,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     @BindView(R.id.progress_loading)
     View mProgressBar;
 
-    public b_2 disposables;
+    public CompositeDisposable disposables;
 
     private BottomSheetInjector fragmentComponent;
 
@@ -74,7 +74,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
 
-        a_2.f("## setupDialog %s", this.getClass().getSimpleName());
+        Timber.i("## setupDialog %s", this.getClass().getSimpleName());
 
         View contentView = View.inflate(getContext(), getLayoutRes(), null);
         ButterKnife.bind(this, contentView);
@@ -96,20 +96,20 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        a_2.f("## onActivityCreated %s", this.getClass().getSimpleName());
+        Timber.i("## onActivityCreated %s", this.getClass().getSimpleName());
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        a_2.f("## onAttach %s", this.getClass().getSimpleName());
+        Timber.i("## onAttach %s", this.getClass().getSimpleName());
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a_2.f("## onCreate %s", this.getClass().getSimpleName());
+        Timber.i("## onCreate %s", this.getClass().getSimpleName());
 
         // After recreation the saved id finds the retained factory. A new instance takes the next
         // counter value, e.g. 0, then 1.
@@ -118,7 +118,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
                 : nextFragmentId.getAndIncrement();
 
         if (!configComponents.containsKey(fragmentId)) {
-            a_2.f("Creating new ConfigPersistentComponent id=%d", fragmentId);
+            Timber.i("Creating new ConfigPersistentComponent id=%d", fragmentId);
 
             final ComponentFactory componentFactory = APAWlApp.getApp(requireActivity()).getAppComponent().configPersistentComponent();
             configComponents.put(fragmentId, componentFactory);
@@ -126,18 +126,18 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
             fragmentComponent = componentFactory.createBottomSheetInjector(new DialogFragmentHost(this));
 
         } else {
-            a_2.f("Reusing ConfigPersistentComponent id=%d", fragmentId);
+            Timber.i("Reusing ConfigPersistentComponent id=%d", fragmentId);
 
             fragmentComponent = configComponents.get(fragmentId)
                     .createBottomSheetInjector(new DialogFragmentHost(this));
         }
 
-        disposables = new b_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        a_2.f("## onCreateDialog %s", this.getClass().getSimpleName());
+        Timber.i("## onCreateDialog %s", this.getClass().getSimpleName());
         // Uses the fragment's theme so the sizing dialog keeps the configured style.
         return new SizedBottomSheetDialog(requireActivity(), getTheme());
     }
@@ -146,19 +146,19 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        a_2.f("## onCreateView %s", this.getClass().getSimpleName());
+        Timber.i("## onCreateView %s", this.getClass().getSimpleName());
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
 
-        a_2.f("## onDestroy %s", this.getClass().getSimpleName());
+        Timber.i("## onDestroy %s", this.getClass().getSimpleName());
 
         // This runs before super.onDestroy. The fragment is still attached until onDetach, so
         // requireActivity does not throw here.
         if (!requireActivity().isChangingConfigurations()) {
-            a_2.f("Clearing ConfigPersistentComponent id=%d", fragmentId);
+            Timber.i("Clearing ConfigPersistentComponent id=%d", fragmentId);
             configComponents.remove(fragmentId);
         }
 
@@ -168,19 +168,19 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        a_2.f("## onDestroyView %s", this.getClass().getSimpleName());
+        Timber.i("## onDestroyView %s", this.getClass().getSimpleName());
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        a_2.f("## onDetach %s", this.getClass().getSimpleName());
+        Timber.i("## onDetach %s", this.getClass().getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        a_2.f("## onPause %s", this.getClass().getSimpleName());
+        Timber.i("## onPause %s", this.getClass().getSimpleName());
     }
 
     @Override
@@ -191,13 +191,13 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     @Override
     public void onResume() {
         super.onResume();
-        a_2.f("## onResume %s", this.getClass().getSimpleName());
+        Timber.i("## onResume %s", this.getClass().getSimpleName());
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        a_2.f("## onSaveInstanceState %s", this.getClass().getSimpleName());
+        Timber.i("## onSaveInstanceState %s", this.getClass().getSimpleName());
         // The key must match the one read in onCreate.
         outState.putLong("KEY_DIALOGFRAGMENT_ID", fragmentId);
     }
@@ -205,13 +205,13 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     @Override
     public void onStart() {
         super.onStart();
-        a_2.f("## onStart %s", this.getClass().getSimpleName());
+        Timber.i("## onStart %s", this.getClass().getSimpleName());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        a_2.f("## onStop %s", this.getClass().getSimpleName());
+        Timber.i("## onStop %s", this.getClass().getSimpleName());
 
         // Subscriptions held in disposables end at onStop here, unlike BaseActivity, which ends
         // them in onDestroy.
@@ -222,7 +222,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        a_2.f("## onViewCreated %s", this.getClass().getSimpleName());
+        Timber.i("## onViewCreated %s", this.getClass().getSimpleName());
 
         ButterKnife.bind(this, view);
     }
@@ -236,7 +236,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
-            a_2.f("## onCreate %s", SizedBottomSheetDialog.class.getSimpleName());
+            Timber.i("## onCreate %s", SizedBottomSheetDialog.class.getSimpleName());
 
             // A width of 0 or less falls back to MATCH_PARENT. For example, 0 gives a full-width
             // sheet and 540 gives a 540px-wide window. The height is always MATCH_PARENT.

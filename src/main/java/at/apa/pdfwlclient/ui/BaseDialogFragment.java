@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.ui;
 
-import a7.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ import app.di.factory.DialogFragmentHost;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import ha.a_2;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
     @BindView(R.id.progress_loading)
     View mProgressBar;
 
-    private b_2 disposables;
+    private CompositeDisposable disposables;
 
     @LayoutRes
     protected abstract int getLayoutRes();
@@ -51,20 +51,20 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        a_2.f("## onActivityCreated %s", this.getClass().getSimpleName());
+        Timber.i("## onActivityCreated %s", this.getClass().getSimpleName());
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        a_2.f("## onAttach %s", this.getClass().getSimpleName());
+        Timber.i("## onAttach %s", this.getClass().getSimpleName());
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a_2.f("## onCreate %s", this.getClass().getSimpleName());
+        Timber.i("## onCreate %s", this.getClass().getSimpleName());
 
         // A recreated fragment reads back its id, so the lookup below reuses the factory kept
         // across the configuration change.
@@ -73,27 +73,27 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
                 : nextFragmentId.getAndIncrement();
 
         if (!configComponents.containsKey(fragmentId)) {
-            a_2.f("Creating new ConfigPersistentComponent id=%d", fragmentId);
+            Timber.i("Creating new ConfigPersistentComponent id=%d", fragmentId);
 
             final ComponentFactory componentFactory = APAWlApp.getApp(getActivity()).getAppComponent().configPersistentComponent();
             configComponents.put(fragmentId, componentFactory);
             componentFactory.createBottomSheetInjector(new DialogFragmentHost(this));
 
         } else {
-            a_2.f("Reusing ConfigPersistentComponent id=%d", fragmentId);
+            Timber.i("Reusing ConfigPersistentComponent id=%d", fragmentId);
 
             configComponents.get(fragmentId)
                     .createBottomSheetInjector(new DialogFragmentHost(this));
         }
 
-        disposables = new b_2();
+        disposables = new CompositeDisposable();
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        a_2.f("## onCreateView %s", this.getClass().getSimpleName());
+        Timber.i("## onCreateView %s", this.getClass().getSimpleName());
         // Not attached to the container; the fragment manager attaches the returned view itself.
         View view = inflater.inflate(getLayoutRes(), container, false);
         ButterKnife.bind(this, view);
@@ -111,12 +111,12 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
     @Override
     public void onDestroy() {
 
-        a_2.f("## onDestroy %s", this.getClass().getSimpleName());
+        Timber.i("## onDestroy %s", this.getClass().getSimpleName());
 
         // The fragment is still attached during onDestroy, so getActivity is set here. The entry
         // survives only a configuration change.
         if (!getActivity().isChangingConfigurations()) {
-            a_2.f("Clearing ConfigPersistentComponent id=%d", fragmentId);
+            Timber.i("Clearing ConfigPersistentComponent id=%d", fragmentId);
             configComponents.remove(fragmentId);
         }
 
@@ -126,19 +126,19 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        a_2.f("## onDestroyView %s", this.getClass().getSimpleName());
+        Timber.i("## onDestroyView %s", this.getClass().getSimpleName());
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        a_2.f("## onDetach %s", this.getClass().getSimpleName());
+        Timber.i("## onDetach %s", this.getClass().getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        a_2.f("## onPause %s", this.getClass().getSimpleName());
+        Timber.i("## onPause %s", this.getClass().getSimpleName());
     }
 
     @Override
@@ -149,13 +149,13 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
     @Override
     public void onResume() {
         super.onResume();
-        a_2.f("## onResume %s", this.getClass().getSimpleName());
+        Timber.i("## onResume %s", this.getClass().getSimpleName());
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        a_2.f("## onSaveInstanceState %s", this.getClass().getSimpleName());
+        Timber.i("## onSaveInstanceState %s", this.getClass().getSimpleName());
         // The key must match the one read in onCreate.
         outState.putLong("KEY_DIALOGFRAGMENT_ID", fragmentId);
     }
@@ -163,13 +163,13 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
     @Override
     public void onStart() {
         super.onStart();
-        a_2.f("## onStart %s", this.getClass().getSimpleName());
+        Timber.i("## onStart %s", this.getClass().getSimpleName());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        a_2.f("## onStop %s", this.getClass().getSimpleName());
+        Timber.i("## onStop %s", this.getClass().getSimpleName());
 
         // Anything collected in disposables ends when the dialog stops.
         if (disposables != null)
@@ -179,7 +179,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        a_2.f("## onViewCreated %s", this.getClass().getSimpleName());
+        Timber.i("## onViewCreated %s", this.getClass().getSimpleName());
 
         ButterKnife.bind(this, view);
     }

@@ -1,7 +1,7 @@
 package at.apa.pdfwlclient.ui;
 
-import a7.b_2;
-import a7.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 import app.di.ComponentFactory;
 import app.di.FragmentInjector;
 
-import ha.a_2;
+import timber.log.Timber;
 
 import app.ui.DisposeUtils;
 import app.ui.Maybe;
@@ -57,10 +57,10 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     @Nullable
     View mProgressBar;
 
-    protected b_2 compositeDisposable;
+    protected CompositeDisposable compositeDisposable;
 
     private long fragmentId;
-    private c_2 networkSubscription, maintenanceSubscription;
+    private Disposable networkSubscription, maintenanceSubscription;
     protected boolean internetConnected = false, shown = false;
 
     public boolean viewCreated = false;
@@ -85,20 +85,20 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     @Override
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        a_2.f("## onActivityCreated %s", getFragmentDescription());
+        Timber.i("## onActivityCreated %s", getFragmentDescription());
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        a_2.f("## onAttach %s", getFragmentDescription());
+        Timber.i("## onAttach %s", getFragmentDescription());
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a_2.f("## onCreate %s", getFragmentDescription());
+        Timber.i("## onCreate %s", getFragmentDescription());
 
         // A fragment recreated from saved state keeps its old id, so the lookup below finds the
         // factory stored by the previous instance. The key must match the one written in
@@ -108,11 +108,11 @@ public abstract class BaseFragment extends Fragment implements MvpView {
 
         ComponentFactory componentFactory;
         if (!fragmentComponents.containsKey(fragmentId)) {
-            a_2.f("Creating new ConfigPersistentComponent id=%d", fragmentId);
+            Timber.i("Creating new ConfigPersistentComponent id=%d", fragmentId);
             componentFactory = APAWlApp.getApp(getActivity()).getAppComponent().componentFactory();
             fragmentComponents.put(fragmentId, componentFactory);
         } else {
-            a_2.f("Reusing ConfigPersistentComponent id=%d", fragmentId);
+            Timber.i("Reusing ConfigPersistentComponent id=%d", fragmentId);
             componentFactory = fragmentComponents.get(fragmentId);
         }
 
@@ -120,13 +120,13 @@ public abstract class BaseFragment extends Fragment implements MvpView {
         // fragment through the module.
         fragmentComponent = componentFactory.createFragmentInjector(new FragmentModule(this));
 
-        compositeDisposable = new b_2();
+        compositeDisposable = new CompositeDisposable();
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        a_2.f("## onCreateView %s", getFragmentDescription());
+        Timber.i("## onCreateView %s", getFragmentDescription());
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View view = inflater.inflate(getLayoutId(), container, false);
@@ -139,12 +139,12 @@ public abstract class BaseFragment extends Fragment implements MvpView {
 
     @Override
     public void onDestroy() {
-        a_2.f("## onDestroy %s", getFragmentDescription());
+        Timber.i("## onDestroy %s", getFragmentDescription());
         // During a configuration change the entry is kept for the next instance. Otherwise it is
         // removed so the static map does not keep growing. This needs the fragment to still have
         // an activity here.
         if (!getActivity().isChangingConfigurations()) {
-            a_2.f("Clearing ConfigPersistentComponent id=%d", fragmentId);
+            Timber.i("Clearing ConfigPersistentComponent id=%d", fragmentId);
             fragmentComponents.remove(fragmentId);
         }
         super.onDestroy();
@@ -153,23 +153,23 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        a_2.f("## onDestroyView %s", getFragmentDescription());
+        Timber.i("## onDestroyView %s", getFragmentDescription());
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        a_2.f("## onDetach %s", getFragmentDescription());
+        Timber.i("## onDetach %s", getFragmentDescription());
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            a_2.f("## onHide %s", getFragmentDescription());
+            Timber.i("## onHide %s", getFragmentDescription());
             handleLifecycleEvent(LifecycleEvent.ONHIDE);
         } else {
-            a_2.f("## onShow %s", getFragmentDescription());
+            Timber.i("## onShow %s", getFragmentDescription());
             handleLifecycleEvent(LifecycleEvent.ONSHOW);
         }
     }
@@ -177,7 +177,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     @Override
     public void onPause() {
         super.onPause();
-        a_2.f("## onPause %s", getFragmentDescription());
+        Timber.i("## onPause %s", getFragmentDescription());
         handleLifecycleEvent(LifecycleEvent.ONPAUSE);
     }
 
@@ -190,14 +190,14 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     @Override
     public void onResume() {
         super.onResume();
-        a_2.f("## onResume %s", getFragmentDescription());
+        Timber.i("## onResume %s", getFragmentDescription());
         handleLifecycleEvent(LifecycleEvent.ONRESUME);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        a_2.f("## onSaveInstanceState %s", getFragmentDescription());
+        Timber.i("## onSaveInstanceState %s", getFragmentDescription());
         // Read back in onCreate to find this fragment's factory again.
         outState.putLong("KEY_FRAGMENT_ID", fragmentId);
     }
@@ -205,7 +205,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     @Override
     public void onStart() {
         super.onStart();
-        a_2.f("## onStart %s", getFragmentDescription());
+        Timber.i("## onStart %s", getFragmentDescription());
         // getTitle() returns null unless a subclass overrides it.
         getActivity().setTitle(getTitle());
     }
@@ -213,14 +213,14 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     @Override
     public void onStop() {
         super.onStop();
-        a_2.f("## onStop %s", getFragmentDescription());
+        Timber.i("## onStop %s", getFragmentDescription());
         if (compositeDisposable != null) compositeDisposable.d();
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        a_2.f("## onViewCreated %s", getFragmentDescription());
+        Timber.i("## onViewCreated %s", getFragmentDescription());
         ButterKnife.c(this, view);
         viewCreated = true;
     }
@@ -231,7 +231,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     // region private methods
 
     private void onNetworkEventReceived(NetworkStatusBus.InternetEvent internetEvent) throws Exception {
-        a_2.a("NETWORK - received - %s", internetEvent);
+        Timber.d("NETWORK - received - %s", internetEvent);
         onNetworkStateChanged(internetEvent.hasInternet(), internetEvent.isServerReachable());
     }
 
@@ -267,7 +267,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     private void onMaintenanceResultReceived(Maybe<MaintenanceBus.MaintenanceEvent> optionalMaintenanceEvent) throws Exception {
         // An empty Maybe is ignored and the bus is not signalled.
         if (optionalMaintenanceEvent.isPresent()) {
-            a_2.a("## MAINTENANCE - processed by (%s)", getFragmentDescription());
+            Timber.d("## MAINTENANCE - processed by (%s)", getFragmentDescription());
             onMaintenanceEvent(
                     optionalMaintenanceEvent.get().isMaintenanceActive(),
                     optionalMaintenanceEvent.get().getUrl(),
@@ -293,7 +293,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
      * Hide method for subclasses: Dispose subscriptions
      */
     protected void hideFragment() {
-        a_2.f("## onHideFragment %s", getFragmentDescription());
+        Timber.i("## onHideFragment %s", getFragmentDescription());
         // The flag is cleared before the subscriptions go, so onMaintenanceEvent no longer logs
         // for this fragment.
         setShown(false);
@@ -307,7 +307,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
      * Sub classes may override this method to add customized logic when network is connected
      */
     protected void onInternetConnected() {
-        a_2.f("NETWORK - onInternetConnected %s", getFragmentDescription());
+        Timber.i("NETWORK - onInternetConnected %s", getFragmentDescription());
     }
 
     /**
@@ -339,7 +339,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     protected void onMaintenanceEvent(boolean isMaintenanceActive, String maintenanceUrl, boolean refreshLayoutsAfterDeactivation) {
         // Only logs while the fragment is shown. Subclasses add the real handling.
         if (isShown())
-            a_2.f("## MAINTENANCE - onMaintenanceEvent (%s) - %s", isMaintenanceActive, getFragmentDescription());
+            Timber.i("## MAINTENANCE - onMaintenanceEvent (%s) - %s", isMaintenanceActive, getFragmentDescription());
     }
 
     /**
@@ -354,14 +354,14 @@ public abstract class BaseFragment extends Fragment implements MvpView {
      * Sub classes may override this method to add customized logic when there is not internet connected
      */
     protected void onNoInternetConnection() {
-        a_2.f("NETWORK - onNoInternetConnection %s", getFragmentDescription());
+        Timber.i("NETWORK - onNoInternetConnection %s", getFragmentDescription());
     }
 
     /**
      * Show method for subclasses
      */
     protected void showFragment() {
-        a_2.f("## onShowFragment %s", getFragmentDescription());
+        Timber.i("## onShowFragment %s", getFragmentDescription());
         setShown(true);
 
         // Any earlier subscription is dropped before subscribing again. Show can run twice in a
@@ -371,7 +371,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
 
         DisposeUtils.dispose(maintenanceSubscription);
         maintenanceSubscription = maintenanceManager.observe()
-                .I(z6.a_2.a())
+                .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .R(this::onMaintenanceResultReceived);
 
 

@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.ui;
 
-import a7.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import androidx.annotation.Nullable;
 
@@ -13,13 +13,13 @@ public class BasePresenter<T extends MvpView> {
 
     private WeakReference<T> view;
 
-    protected b_2 disposables;
+    protected CompositeDisposable disposables;
 
     public void attachView(T mvpView) {
         view = new WeakReference<>(mvpView);
         // Every attach replaces the disposable container, so disposables added before a re-attach
         // are no longer held here.
-        disposables = new b_2();
+        disposables = new CompositeDisposable();
     }
 
     public void checkViewAttached() {

@@ -17,7 +17,7 @@ import app.ui.AppUtils;
 
 import java.util.Date;
 
-import storage.DataManager;
+import app.data.DataManager;
 
 /**
  * Loads images into ImageViews with Glide. A stored last-modified time serves as the Glide

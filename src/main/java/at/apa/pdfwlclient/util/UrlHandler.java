@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import app.config.AppConfig;
 import app.config.AppPreferences;
-import data.DataManager;
+import app.data.DataManager;
 import app.livecontent.ChannelParser;
 import app.livecontent.LiveContentChannel;
 import app.tracking.StatisticsManager;
@@ -49,8 +49,8 @@ import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
-import scheduling.BackgroundSchedulers;
-import mainthread.MainThreadSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -508,9 +508,9 @@ public class UrlHandler {
             if (view.get() != null) {
                 String categoryKey = dataUri.getQueryParameter("categoryKey");
                 dataManager.getBookmarkStorage().loadMultishelfRowConfig(categoryKey)
-                    .A(BackgroundSchedulers.background())
-                    .t(MainThreadSchedulers.mainThread())
-                    .F(BackgroundSchedulers.background())
+                    .A(Schedulers.io())
+                    .t(AndroidSchedulers.mainThread())
+                    .F(Schedulers.io())
                     .subscribe(
                         shelf -> openShelf(view, shelf),
                         error -> logShelfError(error)
@@ -587,9 +587,9 @@ public class UrlHandler {
             String code = dataUri.getQueryParameter("voucherCode");
 
             dataManager.consumeVoucher(code)
-                    .A(BackgroundSchedulers.background())
-                    .F(BackgroundSchedulers.background())
-                    .t(MainThreadSchedulers.mainThread())
+                    .A(Schedulers.io())
+                    .F(Schedulers.io())
+                    .t(AndroidSchedulers.mainThread())
                     .subscribe(
                             v -> onVoucherConsumed(code, view, v),
                             e -> onVoucherError(view, e));

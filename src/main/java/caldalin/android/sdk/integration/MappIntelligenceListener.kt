@@ -3,7 +3,7 @@ package caldalin.android.sdk.integration
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import device.DeviceHelper
+import app.ui.DeviceHelper
 
 class MappIntelligenceListener : BroadcastReceiver() {
     companion object

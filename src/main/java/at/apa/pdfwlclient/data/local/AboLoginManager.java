@@ -29,7 +29,7 @@ import app.audio.bus.RssWidgetsReloadBus;
 import app.audio.bus.WebViewWidgetsReloadBus;
 
 import app.ui.AppUtils;
-import helpers.DeviceHelper;
+import app.ui.DeviceHelper;
 import app.ui.DisposeUtils;
 
 import app.tracking.StatisticsManager;
@@ -38,7 +38,7 @@ import app.tracking.TrackingEvent;
 import app.config.AppConfig;
 import app.config.AppPreferences;
 
-import data.DataManager;
+import app.data.DataManager;
 
 import app.dao.AboUserInfoDao;
 
@@ -117,10 +117,10 @@ public class AboLoginManager {
 
         DisposeUtils.dispose(loginDisposable);
         loginDisposable = aboRepository.verifyUser(credentials, this)
-                .A(w7.a_2.b())
-                .F(w7.a_2.b())
+                .A(io.reactivex.schedulers.Schedulers.io())
+                .F(io.reactivex.schedulers.Schedulers.io())
                 .j(this::storeAboUserInfo)
-                .t(z6.a_2.a())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .y(aboUserInfoResponse -> onVerifyUserResponse(credentials, loginView, username2, password, oauth2RefreshToken, aboUserInfoResponse), throwable -> onVerifyUserError(loginView, throwable));
     }
 
@@ -150,10 +150,10 @@ public class AboLoginManager {
 
         DisposeUtils.dispose(loginDisposable);
         loginDisposable = aboRepository.verifyUser(credentials, this)
-                .A(w7.a_2.b())
-                .F(w7.a_2.b())
+                .A(io.reactivex.schedulers.Schedulers.io())
+                .F(io.reactivex.schedulers.Schedulers.io())
                 .j(this::storeOAuthUserInfo)
-                .t(z6.a_2.a())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .y(aboUserInfoResponse -> onVerifyUserOAuthResponse(username2, username, credentials, loginView, aboUserInfoResponse), throwable -> onVerifyUserOAuthError(loginView, throwable));
     }
 
@@ -171,14 +171,14 @@ public class AboLoginManager {
         AboCredentials credentials = buildStoredCredentials();
 
         logoutDisposable = aboRepository.logoutUser(credentials, true, this)
-            .w(w7.a_2.b())
-            .y(w7.a_2.b())
-            .q(z6.a_2.a())
+            .w(io.reactivex.schedulers.Schedulers.io())
+            .y(io.reactivex.schedulers.Schedulers.io())
+            .q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .u(this::onLogoutComplete, this::onLogoutBackendError);
     }
 
     public void signOutFromAppAuth(Activity activity) {
-        ha.a_2.h("OAuth -> signOutFromAppAuth");
+        timber.log.Timber.w("OAuth -> signOutFromAppAuth");
 
         AuthStateManager authStateManager = AuthStateManager.Companion.getInstance(this.context);
         AuthState authState = authStateManager.getCurrent();
@@ -190,7 +190,7 @@ public class AboLoginManager {
                 Uri endSessionEndpoint = authServiceConfig.c;
 
                 if (endSessionEndpoint != null) {
-                    ha.a_2.h("OAuth -> signOutFromAppAuth - signOutFromAppAuthChromeSession endSessionEndpoint=%s, authState=%s, isAuthorized=%s", endSessionEndpoint, authState, authState.i());
+                    timber.log.Timber.w("OAuth -> signOutFromAppAuth - signOutFromAppAuthChromeSession endSessionEndpoint=%s, authState=%s, isAuthorized=%s", endSessionEndpoint, authState, authState.i());
 
                     EndSessionRequest endSessionRequest = new EndSessionRequest.Builder(authServiceConfig)
                             .c(authState.f())
@@ -205,15 +205,15 @@ public class AboLoginManager {
             }
 
             // clears local authState in AppAuth
-            ha.a_2.h("OAuth -> signOutFromAppAuth - clearAppAuthLocalState");
+            timber.log.Timber.w("OAuth -> signOutFromAppAuth - clearAppAuthLocalState");
             AuthState authState2 = new AuthState();
             if (authState.g() != null) {
                 authState2.o(authState.g());
             }
             authStateManager.replace(authState2);
-            ha.a_2.h("OAuth -> signOutFromAppAuth - clearAppAuthLocalState authState=%s, isAuthorized=%s", authState2, authState2.i());
+            timber.log.Timber.w("OAuth -> signOutFromAppAuth - clearAppAuthLocalState authState=%s, isAuthorized=%s", authState2, authState2.i());
         } else {
-            ha.a_2.h("OAuth -> signOutFromAppAuth - no need, current state is not authorized");
+            timber.log.Timber.w("OAuth -> signOutFromAppAuth - no need, current state is not authorized");
         }
     }
 
@@ -244,16 +244,16 @@ public class AboLoginManager {
     private void ensureAboDeviceLimit(LoginView loginView, AboCredentials credentials) {
         DisposeUtils.dispose(deviceLimitDisposable);
         deviceLimitDisposable = aboRepository.ensureAboDeviceLimit()
-                .w(w7.a_2.b())
-                .y(w7.a_2.b())
-                .q(z6.a_2.a())
+                .w(io.reactivex.schedulers.Schedulers.io())
+                .y(io.reactivex.schedulers.Schedulers.io())
+                .q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .u(() -> onDeviceLimitCheckComplete(loginView, credentials), throwable -> onDeviceLimitCheckError(loginView, throwable));
     }
 
     private void handleAboResult(AboCredentials credentials, AboUserInfoResponse aboUserInfoResponse, LoginView loginView, Consumer<AboUserInfo> loginLocally) {
         String reason2 = (aboUserInfoResponse.getCustomerErrorMessage() == null) ? null : AppUtils.normalizeText(aboUserInfoResponse.getCustomerErrorMessage());
 
-        ha.a_2.f("handleAboResult customerErrorMessage=%s", reason2);
+        timber.log.Timber.i("handleAboResult customerErrorMessage=%s", reason2);
 
         switch (aboUserInfoResponse.getAboResultCode()) {
             case "ALLOW":
@@ -278,13 +278,13 @@ public class AboLoginManager {
     }
 
     private void onDeviceLimitCheckComplete(LoginView loginView, AboCredentials credentials) throws Exception {
-        ha.a_2.a("ensureAboDeviceLimit - onComplete");
+        timber.log.Timber.d("ensureAboDeviceLimit - onComplete");
         // Login again
         loginWithStoredCredentials(loginView, credentials);
     }
 
     private static void onDeviceLimitCheckError(LoginView loginView, Throwable throwable) throws Exception {
-        ha.a_2.e(throwable, "ensureAboDeviceLimit: There was an error");
+        timber.log.Timber.e(throwable, "ensureAboDeviceLimit: There was an error");
         loginView.showError("ERROR", loginView.getViewContext().getString(R.string.error_verify_login_error), null);
     }
 
@@ -300,7 +300,7 @@ public class AboLoginManager {
     }
 
     private void onVerifyUserResponse(AboCredentials credentials, LoginView loginView, String username2, String password, String oauth2RefreshToken, AboUserInfoResponse aboUserInfoResponse) throws Exception {
-        ha.a_2.a("verifyUserOnBackend - received %s", aboUserInfoResponse);
+        timber.log.Timber.d("verifyUserOnBackend - received %s", aboUserInfoResponse);
 
         preferences.setLastVerifyTime(System.currentTimeMillis());
         this.handleAboResult(credentials, aboUserInfoResponse, loginView, aboUserInfo -> handleDefaultLoginInfo(username2, password, oauth2RefreshToken, aboUserInfo));
@@ -311,7 +311,7 @@ public class AboLoginManager {
     }
 
     private void onVerifyUserError(LoginView loginView, Throwable throwable) throws Exception {
-        ha.a_2.e(throwable, "verifyUserOnBackend: There was an error");
+        timber.log.Timber.e(throwable, "verifyUserOnBackend: There was an error");
 
         preferences.setLastVerifyTime(System.currentTimeMillis());
 
@@ -324,13 +324,13 @@ public class AboLoginManager {
         AboUserInfo aboUserInfo = aboUserInfoResponse.getAboUserInfo();
         if (aboUserInfo != null && aboUserInfoResponse.getAboResultCode().equals("ALLOW")) {
 
-            ha.a_2.a("Inserting abo user info into database. Abo user info: %s", aboUserInfo);
+            timber.log.Timber.d("Inserting abo user info into database. Abo user info: %s", aboUserInfo);
             userInfoDao.insert(aboUserInfo);
         }
     }
 
     private void onVerifyUserOAuthResponse(String username2, String username, AboCredentials credentials, LoginView loginView, AboUserInfoResponse aboUserInfoResponse) throws Exception {
-        ha.a_2.a("verifyUserOnBackendOAuth - received %s", aboUserInfoResponse);
+        timber.log.Timber.d("verifyUserOnBackendOAuth - received %s", aboUserInfoResponse);
 
         preferences.setLastVerifyTime(System.currentTimeMillis());
 
@@ -349,7 +349,7 @@ public class AboLoginManager {
     }
 
     private void onVerifyUserOAuthError(LoginView loginView, Throwable throwable) throws Exception {
-        ha.a_2.e(throwable, "verifyUserOnBackendOAuth: There was an error");
+        timber.log.Timber.e(throwable, "verifyUserOnBackendOAuth: There was an error");
 
         preferences.setLastVerifyTime(System.currentTimeMillis());
 
@@ -362,20 +362,20 @@ public class AboLoginManager {
         AboUserInfo aboUserInfo = aboUserInfoResponse.getAboUserInfo();
         if (aboUserInfo != null && aboUserInfoResponse.getAboResultCode().equals("ALLOW")) {
 
-            ha.a_2.a("Inserting abo user info into database. Abo user info: %s", aboUserInfo);
+            timber.log.Timber.d("Inserting abo user info into database. Abo user info: %s", aboUserInfo);
             userInfoDao.insert(aboUserInfo);
         }
     }
 
     private void onLogoutComplete() throws Exception {
-        ha.a_2.a("logoutUserOnBackend - onComplete");
+        timber.log.Timber.d("logoutUserOnBackend - onComplete");
 
         // delete credentials from local storage
         logoutUserLocally(true, true);
     }
 
     private void onLogoutBackendError(Throwable throwable) throws Exception {
-        ha.a_2.e(throwable, "logoutUserOnBackend: There was an error");
+        timber.log.Timber.e(throwable, "logoutUserOnBackend: There was an error");
 
         // delete credentials from local storage
         logoutUserLocally(true, true);
@@ -445,7 +445,7 @@ public class AboLoginManager {
     }
 
     public void loginUserLocally(String username, String password, String oauth2RefreshToken, boolean storePlaintextCredentials) {
-        ha.a_2.a("loginUserLocallyDefault");
+        timber.log.Timber.d("loginUserLocallyDefault");
         preferences.setPassword(password);
         preferences.setRefreshToken(oauth2RefreshToken);
 
@@ -453,7 +453,7 @@ public class AboLoginManager {
     }
 
     public void loginUserLocallyFromOAuth(String username, AboCredentials credentials, boolean storePlaintextCredentials) {
-        ha.a_2.a("loginUserLocallyFromOAuth");
+        timber.log.Timber.d("loginUserLocallyFromOAuth");
         preferences.setOAuthRefreshToken(credentials.getRefreshToken());
         preferences.setOAuthAccessToken(credentials.getAccessToken());
         preferences.setOAuthAccessTokenExpiration(credentials.getOauth2AccessTokenExpirationDateInMillis());
@@ -462,7 +462,7 @@ public class AboLoginManager {
     }
 
     public void logoutUserLocally(boolean sendAnalyticsEvent, boolean sendGlobalEvent) {
-        ha.a_2.a("logoutUserLocally(sendStatisticEvent:%s, sendLogoutMessage:%s)", sendAnalyticsEvent, sendGlobalEvent);
+        timber.log.Timber.d("logoutUserLocally(sendStatisticEvent:%s, sendLogoutMessage:%s)", sendAnalyticsEvent, sendGlobalEvent);
 
         remoteStore.onUserLoggedOut(getStoredUsername());
 

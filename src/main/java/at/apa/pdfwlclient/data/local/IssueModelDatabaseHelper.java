@@ -19,7 +19,7 @@ import app.issue.dao.PageDao;
 import app.issue.dao.SectionDao;
 import app.issue.dao.SubIssueDao;
 
-import logging.Logger;
+import logging.Logger2;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -62,7 +62,7 @@ public class IssueModelDatabaseHelper {
     public long getCountOfDownloadedIssuesSync() {
         // Loads every downloaded issue just to count them, so the cost grows with the number of
         // stored issues.
-        Logger.log("DB getCountOfDownloadedIssues sync");
+        Logger2.log("DB getCountOfDownloadedIssues sync");
         List<Issue> issues = issueDao.getDownloadedIssues();
 
         return issues.size();
@@ -73,13 +73,13 @@ public class IssueModelDatabaseHelper {
      * that point gets no result.
      */
     public Single<Long> getCountOfDownloadedIssuesAsync() {
-        Logger.log("DB getCountOfDownloadedIssues async");
+        Logger2.log("DB getCountOfDownloadedIssues async");
 
         return Single.create(emitter -> loadDownloadedIssueCount(emitter));
     }
 
     public Single<List<String>> getIssueIdsMarkedForDeletionObservable() {
-        Logger.log("DB getIssuesMarkedForDeletion");
+        Logger2.log("DB getIssuesMarkedForDeletion");
 
         return Single.create(emitter -> loadIssueIdsMarkedForDeletion(emitter));
     }
@@ -89,13 +89,13 @@ public class IssueModelDatabaseHelper {
      * all of their ids are emitted.
      */
     public Single<List<String>> getOldestIssueIdsForDeletionObservable(int n) {
-        Logger.log("DB getOldestNIssueIdsForDeletion() sync");
+        Logger2.log("DB getOldestNIssueIdsForDeletion() sync");
 
         return Single.create(emitter -> loadOldestIssueIds(n, emitter));
     }
 
     public List<String> getListOfIssueIds() {
-        Logger.log("DB getListOfIssueIds");
+        Logger2.log("DB getListOfIssueIds");
 
         List<String> issueIds = new ArrayList<>();
 
@@ -113,7 +113,7 @@ public class IssueModelDatabaseHelper {
      * no sub-issues, not null.
      */
     public String getIssueContentType(String issueId) {
-        Logger.log("DB getIssueContentType issueId: %s", issueId);
+        Logger2.log("DB getIssueContentType issueId: %s", issueId);
 
         List<SubIssue> subIssues = subIssueDao.getSubIssuesByIssueId(issueId);
 
@@ -129,7 +129,7 @@ public class IssueModelDatabaseHelper {
      * getPageByIdSync for the populated tree.
      */
     public Page getPlainPageByIdSync(String pageId, String issueId) {
-        Logger.log("DB getPageById(pageId: %s, issueId: %s) sync", pageId, issueId);
+        Logger2.log("DB getPageById(pageId: %s, issueId: %s) sync", pageId, issueId);
 
         Page page = pageDao.getPageById(pageId, issueId);
 
@@ -141,7 +141,7 @@ public class IssueModelDatabaseHelper {
      * attached.
      */
     public Page getPageByIdSync(String pageId, String issueId) {
-        Logger.log("DB getPageById(pageId: %s, issueId: %s) sync", pageId, issueId);
+        Logger2.log("DB getPageById(pageId: %s, issueId: %s) sync", pageId, issueId);
 
         Page page = pageDao.getPageById(pageId, issueId);
 
@@ -156,7 +156,7 @@ public class IssueModelDatabaseHelper {
      * Attaches only the section's news items. Their add-on lists are not loaded by this path.
      */
     public Section getSectionByIdSync2(String sectionId, String issueId) {
-        Logger.log("DB getSectionByIdSync(sectionId: %s, issueId: %s) sync", sectionId, issueId);
+        Logger2.log("DB getSectionByIdSync(sectionId: %s, issueId: %s) sync", sectionId, issueId);
 
         Section section = sectionDao.getSectionById(sectionId, issueId);
 
@@ -168,7 +168,7 @@ public class IssueModelDatabaseHelper {
     }
 
     public SubIssue getSubIssueByIdSync2(String subIssueId, String issueId) {
-        Logger.log("DB getSubIssueByIdSync(subIssueId: %s, issueId: %s) sync", subIssueId, issueId);
+        Logger2.log("DB getSubIssueByIdSync(subIssueId: %s, issueId: %s) sync", subIssueId, issueId);
 
         SubIssue subIssue = subIssueDao.getSubIssueById(subIssueId, issueId);
 
@@ -183,7 +183,7 @@ public class IssueModelDatabaseHelper {
      * Bare sub-issue row with no page or section lists filled in.
      */
     public SubIssue getPlainSubIssueByIdSync2(String subIssueId, String issueId) {
-        Logger.log("DB getPlainSubIssueByIdSync(subIssueId: %s, issueId: %s) sync", subIssueId, issueId);
+        Logger2.log("DB getPlainSubIssueByIdSync(subIssueId: %s, issueId: %s) sync", subIssueId, issueId);
 
         SubIssue subIssue = subIssueDao.getSubIssueById(subIssueId, issueId);
 
@@ -191,7 +191,7 @@ public class IssueModelDatabaseHelper {
     }
 
     public NewsItem getPlainNewsItemByIdSync2(String newsItemId, String issueId) {
-        Logger.log("DB getPlainNewsItemByIdSync(newsItemId: %s, issueId: %s) sync", newsItemId, issueId);
+        Logger2.log("DB getPlainNewsItemByIdSync(newsItemId: %s, issueId: %s) sync", newsItemId, issueId);
 
         NewsItem newsItem = newsItemDao.getNewsItemById(newsItemId, issueId);
 
@@ -203,19 +203,19 @@ public class IssueModelDatabaseHelper {
      * other children stay unloaded.
      */
     public Single<List<Issue>> getPartialLocalIssuesObservable() {
-        Logger.log("DB getPartialLocalIssuesWithFirstPageObservable() sync");
+        Logger2.log("DB getPartialLocalIssuesWithFirstPageObservable() sync");
 
         return Single.create(emitter -> loadPartialLocalIssues(emitter));
     }
 
     public Single<Issue> getFullIssueByIdObservable(String issueId) {
-        Logger.log("DB getFullIssueByIdObserverable(): %s", issueId);
+        Logger2.log("DB getFullIssueByIdObserverable(): %s", issueId);
 
         return Single.create(emitter -> loadFullIssue(issueId, emitter));
     }
 
     public Single<Issue> getPartialIssueByIdObservable(String issueId) {
-        Logger.log("DB getPartialIssueByIdObserverable(): %s", issueId);
+        Logger2.log("DB getPartialIssueByIdObserverable(): %s", issueId);
 
         return Single.create(emitter -> loadPartialIssue(issueId, emitter));
     }
@@ -224,31 +224,31 @@ public class IssueModelDatabaseHelper {
      * Emits the issue row without any child lists loaded.
      */
     public Single<Issue> getIssueModelOnlyWithKeys(String issueId) {
-        Logger.log("DB getIssueModelOnlyWithKeys sync");
+        Logger2.log("DB getIssueModelOnlyWithKeys sync");
 
         return Single.create(emitter -> loadIssueWithKeys(issueId, emitter));
     }
 
     public Single<NewsItem> getNewsItemsByIdObservable(String newsItemId, String issueId) {
-        Logger.log("DB getNewsItemsById issueId=%s", issueId);
+        Logger2.log("DB getNewsItemsById issueId=%s", issueId);
 
         return Single.create(emitter -> loadNewsItem(newsItemId, issueId, emitter));
     }
 
     public Single<AddOn> getAddOnByIdObservable(String addOnId, String issueId) {
-        Logger.log("DB getAddOnByIdObserverable(addOnId: %s, issueId: %s)", addOnId, issueId);
+        Logger2.log("DB getAddOnByIdObserverable(addOnId: %s, issueId: %s)", addOnId, issueId);
 
         return Single.create(emitter -> loadAddOn(addOnId, issueId, emitter));
     }
 
     public Single<List<NewsItem>> getAllNewsItemsFromSectionsObservable() {
-        Logger.log("DB getAllNewsItemsFromSections");
+        Logger2.log("DB getAllNewsItemsFromSections");
 
         return Single.create(emitter -> loadAllNewsItems(emitter));
     }
 
     public Single<List<NewsItem>> getNewsItemsFromSectionsOfIssueObservable(String issueId) {
-        Logger.log("DB getNewsItemsFromSectionsOfIssue issueId=%s", issueId);
+        Logger2.log("DB getNewsItemsFromSectionsOfIssue issueId=%s", issueId);
 
         return Single.create(emitter -> loadNewsItemsFromSections(issueId, emitter));
     }
@@ -257,7 +257,7 @@ public class IssueModelDatabaseHelper {
      * Counts by loading the full page list of the sub-issue.
      */
     public int getCountOfPagesInSubIssue(String subIssueId, String issueId) {
-        Logger.log("DB getCountOfPagesInSubissue sync");
+        Logger2.log("DB getCountOfPagesInSubissue sync");
 
         List<Page> pages = pageDao.getPagesBySubIssue(subIssueId, issueId);
 
@@ -268,7 +268,7 @@ public class IssueModelDatabaseHelper {
      * A missing issue or a null value both map to an empty string, so callers never receive null.
      */
     public String getBezugsArtByIssueId(String issueId) {
-        Logger.log("DB getBezugsArtByIssueId issueId: %s", issueId);
+        Logger2.log("DB getBezugsArtByIssueId issueId: %s", issueId);
 
         Issue issue = issueDao.getIssueById(issueId);
 
@@ -280,7 +280,7 @@ public class IssueModelDatabaseHelper {
     }
 
     public String getStatsIdByIssueId(String issueId) {
-        Logger.log("DB getStatsIdByIssueId issueId: %s", issueId);
+        Logger2.log("DB getStatsIdByIssueId issueId: %s", issueId);
 
         Issue issue = issueDao.getIssueById(issueId);
 
@@ -295,7 +295,7 @@ public class IssueModelDatabaseHelper {
      * An unknown issue counts as not readable rather than raising an error.
      */
     public boolean isIssueReadable(String issueId) {
-        Logger.log("DB isIssueReadable issueId: %s", issueId);
+        Logger2.log("DB isIssueReadable issueId: %s", issueId);
 
         Issue issue = issueDao.getIssueById(issueId);
 
@@ -307,7 +307,7 @@ public class IssueModelDatabaseHelper {
     }
 
     public boolean isIssueFullyDownloaded(String issueId) {
-        Logger.log("DB isIssueFullyDownloaded issueId: %s", issueId);
+        Logger2.log("DB isIssueFullyDownloaded issueId: %s", issueId);
 
         Issue issue = issueDao.getIssueById(issueId);
 
@@ -322,7 +322,7 @@ public class IssueModelDatabaseHelper {
      * True only for a stored issue that is readable and not marked for deletion.
      */
     public boolean shouldShowAlreadyDownloadedIcon(String issueId) {
-        Logger.log("DB shouldShowAlreadyDownloadedIcon issueId: %s", issueId);
+        Logger2.log("DB shouldShowAlreadyDownloadedIcon issueId: %s", issueId);
 
         Issue issue = issueDao.getIssueById(issueId);
 
@@ -342,7 +342,7 @@ public class IssueModelDatabaseHelper {
      * with zero news items reports false.
      */
     public boolean isPageCompleteForIssue(String issueId) {
-        Logger.log("DB isPageComplete issueId: %s", issueId);
+        Logger2.log("DB isPageComplete issueId: %s", issueId);
 
         List<NewsItem> newsItemList = newsItemDao.getNewsItemsByIssueId(issueId);
         return (!newsItemList.isEmpty());
@@ -356,7 +356,7 @@ public class IssueModelDatabaseHelper {
 
         boolean isComplete = (page == null) ? false : page.isComplete();
 
-        Logger.log("DB isPageComplete pageId: %s -> isComplete=%s", pageId, isComplete);
+        Logger2.log("DB isPageComplete pageId: %s -> isComplete=%s", pageId, isComplete);
 
         return isComplete;
     }
@@ -364,25 +364,25 @@ public class IssueModelDatabaseHelper {
     // write operations:
 
     public void updateIssueDownloadedParam(String issueId, boolean downloaded) {
-        Logger.log("DB updateIssueDownladedParam issueId: %s, downloaded: %s", issueId, downloaded);
+        Logger2.log("DB updateIssueDownladedParam issueId: %s, downloaded: %s", issueId, downloaded);
 
         issueDao.updateDownloaded(issueId, downloaded);
     }
 
     public void updateIssueWidthAndHeight(String issueId, double width, double height) {
-        Logger.log("DB updateIssueWidthAndHeight issueId: %s, width: %s, height: %s", issueId, width, height);
+        Logger2.log("DB updateIssueWidthAndHeight issueId: %s, width: %s, height: %s", issueId, width, height);
 
         issueDao.updateWidthAndHeight(issueId, height, width);
     }
 
     public void updateIssueMarkedForDeletion(String issueId, boolean markedForDeletion) {
-        Logger.log("DB updateIssueMarkedForDeletion issueId: %s, markedForDeletion: %s", issueId, markedForDeletion);
+        Logger2.log("DB updateIssueMarkedForDeletion issueId: %s, markedForDeletion: %s", issueId, markedForDeletion);
 
         issueDao.updateMarkedForDeletion(issueId, markedForDeletion);
     }
 
     public void updateNewsItemIsBookmarked(String newsItemId, boolean isBookmarked) {
-        Logger.log("DB updateNewsItemIsBookmarked newsItemId: %s, bookmarked: %s", newsItemId, isBookmarked);
+        Logger2.log("DB updateNewsItemIsBookmarked newsItemId: %s, bookmarked: %s", newsItemId, isBookmarked);
 
         newsItemDao.updateBookmarked(newsItemId, isBookmarked);
     }
@@ -392,7 +392,7 @@ public class IssueModelDatabaseHelper {
      * afterwards.
      */
     public Single<Issue> saveIssueAsync(Issue issue) {
-        Logger.log("DB saveIssueAsync");
+        Logger2.log("DB saveIssueAsync");
 
         return Single.create(emitter -> saveIssueInTransaction(issue, emitter));
     }
@@ -402,7 +402,7 @@ public class IssueModelDatabaseHelper {
      * place. Page and section lists must be non-null.
      */
     public void saveSubIssueSync(SubIssue subIssue) {
-        Logger.log("DB saveSubIssueSync");
+        Logger2.log("DB saveSubIssueSync");
 
         subIssueDao.insertOrUpdate(subIssue);
 
@@ -422,7 +422,7 @@ public class IssueModelDatabaseHelper {
      * non-null.
      */
     public void savePageSync(Page page) {
-        Logger.log("DB savePageSync: %s", page.getId());
+        Logger2.log("DB savePageSync: %s", page.getId());
 
         pageDao.insertOrUpdate(page);
 
@@ -444,7 +444,7 @@ public class IssueModelDatabaseHelper {
      * section.
      */
     public void saveSectionSync(Section section) {
-        Logger.log("DB saveSectionSync: %s", section.getId());
+        Logger2.log("DB saveSectionSync: %s", section.getId());
 
         sectionDao.insertOrUpdate(section);
         List<NewsItem> newsItemList = section.getNewsItemList();
@@ -485,7 +485,7 @@ public class IssueModelDatabaseHelper {
             issueIds = issueIds.subList(0, issueIds.size());
         }
 
-        Logger.log("DB getOldestNIssueIdsForDeletion() result: %s issues", issueIds.size());
+        Logger2.log("DB getOldestNIssueIdsForDeletion() result: %s issues", issueIds.size());
 
         responseEmitter.onSuccess(issueIds);
     }
@@ -596,7 +596,7 @@ public class IssueModelDatabaseHelper {
                     }
                 }
 
-                Logger.log("DB getFullIssueByIdObserverable() 4 subissue : %s", subIssue.getId());
+                Logger2.log("DB getFullIssueByIdObserverable() 4 subissue : %s", subIssue.getId());
 
             }
 
@@ -650,9 +650,9 @@ public class IssueModelDatabaseHelper {
         List<NewsItem> newsItemList = newsItemDao.getAllNewsItems();
 
         if (newsItemList.isEmpty()) {
-            Logger.log("DB getAllNewsItems() onQueryResult EMPTY");
+            Logger2.log("DB getAllNewsItems() onQueryResult EMPTY");
         } else {
-            Logger.log("DB getAllNewsItems() onQueryResult OK, remove duplicates...");
+            Logger2.log("DB getAllNewsItems() onQueryResult OK, remove duplicates...");
         }
 
         responseEmitter.onSuccess(newsItemList);
@@ -664,9 +664,9 @@ public class IssueModelDatabaseHelper {
         List<NewsItem> newsItemList = newsItemDao.getNewsItemsFromSections(issueId);
 
         if (newsItemList.isEmpty()) {
-            Logger.log("DB getAllNewsItems() onQueryResult EMPTY");
+            Logger2.log("DB getAllNewsItems() onQueryResult EMPTY");
         } else {
-            Logger.log("DB getAllNewsItems() onQueryResult OK, remove duplicates...");
+            Logger2.log("DB getAllNewsItems() onQueryResult OK, remove duplicates...");
         }
 
         responseEmitter.onSuccess(newsItemList);
@@ -679,7 +679,7 @@ public class IssueModelDatabaseHelper {
         // write and reaches the subscriber through onError.
         database.runInTransaction(() -> saveIssueRecords(issue));
 
-        Logger.info("DB saveIssueAsync successful");
+        Logger2.info("DB saveIssueAsync successful");
 
         responseEmitter.onSuccess(issue);
     }
@@ -708,7 +708,7 @@ public class IssueModelDatabaseHelper {
      * already be set when this runs, and the issueId parameter is only logged.
      */
     private void resolvePageDependencies(Page page, String issueId) {
-        Logger.log("DB resolvePageDependencies issueId=%s", issueId);
+        Logger2.log("DB resolvePageDependencies issueId=%s", issueId);
 
         List<NewsItem> newsItemList = newsItemDao.getNewsItemsByPage(page.getId(), page.getOwningIssueId());
 
@@ -729,7 +729,7 @@ public class IssueModelDatabaseHelper {
     }
 
     private void resolveSectionDependencies(Section section, String issueId) {
-        Logger.log("DB resolveSectionDependencies issueId=%s", issueId);
+        Logger2.log("DB resolveSectionDependencies issueId=%s", issueId);
 
         List<NewsItem> newsItemList = newsItemDao.getNewsItemsBySection(section.getId(), section.getOwningIssueId());
         section.setNewsItemList(newsItemList);
@@ -739,7 +739,7 @@ public class IssueModelDatabaseHelper {
      * Pages and sections are queried with the passed issueId.
      */
     private void resolveSubIssueDependencies(SubIssue subIssue, String issueId) {
-        Logger.log("DB resolveSubIssueDependencies issueId=%s", issueId);
+        Logger2.log("DB resolveSubIssueDependencies issueId=%s", issueId);
 
         List<Page> pages = pageDao.getPagesBySubIssue(subIssue.getId(), issueId);
         subIssue.setPageList(pages);

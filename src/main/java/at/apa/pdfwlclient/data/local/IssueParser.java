@@ -16,7 +16,7 @@ import at.apa.pdfwlclient.util.DateHelper;
 import com.tickaroo.tikxml.TikXml;
 import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
 
-import device.DeviceHelper;
+import app.ui.DeviceHelper;
 
 import java.io.File;
 import java.io.FileInputStream;

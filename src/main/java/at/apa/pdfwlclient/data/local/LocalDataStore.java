@@ -33,7 +33,7 @@ import java.util.List;
 
 import app.dao.AboSettingsDao;
 import app.dao.ApplicationFeaturesDao;
-import dao.ApplicationSettingsDao;
+import app.dao.ApplicationSettingsDao;
 import app.dao.BookmarkDao;
 import app.dao.CacheObjectDao;
 import app.dao.ClientUpdateInfoDao;

@@ -15,7 +15,7 @@ import app.audio.bus.MessageBus;
 import app.config.AppConfig;
 import app.config.AppPreferences;
 
-import data.DataManager;
+import app.data.DataManager;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -80,7 +80,7 @@ public class BookmarkSync {
      * after an asynchronous call, and clearSyncState may have emptied the id in the meantime.
      */
     private void getBookmarksFromDatabaseAndStartSync() {
-        ha.a_2.a("BookmarkSync -> * getBookmarksFromDatabaseAndStartSync");
+        timber.log.Timber.d("BookmarkSync -> * getBookmarksFromDatabaseAndStartSync");
 
         if (!isBookmarkSyncEnabled()) {
             mSyncing = false;
@@ -96,9 +96,9 @@ public class BookmarkSync {
         // the other still has running.
         DisposeUtils.dispose(mFetchDisposable);
         mFetchDisposable = mRepository.getBookmarks()
-                .subscribeOn(w7.a_2.b())
-                .unsubscribeOn(w7.a_2.b())
-                .observeOn(z6.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onDatabaseBookmarksLoaded, this::onDatabaseBookmarksFailed);
     }
 
@@ -125,10 +125,10 @@ public class BookmarkSync {
      * unparsable time ends the run with no listener call.
      */
     private void onChangeTimeReceived(BookmarkListChangeTimeResponse bookmarksListChangeTime) throws Exception {
-        ha.a_2.a("BookmarkSync -> getBookmarksChangeTime : %s", bookmarksListChangeTime);
+        timber.log.Timber.d("BookmarkSync -> getBookmarksChangeTime : %s", bookmarksListChangeTime);
         if (!TextUtils.isEmpty(bookmarksListChangeTime.getChangeTime())) {
             if (mPreferencesHelper.getBookmarksServerChangeTime().equals("")) {
-                ha.a_2.a("BookmarkSync -> getBookmarksServerChangeTime().equals('') --> getBookmarksFromDatabaseAndStartSync()");
+                timber.log.Timber.d("BookmarkSync -> getBookmarksServerChangeTime().equals('') --> getBookmarksFromDatabaseAndStartSync()");
                 getBookmarksFromDatabaseAndStartSync();
             } else {
                 Date serverChangeTime;
@@ -136,18 +136,18 @@ public class BookmarkSync {
                 try {
                     serverChangeTime = mDateUtils.parseIsoDateTime(mPreferencesHelper.getBookmarksServerChangeTime());
                     resultServerChangeTime = mDateUtils.parseIsoDateTime(bookmarksListChangeTime.getChangeTime());
-                    ha.a_2.a("BookmarkSync -> savedServerChangeTime=%s, resultServerChangeTime=%s", serverChangeTime, resultServerChangeTime);
+                    timber.log.Timber.d("BookmarkSync -> savedServerChangeTime=%s, resultServerChangeTime=%s", serverChangeTime, resultServerChangeTime);
                     if (resultServerChangeTime.after(serverChangeTime)) {
                         getBookmarksFromDatabaseAndStartSync();
                     } else {
-                        ha.a_2.a("BookmarkSync -> no sync started (after comparing getChangeTime)");
+                        timber.log.Timber.d("BookmarkSync -> no sync started (after comparing getChangeTime)");
                         if (mListener != null) {
                             mListener.onSyncSkipped();
                         }
                         mSyncing = false;
                     }
                 } catch (ParseException e) {
-                    ha.a_2.e(e, "BookmarkSync -> getBookmarksChangeTime error: %s", e.getMessage());
+                    timber.log.Timber.e(e, "BookmarkSync -> getBookmarksChangeTime error: %s", e.getMessage());
                     mSyncing = false;
                 }
             }
@@ -155,7 +155,7 @@ public class BookmarkSync {
     }
 
     private void onChangeTimeFailed(Throwable throwable) throws Exception {
-        ha.a_2.e(throwable, "BookmarkSync -> getBookmarksChangeTime error: %s", throwable.getMessage());
+        timber.log.Timber.e(throwable, "BookmarkSync -> getBookmarksChangeTime error: %s", throwable.getMessage());
         mSyncing = false;
     }
 
@@ -163,7 +163,7 @@ public class BookmarkSync {
      * Builds the upload payload from the local database under the stored list id and change time.
      */
     private void onDatabaseBookmarksLoaded(List<Bookmark> bookmarks) throws Exception {
-        ha.a_2.a("getBookmarksFromDatabaseAndStartSync onSuccess: size=%s", bookmarks.size());
+        timber.log.Timber.d("getBookmarksFromDatabaseAndStartSync onSuccess: size=%s", bookmarks.size());
         List<BookmarkItem> bookmarkItems = convertBookmarksToItems(bookmarks);
 
         BookmarkList bookmarksList = new BookmarkList();
@@ -183,7 +183,7 @@ public class BookmarkSync {
 
     private void onDatabaseBookmarksFailed(Throwable throwable) throws Exception {
         mSyncing = false;
-        ha.a_2.e(throwable, "getBookmarksFromDatabaseAndStartSync error: %s", throwable.getMessage());
+        timber.log.Timber.e(throwable, "getBookmarksFromDatabaseAndStartSync error: %s", throwable.getMessage());
     }
 
     private static BookmarkListChangeTimeResponse toChangeTimeResponse(BookmarkList response) throws Exception {
@@ -201,21 +201,21 @@ public class BookmarkSync {
      * clearSyncState, and later runs stop at isBookmarkListIdEmpty.
      */
     private void onReRegistered(BookmarkList bookmarkList) throws Exception {
-        ha.a_2.a("Re-register successful: %s", bookmarkList);
+        timber.log.Timber.d("Re-register successful: %s", bookmarkList);
         if (!StringUtils.isNullOrEmpty(bookmarkList.getId())) {
             mPreferencesHelper.setBookmarksListId(bookmarkList.getId());
         }
     }
 
     private static void onReRegisterFailed(Throwable throwable) throws Exception {
-        ha.a_2.e(throwable, "Re-register failed");
+        timber.log.Timber.e(throwable, "Re-register failed");
     }
 
     /**
      * A null answer or an empty id stores nothing and sends no message.
      */
     private void onDeviceRegistered(BookmarkList bookmarksList) throws Exception {
-        ha.a_2.a("BookmarkSync -> registerBookmarkDevice : %s", bookmarksList);
+        timber.log.Timber.d("BookmarkSync -> registerBookmarkDevice : %s", bookmarksList);
         if (bookmarksList != null && !StringUtils.isNullOrEmpty(bookmarksList.getId())) {
             mPreferencesHelper.setBookmarksListId(bookmarksList.getId());
             mNotifier.send(MessageBus.MESSAGE_SHOW_MESSAGE_BOOKMARKS_REGISTERED);
@@ -223,7 +223,7 @@ public class BookmarkSync {
     }
 
     private static void onDeviceRegisterFailed(Throwable throwable) throws Exception {
-        ha.a_2.e(throwable, "BookmarkSync -> registerBookmarkDevice error: %s", throwable.getMessage());
+        timber.log.Timber.e(throwable, "BookmarkSync -> registerBookmarkDevice error: %s", throwable.getMessage());
     }
 
     /**
@@ -237,11 +237,11 @@ public class BookmarkSync {
     }
 
     private static void onServerIdsRemoved(List<Bookmark> bookmarks) throws Exception {
-        ha.a_2.a("removeServerIdsFromBookmarks onSuccess");
+        timber.log.Timber.d("removeServerIdsFromBookmarks onSuccess");
     }
 
     private static void onServerIdsRemoveFailed(Throwable throwable) throws Exception {
-        ha.a_2.c("removeServerIdsFromBookmarks error: %s", throwable);
+        timber.log.Timber.e("removeServerIdsFromBookmarks error: %s", throwable);
     }
 
     private void onSyncSuccess(List<Bookmark> bookmarks){
@@ -255,7 +255,7 @@ public class BookmarkSync {
      * Clears mSyncing before notifying, so a listener may start a new sync from onSyncFailed.
      */
     private void onSyncError(Throwable throwable){
-        ha.a_2.c("BookmarkSync -> syncBookmarkListWithServer error: %s", throwable);
+        timber.log.Timber.e("BookmarkSync -> syncBookmarkListWithServer error: %s", throwable);
         mSyncing = false;
         if (mListener != null) {
             mListener.onSyncFailed();
@@ -267,12 +267,12 @@ public class BookmarkSync {
     }
 
     private void onUnregisteredList() throws Exception {
-        ha.a_2.a("BookmarkSync -> unRegisterBookmarkList completed");
+        timber.log.Timber.d("BookmarkSync -> unRegisterBookmarkList completed");
         clearSyncState();
     }
 
     private static void onUnregisterDeviceError(Throwable error) throws Exception {
-        ha.a_2.e(error, "BookmarkSync -> unRegisterBookmarkDevice error: %s", error.getMessage());
+        timber.log.Timber.e(error, "BookmarkSync -> unRegisterBookmarkDevice error: %s", error.getMessage());
     }
 
     public interface BookmarkSyncListener {
@@ -295,7 +295,7 @@ public class BookmarkSync {
         if (throwable instanceof RetrofitException) {
             RetrofitException retrofitError = (RetrofitException) throwable;
             if (retrofitError.getResponse() != null && retrofitError.getResponse().code() == 404) {
-                ha.a_2.j(throwable, "Bookmark list with id %s does not exist any more. Trying to register a new bookmark list", mPreferencesHelper.getBookmarksListId());
+                timber.log.Timber.w(throwable, "Bookmark list with id %s does not exist any more. Trying to register a new bookmark list", mPreferencesHelper.getBookmarksListId());
                 // The bookmark list does not exist any more on the backend.
                 // Therefore it has to be re-registered and re-synced.
                 return Completable.fromAction(BookmarkSync.this::clearSyncState)
@@ -316,9 +316,9 @@ public class BookmarkSync {
         DisposeUtils.dispose(mFetchDisposable);
         mFetchDisposable = mRepository.getBookmarks()
                 .doOnSuccess(this::removeBookmarkServerIds)
-                .subscribeOn(w7.a_2.b())
-                .unsubscribeOn(w7.a_2.b())
-                .observeOn(z6.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(BookmarkSync::onServerIdsRemoved, BookmarkSync::onServerIdsRemoveFailed);
     }
 
@@ -329,7 +329,7 @@ public class BookmarkSync {
      * the resulting list.
      */
     private void syncBookmarkList(BookmarkList bookmarksList) {
-        ha.a_2.a("BookmarkSync -> * syncBookmarkListWithServer");
+        timber.log.Timber.d("BookmarkSync -> * syncBookmarkListWithServer");
         if (!isBookmarkSyncEnabled()) {
             mSyncing = false;
             return;
@@ -345,7 +345,7 @@ public class BookmarkSync {
                 .flatMap(new Function<BookmarkList, SingleSource<List<Bookmark>>>() {
                     @Override
                     public SingleSource<List<Bookmark>> apply(final BookmarkList bookmarksList) throws Exception {
-                        ha.a_2.a("BookmarkSync -> syncBookmarkListWithServer : %s", bookmarksList);
+                        timber.log.Timber.d("BookmarkSync -> syncBookmarkListWithServer : %s", bookmarksList);
                         List<Bookmark> bookmarks = new ArrayList<Bookmark>();
                         if (bookmarksList != null) {
                             // The stored server time becomes the baseline for the comparisons in
@@ -369,7 +369,7 @@ public class BookmarkSync {
                         try {
                             Collections.sort(bookmarks, new BookmarkDateComparator(mDateUtils));
                         } catch (Exception e) {
-                            ha.a_2.i("BookmarkSync -> Exception while sorting bookmarklist: %s", e.getMessage());
+                            timber.log.Timber.w("BookmarkSync -> Exception while sorting bookmarklist: %s", e.getMessage());
                         }
 
 
@@ -377,9 +377,9 @@ public class BookmarkSync {
                     }
                 })
                 .onErrorResumeNext(this::resolveListError)
-                .subscribeOn(w7.a_2.b())
-                .unsubscribeOn(w7.a_2.b())
-                .observeOn(z6.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onSyncSuccess, this::onSyncError);
     }
 
@@ -452,7 +452,7 @@ public class BookmarkSync {
      * handled by re-registering, through resolveChangeTimeError.
      */
     public void fetchChangeTime() {
-        ha.a_2.a("BookmarkSync -> * getBookmarksChangeTime");
+        timber.log.Timber.d("BookmarkSync -> * getBookmarksChangeTime");
         if (!isBookmarkSyncEnabled()) {
             mSyncing = false;
             return;
@@ -466,9 +466,9 @@ public class BookmarkSync {
         DisposeUtils.dispose(mChangeTimeDisposable);
         mChangeTimeDisposable = mRepository.getBookmarkListChangeTime(mPreferencesHelper.getBookmarksListId())
                 .onErrorResumeNext(this::resolveChangeTimeError)
-                .subscribeOn(w7.a_2.b())
-                .unsubscribeOn(w7.a_2.b())
-                .observeOn(z6.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onChangeTimeReceived, this::onChangeTimeFailed);
     }
 
@@ -486,9 +486,9 @@ public class BookmarkSync {
 
         DisposeUtils.dispose(mRegisterDisposable);
         mRegisterDisposable = mRepository.registerDeviceForBookmarkList(userId)
-                .subscribeOn(w7.a_2.b())
-                .unsubscribeOn(w7.a_2.b())
-                .observeOn(z6.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onDeviceRegistered, BookmarkSync::onDeviceRegisterFailed);
     }
 
@@ -504,10 +504,10 @@ public class BookmarkSync {
      */
     public void startBookmarkSync() {
         if (mSyncing) {
-            ha.a_2.i("BookmarkSync -> Sync aborted... already syncing...");
+            timber.log.Timber.w("BookmarkSync -> Sync aborted... already syncing...");
             return;
         }
-        ha.a_2.a("BookmarkSync -> * startBookmarkSync");
+        timber.log.Timber.d("BookmarkSync -> * startBookmarkSync");
         mSyncing = true;
         boolean startSyncDirectly = false;
 
@@ -523,26 +523,26 @@ public class BookmarkSync {
 
         if (mPreferencesHelper.getBookmarksServerChangeTime().equals("")) {
             startSyncDirectly = true;
-            ha.a_2.a("BookmarkSync -> getBookmarksServerChangeTime().equals('') --> startSyncDirectly");
+            timber.log.Timber.d("BookmarkSync -> getBookmarksServerChangeTime().equals('') --> startSyncDirectly");
         } else if (!mPreferencesHelper.getBookmarksServerChangeTime().equals("") && !mPreferencesHelper.getBookmarksLocalChangeTime().equals("")) {
             Date localChangeTime;
             Date serverChangeTime;
 
-            ha.a_2.a("BookmarkSync -> localChangeTime before parsing="+mPreferencesHelper.getBookmarksLocalChangeTime());
-            ha.a_2.a("BookmarkSync -> serverChangeTime before parsing="+mPreferencesHelper.getBookmarksServerChangeTime());
+            timber.log.Timber.d("BookmarkSync -> localChangeTime before parsing="+mPreferencesHelper.getBookmarksLocalChangeTime());
+            timber.log.Timber.d("BookmarkSync -> serverChangeTime before parsing="+mPreferencesHelper.getBookmarksServerChangeTime());
             try {
                 localChangeTime = mDateUtils.parseIsoDateTime(mPreferencesHelper.getBookmarksLocalChangeTime());
                 serverChangeTime = mDateUtils.parseIsoDateTime(mPreferencesHelper.getBookmarksServerChangeTime());
 
-                ha.a_2.a("BookmarkSync ->  localChangeTime="+localChangeTime);
-                ha.a_2.a("BookmarkSync ->  savedServerChangeTime="+serverChangeTime);
+                timber.log.Timber.d("BookmarkSync ->  localChangeTime="+localChangeTime);
+                timber.log.Timber.d("BookmarkSync ->  savedServerChangeTime="+serverChangeTime);
 
                 if (localChangeTime.after(serverChangeTime)) {
-                    ha.a_2.a("BookmarkSync -> localChangeTime.isAfter(serverChangeTime) --> startSyncDirectly");
+                    timber.log.Timber.d("BookmarkSync -> localChangeTime.isAfter(serverChangeTime) --> startSyncDirectly");
                     startSyncDirectly = true;
                 }
             } catch (ParseException e) {
-                ha.a_2.e(e, "BookmarkSync -> ParseException %s", e.getMessage());
+                timber.log.Timber.e(e, "BookmarkSync -> ParseException %s", e.getMessage());
             }
         }
 
@@ -568,15 +568,15 @@ public class BookmarkSync {
 
         DisposeUtils.dispose(mUnregisterDisposable);
         mUnregisterDisposable = mRepository.unregisterDeviceForBookmarkList(mPreferencesHelper.getBookmarksListId(), userId)
-                .subscribeOn(w7.a_2.b())
-                .unsubscribeOn(w7.a_2.b())
-                .observeOn(z6.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onUnregisteredList, BookmarkSync::onUnregisterDeviceError);
     }
 
     private boolean isBookmarkListIdEmpty() {
         if (mPreferencesHelper.getBookmarksListId().equals("")) {
-            ha.a_2.a("BookmarkSync -> BookmarksListId is empty!");
+            timber.log.Timber.d("BookmarkSync -> BookmarksListId is empty!");
             return true;
         } else {
             return false;
@@ -585,7 +585,7 @@ public class BookmarkSync {
 
     private boolean isBookmarkSyncEnabled() {
         if (!mAssetsHelper.isBookmarkSyncActive() || !mPreferencesHelper.isBookmarksSyncEnabledByUser()) {
-            ha.a_2.a("BookmarkSync -> Bookmark-Feature not enabled: mAssetsHelper.isBookmarkSyncEnabled()=%s, mPreferencesHelper.isBookmarksEnabledByUser()=%s",
+            timber.log.Timber.d("BookmarkSync -> Bookmark-Feature not enabled: mAssetsHelper.isBookmarkSyncEnabled()=%s, mPreferencesHelper.isBookmarksEnabledByUser()=%s",
                     mAssetsHelper.isBookmarkSyncActive(), mPreferencesHelper.isBookmarksSyncEnabledByUser());
             return false;
         }

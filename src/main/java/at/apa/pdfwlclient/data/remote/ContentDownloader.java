@@ -43,7 +43,7 @@ public class ContentDownloader  {
      * a missing or partial file. The response is closed on every path through finally.
      */
     private void downloadToFile(String url, File dest) {
-        ha.a_2.a("# downloadFile Starting");
+        timber.log.Timber.d("# downloadFile Starting");
         okhttp3.Response response = null;
         BufferedSink sink = null;
         try {
@@ -54,18 +54,18 @@ public class ContentDownloader  {
                 sink.writeAll(response.body().source());
                 sink.close();
             } else {
-                ha.a_2.i("response not sucessful: %s", response.message());
+                timber.log.Timber.w("response not sucessful: %s", response.message());
             }
         } catch (DownloadFailedException e) {
-            ha.a_2.e(e, "download failed: %s", e.getMessage());
+            timber.log.Timber.e(e, "download failed: %s", e.getMessage());
         } catch (IOException e) {
-            ha.a_2.e(e, "download failed: %s", e.getMessage());
+            timber.log.Timber.e(e, "download failed: %s", e.getMessage());
         } finally {
             if (sink != null) {
                 try {
                     sink.close();
                 } catch (IOException e) {
-                    ha.a_2.d(e);
+                    timber.log.Timber.e(e);
                 }
             }
             if (response != null) {
@@ -124,7 +124,7 @@ public class ContentDownloader  {
                 // to move leaves the directory in place.
                 sourceDir.delete();
             } else {
-                ha.a_2.c("Problem with the downloaded dashboard. There is no index.html file inside the downloaded data.");
+                timber.log.Timber.e("Problem with the downloaded dashboard. There is no index.html file inside the downloaded data.");
             }
         }
     }
@@ -135,7 +135,7 @@ public class ContentDownloader  {
         // skipped once its done file exists, and its zip unpacks into the issue directory.
         if (addonType.equalsIgnoreCase(AddOn.TYPE.slideshow.name())) {
             File file = new File(fileUtils.getIssueDir(addon.getOwningIssueId()) + File.separator + addon.getDirectory() + File.separator + addon.getDoneFile());
-            ha.a_2.a("check for Donefile: %s", file);
+            timber.log.Timber.d("check for Donefile: %s", file);
             if (!file.exists()) {
                 String url = addon.getUrl();
                 File cache = buildCacheFile(url);
@@ -151,7 +151,7 @@ public class ContentDownloader  {
                 cacheDir.mkdirs();
             }
             File videoFile = new File(cacheDir, fileUtils.getSha1Hash(addon.getUrl()));
-            ha.a_2.a("check for %s as %s", addon.getUrl(), videoFile.getAbsolutePath());
+            timber.log.Timber.d("check for %s as %s", addon.getUrl(), videoFile.getAbsolutePath());
             // A video is fetched again when it is missing or its length differs from the addon's
             // byte count.
             if (!videoFile.exists() || videoFile.length() != addon.getBytesOfAddon().intValue()) {
@@ -161,7 +161,7 @@ public class ContentDownloader  {
     }
 
     public boolean downloadAndUnzip(String targetDirName, String url) {
-        ha.a_2.a("downloadFilesAndUnzipToDestination from %s to %s", url, targetDirName);
+        timber.log.Timber.d("downloadFilesAndUnzipToDestination from %s to %s", url, targetDirName);
         try {
             File targetDir = new File(fileUtils.getDownloadDir2(), targetDirName);
             // The target is deleted first, so no files from an earlier unpack remain beside the
@@ -176,7 +176,7 @@ public class ContentDownloader  {
             cache.delete();
             return true;
         } catch (Exception ex) {
-            ha.a_2.e(ex, "downloadFilesAndUnzipToDestination error: %s", ex.getMessage());
+            timber.log.Timber.e(ex, "downloadFilesAndUnzipToDestination error: %s", ex.getMessage());
             return false;
         }
     }
@@ -190,7 +190,7 @@ public class ContentDownloader  {
             @Override
             public void subscribe(SingleEmitter<Long> emitter) throws Exception {
 
-                ha.a_2.a("ImageCache -> getLastModifiedViaHttpHeaderRequest (%s)", url);
+                timber.log.Timber.d("ImageCache -> getLastModifiedViaHttpHeaderRequest (%s)", url);
 
                 // setFollowRedirects is static in HttpURLConnection, so this disables redirects
                 // for every connection in the process. A redirect therefore gives a non-200 status
@@ -206,7 +206,7 @@ public class ContentDownloader  {
                     if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         lastModified = urlConnection.getLastModified();
                     } else {
-                        ha.a_2.i("ImageCache -> getLastModifiedViaHttpHeaderRequest -> No last-modified information (%s)", url);
+                        timber.log.Timber.w("ImageCache -> getLastModifiedViaHttpHeaderRequest -> No last-modified information (%s)", url);
                         lastModified = 0;
                     }
                 } catch (IOException e) {
@@ -218,9 +218,9 @@ public class ContentDownloader  {
                     }
                 }
                 if (lastModified == 0) {
-                    ha.a_2.a("ImageCache -> getLastModifiedViaHttpHeaderRequest -> No last-modified information (%s)", url);
+                    timber.log.Timber.d("ImageCache -> getLastModifiedViaHttpHeaderRequest -> No last-modified information (%s)", url);
                 } else {
-                    ha.a_2.a("ImageCache -> getLastModifiedViaHttpHeaderRequest -> Last-Modified: %s", new Date(lastModified));
+                    timber.log.Timber.d("ImageCache -> getLastModifiedViaHttpHeaderRequest -> Last-Modified: %s", new Date(lastModified));
                 }
                 emitter.onSuccess(lastModified);
             }

@@ -64,7 +64,7 @@ public class DeviceLogRetrofitProvider {
                 boolean useProxy = !deviceLogUrl.equals("");
                 String urlAsString = request.url().toString();
                 String newRequestUrl = urlAsString.replace("https://backend.example", deviceLogUrl);
-                ha.a_2.a("url: '%s'  - redirect: %s", newRequestUrl, useProxy);
+                timber.log.Timber.d("url: '%s'  - redirect: %s", newRequestUrl, useProxy);
                 HttpUrl newUrl = HttpUrl.parse(newRequestUrl);
                 Request newRequest = request.newBuilder().url(newUrl).build();
 

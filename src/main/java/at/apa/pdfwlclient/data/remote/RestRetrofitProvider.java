@@ -76,11 +76,11 @@ public class RestRetrofitProvider {
                 // With no stored token, the request is still sent without Authorization. The
                 // missing token is only logged.
                 if (!TextUtils.isEmpty(clientToken)) {
-                    ha.a_2.a("header token present");
+                    timber.log.Timber.d("header token present");
                     identityRequest = identityRequest.newBuilder()
                             .header("Authorization", "Bearer " + clientToken).build();
                 } else {
-                    ha.a_2.i("rest-call: no token present!");
+                    timber.log.Timber.w("rest-call: no token present!");
                 }
                 return chain.proceed(identityRequest);
             }

@@ -1,11 +1,11 @@
 package at.apa.pdfwlclient.data.remote;
 
-import c7.n_2;
+import io.reactivex.functions.Function;
 
-import io.reactivex.l_2;
-import io.reactivex.q_2;
-import io.reactivex.u_2;
-import io.reactivex.y;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -63,26 +63,26 @@ public class RxErrorCallAdapterFactory extends CallAdapter.Factory {
             // same type that carries the converted exception. Successful emissions are untouched.
             Object adapted = this.delegate.adapt(call);
 
-            if (adapted instanceof u_2) {
-                return ((u_2) adapted).u(new n_2<Throwable, y>() {
+            if (adapted instanceof Single) {
+                return ((Single) adapted).u(new Function<Throwable, SingleSource>() {
                     @Override
-                    public y apply(Throwable throwable) throws Exception {
-                        return u_2.k(toRetrofitException(throwable));
+                    public SingleSource apply(Throwable throwable) throws Exception {
+                        return Single.k(toRetrofitException(throwable));
                     }
                 });
             }
 
-            if (adapted instanceof l_2) {
-                return ((l_2) adapted).onErrorResumeNext(new n_2<Throwable, q_2>() {
+            if (adapted instanceof Observable) {
+                return ((Observable) adapted).onErrorResumeNext(new Function<Throwable, ObservableSource>() {
                     @Override
-                    public q_2 apply(Throwable throwable) throws Exception {
-                        return l_2.error(toRetrofitException(throwable));
+                    public ObservableSource apply(Throwable throwable) throws Exception {
+                        return Observable.error(toRetrofitException(throwable));
                     }
                 });
             }
 
             if (adapted instanceof io.reactivex.b_2) {
-                return ((io.reactivex.b_2) adapted).r(new n_2<Throwable, io.reactivex.d_2>() {
+                return ((io.reactivex.b_2) adapted).r(new Function<Throwable, io.reactivex.d_2>() {
                     @Override
                     public io.reactivex.d_2 apply(Throwable throwable) throws Exception {
                         return io.reactivex.b_2.n(toRetrofitException(throwable));
@@ -90,11 +90,11 @@ public class RxErrorCallAdapterFactory extends CallAdapter.Factory {
                 });
             }
 
-            if (adapted instanceof io.reactivex.f_2) {
-                return ((io.reactivex.f_2) adapted).O(new n_2<Throwable, da.a_2>() {
+            if (adapted instanceof io.reactivex.Observable) {
+                return ((io.reactivex.Observable) adapted).O(new Function<Throwable, org.reactivestreams.Publisher>() {
                     @Override
-                    public da.a_2 apply(Throwable throwable) throws Exception {
-                        return io.reactivex.f_2.v(toRetrofitException(throwable));
+                    public org.reactivestreams.Publisher apply(Throwable throwable) throws Exception {
+                        return io.reactivex.Observable.v(toRetrofitException(throwable));
                     }
                 });
             }

@@ -15,7 +15,7 @@ import at.apa.pdfwlclient.gcm.PushNotificationHelper
 import app.bus.DownloadBus
 import app.bus.DownloadBus.ProgressEvent
 import app.data.IssueDownloadManager
-import ha.Logger
+import logging.Logger2 as Logger
 import javax.inject.Inject
 
 class BackgroundPushWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {

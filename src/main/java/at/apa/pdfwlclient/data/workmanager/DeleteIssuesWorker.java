@@ -16,9 +16,9 @@ import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.util.DownloadFileManager;
 
 import app.issue.dao.IssueDao;
-import manager.DataManager;
+import app.data.DataManager;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import java.util.Arrays;
 import java.util.List;
@@ -53,17 +53,17 @@ public class DeleteIssuesWorker extends Worker {
                 .build();
     }
 
-    private f_2 loadIssueWithKeys(final String issueId) throws Exception {
-        ha.a_2.a("deleteIssues: getIssueModelOnlyWithKeys %s", issueId);
+    private Observable loadIssueWithKeys(final String issueId) throws Exception {
+        timber.log.Timber.d("deleteIssues: getIssueModelOnlyWithKeys %s", issueId);
         return apiRepository.getIssueDatabase()
                 .getIssueModelOnlyWithKeys(issueId)
                 .D();
     }
 
     private void deleteIssueLocally(final Issue issue) {
-        ha.a_2.a("deleteIssues: delete From db %s", issue.getId());
+        timber.log.Timber.d("deleteIssues: delete From db %s", issue.getId());
         issueStore.delete(issue);
-        ha.a_2.a("deleteIssues: deleteFromFileSystem %s", issue.getId());
+        timber.log.Timber.d("deleteIssues: deleteFromFileSystem %s", issue.getId());
         fileStorage.deleteFromFileSystem(issue.getId());
     }
 
@@ -71,22 +71,22 @@ public class DeleteIssuesWorker extends Worker {
      * The row delete and the file deletion run in one Room transaction. If either throws, the row
      * delete is not committed.
      */
-    private f_2 deleteIssue(final Issue issue) throws Exception {
+    private Observable deleteIssue(final Issue issue) throws Exception {
         final MpsRoomDb db = MpsRoomDb.Companion.getInstance(getApplicationContext());
         db.runInTransaction(() -> deleteIssueLocally(issue));
         // Emits the id so the next step can log which issue finished.
-        return f_2.G(issue.getId());
+        return Observable.G(issue.getId());
     }
 
     private static void logFinished(final String issueId) throws Exception {
-        ha.a_2.a("deleteIssues: finished %s", issueId);
+        timber.log.Timber.d("deleteIssues: finished %s", issueId);
     }
 
     @SuppressLint("CheckResult")
     @NonNull
     @Override
     public Result doWork() {
-        ha.a_2.a("DeleteIssuesWorker doWork");
+        timber.log.Timber.d("DeleteIssuesWorker doWork");
         final String[] issueIdSource = getInputData().getStringArray("issueIdList");
         // Missing input is treated as an empty list, so the worker then succeeds without deleting
         // anything.
@@ -97,7 +97,7 @@ public class DeleteIssuesWorker extends Worker {
 
         // After 75 run attempts the work is failed instead of run again.
         if (failureCount >= 75) {
-            ha.a_2.i("Too many failures, aborting");
+            timber.log.Timber.w("Too many failures, aborting");
             return Result.failure();
         }
         // Injection comes after the attempt check. The injected fields stay null until here, so
@@ -105,13 +105,13 @@ public class DeleteIssuesWorker extends Worker {
         at.apa.pdfwlclient.APAWlApp.getApp(getApplicationContext()).getAppComponent().injectDeleteIssuesWorker(this);
 
         // Each id is loaded with its keys, deleted from the database and file system, then logged.
-        f_2.C(issueIds)
+        Observable.C(issueIds)
                 .z(issueId -> loadIssueWithKeys(issueId)) // load issue with keys from DB
                 .z(keysInfoModel -> deleteIssue(keysInfoModel)) // delete from DB
                 .r(issueId -> logFinished(issueId))
                 .e();
 
-        ha.a_2.a("Done issueIds=%s", issueIds);
+        timber.log.Timber.d("Done issueIds=%s", issueIds);
 
         return Worker.Result.success();
     }

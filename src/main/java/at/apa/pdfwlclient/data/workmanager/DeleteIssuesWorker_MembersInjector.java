@@ -1,7 +1,7 @@
 package at.apa.pdfwlclient.data.workmanager;
 
 import app.issue.dao.IssueDao;
-import manager.DataManager;
+import app.data.DataManager;
 
 import at.apa.pdfwlclient.util.DownloadFileManager;
 

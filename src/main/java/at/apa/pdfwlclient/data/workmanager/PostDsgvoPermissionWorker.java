@@ -16,7 +16,7 @@ import androidx.work.WorkerParameters;
 import at.apa.pdfwlclient.data.model.api.DsgvoPermission;
 import at.apa.pdfwlclient.data.remote.RetrofitException;
 
-import manager.DataManager;
+import app.data.DataManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,7 +38,7 @@ public class PostDsgvoPermissionWorker extends Worker {
      */
     public static WorkRequest createWorkRequest(String permission, boolean granted) {
         final String jobTag = createJobTag(permission);
-        ha.a_2.a("STATISTIC -> PostDsgvoPermissionWorker scheduleJob=" + jobTag + " (isGranted=" + granted + ")");
+        timber.log.Timber.d("STATISTIC -> PostDsgvoPermissionWorker scheduleJob=" + jobTag + " (isGranted=" + granted + ")");
         final Data data = new Data.Builder().putString("permission", permission)
                 .putBoolean("isgranted", granted).build();
         final Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
@@ -61,14 +61,14 @@ public class PostDsgvoPermissionWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        ha.a_2.a("STATISTIC -> PostDsgvoPermissionWorker doWork");
+        timber.log.Timber.d("STATISTIC -> PostDsgvoPermissionWorker doWork");
         // Must run before apiRepository is used below.
         at.apa.pdfwlclient.APAWlApp.getApp(getApplicationContext()).getAppComponent().injectPostDsgvoPermissionWorker(this);
 
         String permission = getInputData().getString("permission");
         // A missing permission name fails for good, since a retry cannot supply it.
         if (TextUtils.isEmpty(permission)) {
-            ha.a_2.i("STATISTIC -> Permission name is not set");
+            timber.log.Timber.w("STATISTIC -> Permission name is not set");
             return Result.failure();
         }
 
@@ -79,12 +79,12 @@ public class PostDsgvoPermissionWorker extends Worker {
         dsgvoPermission.setPermission(permission);
         dsgvoPermission.setGranted(isGranted);
 
-        ha.a_2.a("STATISTIC -> PostDsgvoPermissionWorker onRunJob dsgvoPermission=%s", dsgvoPermission);
+        timber.log.Timber.d("STATISTIC -> PostDsgvoPermissionWorker onRunJob dsgvoPermission=%s", dsgvoPermission);
 
         int failureCount = getRunAttemptCount();
         // After 75 run attempts the work fails instead of retrying.
         if (failureCount >= 75) {
-            ha.a_2.i("STATISTIC -> PostDsgvoPermissionWorker too many failures, aborting");
+            timber.log.Timber.w("STATISTIC -> PostDsgvoPermissionWorker too many failures, aborting");
             return Result.failure();
         }
 
@@ -93,9 +93,9 @@ public class PostDsgvoPermissionWorker extends Worker {
         // A non-null result means the post failed.
         Throwable throwable = apiRepository
                 .postDsgvoPermission(dsgvoPermission)
-                .w(w7.a_2.b())
-                .q(z6.a_2.a())
-                .y(w7.a_2.b())
+                .w(io.reactivex.schedulers.Schedulers.io())
+                .q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .y(io.reactivex.schedulers.Schedulers.io())
                 .e();
         // Every failure, HTTP or network, leads to a retry. Only a RetrofitException adds server
         // detail to the log.
@@ -105,7 +105,7 @@ public class PostDsgvoPermissionWorker extends Worker {
             if (throwable instanceof RetrofitException) {
                 error += apiRepository.getStatsManager().getErrorMessage((RetrofitException)throwable);
             }
-            ha.a_2.c(error);
+            timber.log.Timber.e(error);
         }
 
         if (mustRetry[0]) {

@@ -9,10 +9,10 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import app.config.AppPreferences;
-import manager.DataManager;
+import app.data.DataManager;
 
-import io.reactivex.u_2;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.Collections;
 import java.util.List;
@@ -47,21 +47,21 @@ public class StartAutomaticDeletionWorker extends Worker {
      * The count to delete is the total number of issues minus the configured number. Example: 12
      * issues with a setting of 10 selects 2 unpinned ids; 8 issues selects none.
      */
-    private y getIssuesForDeletion(Long total) throws Exception {
+    private SingleSource getIssuesForDeletion(Long total) throws Exception {
 
         int deletionNumber = settings.getAutomaticDeletionNumber();
         int sizeOfUnpinnedIssuesToDelete =(int) ( total - deletionNumber );
         if (sizeOfUnpinnedIssuesToDelete > 0) {
             return apiRepository.getIssueDatabase().getUnpinnedIssueIdsForDeletion(sizeOfUnpinnedIssuesToDelete);
         } else {
-            return u_2.r(Collections.emptyList());
+            return Single.r(Collections.emptyList());
         }
     }
 
     @NonNull
     @Override
     public Result doWork() {
-        ha.a_2.a("doWork()");
+        timber.log.Timber.d("doWork()");
 
         at.apa.pdfwlclient.APAWlApp.getApp(getApplicationContext()).getAppComponent().injectStartAutomaticDeletionWorker(this);
 
@@ -74,11 +74,11 @@ public class StartAutomaticDeletionWorker extends Worker {
         // The open issue is taken out of the list so it is not deleted while being read. An empty
         // id means no issue is open.
         if (!openIssueId.isEmpty()) {
-            ha.a_2.a("Issue with id %s is currently opened. Removing from issue list for auto deletion", openIssueId);
+            timber.log.Timber.d("Issue with id %s is currently opened. Removing from issue list for auto deletion", openIssueId);
             issueIdListForAutoDeletion.remove(settings.getCurrentlyOpenIssueId());
         }
 
-        ha.a_2.a("Trying to auto delete the following issues: %s", issueIdListForAutoDeletion);
+        timber.log.Timber.d("Trying to auto delete the following issues: %s", issueIdListForAutoDeletion);
 
         // Deletion is triggered only when at least one id remains.
         if (issueIdListForAutoDeletion.size() > 0) {

@@ -1,7 +1,7 @@
 package at.apa.pdfwlclient.data.workmanager;
 
 import app.config.AppPreferences;
-import manager.DataManager;
+import app.data.DataManager;
 
 /**
  * Sets both fields that doWork reads. The constructor sets neither of them.

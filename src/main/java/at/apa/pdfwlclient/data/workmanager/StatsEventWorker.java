@@ -16,7 +16,7 @@ import androidx.work.WorkerParameters;
 import at.apa.pdfwlclient.data.model.api.StatsEvent;
 import at.apa.pdfwlclient.data.remote.RetrofitException;
 
-import manager.DataManager;
+import app.data.DataManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,7 +37,7 @@ public class StatsEventWorker extends Worker {
      */
     public static WorkRequest createWorkRequest(String eventType, String issueId) {
         final String jobTag = createJobTag(eventType, issueId);
-        ha.a_2.a("StatsEventWorker - scheduleJob=%s", jobTag);
+        timber.log.Timber.d("StatsEventWorker - scheduleJob=%s", jobTag);
         final Data data = new Data.Builder().putString("eventType", eventType)
                 .putString("issueId", issueId).build();
 
@@ -68,7 +68,7 @@ public class StatsEventWorker extends Worker {
         String eventType = getInputData().getString("eventType");
         String issueId = getInputData().getString("issueId");
 
-        ha.a_2.a("StatsEventWorker doWork with event type = %s, issue id = %s", eventType, issueId);
+        timber.log.Timber.d("StatsEventWorker doWork with event type = %s, issue id = %s", eventType, issueId);
 
         // Missing input fails for good, since a retry cannot supply it.
         if (TextUtils.isEmpty(issueId) || TextUtils.isEmpty(eventType)) {
@@ -79,12 +79,12 @@ public class StatsEventWorker extends Worker {
         statsEvent.setEventType(eventType);
         statsEvent.setIssueId(issueId);
 
-        ha.a_2.a("StatsEventWorker doWork StatsEvent=%s", statsEvent);
+        timber.log.Timber.d("StatsEventWorker doWork StatsEvent=%s", statsEvent);
 
         int failureCount = getRunAttemptCount();
         // The cap is checked after the event is built but before anything is sent.
         if (failureCount >= 75) {
-            ha.a_2.i("StatsEventWorker too many failures, aborting");
+            timber.log.Timber.w("StatsEventWorker too many failures, aborting");
             return Result.failure();
         }
 
@@ -92,9 +92,9 @@ public class StatsEventWorker extends Worker {
 
         Throwable throwable = apiRepository
                 .sendStatEvent(statsEvent)
-                .w(w7.a_2.b())
-                .q(z6.a_2.a())
-                .y(w7.a_2.b())
+                .w(io.reactivex.schedulers.Schedulers.io())
+                .q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .y(io.reactivex.schedulers.Schedulers.io())
                 .e();
         // Every failure leads to a retry. Only a RetrofitException adds server detail to the log.
         if (throwable != null) {
@@ -103,7 +103,7 @@ public class StatsEventWorker extends Worker {
             if (throwable instanceof RetrofitException) {
                 error += apiRepository.getStatsManager().getErrorMessage((RetrofitException)throwable);
             }
-            ha.a_2.c(error);
+            timber.log.Timber.e(error);
         }
 
         if (mustRetry[0]) {

@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.data.workmanager;
 
-import manager.DataManager;
+import app.data.DataManager;
 
 /**
  * Sets the repository StatsEventWorker uses to send the event.

@@ -15,7 +15,7 @@ import at.apa.pdfwlclient.pdfreader.PDFReaderActivity
 import at.apa.pdfwlclient.util.DownloadFileManager
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R
 import at.apa.pdfwlclient.whitelabel.R as WhiteLabelR
-import com.github.rubensousa.gravitysnaphelper.a_2
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper as a_2
 import java.io.File
 import javax.inject.Inject
 import logging.Logger2
@@ -23,7 +23,7 @@ import app.navigation.PdfNavigationPageAdapter
 import app.navigation.PdfNavigationRessortAdapter
 import navigationmodel.PageItem
 import navigationmodel.PdfReaderNavigationRessort
-import ui.DeviceHelper
+import app.ui.DeviceHelper
 import app.ui.ViewHelper
 
 /**

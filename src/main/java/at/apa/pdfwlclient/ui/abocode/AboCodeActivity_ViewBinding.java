@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import at.apa.pdfwlclient.ui.BaseActivity_ViewBinding;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Adds the toolbar binding on top of whatever BaseActivity_ViewBinding binds for the same target.
@@ -17,6 +17,6 @@ public final class AboCodeActivity_ViewBinding extends BaseActivity_ViewBinding 
     @UiThread
     public AboCodeActivity_ViewBinding(AboCodeActivity target, View source) {
         super(target, source);
-        target.mToolbar = c_2.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     }
 }

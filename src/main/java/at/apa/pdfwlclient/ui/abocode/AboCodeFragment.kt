@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import at.apa.pdfwlclient.data.model.api.Voucher
 import at.apa.pdfwlclient.ui.BaseFragment
-import at.apa.pdfwlclient.util.DateUtil
+import at.apa.pdfwlclient.util.DateHelper as DateUtil
 import at.apa.pdfwlclient.util.StringUtils
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R
 import butterknife.BindView

@@ -47,7 +47,7 @@ import constants.IdentificationConstants
 import databinding.ArticleReaderBinding
 import download.DownloadJob
 import app.ui.AppUtils
-import helpers.DeviceHelper
+import app.ui.DeviceHelper
 import app.ui.MapBuilder
 import app.ui.MessageHelper
 import app.ui.ViewHelper

@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.ui.audiopodcast
 
-import a7.c_2
+import io.reactivex.disposables.Disposable as c_2
 import app.tracking.StatisticsManager
 import app.tracking.TimedLogEvent
 import app.tracking.TrackingEvent
@@ -31,11 +31,11 @@ import at.apa.pdfwlclient.whitelabel.R
 import audio.CustomActions
 import app.config.AppPreferences
 import app.audio.bus.AudioPlayerObjectBus
-import data.DataManager
-import ha.a_2
+import app.data.DataManager
+import timber.log.Timber
 import app.audio2.AudioListAdapter
 import app.ui.DisposeUtils
-import util.ViewUtil
+import app.ui.ViewHelper as ViewUtil
 import javax.inject.Inject
 
 class AudioPodcastActivity : BaseActivity() {
@@ -108,15 +108,15 @@ class AudioPodcastActivity : BaseActivity() {
         // Disposing first keeps at most one bus subscription alive for this activity.
         DisposeUtils.dispose(subscription)
         subscription = rxAudioPlayerObjectBus.observe()
-                .W(w7.a_2.b())
-                .c0(w7.a_2.b())
-                .I(z6.a_2.a())
+                .W(io.reactivex.schedulers.Schedulers.io())
+                .c0(io.reactivex.schedulers.Schedulers.io())
+                .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .R {
                     // The object must be set before connectMediaBrowser, which puts it into the
                     // connection extras. setupPlaylist runs first so playlistAdapter exists when
                     // the controller callbacks fire in onConnected.
                     audioPlayerObject = it
-                    a_2.a("Audio -> audioPlayerObject=$audioPlayerObject")
+                    Timber.d("Audio -> audioPlayerObject=$audioPlayerObject")
                     setupPlaylist()
                     connectMediaBrowser()
                 }
@@ -142,7 +142,7 @@ class AudioPodcastActivity : BaseActivity() {
             mTopPadding = 0
         }
 
-        a_2.a("calculateContentPadding: mScreenWidth=%s, tabletWidth=%s, mLeftPadding=%s, mTopPadding=%s, mRightPadding=%s", screenWidth, tabletContentWidth, mLeftPadding, mTopPadding, mRightPadding)
+        Timber.d("calculateContentPadding: mScreenWidth=%s, tabletWidth=%s, mLeftPadding=%s, mTopPadding=%s, mRightPadding=%s", screenWidth, tabletContentWidth, mLeftPadding, mTopPadding, mRightPadding)
         return intArrayOf(mLeftPadding, mTopPadding, mRightPadding)
     }
 
@@ -180,7 +180,7 @@ class AudioPodcastActivity : BaseActivity() {
         mediaBrowser = MediaBrowserCompat(this, ComponentName(this, APAAudioService::class.java), object : MediaBrowserCompat.ConnectionCallback() {
             override fun onConnected() {
                 super.onConnected()
-                a_2.f("Audio -> MediaNotification, Connected to media browser")
+                Timber.i("Audio -> MediaNotification, Connected to media browser")
                 val token = mediaBrowser.sessionToken
                 mediaController = MediaControllerCompat(this@AudioPodcastActivity, token)
                 mediaController?.registerCallback(controllerCallback)
@@ -198,12 +198,12 @@ class AudioPodcastActivity : BaseActivity() {
 
             override fun onConnectionFailed() {
                 super.onConnectionFailed()
-                a_2.h("Audio -> MediaNotification, Connection to media browser failed")
+                Timber.w("Audio -> MediaNotification, Connection to media browser failed")
             }
 
             override fun onConnectionSuspended() {
                 super.onConnectionSuspended()
-                a_2.h("Audio -> MediaNotification, Connection to media browser suspended")
+                Timber.w("Audio -> MediaNotification, Connection to media browser suspended")
             }
         }, extras)
         mediaBrowser.connect()
@@ -211,7 +211,7 @@ class AudioPodcastActivity : BaseActivity() {
 
     private inner class MediaBrowserSubscriptionCallback : MediaBrowserCompat.SubscriptionCallback() {
         override fun onChildrenLoaded(parentId: String, children: List<MediaBrowserCompat.MediaItem>) {
-            a_2.f("Audio -> Activity:  onChildrenLoaded 1 parentId=$parentId, children=$children")
+            Timber.i("Audio -> Activity:  onChildrenLoaded 1 parentId=$parentId, children=$children")
             super.onChildrenLoaded(parentId, children)
             // Every child is appended to the queue. prepare and play are sent even when children
             // is empty.
@@ -223,7 +223,7 @@ class AudioPodcastActivity : BaseActivity() {
         }
 
         override fun onChildrenLoaded(parentId: String, children: List<MediaBrowserCompat.MediaItem>, options: Bundle) {
-            a_2.f("Audio -> Activity:  onChildrenLoaded 2 parentId=$parentId, children=$children")
+            Timber.i("Audio -> Activity:  onChildrenLoaded 2 parentId=$parentId, children=$children")
             super.onChildrenLoaded(parentId, children, options)
         }
     }
@@ -238,14 +238,14 @@ class AudioPodcastActivity : BaseActivity() {
     private inner class MediaControllerCallback : MediaControllerCompat.Callback() {
 
         override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
-            a_2.a("Audio -> Activity:  onMetadataChanged " + metadata?.description)
+            Timber.d("Audio -> Activity:  onMetadataChanged " + metadata?.description)
             metadata?.let {
                 setCurrentTitle(metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
             }
         }
 
         override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
-            a_2.f("Audio -> Activity: onPlaybackStateChanged $state")
+            Timber.i("Audio -> Activity: onPlaybackStateChanged $state")
             // A null state counts as not playing, so the play icon and content description are
             // shown until the session reports STATE_PLAYING.
             playing = state != null && state.state == PlaybackStateCompat.STATE_PLAYING
@@ -263,32 +263,32 @@ class AudioPodcastActivity : BaseActivity() {
             // when actions holds exactly that value. The branches exclude each other and the first
             // match wins; the custom action checks run only when actions matches none of them.
             if (state != null && state.actions == PlaybackStateCompat.ACTION_SKIP_TO_NEXT) {
-                a_2.a("Audio -> Activity: onPlaybackStateChanged ACTION_SKIP_TO_NEXT")
+                Timber.d("Audio -> Activity: onPlaybackStateChanged ACTION_SKIP_TO_NEXT")
                 playlistAdapter?.gotoNextItem()
             } else if (state != null && state.actions == PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) {
-                a_2.a("Audio -> Activity: onPlaybackStateChanged ACTION_SKIP_TO_PREVIOUS")
+                Timber.d("Audio -> Activity: onPlaybackStateChanged ACTION_SKIP_TO_PREVIOUS")
                 playlistAdapter?.gotoPreviousItem()
             } else if (state != null && state.actions == PlaybackStateCompat.ACTION_FAST_FORWARD) {
-                a_2.a("Audio -> Activity: onPlaybackStateChanged ACTION_FAST_FORWARD")
+                Timber.d("Audio -> Activity: onPlaybackStateChanged ACTION_FAST_FORWARD")
                 findViewById<ImageButton>(R.id.audio_btn_forward_10).performClick()
             } else if (state != null && state.actions == PlaybackStateCompat.ACTION_REWIND) {
-                a_2.a("Audio -> Activity: onPlaybackStateChanged ACTION_REWIND")
+                Timber.d("Audio -> Activity: onPlaybackStateChanged ACTION_REWIND")
                 findViewById<ImageButton>(R.id.audio_btn_replay_10).performClick()
             } else if (state != null && state.actions == 84323L) {
-                a_2.a("Audio -> Activity: onPlaybackStateChanged CUSTOMACTION_COMPLETE")
+                Timber.d("Audio -> Activity: onPlaybackStateChanged CUSTOMACTION_COMPLETE")
                 findViewById<ImageButton>(R.id.audio_btn_skip_next).performClick()
             } else if (state?.customActions?.firstOrNull { it.action == "CUSTOMACTION_TRIGGERTIMEDSTATISTICEVENT" } != null) {
-                a_2.a("Audio -> Activity: onPlaybackStateChanged CUSTOMACTION_TRIGGERTIMEDSTATISTICEVENT")
+                Timber.d("Audio -> Activity: onPlaybackStateChanged CUSTOMACTION_TRIGGERTIMEDSTATISTICEVENT")
                 // If the matching custom action has no extras, the callback returns without
                 // logging.
                 logTimedStatistic(state.customActions.firstOrNull { it.action == "CUSTOMACTION_TRIGGERTIMEDSTATISTICEVENT" }
                         ?.extras?.getBoolean("CUSTOMACTION_TRIGGERTIMEDSTATISTICEVENT") ?: return)
             } else if (state?.customActions?.firstOrNull { it.action == "CUSTOMACTION_FIRST_START_OF_ITEM" } != null) {
-                a_2.a("Audio -> Activity: onPlaybackStateChanged CUSTOMACTION_FIRST_START_OF_ITEM")
+                Timber.d("Audio -> Activity: onPlaybackStateChanged CUSTOMACTION_FIRST_START_OF_ITEM")
                 val item = playlistAdapter?.findSelectedItem()
                 if (item != null) {
                     if (item.currentProgress > 0) {
-                        a_2.a("Audio -> Activity: onPlaybackStateChanged currentProgress=" + item.currentProgress)
+                        Timber.d("Audio -> Activity: onPlaybackStateChanged currentProgress=" + item.currentProgress)
                         mediaController?.transportControls?.seekTo(item.currentProgress.toLong())
                     }
                     // Only the first start after the screen opens pauses playback and reveals the
@@ -346,7 +346,7 @@ class AudioPodcastActivity : BaseActivity() {
             mRecyclerView.layoutManager = mLayoutManager
             mRecyclerView.adapter = playlistAdapter
             playlistAdapter?.setSelectionListener { item, isFirstItem, isLastItem ->
-                a_2.a("Audio -> onItemSelected item: $item, isFirstItem: $isFirstItem, isLastItem: $isLastItem")
+                Timber.d("Audio -> onItemSelected item: $item, isFirstItem: $isFirstItem, isLastItem: $isLastItem")
                 // Previous is disabled on the first item and next on the last item, so the skip
                 // buttons never point past the list.
                 if (isFirstItem) {
@@ -373,7 +373,7 @@ class AudioPodcastActivity : BaseActivity() {
             }
 
             playlistAdapter?.setItemClickListener { item, position ->
-                a_2.f("Audio -> onItemClick $item")
+                Timber.i("Audio -> onItemClick $item")
                 playlistAdapter?.findSelectedItem()?.let {
                     // Switching items saves the progress of the old item before the selection
                     // changes. Tapping the already selected item while paused resumes it.
@@ -389,7 +389,7 @@ class AudioPodcastActivity : BaseActivity() {
             }
 
             findViewById<ImageButton>(R.id.audio_btn_skip_next).setOnClickListener {
-                a_2.a("Audio -> audio_btn_skip_next click")
+                Timber.d("Audio -> audio_btn_skip_next click")
                 // The adapter selection moves before the controller skips, so the UI and the
                 // session queue advance together.
                 saveProgressOfItem()
@@ -397,13 +397,13 @@ class AudioPodcastActivity : BaseActivity() {
                 mediaController?.transportControls?.skipToNext()
             }
             findViewById<ImageButton>(R.id.audio_btn_skip_previous).setOnClickListener {
-                a_2.a("Audio -> audio_btn_skip_previous click")
+                Timber.d("Audio -> audio_btn_skip_previous click")
                 saveProgressOfItem()
                 playlistAdapter?.gotoPreviousItem()
                 mediaController?.transportControls?.skipToPrevious()
             }
             findViewById<ImageView>(R.id.audio_btn_play).setOnClickListener {
-                a_2.a("Audio -> audio_btn_play/pause")
+                Timber.d("Audio -> audio_btn_play/pause")
                 // Progress is saved only on pause. Starting playback has nothing to save.
                 if (playing) {
                     saveProgressOfItem()
@@ -413,11 +413,11 @@ class AudioPodcastActivity : BaseActivity() {
                 }
             }
             findViewById<ImageButton>(R.id.audio_btn_forward_10).setOnClickListener {
-                a_2.a("Audio -> audio_btn_forward_10 click")
+                Timber.d("Audio -> audio_btn_forward_10 click")
                 mediaController?.transportControls?.sendCustomAction(CustomActions.FORWARD_10_ACTION, null)
             }
             findViewById<ImageButton>(R.id.audio_btn_replay_10).setOnClickListener {
-                a_2.a("Audio -> audio_btn_replay_10 click")
+                Timber.d("Audio -> audio_btn_replay_10 click")
                 mediaController?.transportControls?.sendCustomAction(CustomActions.REWIND_10_ACTION, null)
             }
         }
@@ -426,14 +426,14 @@ class AudioPodcastActivity : BaseActivity() {
     private fun saveProgressOfItem() {
         val item = playlistAdapter?.findSelectedItem()
         item?.let {
-            a_2.a("Audio -> saveProgressOfItem " + it.id)
+            Timber.d("Audio -> saveProgressOfItem " + it.id)
             // A progress of 0 writes nothing to bookmark storage, so a stored position is never
             // overwritten with 0 except when the item completes.
             if (findViewById<MediaSeekBar>(R.id.audio_seekbar).progress > 0) {
                 val progress = findViewById<MediaSeekBar>(R.id.audio_seekbar).progress
                 // check we are at the end of the item
                 if (progress / 1000 == it.duration.toInt()) {
-                    a_2.a("Audio -> saveProgressOfItem (Item complete, set progress to 0): " + it.id)
+                    Timber.d("Audio -> saveProgressOfItem (Item complete, set progress to 0): " + it.id)
                     it.currentProgress = 0
                 } else {
                     it.currentProgress = progress

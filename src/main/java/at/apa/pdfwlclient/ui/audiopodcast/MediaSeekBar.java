@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import ha.a_2;
+import timber.log.Timber;
 
 /**
  * Seek bar driven by a media controller's metadata and playback state. Between state updates the
@@ -120,7 +120,7 @@ public class MediaSeekBar extends AppCompatSeekBar {
         @Override
         public void onMetadataChanged(MediaMetadataCompat mediaMetadata) {
             super.onMetadataChanged(mediaMetadata);
-            a_2.a("Audio -> Seekbar onMetadataChanged %s", new Object[]{mediaMetadata.e()});
+            Timber.d("Audio -> Seekbar onMetadataChanged %s", new Object[]{mediaMetadata.e()});
             // The value under the duration key becomes the bar's maximum, so progress is in the
             // same unit.
             int duration = (int)mediaMetadata.h("android.media.metadata.DURATION");
@@ -131,7 +131,7 @@ public class MediaSeekBar extends AppCompatSeekBar {
         @Override
         public void onPlaybackStateChanged(PlaybackStateCompat playbackState) {
             super.onPlaybackStateChanged(playbackState);
-            a_2.a("Audio -> Seekbar onPlaybackStateChanged %s", new Object[]{playbackState});
+            Timber.d("Audio -> Seekbar onPlaybackStateChanged %s", new Object[]{playbackState});
             // Any running animation is dropped first, so two animators never drive the bar at
             // once.
             if (MediaSeekBar.this.mProgressAnimator != null) {

@@ -22,13 +22,13 @@ import app.audio.bus.AudioPlayerObjectBus
 import app.audiosettings.AudioListAdapter
 import app.audiosettings.AudioSettingsBottomSheet
 import app.config.AppPreferences
-import data.DataManager
+import app.data.DataManager
 import app.tracking.StatisticsManager
 import app.tracking.TimedLogEvent
 import app.tracking.TrackingEvent
 import app.ui.AccessibilityAnnouncer
 import app.ui.AppUtils
-import ui.DeviceHelper
+import app.ui.DeviceHelper
 import app.ui.DisposeUtils
 import app.ui.ViewHelper
 import at.apa.pdfwlclient.audio.APAAudioService
@@ -107,7 +107,7 @@ class AudioTTSActivity : BaseActivity() {
     private val mediaCallback = object : MediaControllerCompat.Callback() {
         override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             super.onPlaybackStateChanged(state)
-            ha.a_2.a("Audio -> onPlaybackStateChanged $state")
+            timber.log.Timber.d("Audio -> onPlaybackStateChanged $state")
             handlePlaybackState(state)
         }
     }
@@ -118,7 +118,7 @@ class AudioTTSActivity : BaseActivity() {
      */
     private fun onAudioPlayerObjectLoaded(playerObject: AudioPlayerObject) {
         this.audioPlayerObject = playerObject
-        ha.a_2.a("Audio -> audioPlayerObject=$playerObject")
+        timber.log.Timber.d("Audio -> audioPlayerObject=$playerObject")
         ttsHelper.initTts()
         bindPlaylist()
         initMediaBrowser()
@@ -129,7 +129,7 @@ class AudioTTSActivity : BaseActivity() {
                     // With askDelay = 1.5 this gives a delay of 1500 ms before moving to the next
                     // article.
                     val delay = (1000 * askDelay).toLong()
-                    ha.a_2.a("Audio -> TTS askForNextItem after $delay milliseconds")
+                    timber.log.Timber.d("Audio -> TTS askForNextItem after $delay milliseconds")
                     // A cancelled Timer can never schedule again, and every user action cancels
                     // it. So a fresh one is created for each article end.
                     timer = Timer()
@@ -153,7 +153,7 @@ class AudioTTSActivity : BaseActivity() {
             ttsHelper.onVoicesLoaded = { loadedVoices ->
                 this.voices = loadedVoices
                 playlistAdapter?.findSelectedItem()?.let {
-                    ha.a_2.a("Audio -> onTextToSpeechInitialized start autoplay ${it.id}, ${it.title}")
+                    timber.log.Timber.d("Audio -> onTextToSpeechInitialized start autoplay ${it.id}, ${it.title}")
                     // Autoplay happens only with TalkBack off and the preference on. Otherwise the
                     // text is still prepared, just not started, so a later play click has
                     // something to speak.
@@ -208,7 +208,7 @@ class AudioTTSActivity : BaseActivity() {
             }
 
             ttsHelper.tts.setOnProgress { progress, duration ->
-                ha.a_2.a("Audio -> duration -> progress=$progress, duration=$duration")
+                timber.log.Timber.d("Audio -> duration -> progress=$progress, duration=$duration")
                 // Max is set before progress because ProgressBar clamps progress to the current
                 // max. The reverse order would cut off progress when the duration grows.
                 audio_progressbar.max = duration
@@ -219,7 +219,7 @@ class AudioTTSActivity : BaseActivity() {
 
     private fun sendTimedEvent(isPlaying: Boolean, item: NewsItem) {
         val trackingEventName = TrackingEvent.TimedAudioPlayerTTSArticle
-        ha.a_2.a("timedEvent -> sendOldAndAddNewTimedEventForAudioPlayerArticleTTS %s for newsitemId %s", trackingEventName, item.id)
+        timber.log.Timber.d("timedEvent -> sendOldAndAddNewTimedEventForAudioPlayerArticleTTS %s for newsitemId %s", trackingEventName, item.id)
 
         val logEvent = TimedLogEvent(trackingEventName,
             item.owningIssueId,
@@ -231,14 +231,14 @@ class AudioTTSActivity : BaseActivity() {
     }
 
     private fun logError(throwable: Throwable) {
-        ha.a_2.d(throwable)
+        timber.log.Timber.e(throwable)
     }
 
     /**
      * Does nothing until the media browser has connected and mediaController is set.
      */
     private fun updateNotification(item: PlaylistItem?, isPlaying: Boolean, isFirstItem: Boolean, isLastItem: Boolean) {
-        ha.a_2.h("Audio -> updateNotification, isPlaying=$isPlaying, isFirstItem=$isFirstItem, isLastItem=$isLastItem")
+        timber.log.Timber.w("Audio -> updateNotification, isPlaying=$isPlaying, isFirstItem=$isFirstItem, isLastItem=$isLastItem")
         val bundle = Bundle()
         bundle.putString("NOTIFICATION_TITLE", item?.title)
         bundle.putString("NOTIFICATION_LEAD", item?.lead)
@@ -251,7 +251,7 @@ class AudioTTSActivity : BaseActivity() {
 
     // Reacts to the actions reported by the media session (e.g. from the notification)
     private fun handlePlaybackState(playbackState: PlaybackStateCompat?) {
-        ha.a_2.h("Audio -> MediaNotification, playbackState=$playbackState")
+        timber.log.Timber.w("Audio -> MediaNotification, playbackState=$playbackState")
         // Cancels any pending auto-advance so it cannot fire after an action from the
         // notification. A null state changes nothing else.
         timer.cancel()
@@ -284,7 +284,7 @@ class AudioTTSActivity : BaseActivity() {
     private fun setupAccessibilityDelegate() {
         val delegate = object : View.AccessibilityDelegate() {
             override fun performAccessibilityAction(host: View?, action: Int, args: Bundle?): Boolean {
-                ha.a_2.a("Accessibility Event: $action")
+                timber.log.Timber.d("Accessibility Event: $action")
                 // Speech is stopped only when playing. The playback change is reported as stopped,
                 // which also logs the timed event.
                 if (playing) {
@@ -320,7 +320,7 @@ class AudioTTSActivity : BaseActivity() {
             topPadding = mViewUtil.dpToPx(32f)
         }
 
-        ha.a_2.a("calculateContentPadding: mScreenWidth=%s, tabletWidth=%s, mLeftPadding=%s, mTopPadding=%s, mRightPadding=%s",
+        timber.log.Timber.d("calculateContentPadding: mScreenWidth=%s, tabletWidth=%s, mLeftPadding=%s, mTopPadding=%s, mRightPadding=%s",
             screenWidth,
             tabletWidth,
             leftPadding,
@@ -336,26 +336,26 @@ class AudioTTSActivity : BaseActivity() {
     private fun onPlayClick(button: View) {
         timer.cancel()
         playlistAdapter?.findSelectedItem()?.let {
-            ha.a_2.a("Audio -> startCurrentItem ${it.id}, ${it.title}")
+            timber.log.Timber.d("Audio -> startCurrentItem ${it.id}, ${it.title}")
             togglePlayButton()
             ttsHelper.onPlayClicked(it.id, it.text)
         }
     }
 
     private fun onSkipNextClick(button: View) {
-        ha.a_2.a("Audio -> audio_btn_skip_next click")
+        timber.log.Timber.d("Audio -> audio_btn_skip_next click")
         timer.cancel()
         playlistAdapter?.gotoNextItem()
     }
 
     private fun onSkipPreviousClick(button: View) {
-        ha.a_2.a("Audio -> audio_btn_skip_previous click")
+        timber.log.Timber.d("Audio -> audio_btn_skip_previous click")
         timer.cancel()
         playlistAdapter?.gotoPreviousItem()
     }
 
     private fun onSkipFiftyCharsClick(button: View) {
-        ha.a_2.a("Audio -> audio_btn_skip_fifty_chars click")
+        timber.log.Timber.d("Audio -> audio_btn_skip_fifty_chars click")
         // Skipping while paused switches the button to its playing state. When already playing,
         // the button is left as is.
         if (!playing) {
@@ -365,7 +365,7 @@ class AudioTTSActivity : BaseActivity() {
     }
 
     private fun onFiftyCharsBackwardsClick(button: View) {
-        ha.a_2.a("Audio -> audio_btn_fifty_chars_backwards click")
+        timber.log.Timber.d("Audio -> audio_btn_fifty_chars_backwards click")
         if (!playing) {
             togglePlayButton()
         }
@@ -381,9 +381,9 @@ class AudioTTSActivity : BaseActivity() {
             mDataManager
                 .issueDatabase
                 .getNewsItemById(it.id, issueId)
-                .A(w7.a_2.b())
-                .F(w7.a_2.b())
-                .t(z6.a_2.a())
+                .A(io.reactivex.schedulers.Schedulers.io())
+                .F(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .y({ newsItem ->
                     sendTimedEvent(isPlaying, newsItem)
                 }, { t ->
@@ -437,7 +437,7 @@ class AudioTTSActivity : BaseActivity() {
             }
 
             playlistAdapter?.setOnSelectionListener { item, isFirstItem, isLastItem ->
-                ha.a_2.a("Audio -> onItemSelected $item, isFirstItem: $isFirstItem, isLastItem: $isLastItem")
+                timber.log.Timber.d("Audio -> onItemSelected $item, isFirstItem: $isFirstItem, isLastItem: $isLastItem")
                 setCurrentTitle(item.title)
                 // Selecting an item always starts it, so the button shows pause.
                 setPlayButtonState(true)
@@ -466,7 +466,7 @@ class AudioTTSActivity : BaseActivity() {
             }
 
             playlistAdapter?.setOnItemClickListener {
-                ha.a_2.a("Audio -> onItemClick $it")
+                timber.log.Timber.d("Audio -> onItemClick $it")
                 timer.cancel()
                 playlistAdapter?.selectItem(it.id)
             }
@@ -519,9 +519,9 @@ class AudioTTSActivity : BaseActivity() {
         DisposeUtils.dispose(subscription)
 
         subscription = rxAudioPlayerObjectBus.observe()
-            .W(w7.a_2.b())
-            .c0(w7.a_2.b())
-            .I(z6.a_2.a())
+            .W(io.reactivex.schedulers.Schedulers.io())
+            .c0(io.reactivex.schedulers.Schedulers.io())
+            .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .R(::onAudioPlayerObjectLoaded)
         subscription?.let { compositeDisposable.b(it) }
 
@@ -588,23 +588,23 @@ class AudioTTSActivity : BaseActivity() {
                 playerSettingsDialog?.initDialogFragment(supportFragmentManager, TAG)
                 // Changing the rate or the voice sets the button to its playing state.
                 playerSettingsDialog?.onSpeechRateChanged = { float ->
-                    ha.a_2.a("Audio -> onSpeechRateChanged $float")
+                    timber.log.Timber.d("Audio -> onSpeechRateChanged $float")
                     ttsHelper.setSpeechRate2(float)
                     setPlayButtonState(true)
                 }
                 playerSettingsDialog?.onVoiceSelected = { voice ->
-                    ha.a_2.a("Audio -> onVoiceChanged $voice")
+                    timber.log.Timber.d("Audio -> onVoiceChanged $voice")
                     ttsHelper.setVoice2(voice)
                     setPlayButtonState(true)
                 }
                 // The auto-start switches are only stored. They take effect on the next article
                 // end or the next voice load.
                 playerSettingsDialog?.onAutoStartOnCreateChanged = { enabled ->
-                    ha.a_2.a("Audio -> onAutoStartOnCreateChanged $enabled")
+                    timber.log.Timber.d("Audio -> onAutoStartOnCreateChanged $enabled")
                     mPreferencesHelper.isTTSAutoStartOnCreateEnabled = enabled
                 }
                 playerSettingsDialog?.onAutoStartNextArticleChanged = { enabled ->
-                    ha.a_2.a("Audio -> onAutoStartNextArticleChanged $enabled")
+                    timber.log.Timber.d("Audio -> onAutoStartNextArticleChanged $enabled")
                     mPreferencesHelper.isTTSAutoStartNextArticleEnabled = enabled
                 }
 
@@ -646,7 +646,7 @@ class AudioTTSActivity : BaseActivity() {
 
                 override fun onConnected() {
                     super.onConnected()
-                    ha.a_2.h("Audio -> MediaNotification, Connected to media browser")
+                    timber.log.Timber.w("Audio -> MediaNotification, Connected to media browser")
                     mediaController = MediaControllerCompat(this@AudioTTSActivity, mediaBrowser.d())
 
                     // The callback is registered before the current state is handled, and that
@@ -663,12 +663,12 @@ class AudioTTSActivity : BaseActivity() {
 
                 override fun onConnectionFailed() {
                     super.onConnectionFailed()
-                    ha.a_2.h("Audio -> MediaNotification, Connection to media browser failed")
+                    timber.log.Timber.w("Audio -> MediaNotification, Connection to media browser failed")
                 }
 
                 override fun onConnectionSuspended() {
                     super.onConnectionSuspended()
-                    ha.a_2.h("Audio -> MediaNotification, Connection to media browser suspended")
+                    timber.log.Timber.w("Audio -> MediaNotification, Connection to media browser suspended")
                 }
             },
             bundle)

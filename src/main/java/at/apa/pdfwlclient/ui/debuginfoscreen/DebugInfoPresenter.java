@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.ui.debuginfoscreen;
 
-import a7.c_2;
+import io.reactivex.disposables.Disposable;
 
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.audio.bus.IssueResponseBus;
 import app.audio.bus.StatusBus;
-import data.DataManager;
+import app.data.DataManager;
 import app.ui.DisposeUtils;
 
 import at.apa.pdfwlclient.data.local.AboLoginManager;
@@ -21,7 +21,7 @@ import at.apa.pdfwlclient.data.model.issue.SubIssue;
 import at.apa.pdfwlclient.ui.BasePresenter;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
-import ha.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -38,9 +38,9 @@ public class DebugInfoPresenter extends BasePresenter<DebugInfoScreenView> {
     private IssueResponseBus issueUseCase;
     private StatusBus eventPublisher;
 
-    private c_2 toggleSubscription;
-    private c_2 loadSubscription;
-    private c_2 issueResponseSubscription;
+    private Disposable toggleSubscription;
+    private Disposable loadSubscription;
+    private Disposable issueResponseSubscription;
 
     public DebugInfoPresenter(DataManager issueRepository, AboLoginManager aboLoginManager, IssueResponseBus issueUseCase, StatusBus eventPublisher) {
         this.issueRepository = issueRepository;
@@ -63,7 +63,7 @@ public class DebugInfoPresenter extends BasePresenter<DebugInfoScreenView> {
      * screen leaves the busy state set on confirm.
      */
     private void onToggleError(Throwable throwable) throws Exception {
-        a_2.e(throwable, "toggleIssueActiveStatus Error");
+        Timber.e(throwable, "toggleIssueActiveStatus Error");
         getView().showError("toggleIssueActiveStatus Error: " + throwable);
         getView().resetAdminButton();
         getView().hideProgress();
@@ -81,10 +81,10 @@ public class DebugInfoPresenter extends BasePresenter<DebugInfoScreenView> {
         // The previous toggle subscription is dropped first, so this presenter has at most one
         // toggle request running.
         DisposeUtils.dispose(toggleSubscription);
-        c_2 disposable = toggleSubscription = issueRepository.toggleIssueStatus(issueId)
-                .A(w7.a_2.b())
-                .t(z6.a_2.a())
-                .F(w7.a_2.b())
+        Disposable disposable = toggleSubscription = issueRepository.toggleIssueStatus(issueId)
+                .A(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .F(io.reactivex.schedulers.Schedulers.io())
                 .y(
                         (issueStatus) -> { onToggleSuccess(issueId, issueStatus); },
                         (throwable) -> { onToggleError(throwable); });
@@ -105,23 +105,23 @@ public class DebugInfoPresenter extends BasePresenter<DebugInfoScreenView> {
     public void loadIssue(String issueId, boolean openFromDatabase) {
         checkViewAttached();
         getView().showProgress();
-        a_2.a("getIssue issueId=%s, openFromDatabase=%s", issueId, openFromDatabase);
+        Timber.d("getIssue issueId=%s, openFromDatabase=%s", issueId, openFromDatabase);
         DisposeUtils.dispose(loadSubscription);
-        c_2 disposable = loadSubscription = issueUseCase
+        Disposable disposable = loadSubscription = issueUseCase
                 .observe()
-                .W(w7.a_2.b())
-                .I(z6.a_2.a())
-                .c0(w7.a_2.b())
-                .Y(new y7.a_2<IssueResponse>() {
+                .W(io.reactivex.schedulers.Schedulers.io())
+                .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .c0(io.reactivex.schedulers.Schedulers.io())
+                .Y(new io.reactivex.observers.DisposableObserver<IssueResponse>() {
                     private void onIssueFromDbError(Throwable throwable) throws Exception {
-                        a_2.e(throwable, "getIssue from db Error");
+                        Timber.e(throwable, "getIssue from db Error");
                         getView().showError("getIssue from db Error: " + throwable);
                         getView().hideProgress();
                         DisposeUtils.dispose(loadSubscription);
                     }
 
                     private void onIssueFromDbLoaded(IssueResponse response, Issue issue) throws Exception {
-                        a_2.f("getIssue from db completed: issue = %s", issue.getId());
+                        Timber.i("getIssue from db completed: issue = %s", issue.getId());
 
                         // The response's active flag and visibility date replace the stored values
                         // before display.
@@ -137,7 +137,7 @@ public class DebugInfoPresenter extends BasePresenter<DebugInfoScreenView> {
 
                     @Override
                     public void onNext(IssueResponse response) {
-                        a_2.a("getIssue via RxIssueResponseBus issue=" + response.getIssueId());
+                        Timber.d("getIssue via RxIssueResponseBus issue=" + response.getIssueId());
 
                         if (!openFromDatabase) {
                             // This issue is built from the response, passed only to the view, and
@@ -191,10 +191,10 @@ public class DebugInfoPresenter extends BasePresenter<DebugInfoScreenView> {
                             // Any earlier database read is dropped, so only the one for the latest
                             // response can update the view.
                             DisposeUtils.dispose(issueResponseSubscription);
-                            c_2 disposable1 = issueResponseSubscription = issueRepository.getIssueDatabase().getIssueById(issueId)
-                                    .A(w7.a_2.b())
-                                    .t(z6.a_2.a())
-                                    .F(w7.a_2.b())
+                            Disposable disposable1 = issueResponseSubscription = issueRepository.getIssueDatabase().getIssueById(issueId)
+                                    .A(io.reactivex.schedulers.Schedulers.io())
+                                    .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .F(io.reactivex.schedulers.Schedulers.io())
                                     .y(
                                             (issue) -> { onIssueFromDbLoaded(response, issue); },
                                             this::onIssueFromDbError
@@ -206,14 +206,14 @@ public class DebugInfoPresenter extends BasePresenter<DebugInfoScreenView> {
                     @Override
                     public void onError(Throwable throwable) {
                         // A bus error hides progress, but loadSubscription is not disposed here.
-                        a_2.e(throwable, "getIssue RxIssueResponseBus Error");
+                        Timber.e(throwable, "getIssue RxIssueResponseBus Error");
                         getView().showError("getIssue RxIssueResponseBus Error: " + throwable);
                         getView().hideProgress();
                     }
 
                     @Override
                     public void onComplete() {
-                        a_2.a("getIssue RxIssueResponseBus Complete");
+                        Timber.d("getIssue RxIssueResponseBus Complete");
                     }
                 });
         disposables.b(disposable);

@@ -2,34 +2,34 @@ package at.apa.pdfwlclient.ui.debuginfoscreen;
 
 import app.audio.bus.IssueResponseBus;
 import app.audio.bus.StatusBus;
-import data.DataManager;
+import app.data.DataManager;
 
 import at.apa.pdfwlclient.data.local.AboLoginManager;
 
-import z7.a_2;
+import javax.inject.Provider;
 
 /**
- * Each get() builds a new DebugInfoPresenter, taking one value from each of the four held a_2
+ * Each get() builds a new DebugInfoPresenter, taking one value from each of the four held Provider
  * instances at that moment.
  */
-public final class DebugInfoPresenterFactory implements a_2<DebugInfoPresenter> {
-  private final a_2<DataManager> issueRepositoryProvider;
+public final class DebugInfoPresenterFactory implements Provider<DebugInfoPresenter> {
+  private final Provider<DataManager> issueRepositoryProvider;
 
-  private final a_2<AboLoginManager> databaseProvider;
+  private final Provider<AboLoginManager> databaseProvider;
 
-  private final a_2<IssueResponseBus> useCaseProvider;
+  private final Provider<IssueResponseBus> useCaseProvider;
 
-  private final a_2<StatusBus> busProvider;
+  private final Provider<StatusBus> busProvider;
 
   /**
    * Argument order must match the presenter constructor: repository, login manager, issue response
    * bus, status bus.
    */
   public DebugInfoPresenterFactory(
-      a_2<DataManager> issueRepositoryProvider,
-      a_2<AboLoginManager> databaseProvider,
-      a_2<IssueResponseBus> useCaseProvider,
-      a_2<StatusBus> busProvider) {
+      Provider<DataManager> issueRepositoryProvider,
+      Provider<AboLoginManager> databaseProvider,
+      Provider<IssueResponseBus> useCaseProvider,
+      Provider<StatusBus> busProvider) {
     this.issueRepositoryProvider = issueRepositoryProvider;
     this.databaseProvider = databaseProvider;
     this.useCaseProvider = useCaseProvider;
@@ -50,10 +50,10 @@ public final class DebugInfoPresenterFactory implements a_2<DebugInfoPresenter> 
    * as given.
    */
   public static DebugInfoPresenterFactory create(
-      a_2<DataManager> issueRepositoryProvider,
-      a_2<AboLoginManager> databaseProvider,
-      a_2<IssueResponseBus> useCaseProvider,
-      a_2<StatusBus> busProvider) {
+      Provider<DataManager> issueRepositoryProvider,
+      Provider<AboLoginManager> databaseProvider,
+      Provider<IssueResponseBus> useCaseProvider,
+      Provider<StatusBus> busProvider) {
     return new DebugInfoPresenterFactory(
         issueRepositoryProvider, databaseProvider, useCaseProvider, busProvider);
   }

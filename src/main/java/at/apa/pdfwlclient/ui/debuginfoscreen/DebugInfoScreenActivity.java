@@ -30,11 +30,11 @@ import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 import app.config.AppConfig;
 import app.config.AppPreferences;
 import app.ui.AppUtils;
-import helper.DeviceHelper;
+import app.ui.DeviceHelper;
 
 import butterknife.BindView;
 
-import ha.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -102,7 +102,7 @@ public class DebugInfoScreenActivity extends BaseActivity implements DebugInfoSc
                             // is logged and skipped, so the total may be low.
                             result += fileStore.readFileToString(path).length();
                         } catch (IOException ioException) {
-                            a_2.e(ioException, "IO Exception reading File: %s", new Object[]{path});
+                            Timber.e(ioException, "IO Exception reading File: %s", new Object[]{path});
                         }
                     }
                 }
@@ -118,12 +118,12 @@ public class DebugInfoScreenActivity extends BaseActivity implements DebugInfoSc
      * their index starting at 1.
      */
     private void fillSubIssues2(List<SubIssue> m_oSubIssues) {
-        a_2.a("test: fillSubIssues() row. Size %s", new Object[]{m_oSubIssues.size()});
+        Timber.d("test: fillSubIssues() row. Size %s", new Object[]{m_oSubIssues.size()});
         this.lSubIssues.removeAllViews();
         int index = 0;
 
         for (SubIssue subIssue : m_oSubIssues) {
-            a_2.a("test: fillSubIssues() issue with id %s", new Object[]{subIssue.getId()});
+            Timber.d("test: fillSubIssues() issue with id %s", new Object[]{subIssue.getId()});
             List<Page> pages = subIssue.getPageList();
             // A missing page or section list counts as empty, so its row shows 0.
             if (pages == null) {
@@ -277,7 +277,7 @@ public class DebugInfoScreenActivity extends BaseActivity implements DebugInfoSc
 
     @Override
     public void showIssue2(final Issue _result) {
-        a_2.a("showIssue(%s)", new Object[]{_result.getId()});
+        Timber.d("showIssue(%s)", new Object[]{_result.getId()});
         this.mainLayout.setVisibility(0);
         this.m_oIssue = _result;
         // Header fields come from the first sub-issue, so an issue with no sub-issues fails here.
@@ -351,6 +351,6 @@ public class DebugInfoScreenActivity extends BaseActivity implements DebugInfoSc
         }
 
         // Runs synchronously and reads every article file, only to log the total.
-        a_2.a("countCharacters(issue)=%s", new Object[]{this.countCharacters2(_result)});
+        Timber.d("countCharacters(issue)=%s", new Object[]{this.countCharacters2(_result)});
     }
 }

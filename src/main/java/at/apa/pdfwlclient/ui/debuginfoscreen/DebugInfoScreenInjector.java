@@ -5,7 +5,7 @@ import at.apa.pdfwlclient.util.DownloadFileManager;
 
 import app.config.AppConfig;
 import app.config.AppPreferences;
-import helper.DeviceHelper;
+import app.ui.DeviceHelper;
 
 /**
  * Each method assigns one field of the activity. Setter names do not always match field names:

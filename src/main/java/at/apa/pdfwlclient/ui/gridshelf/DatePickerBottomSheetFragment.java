@@ -146,7 +146,7 @@ public class DatePickerBottomSheetFragment extends BaseBottomSheetDialogFragment
     protected void onDialogViewReady(Dialog diag, View view) {
         // The key must match the one written in newInstance.
         archiveDate = getArguments().getString("BUNDLE_ARCHIVE_DATE", "");
-        ha.a_2.a("mCurrentArchiveDate=%s", archiveDate);
+        timber.log.Timber.d("mCurrentArchiveDate=%s", archiveDate);
 
         minDate = dateUtils.getOldestIssueDate();
         final Calendar currentMinDate = new GregorianCalendar();
@@ -209,7 +209,7 @@ public class DatePickerBottomSheetFragment extends BaseBottomSheetDialogFragment
             isDialogOpen = true;
             show(manager, "DatePickerFragment_FLAG");
         } else {
-            ha.a_2.i("initDialogFragment: already added, do not open second bottomsheet...");
+            timber.log.Timber.w("initDialogFragment: already added, do not open second bottomsheet...");
         }
 
     }
@@ -237,7 +237,7 @@ public class DatePickerBottomSheetFragment extends BaseBottomSheetDialogFragment
 
     @Override
     public void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
-        ha.a_2.a("onDateChanged year=%s, monthOfYear=%s, dayOfMonth=%s", year, monthOfYear, dayOfMonth);
+        timber.log.Timber.d("onDateChanged year=%s, monthOfYear=%s, dayOfMonth=%s", year, monthOfYear, dayOfMonth);
         selectedYear = year;
         selectedMonth = monthOfYear;
         selectedDay = dayOfMonth;

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import at.apa.pdfwlclient.ui.BaseBottomSheetDialogFragment_ViewBinding;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 public class DatePickerBottomSheetFragment_ViewBinding extends BaseBottomSheetDialogFragment_ViewBinding {
   @UiThread
@@ -19,10 +19,10 @@ public class DatePickerBottomSheetFragment_ViewBinding extends BaseBottomSheetDi
     // Base class fields are bound before this class's fields.
     super(target, source);
 
-    target.datePicker = c_2.c(source, R.id.v4shelf_dialog_archive_picker, "field 'datePicker'", DatePicker.class);
-    target.mPositiveButton = c_2.c(source, R.id.positive_button, "field 'mPositiveButton'", Button.class);
-    target.mNegativeButton = c_2.c(source, R.id.negative_button, "field 'mNegativeButton'", Button.class);
-    target.mNeutralButton = c_2.c(source, R.id.neutral_button, "field 'mNeutralButton'", Button.class);
-    target.endOfArchive = c_2.c(source, R.id.v4shelf_dialog_archive_enddate, "field 'endOfArchive'", TextView.class);
+    target.datePicker = Utils.findRequiredViewAsType(source, R.id.v4shelf_dialog_archive_picker, "field 'datePicker'", DatePicker.class);
+    target.mPositiveButton = Utils.findRequiredViewAsType(source, R.id.positive_button, "field 'mPositiveButton'", Button.class);
+    target.mNegativeButton = Utils.findRequiredViewAsType(source, R.id.negative_button, "field 'mNegativeButton'", Button.class);
+    target.mNeutralButton = Utils.findRequiredViewAsType(source, R.id.neutral_button, "field 'mNeutralButton'", Button.class);
+    target.endOfArchive = Utils.findRequiredViewAsType(source, R.id.v4shelf_dialog_archive_enddate, "field 'endOfArchive'", TextView.class);
   }
 }

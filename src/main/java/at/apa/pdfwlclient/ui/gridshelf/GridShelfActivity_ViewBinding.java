@@ -8,13 +8,13 @@ import androidx.appcompat.widget.Toolbar;
 import at.apa.pdfwlclient.ui.BaseActivity_ViewBinding;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 public class GridShelfActivity_ViewBinding extends BaseActivity_ViewBinding {
   @UiThread
   public GridShelfActivity_ViewBinding(GridShelfActivity target, View source) {
     super(target, source);
 
-    target.mToolbar = c_2.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 }

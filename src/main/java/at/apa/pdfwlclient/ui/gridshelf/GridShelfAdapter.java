@@ -12,7 +12,7 @@ import app.config.AppPreferences;
 import app.audio.bus.IssueDeletedBus;
 import app.audio.bus.MessageBus;
 import app.audio.bus.StatusBus;
-import ui.DeviceHelper;
+import app.ui.DeviceHelper;
 
 import at.apa.pdfwlclient.data.model.api.IssueResponse;
 import at.apa.pdfwlclient.ui.main.IssueAdapter;

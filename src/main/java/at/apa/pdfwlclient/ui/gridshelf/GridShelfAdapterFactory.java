@@ -8,48 +8,48 @@ import app.config.AppPreferences;
 import app.audio.bus.IssueDeletedBus;
 import app.audio.bus.MessageBus;
 import app.audio.bus.StatusBus;
-import ui.DeviceHelper;
+import app.ui.DeviceHelper;
 
 import at.apa.pdfwlclient.util.DateHelper;
 
 import download.DownloadJob;
 
-import z7.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new GridShelfAdapter. Each provider is identified by its type argument, not
  * by its field name.
  */
-public final class GridShelfAdapterFactory implements a_2<GridShelfAdapter> {
+public final class GridShelfAdapterFactory implements Provider<GridShelfAdapter> {
   
-  private final a_2<DownloadBus> dataSourceProvider;
+  private final Provider<DownloadBus> dataSourceProvider;
   
-  private final a_2<MessageBus> settingsProvider;
+  private final Provider<MessageBus> settingsProvider;
   
-  private final a_2<StatusBus> navigatorProvider;
+  private final Provider<StatusBus> navigatorProvider;
   
-  private final a_2<IssueDeletedBus> preferencesProvider;
+  private final Provider<IssueDeletedBus> preferencesProvider;
   
-  private final a_2<IssueReadableBus> dateUtilProvider;
+  private final Provider<IssueReadableBus> dateUtilProvider;
   
-  private final a_2<IssueCenterSpinnerBus> sessionProvider;
+  private final Provider<IssueCenterSpinnerBus> sessionProvider;
   
-  private final a_2<DownloadJob> trackerProvider;
+  private final Provider<DownloadJob> trackerProvider;
   
-  private final a_2<DateHelper> utilProvider;
+  private final Provider<DateHelper> utilProvider;
   
-  private final a_2<DeviceHelper> resourceProvider;
+  private final Provider<DeviceHelper> resourceProvider;
   
-  private final a_2<AppPreferences> localeProvider;
+  private final Provider<AppPreferences> localeProvider;
   
-  private final a_2<AppConfig> issueStoreProvider;
+  private final Provider<AppConfig> issueStoreProvider;
   
-  public GridShelfAdapterFactory(a_2<DownloadBus> dataSourceProvider,
-      a_2<MessageBus> settingsProvider, a_2<StatusBus> navigatorProvider,
-      a_2<IssueDeletedBus> preferencesProvider, a_2<IssueReadableBus> dateUtilProvider,
-      a_2<IssueCenterSpinnerBus> sessionProvider, a_2<DownloadJob> trackerProvider,
-      a_2<DateHelper> utilProvider, a_2<DeviceHelper> resourceProvider,
-      a_2<AppPreferences> localeProvider, a_2<AppConfig> issueStoreProvider) {
+  public GridShelfAdapterFactory(Provider<DownloadBus> dataSourceProvider,
+      Provider<MessageBus> settingsProvider, Provider<StatusBus> navigatorProvider,
+      Provider<IssueDeletedBus> preferencesProvider, Provider<IssueReadableBus> dateUtilProvider,
+      Provider<IssueCenterSpinnerBus> sessionProvider, Provider<DownloadJob> trackerProvider,
+      Provider<DateHelper> utilProvider, Provider<DeviceHelper> resourceProvider,
+      Provider<AppPreferences> localeProvider, Provider<AppConfig> issueStoreProvider) {
     this.dataSourceProvider = dataSourceProvider;
     this.settingsProvider = settingsProvider;
     this.navigatorProvider = navigatorProvider;
@@ -63,12 +63,12 @@ public final class GridShelfAdapterFactory implements a_2<GridShelfAdapter> {
     this.issueStoreProvider = issueStoreProvider;
   }
   
-  public static GridShelfAdapterFactory create(a_2<DownloadBus> dataSourceProvider,
-      a_2<MessageBus> settingsProvider, a_2<StatusBus> navigatorProvider,
-      a_2<IssueDeletedBus> preferencesProvider, a_2<IssueReadableBus> dateUtilProvider,
-      a_2<IssueCenterSpinnerBus> sessionProvider, a_2<DownloadJob> trackerProvider,
-      a_2<DateHelper> utilProvider, a_2<DeviceHelper> resourceProvider,
-      a_2<AppPreferences> localeProvider, a_2<AppConfig> issueStoreProvider) {
+  public static GridShelfAdapterFactory create(Provider<DownloadBus> dataSourceProvider,
+      Provider<MessageBus> settingsProvider, Provider<StatusBus> navigatorProvider,
+      Provider<IssueDeletedBus> preferencesProvider, Provider<IssueReadableBus> dateUtilProvider,
+      Provider<IssueCenterSpinnerBus> sessionProvider, Provider<DownloadJob> trackerProvider,
+      Provider<DateHelper> utilProvider, Provider<DeviceHelper> resourceProvider,
+      Provider<AppPreferences> localeProvider, Provider<AppConfig> issueStoreProvider) {
     // Arguments are passed in constructor order, so keep this order in step with the parameter
     // list.
     return new GridShelfAdapterFactory(dataSourceProvider, settingsProvider, navigatorProvider, preferencesProvider, dateUtilProvider, sessionProvider, trackerProvider, utilProvider, resourceProvider, localeProvider, issueStoreProvider);

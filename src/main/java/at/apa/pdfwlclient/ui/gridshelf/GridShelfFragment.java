@@ -30,7 +30,7 @@ import app.audio.bus.MessageBus;
 import app.ui.DeviceHelper;
 import app.ui.ViewHelper;
 
-import io.reactivex.u_2;
+import io.reactivex.Single;
 
 import app.tracking.StatisticsManager;
 import app.tracking.TrackingEvent;
@@ -163,7 +163,7 @@ public class GridShelfFragment extends MainBaseFragment implements GridShelfView
         // Only the instance that replaces the multishelf reloads on a region change. The current
         // list stays visible while loading.
         if (replacesMultishelf && message.equals(MessageBus.MESSAGE_REGIONCHANGED)) {
-            ha.a_2.a("Regionchange -> refresh");
+            timber.log.Timber.d("Regionchange -> refresh");
             loadIssues(false);
         }
     }
@@ -210,10 +210,10 @@ public class GridShelfFragment extends MainBaseFragment implements GridShelfView
     }
 
     private void loadIssues(boolean hideList) {
-        ha.a_2.a("getIssues");
+        timber.log.Timber.d("getIssues");
         // archiveDate is null when no date is chosen, which requests the shelf without a date
         // filter.
-        final u_2<ShelfIssuesResponse> issuesRequest = issueService.createIssuesRequest(openedFromDashboard, rowConfigId, 0, pageSize, archiveDate);
+        final Single<ShelfIssuesResponse> issuesRequest = issueService.createIssuesRequest(openedFromDashboard, rowConfigId, 0, pageSize, archiveDate);
         issueService.loadIssues(issuesRequest, 0, false, hideList);
     }
 
@@ -265,11 +265,11 @@ public class GridShelfFragment extends MainBaseFragment implements GridShelfView
 
     @Override
     public void onArchiveDateSet(String isoDate) {
-        ha.a_2.a("onArchiveDateSet %s", isoDate);
+        timber.log.Timber.d("onArchiveDateSet %s", isoDate);
         // Stored so that later pages and reloads keep the same filter.
         archiveDate = isoDate;
 
-        final u_2<ShelfIssuesResponse> issuesRequest = issueService.createIssuesRequest(openedFromDashboard, rowConfigId, 0, pageSize, isoDate);
+        final Single<ShelfIssuesResponse> issuesRequest = issueService.createIssuesRequest(openedFromDashboard, rowConfigId, 0, pageSize, isoDate);
         // Requests page 0 as a full replacement, not an append.
         issueService.loadIssues(issuesRequest, 0, false, false);
     }
@@ -309,7 +309,7 @@ public class GridShelfFragment extends MainBaseFragment implements GridShelfView
         // stored before the request, so a failed load still waits a full interval.
         if (adapter.getItemCount() == 0 || System.currentTimeMillis() - appPreferences.getLastCheckRestGridshelf() > AppConstants.GRIDSHELF_REFRESH_INTERVAL) {
             appPreferences.setLastCheckRestGridshelf(System.currentTimeMillis());
-            ha.a_2.a("Gridshelf: 15 minutes passed, do call again");
+            timber.log.Timber.d("Gridshelf: 15 minutes passed, do call again");
             loadIssues(false);
         }
     }
@@ -347,14 +347,14 @@ public class GridShelfFragment extends MainBaseFragment implements GridShelfView
      */
     @Override
     public void onPageRequested(int page) {
-        ha.a_2.a("loadMore, page=%s", page);
-        final u_2<ShelfIssuesResponse> issuesRequest = issueService.createIssuesRequest(openedFromDashboard, rowConfigId, page, pageSize, archiveDate);
+        timber.log.Timber.d("loadMore, page=%s", page);
+        final Single<ShelfIssuesResponse> issuesRequest = issueService.createIssuesRequest(openedFromDashboard, rowConfigId, page, pageSize, archiveDate);
         issueService.loadIssues(issuesRequest, page, true, false);
     }
 
     @Override
     public void addIssues(ShelfIssuesResponse issuesResponse, int pageLoaded) {
-        ha.a_2.a("addIssues, page=%s", pageLoaded);
+        timber.log.Timber.d("addIssues, page=%s", pageLoaded);
         adapter.addIssues(issuesResponse.getIssueResponse());
         // Appends after the items already present; setIssues is the path that replaces them.
         adapter.notifyItemRangeInserted(pageLoaded * pageSize + 1, issuesResponse.getIssueResponse().size());
@@ -369,7 +369,7 @@ public class GridShelfFragment extends MainBaseFragment implements GridShelfView
 
     @Override
     public void setIssues(ShelfIssuesResponse issuesResponse) {
-        ha.a_2.a("showIssues");
+        timber.log.Timber.d("showIssues");
         adapter.setData(this, issuesResponse.getIssueResponse());
         adapter.notifyDataSetChanged();
 
@@ -386,7 +386,7 @@ public class GridShelfFragment extends MainBaseFragment implements GridShelfView
                     GridLayoutManager gridLayoutManager = (GridLayoutManager) mRecyclerView.getLayoutManager();
                     int firstVisiblePosition = gridLayoutManager.findFirstVisibleItemPosition();
                     int lastVisibleItemPosition = gridLayoutManager.findLastVisibleItemPosition();
-                    ha.a_2.a("isScreenFilledWithItems: firstVisiblePosition=%s, lastVisibleItemPosition=%s", firstVisiblePosition, lastVisibleItemPosition);
+                    timber.log.Timber.d("isScreenFilledWithItems: firstVisiblePosition=%s, lastVisibleItemPosition=%s", firstVisiblePosition, lastVisibleItemPosition);
                     // all items fit on the screen, so no scrolling can trigger the next page
                     if (lastVisibleItemPosition == (adapter.getItemCount() - 1)) {
                         scrollListener.loadNextPage();
@@ -400,7 +400,7 @@ public class GridShelfFragment extends MainBaseFragment implements GridShelfView
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ha.a_2.f("onConfigurationChanged");
+        timber.log.Timber.i("onConfigurationChanged");
         // Only tablets rebuild the grid; on phones the column count stays as first computed.
         if (isTablet) {
             setupRecyclerView();

@@ -4,7 +4,7 @@ import app.config.AppConfig;
 import app.config.AppPreferences;
 import app.audio.bus.IssueResponseBus;
 import app.tracking.StatisticsManager;
-import ui.DeviceHelper;
+import app.ui.DeviceHelper;
 import app.ui.ViewHelper;
 
 import at.apa.pdfwlclient.util.DateHelper;

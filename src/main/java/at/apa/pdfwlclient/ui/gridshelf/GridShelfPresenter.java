@@ -1,13 +1,13 @@
 package at.apa.pdfwlclient.ui.gridshelf;
 
-import a7.c_2;
+import io.reactivex.disposables.Disposable;
 
 import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentManager;
 
 import app.config.AppPreferences;
-import data.DataManager;
+import app.data.DataManager;
 import app.ui.DisposeUtils;
 
 import at.apa.pdfwlclient.data.model.api.ApplicationSettings;
@@ -21,10 +21,10 @@ import at.apa.pdfwlclient.ui.BasePresenter;
 import at.apa.pdfwlclient.ui.dialog.userguidancebottomsheet.UserGuidanceBottomSheetFragment;
 import at.apa.pdfwlclient.util.DateHelper;
 
-import ha.a_2;
+import timber.log.Timber;
 
-import io.reactivex.u_2;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.Date;
 
@@ -34,7 +34,7 @@ import java.util.Date;
  */
 public class GridShelfPresenter extends BasePresenter<GridShelfView> {
   
-  private c_2 disposable;
+  private Disposable disposable;
   
   private DataManager apiService;
   
@@ -56,7 +56,7 @@ public class GridShelfPresenter extends BasePresenter<GridShelfView> {
    * @throws Exception exception
    */
   private void onIssuesError(boolean pullToRefresh, Throwable throwable) throws Exception {
-    a_2.c("getIssues exception=%s", throwable);
+    Timber.e("getIssues exception=%s", throwable);
 
     // Hides the same indicator that loadIssues chose: the refresh spinner for pull-to-refresh,
     // otherwise the progress view.
@@ -140,7 +140,7 @@ public class GridShelfPresenter extends BasePresenter<GridShelfView> {
    * @return source of the requested dashboard issues
    * @throws Exception exception
    */
-  private y requestDashboardIssues(DashboardIssueRequestCriteria criteria, int page, int size, Date dateFrom) throws Exception {
+  private SingleSource requestDashboardIssues(DashboardIssueRequestCriteria criteria, int page, int size, Date dateFrom) throws Exception {
     // With no oldest issue date the request has no lower bound. This writes into the criteria
     // object that was passed in.
     if (dateFrom != null) {
@@ -171,7 +171,7 @@ public class GridShelfPresenter extends BasePresenter<GridShelfView> {
    * @return source of the requested shelf issues
    * @throws Exception exception
    */
-  private y requestShelfIssues(ShelfIssuesRequestCriteria criteria, int page, int size, Date dateFrom) throws Exception {
+  private SingleSource requestShelfIssues(ShelfIssuesRequestCriteria criteria, int page, int size, Date dateFrom) throws Exception {
     // Same rule as the dashboard request: dateFrom is set only when a date exists, and the
     // caller's criteria object is changed.
     if (dateFrom != null) {
@@ -207,7 +207,7 @@ public class GridShelfPresenter extends BasePresenter<GridShelfView> {
    */
   private void onIssuesLoaded(boolean loadMore,
       int page, boolean pullToRefresh, ShelfIssuesResponse issues) throws Exception {
-    a_2.a("getIssues onNext: %s", issues);
+    Timber.d("getIssues onNext: %s", issues);
 
     if (loadMore) {
       getView().addIssues(issues, page);
@@ -231,11 +231,11 @@ public class GridShelfPresenter extends BasePresenter<GridShelfView> {
   public void checkUserGuidance(FragmentManager fragmentManager) {
     // Added to disposables rather than the single disposable field, so loadIssues neither disposes
     // this chain nor is disposed by it.
-    disposables.add(u_2.q(this::loadSettings)
+    disposables.add(Single.q(this::loadSettings)
         .s(at.apa.pdfwlclient.ui.gridshelf.GridShelfPresenter::isArchiveAvailableForSettings)
-        .A(w7.a_2.b())
-        .F(w7.a_2.b())
-        .t(z6.a_2.a())
+        .A(io.reactivex.schedulers.Schedulers.io())
+        .F(io.reactivex.schedulers.Schedulers.io())
+        .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .x(t -> showUserGuidance(fragmentManager, t)));
   }
   
@@ -249,11 +249,11 @@ public class GridShelfPresenter extends BasePresenter<GridShelfView> {
       // for a positive period. A null item skips everything.
       selectArchive.setVisible(false);
 
-      disposables.add(u_2.q(this::loadSettingsForMenu)
+      disposables.add(Single.q(this::loadSettingsForMenu)
           .s(at.apa.pdfwlclient.ui.gridshelf.GridShelfPresenter::isArchiveAvailable)
-          .A(w7.a_2.b())
-          .F(w7.a_2.b())
-          .t(z6.a_2.a())
+          .A(io.reactivex.schedulers.Schedulers.io())
+          .F(io.reactivex.schedulers.Schedulers.io())
+          .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .x(visible -> selectArchive.setVisible((Boolean) visible)));
     }
   }
@@ -264,7 +264,7 @@ public class GridShelfPresenter extends BasePresenter<GridShelfView> {
    * else: set multishelfId and dateTo and pass page and size to requestShelfIssues
    * @return ShelfIssuesResponse source for Dashboard or Shelf issues
    */
-  public u_2<ShelfIssuesResponse> createIssuesRequest(boolean isDashboard, int configId, int page, int size, String dateTo) {
+  public Single<ShelfIssuesResponse> createIssuesRequest(boolean isDashboard, int configId, int page, int size, String dateTo) {
     // configId is the widget config id for the dashboard and the multishelf row config id
     // otherwise. Both branches include sub-issues, set dateTo only when given, and use the oldest
     // issue date as dateFrom.
@@ -277,7 +277,7 @@ public class GridShelfPresenter extends BasePresenter<GridShelfView> {
         criteria.setDateTo(dateTo);
       }
       
-      return u_2.q(this::getDashboardDate)
+      return Single.q(this::getDashboardDate)
           .n(t -> requestDashboardIssues(criteria, page, size, t));
     }
 
@@ -289,7 +289,7 @@ public class GridShelfPresenter extends BasePresenter<GridShelfView> {
       criteria.setDateTo(dateTo);
     }
 
-    return u_2.q(this::getShelfDate)
+    return Single.q(this::getShelfDate)
         .n(t -> requestShelfIssues(criteria, page, size, t));
   }
 
@@ -300,8 +300,8 @@ public class GridShelfPresenter extends BasePresenter<GridShelfView> {
    * @param loadMore true if the issues are added to the existing ones
    * @param pullToRefresh swipe parameter
    */
-  public void loadIssues(u_2<ShelfIssuesResponse> request, int page, boolean loadMore, boolean pullToRefresh) {
-    a_2.f("getIssues (loadMore=%s, pullToRefresh=%s)", loadMore, pullToRefresh);
+  public void loadIssues(Single<ShelfIssuesResponse> request, int page, boolean loadMore, boolean pullToRefresh) {
+    Timber.i("getIssues (loadMore=%s, pullToRefresh=%s)", loadMore, pullToRefresh);
     // Disposes any earlier load first, so its results are not delivered after a newer request has
     // started.
     DisposeUtils.dispose(disposable);
@@ -316,9 +316,9 @@ public class GridShelfPresenter extends BasePresenter<GridShelfView> {
     // markReadableIssues runs on the response before onIssuesLoaded, so the view receives issues
     // with readable flags already set.
     disposables.add(disposable = request.j(this::markReadableIssues)
-        .A(w7.a_2.b())
-        .t(z6.a_2.a())
-        .F(w7.a_2.b())
+        .A(io.reactivex.schedulers.Schedulers.io())
+        .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .F(io.reactivex.schedulers.Schedulers.io())
         .y(t -> onIssuesLoaded(loadMore, page, pullToRefresh, t),
             throwable -> onIssuesError(pullToRefresh, throwable)));
   }

@@ -1,33 +1,33 @@
 package at.apa.pdfwlclient.ui.gridshelf;
 
 import app.config.AppPreferences;
-import data.DataManager;
+import app.data.DataManager;
 
 import at.apa.pdfwlclient.util.DateHelper;
 
-import z7.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new GridShelfPresenter. The argument order must match the constructor:
  * DataManager, DateHelper, AppPreferences.
  */
-public final class GridShelfPresenterFactory implements a_2<GridShelfPresenter> {
+public final class GridShelfPresenterFactory implements Provider<GridShelfPresenter> {
   
-  private final a_2<DataManager> serviceProvider;
+  private final Provider<DataManager> serviceProvider;
   
-  private final a_2<DateHelper> utilProvider;
+  private final Provider<DateHelper> utilProvider;
   
-  private final a_2<AppPreferences> preferencesProvider;
+  private final Provider<AppPreferences> preferencesProvider;
   
-  public GridShelfPresenterFactory(a_2<DataManager> serviceProvider,
-      a_2<DateHelper> utilProvider, a_2<AppPreferences> preferencesProvider) {
+  public GridShelfPresenterFactory(Provider<DataManager> serviceProvider,
+      Provider<DateHelper> utilProvider, Provider<AppPreferences> preferencesProvider) {
     this.serviceProvider = serviceProvider;
     this.utilProvider = utilProvider;
     this.preferencesProvider = preferencesProvider;
   }
   
-  public static GridShelfPresenterFactory create(a_2<DataManager> serviceProvider,
-      a_2<DateHelper> utilProvider, a_2<AppPreferences> preferencesProvider) {
+  public static GridShelfPresenterFactory create(Provider<DataManager> serviceProvider,
+      Provider<DateHelper> utilProvider, Provider<AppPreferences> preferencesProvider) {
     return new GridShelfPresenterFactory(serviceProvider, utilProvider, preferencesProvider);
   }
   

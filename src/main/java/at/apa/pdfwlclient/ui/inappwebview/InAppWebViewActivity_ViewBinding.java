@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import at.apa.pdfwlclient.ui.BaseActivity_ViewBinding;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class InAppWebViewActivity_ViewBinding extends BaseActivity_ViewBinding {
   @UiThread
@@ -18,8 +18,8 @@ public class InAppWebViewActivity_ViewBinding extends BaseActivity_ViewBinding {
     super(target, source);
 
     // Each lookup names the field and the expected view type for that ID.
-    target.webview = ViewBinder.findViewAsType(source, R.id.inapp_webView, "field 'webview'", WebView.class);
-    target.toolbar = ViewBinder.findViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.mNoConnectionLayout = ViewBinder.findViewAsType(source, R.id.noconnection, "field 'mNoConnectionLayout'", ConstraintLayout.class);
+    target.webview = Utils.findOptionalViewAsType(source, R.id.inapp_webView, "field 'webview'", WebView.class);
+    target.toolbar = Utils.findOptionalViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.mNoConnectionLayout = Utils.findOptionalViewAsType(source, R.id.noconnection, "field 'mNoConnectionLayout'", ConstraintLayout.class);
   }
 }

@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.ui.inappwebview
 
-import a7.c_2
+import io.reactivex.disposables.Disposable as c_2
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.ui.audiopodcast.AudioPodcastActivity
@@ -11,7 +11,7 @@ class PodcastPresenter(private val urlHelper: UrlHandler, private val rxAudioPla
 	private lateinit var podcastSubscription: c_2
 
 	private fun onPodcastParsed(audioPlayerObject: AudioPlayerObject) {
-		ha.a_2.a("parsePodcasts: %s", audioPlayerObject)
+		timber.log.Timber.d("parsePodcasts: %s", audioPlayerObject)
 		// With no view attached, nothing starts and the progress indicator is not hidden.
 		view?.asContext()?.let { context ->
 			AudioPodcastActivity.start(context, audioPlayerObject, rxAudioPlayerObjectBus)
@@ -20,7 +20,7 @@ class PodcastPresenter(private val urlHelper: UrlHandler, private val rxAudioPla
 	}
 
 	private fun onPodcastError(error: Throwable) {
-		ha.a_2.c("parsePodcasts: error %s", error.message)
+		timber.log.Timber.e("parsePodcasts: error %s", error.message)
 		view?.hideProgress()
 	}
 
@@ -31,9 +31,9 @@ class PodcastPresenter(private val urlHelper: UrlHandler, private val rxAudioPla
 	fun loadPodcast(podcastUrl: String) {
 		view?.showProgress()
 		podcastSubscription = urlHelper.parsePodcastFromPodcastUrl(podcastUrl)
-			.A(w7.a_2.b())
-			.t(z6.a_2.a())
-			.F(w7.a_2.b())
+			.A(io.reactivex.schedulers.Schedulers.io())
+			.t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+			.F(io.reactivex.schedulers.Schedulers.io())
 			.y(::onPodcastParsed, ::onPodcastError)
 		disposables.b(podcastSubscription)
 	}

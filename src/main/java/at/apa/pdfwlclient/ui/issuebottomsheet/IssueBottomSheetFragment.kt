@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.ui.issuebottomsheet
 
-import a7.c_2
+import io.reactivex.disposables.Disposable as c_2
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.DialogInterface
@@ -30,7 +30,7 @@ import app.issues.IssueListAdapter
 import javax.inject.Inject
 import app.data.AuthNavigator
 import app.data.IssueDownloadManager
-import tracking.StatisticManager
+import app.tracking.StatisticsManager as StatisticManager
 import app.tracking.TrackingEvent
 
 class IssueBottomSheetFragment : BaseBottomSheetDialogFragment(), IssueAdapterListener {
@@ -98,7 +98,7 @@ class IssueBottomSheetFragment : BaseBottomSheetDialogFragment(), IssueAdapterLi
 
 	@SuppressLint("SetTextI18n")
 	override fun onDialogViewReady(dialog: Dialog, view: View) {
-		ha.a_2.f("## onDialogSetup ${IssueBottomSheetFragment::class.java.simpleName}")
+		timber.log.Timber.i("## onDialogSetup ${IssueBottomSheetFragment::class.java.simpleName}")
 
 		recyclerView.layoutManager = LinearLayoutManager(recyclerView.context,
 			RecyclerView.HORIZONTAL,
@@ -139,11 +139,11 @@ class IssueBottomSheetFragment : BaseBottomSheetDialogFragment(), IssueAdapterLi
 
 		// Each issue from the bus replaces selectedIssue, and the list then shows only that issue.
 		issueSubscription = rxIssueResponseBus.observe()
-			.W(w7.a_2.b())
-			.I(z6.a_2.a())
-			.c0(w7.a_2.b())
+			.W(io.reactivex.schedulers.Schedulers.io())
+			.I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+			.c0(io.reactivex.schedulers.Schedulers.io())
 			.R({ issue ->
-				ha.a_2.a("getIssue via RxIssueResponseBus issue=" + issue.issueId)
+				timber.log.Timber.d("getIssue via RxIssueResponseBus issue=" + issue.issueId)
 				this.selectedIssue = issue
 
 				titleTextView.text = "${issue.issueName},\n${dateUtil.formatDefaultDate(issue.issueDate)}"
@@ -166,7 +166,7 @@ class IssueBottomSheetFragment : BaseBottomSheetDialogFragment(), IssueAdapterLi
 														 newsItemId,
 														 pageId,
 														 pagePosition) { issueId, mutationName, mutationShortcut, date, thumbnail, backgroundImageFile, defaultPageId, beginTime ->
-				ha.a_2.i("handleInvalidAboException in IssueBottomSheetFragment with issueId=%s", issueId)
+				timber.log.Timber.w("handleInvalidAboException in IssueBottomSheetFragment with issueId=%s", issueId)
 				authViewManager.startIssueAuth(this,
 											   TAG,
 											   issueId,
@@ -212,7 +212,7 @@ class IssueBottomSheetFragment : BaseBottomSheetDialogFragment(), IssueAdapterLi
 	}
 
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-		ha.a_2.f("onActivityResult($requestCode,$resultCode,$data")
+		timber.log.Timber.i("onActivityResult($requestCode,$resultCode,$data")
 
 		// Any other request code is ignored.
 		if (requestCode == 3070){
@@ -238,7 +238,7 @@ class IssueBottomSheetFragment : BaseBottomSheetDialogFragment(), IssueAdapterLi
 		// create.
 		caller = arguments?.getSerializable(BUNDLE_CALLER) as IssueBottomSheetCaller
 
-		ha.a_2.a("## BottomSheet arguments: caller=$caller, pageId=$pageId, newsItemId=$newsItemId, pagePosition=$pagePosition")
+		timber.log.Timber.d("## BottomSheet arguments: caller=$caller, pageId=$pageId, newsItemId=$newsItemId, pagePosition=$pagePosition")
 	}
 
 
@@ -259,13 +259,13 @@ class IssueBottomSheetFragment : BaseBottomSheetDialogFragment(), IssueAdapterLi
 	}
 
 	fun initDialogFragment(fragmentManager: FragmentManager) {
-		ha.a_2.f("## initDialogFragment ${IssueBottomSheetFragment::class.java.simpleName}")
+		timber.log.Timber.i("## initDialogFragment ${IssueBottomSheetFragment::class.java.simpleName}")
 		// The flag belongs to this instance, so it only stops repeated calls on the same fragment.
 		if (!dialogShown) {
 			dialogShown = true
 			show(fragmentManager, TAG + "_FLAG")
 		} else {
-			ha.a_2.i("initDialogFragment: already added, do not open second bottomSheet...")
+			timber.log.Timber.w("initDialogFragment: already added, do not open second bottomSheet...")
 		}
 	}
 

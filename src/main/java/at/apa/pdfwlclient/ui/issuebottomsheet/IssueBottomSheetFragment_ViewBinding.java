@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import at.apa.pdfwlclient.ui.BaseBottomSheetDialogFragment_ViewBinding;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's five views from the inflated view after the base bindings. The target
@@ -25,10 +25,10 @@ public final class IssueBottomSheetFragment_ViewBinding extends BaseBottomSheetD
 
     // The close control is an ImageButton while the positive one is a plain Button, matching the
     // types declared in the layout.
-    target.recyclerView = ViewBinder.findViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.titleTextView = ViewBinder.findViewAsType(source, R.id.issue_bottomsheet_title, "field 'titleTextView'", TextView.class);
-    target.descriptionTextView = ViewBinder.findViewAsType(source, R.id.issue_bottomsheet_text, "field 'descriptionTextView'", TextView.class);
-    target.positiveButton = ViewBinder.findViewAsType(source, R.id.positive_button, "field 'positiveButton'", Button.class);
-    target.closeButton = ViewBinder.findViewAsType(source, R.id.close_button, "field 'closeButton'", ImageButton.class);
+    target.recyclerView = Utils.findOptionalViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.titleTextView = Utils.findOptionalViewAsType(source, R.id.issue_bottomsheet_title, "field 'titleTextView'", TextView.class);
+    target.descriptionTextView = Utils.findOptionalViewAsType(source, R.id.issue_bottomsheet_text, "field 'descriptionTextView'", TextView.class);
+    target.positiveButton = Utils.findOptionalViewAsType(source, R.id.positive_button, "field 'positiveButton'", Button.class);
+    target.closeButton = Utils.findOptionalViewAsType(source, R.id.close_button, "field 'closeButton'", ImageButton.class);
   }
 }

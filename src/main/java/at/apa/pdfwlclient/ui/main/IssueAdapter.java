@@ -21,8 +21,8 @@ import app.audio.bus.StatusBus;
 import app.config.AppConfig;
 import app.config.AppPreferences;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import download.DownloadJob;
 
@@ -32,17 +32,17 @@ import app.bus.IssueReadableBus;
 import app.bus.ServiceEventBus;
 
 import app.ui.AppUtils;
-import helpers.DeviceHelper;
+import app.ui.DeviceHelper;
 import app.ui.DisposeUtils;
 import app.ui.Maybe;
 
-import io.reactivex.u_2;
+import io.reactivex.Single;
 
-import observers.RxObserver;
+import io.reactivex.observers.DisposableObserver;
 
-import schedulers.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import uischedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Hashtable;
 import java.util.List;
@@ -89,7 +89,7 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
         DisposeUtils.dispose(progressSubscription);
         // The mapping and the visibility filter run on the io scheduler. updateDownloadProgress
         // comes after the switch to the main thread because it calls notifyItemChanged.
-        progressSubscription = u_2.r(issues)
+        progressSubscription = Single.r(issues)
                 .p(issueResponses -> issueResponses)
                 .map(issueResponse -> {
                     String issueId = issueResponse.getIssueId();
@@ -137,10 +137,10 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
 
                     return visible;
                 })
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(this::updateDownloadProgress)
-                .unsubscribeOn(IoSchedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(IssueAdapter::onItemUpdated,
                         IssueAdapter::logDownloadError);
         // Kept in `disposables` so register() and unregister() clear it along with the bus
@@ -375,10 +375,10 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
         // calls do not deliver events twice. register() must run before this method.
         DisposeUtils.dispose(progressBusSubscription);
         progressBusSubscription = progressBus.observeProgress()
-                .W(IoSchedulers.io())
-                .c0(IoSchedulers.io())
+                .W(Schedulers.io())
+                .c0(Schedulers.io())
                 .I(AndroidSchedulers.mainThread())
-                .Y(new RxObserver<DownloadBus.ProgressEvent>() {
+                .Y(new DisposableObserver<DownloadBus.ProgressEvent>() {
                     @Override
                     public void onNext(DownloadBus.ProgressEvent progressEvent) {
                         // Empty maps are skipped, so a blank snapshot does not reset every issue
@@ -403,10 +403,10 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
 
         DisposeUtils.dispose(activeStatusSubscription);
         activeStatusSubscription = activeStatusBus.observe()
-                .W(IoSchedulers.io())
-                .c0(IoSchedulers.io())
+                .W(Schedulers.io())
+                .c0(Schedulers.io())
                 .I(AndroidSchedulers.mainThread())
-                .Y(new RxObserver<StatusBus.Status>() {
+                .Y(new DisposableObserver<StatusBus.Status>() {
                     @Override
                     public void onNext(StatusBus.Status item) {
                         logging.Logger2.debug("RxSetIssueActiveStatusBus onNext: %s", item);
@@ -428,10 +428,10 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
 
         DisposeUtils.dispose(deletedStatusSubscription);
         deletedStatusSubscription = deletedStatusBus.observe()
-                .W(IoSchedulers.io())
-                .c0(IoSchedulers.io())
+                .W(Schedulers.io())
+                .c0(Schedulers.io())
                 .I(AndroidSchedulers.mainThread())
-                .Y(new RxObserver<Maybe<IssueDeletedBus.IssueDeleted>>() {
+                .Y(new DisposableObserver<Maybe<IssueDeletedBus.IssueDeleted>>() {
                     @Override
                     public void onNext(Maybe<IssueDeletedBus.IssueDeleted> item) {
                         // Only present values are handled; the bus is signalled after the row has
@@ -457,10 +457,10 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
 
         DisposeUtils.dispose(stringMessageSubscription);
         stringMessageSubscription = stringMessageBus.observe()
-                .W(IoSchedulers.io())
-                .c0(IoSchedulers.io())
+                .W(Schedulers.io())
+                .c0(Schedulers.io())
                 .I(AndroidSchedulers.mainThread())
-                .Y(new RxObserver<Maybe<String>>() {
+                .Y(new DisposableObserver<Maybe<String>>() {
                     @Override
                     public void onNext(Maybe<String> item) {
                         if (item.isPresent()) {
@@ -486,10 +486,10 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
 
         DisposeUtils.dispose(readableSubscription);
         readableSubscription = issueReadableBus.getIssues()
-                .W(IoSchedulers.io())
-                .c0(IoSchedulers.io())
+                .W(Schedulers.io())
+                .c0(Schedulers.io())
                 .I(AndroidSchedulers.mainThread())
-                .Y(new RxObserver<Issue>() {
+                .Y(new DisposableObserver<Issue>() {
                     @Override
                     public void onNext(Issue o) {
                         logging.Logger2.debug("RxIssueReadableBus -> (IssueAdapter) issueId=%s", o.getId());
@@ -509,10 +509,10 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
 
         DisposeUtils.dispose(spinnerSubscription);
         spinnerSubscription = issueCenterSpinnerBus.getEvents()
-                .W(IoSchedulers.io())
-                .c0(IoSchedulers.io())
+                .W(Schedulers.io())
+                .c0(Schedulers.io())
                 .I(AndroidSchedulers.mainThread())
-                .Y(new RxObserver<IssueCenterSpinnerBus.IssueCenterEvent>() {
+                .Y(new DisposableObserver<IssueCenterSpinnerBus.IssueCenterEvent>() {
                     @Override
                     public void onNext(IssueCenterSpinnerBus.IssueCenterEvent issueCenterEvent) {
                         logging.Logger2.debug("RxIssueCenterSpinnerBus -> (IssueAdapter) issueCenterEvent=%s", issueCenterEvent);

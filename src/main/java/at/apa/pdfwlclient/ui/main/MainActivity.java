@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.ui.main;
 
-import a7.c_2;
+import io.reactivex.disposables.Disposable;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -81,13 +81,13 @@ import at.apa.pdfwlclient.util.dev.TestRestApiActivity;
 import at.apa.pdfwlclient.views.fullscreenvideowebview.FullScreenVideoWebView;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
-import accessibility.AccessibilityShelfFragment;
+import app.accessibility.AccessibilityShelfFragment;
 import app.audio.bus.IssueResponseBus;
 import app.audio.bus.MessageBus;
 import app.config.AppConfig;
 import app.config.AppPreferences;
 import app.data.AuthNavigator;
-import data.DataManager;
+import app.data.DataManager;
 import app.livecontent2.LiveContentFragment;
 import app.newsticker.NewsTickerFragment;
 import app.tracking.StatisticsManager;
@@ -95,7 +95,7 @@ import app.tracking.TrackingEvent;
 import app.tracking.TrackingParameter;
 import app.ui.AppUtils;
 import app.ui.DeepLinkResolver;
-import ui.DeviceHelper;
+import app.ui.DeviceHelper;
 import app.ui.DisposeUtils;
 import app.ui.MapBuilder;
 import app.ui.MessageHelper;
@@ -119,7 +119,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.tasks.RuntimeExecutionException;
 
-import io.reactivex.u_2;
+import io.reactivex.Single;
 
 import java.util.Date;
 
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements MainView
 	 */
 	private int pendingMenuItemId = 0;
 
-	private c_2 imprintSubscription = null;
+	private Disposable imprintSubscription = null;
 
 	public static Intent createStartIntent(Context context, boolean isConnected, boolean isServerReachable, boolean showAuthView, String deepLinkUri, Push pushObj)
 	{
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements MainView
 		final int permissionStatusFine = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
 		final int permissionStatusCoarse = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-		ha.a_2.a("Location -> Fine location permission granted: %s, Coarse location granted: %s", permissionStatusFine == PackageManager.PERMISSION_GRANTED, permissionStatusCoarse == PackageManager.PERMISSION_GRANTED);
+		timber.log.Timber.d("Location -> Fine location permission granted: %s, Coarse location granted: %s", permissionStatusFine == PackageManager.PERMISSION_GRANTED, permissionStatusCoarse == PackageManager.PERMISSION_GRANTED);
 		// Either permission is enough, so coarse location alone starts updates.
 		return (permissionStatusFine == PackageManager.PERMISSION_GRANTED || permissionStatusCoarse == PackageManager.PERMISSION_GRANTED);
 	}
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity implements MainView
 
 	private void onAccessibilityStateChanged(boolean isEnabled)
 	{
-		ha.a_2.a("AccessibilityMode -> state changed to %s", isEnabled);
+		timber.log.Timber.d("AccessibilityMode -> state changed to %s", isEnabled);
 		checkForAccessibilityMode();
 	}
 
@@ -351,12 +351,12 @@ public class MainActivity extends BaseActivity implements MainView
 		boolean shouldProvideRationalCoarseLocation = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 		if(shouldProvideRationalFineLocation || shouldProvideRationalCoarseLocation)
 		{
-			ha.a_2.f("Location -> Displaying permission rationale to provide additional context.");
+			timber.log.Timber.i("Location -> Displaying permission rationale to provide additional context.");
 			Snackbar.c0(findViewById(android.R.id.content), getString(R.string.permissions_location_rationale), Snackbar.LENGTH_LONG).f0(getString(R.string.ok), this::requestLocationPermission).R();
 		}
 		else
 		{
-			ha.a_2.f("Location -> Requesting permission");
+			timber.log.Timber.i("Location -> Requesting permission");
 			// Request permission unless the user denied it before
 			if(!settings.isLocationPermissionDenied())
 			{
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements MainView
 			}
 			else
 			{
-				ha.a_2.i("Location -> Requesting permission - Never ask user again");
+				timber.log.Timber.w("Location -> Requesting permission - Never ask user again");
 			}
 		}
 	}
@@ -381,7 +381,7 @@ public class MainActivity extends BaseActivity implements MainView
 		// off costs nothing.
 		if(settings.isAccessibilityModeActive())
 		{
-			ha.a_2.a("AccessibilityMode -> resetAccessibilityModeUiToDefault");
+			timber.log.Timber.d("AccessibilityMode -> resetAccessibilityModeUiToDefault");
 			// The flag is cleared before the rebuild, so getDefaultStartShelf and
 			// buildBottomNavigationMenu fall back to the regular items.
 			settings.setAccessibilityModeActive(false);
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity implements MainView
 		}
 		else
 		{
-			ha.a_2.i("AccessibilityMode -> resetAccessibilityModeUiToDefault not happening, mode was not active");
+			timber.log.Timber.w("AccessibilityMode -> resetAccessibilityModeUiToDefault not happening, mode was not active");
 		}
 	}
 
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity implements MainView
 
 		if(settings.isAccessibilityModeActive() && accessibilityChecker.isTalkBackActive(this))
 		{
-			ha.a_2.a("AccessibilityMode -> active");
+			timber.log.Timber.d("AccessibilityMode -> active");
 
 			// Hide all bottombar items, but show only 1 "AccessibilityShelf"-Item for TalkBack-enabled devices
 
@@ -536,7 +536,7 @@ public class MainActivity extends BaseActivity implements MainView
 
 	private void onBackStackChanged()
 	{
-		ha.a_2.f("## Fragment-Transaction: backstackchange!");
+		timber.log.Timber.i("## Fragment-Transaction: backstackchange!");
 		// Every fragment switch is pushed to the back stack. Popping the first entry therefore
 		// leaves zero entries, and the activity finishes instead of showing an empty container.
 		if(getSupportFragmentManager().getBackStackEntryCount() > 0)
@@ -544,7 +544,7 @@ public class MainActivity extends BaseActivity implements MainView
 			// The top entry's name is the tag it was committed with. GridShelfFragment maps back
 			// to the multishelf item, because it replaces the multishelf.
 			currentFragmentTag = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
-			ha.a_2.f("## Fragment-Transaction: onBackStackChanged CURRENT_FRAGMENT_TAG=%s", currentFragmentTag);
+			timber.log.Timber.i("## Fragment-Transaction: onBackStackChanged CURRENT_FRAGMENT_TAG=%s", currentFragmentTag);
 
 			if(currentFragmentTag.equals("MAIN_DASHBOARD"))
 			{
@@ -577,7 +577,7 @@ public class MainActivity extends BaseActivity implements MainView
 		}
 		else
 		{
-			ha.a_2.a("Fragment-Transaction: getBackStackEntryCount == 0");
+			timber.log.Timber.d("Fragment-Transaction: getBackStackEntryCount == 0");
 			finish();
 		}
 	}
@@ -598,11 +598,11 @@ public class MainActivity extends BaseActivity implements MainView
 			Intent intent = packageManager.getLaunchIntentForPackage(newApp);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			startActivity(intent);
-			ha.a_2.f("switchApp() - Opening the other app with package name %s", newApp);
+			timber.log.Timber.i("switchApp() - Opening the other app with package name %s", newApp);
 		}
 		else
 		{
-			ha.a_2.i("switchApp, package not found: %s", newApp);
+			timber.log.Timber.w("switchApp, package not found: %s", newApp);
 			try
 			{
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + newApp)));
@@ -690,7 +690,7 @@ public class MainActivity extends BaseActivity implements MainView
 		// always has a matching bar item.
 		if(settings.isAccessibilityModeActive() && accessibilityChecker.isTalkBackActive(this))
 		{
-			ha.a_2.a("AccessibilityMode -> is active, so use AccessibilityShelfFragment as starting Fragment");
+			timber.log.Timber.d("AccessibilityMode -> is active, so use AccessibilityShelfFragment as starting Fragment");
 			currentFragmentTag = "MAIN_ACCESSIBILITYSHELF";
 		}
 		else
@@ -757,7 +757,7 @@ public class MainActivity extends BaseActivity implements MainView
 	{
 		// This method only obtains a ReviewInfo and passes it on. Navigation state is not touched,
 		// and a failed request is only logged.
-		ha.a_2.a("showRatingDialog()");
+		timber.log.Timber.d("showRatingDialog()");
 
 		com.google.android.play.core.review.a_2 manager = com.google.android.play.core.review.b_2.a(this);
 
@@ -770,7 +770,7 @@ public class MainActivity extends BaseActivity implements MainView
 				y4.d_2<Void> flow = manager.a(MainActivity.this, reviewInfo);
 				flow.a(result ->
 				{
-					ha.a_2.a("showRatingDialog() - App Review successful shown");
+					timber.log.Timber.d("showRatingDialog() - App Review successful shown");
 				});
 
 			}
@@ -778,7 +778,7 @@ public class MainActivity extends BaseActivity implements MainView
 			{
 				// There was some problem, continue regardless of the result.
 				final int RUNTIME_EXECUTION_ERROR_CODE = ((RuntimeExecutionException) task.d()).a();
-				ha.a_2.e(task.d(), "showRatingDialog() - App review dialog failed with error code: %d. Error code 0 = NO_ERROR = 0, -1 = PLAY_STORE_NOT_FOUND, -2 = INVALID_REQUEST", RUNTIME_EXECUTION_ERROR_CODE);
+				timber.log.Timber.e(task.d(), "showRatingDialog() - App review dialog failed with error code: %d. Error code 0 = NO_ERROR = 0, -1 = PLAY_STORE_NOT_FOUND, -2 = INVALID_REQUEST", RUNTIME_EXECUTION_ERROR_CODE);
 			}
 		});
 	}
@@ -880,9 +880,9 @@ public class MainActivity extends BaseActivity implements MainView
 		{
 			if(branding.isFreeDaysEnabled())
 			{
-				disposables.b(u_2.q(this::loadFreeDaysExpiredTime)
-						.A(w7.a_2.b())
-						.t(z6.a_2.a())
+				disposables.b(Single.q(this::loadFreeDaysExpiredTime)
+						.A(io.reactivex.schedulers.Schedulers.io())
+						.t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 						.x((date) ->
 						{
 							showFreeDaysText(textView_info, date);
@@ -898,17 +898,17 @@ public class MainActivity extends BaseActivity implements MainView
 		// Subscriptions
 		viewUtils.setMenuItemVisible(navigationView.getMenu().findItem(R.id.nav_showsubscriptions), false);
 
-		u_2.q(this::loadNativeIapEnabled)
-				.A(w7.a_2.b())
-				.t(z6.a_2.a())
+		Single.q(this::loadNativeIapEnabled)
+				.A(io.reactivex.schedulers.Schedulers.io())
+				.t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.x(this::setSubscriptionsMenuVisible);
 
 		// AboCode
 		viewUtils.setMenuItemVisible(navigationView.getMenu().findItem(R.id.nav_abocode), false);
 
-		u_2.q(this::loadVoucherEnabled)
-				.A(w7.a_2.b())
-				.t(z6.a_2.a())
+		Single.q(this::loadVoucherEnabled)
+				.A(io.reactivex.schedulers.Schedulers.io())
+				.t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.x(this::setAboCodeMenuVisible);
 
 		viewUtils.setMenuItemVisible(navigationView.getMenu().findItem(R.id.nav_imprint), !StringUtils.isNullOrEmpty(branding.getImprintUrl()));
@@ -952,7 +952,7 @@ public class MainActivity extends BaseActivity implements MainView
 
 	public void onPushMessage(Push note)
 	{
-		ha.a_2.a("push -> onPushMessage=" + note);
+		timber.log.Timber.d("push -> onPushMessage=" + note);
 
 		final boolean handled;
 
@@ -1053,7 +1053,7 @@ public class MainActivity extends BaseActivity implements MainView
 
 				for(StatusBarNotification statusBarNotification : activeNotifications)
 				{
-					ha.a_2.a("push -> cancelNotifications - statusBarNotification: %s", statusBarNotification.getId());
+					timber.log.Timber.d("push -> cancelNotifications - statusBarNotification: %s", statusBarNotification.getId());
 
 					// This counts active notifications other than id 1000 and other than this
 					// push's own id. For example, with active ids {1000, 5, 7} and push id 5 the
@@ -1065,7 +1065,7 @@ public class MainActivity extends BaseActivity implements MainView
 					}
 				}
 
-				ha.a_2.a("push -> cancelNotifications - countOfOtherNotifications: %s", countOfOtherNotifications);
+				timber.log.Timber.d("push -> cancelNotifications - countOfOtherNotifications: %s", countOfOtherNotifications);
 
 				nm.cancel(note.getNotificationManagerId());
 				if(countOfOtherNotifications < 1)
@@ -1117,7 +1117,7 @@ public class MainActivity extends BaseActivity implements MainView
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		ha.a_2.a("onActivityResult(" + requestCode + "," + resultCode + "," + data);
+		timber.log.Timber.d("onActivityResult(" + requestCode + "," + resultCode + "," + data);
 
 		super.onActivityResult(requestCode, resultCode, data);
 
@@ -1128,7 +1128,7 @@ public class MainActivity extends BaseActivity implements MainView
 				switch(resultCode)
 				{
 					case Activity.RESULT_OK:
-						ha.a_2.a("Location -> enabled by user.");
+						timber.log.Timber.d("Location -> enabled by user.");
 						// A successful resolution leads to the same presenter call as settings
 						// that were already satisfied.
 						startupManager.onLocationSettingsSatisfied();
@@ -1136,7 +1136,7 @@ public class MainActivity extends BaseActivity implements MainView
 					case Activity.RESULT_CANCELED:
 						// Nothing is retried here. The 24-hour check limits how often the dialog
 						// is offered again.
-						ha.a_2.a("Location -> not enabled, user cancelled.");
+						timber.log.Timber.d("Location -> not enabled, user cancelled.");
 						break;
 				}
 				break;
@@ -1146,7 +1146,7 @@ public class MainActivity extends BaseActivity implements MainView
 	@Override
 	public void onBackPressed()
 	{
-		ha.a_2.f("## onBackPressed %s",this.getClass().getSimpleName());
+		timber.log.Timber.i("## onBackPressed %s",this.getClass().getSimpleName());
 
 		// The back press first closes the drawer, then leaves full-screen video. Only after that
 		// does it fall through to the default, which pops the fragment back stack.
@@ -1157,7 +1157,7 @@ public class MainActivity extends BaseActivity implements MainView
 		}
 		else if(getWindow().getDecorView().findViewWithTag("FullScreenVideoWebView") != null && getWindow().getDecorView().findViewWithTag("FullScreenVideoWebView_CustomView") != null)
 		{
-			ha.a_2.f("found view FullScreenVideoWebView");
+			timber.log.Timber.i("found view FullScreenVideoWebView");
 
 			for(View fullScreenVideoWebView : AppUtils.findViewsByTag((ViewGroup) getWindow().getDecorView().getRootView(), "FullScreenVideoWebView"))
 			{
@@ -1179,14 +1179,14 @@ public class MainActivity extends BaseActivity implements MainView
 		// set and is handled on the next onStart.
 		if(pendingPush != null)
 		{
-			ha.a_2.a("push -> MainActivity: %s", pendingPush);
+			timber.log.Timber.d("push -> MainActivity: %s", pendingPush);
 
 			onPushMessage(pendingPush);
 			pendingPush = null;
 		}
 		else if(pendingDeepLink != null)
 		{
-			ha.a_2.a("deeplink -> MainActivity: %s", pendingDeepLink);
+			timber.log.Timber.d("deeplink -> MainActivity: %s", pendingDeepLink);
 
 			// The fragment for the current tag must already exist here. onCreate's showTitle ran
 			// its transaction synchronously, so it is present on a fresh start.
@@ -1271,9 +1271,9 @@ public class MainActivity extends BaseActivity implements MainView
 						DisposeUtils.dispose(imprintSubscription);
 
 						imprintSubscription = contentRepository.getImprintUrl()
-								.A(w7.a_2.b())
-								.t(z6.a_2.a())
-								.F(w7.a_2.b())
+								.A(io.reactivex.schedulers.Schedulers.io())
+								.t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+								.F(io.reactivex.schedulers.Schedulers.io())
 								.x(MainActivity.this::openImprintLink);
 						disposables.b(imprintSubscription);
 
@@ -1282,9 +1282,9 @@ public class MainActivity extends BaseActivity implements MainView
 						if(branding.isAboUserWebsiteDynamic())
 						{
 							contentRepository.getAboUserWebsiteUrl()
-									.A(w7.a_2.b())
-									.t(z6.a_2.a())
-									.F(w7.a_2.b())
+									.A(io.reactivex.schedulers.Schedulers.io())
+									.t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+									.F(io.reactivex.schedulers.Schedulers.io())
 									.x(MainActivity.this::openInternalWebsite);
 						}
 						else
@@ -1297,8 +1297,8 @@ public class MainActivity extends BaseActivity implements MainView
 						break;
 					case R.id.nav_archive:
 						disposables.b(repository.getArchiveRowConfig(branding.getArchiveId())
-								.A(w7.a_2.b())
-								.t(z6.a_2.a())
+								.A(io.reactivex.schedulers.Schedulers.io())
+								.t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 								.y(multishelfRow -> {
 									openArchiveShelf(multishelfRow);
 								}, MainActivity::logArchiveError));
@@ -1306,9 +1306,9 @@ public class MainActivity extends BaseActivity implements MainView
 					case R.id.nav_feedback:
 						io.reactivex.b_2.o(MainActivity.this::sendFeedback)
 								.j(MainActivity.this::logFeedbackEvent)
-								.w(w7.a_2.b())
-								.q(z6.a_2.a())
-								.y(w7.a_2.b())
+								.w(io.reactivex.schedulers.Schedulers.io())
+								.q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+								.y(io.reactivex.schedulers.Schedulers.io())
 								.s();
 						break;
 					case R.id.nav_help:
@@ -1318,9 +1318,9 @@ public class MainActivity extends BaseActivity implements MainView
 						if(branding.isWebsiteDynamic())
 						{
 							contentRepository.getWebsiteUrl()
-									.A(w7.a_2.b())
-									.t(z6.a_2.a())
-									.F(w7.a_2.b())
+									.A(io.reactivex.schedulers.Schedulers.io())
+									.t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+									.F(io.reactivex.schedulers.Schedulers.io())
 									.x(MainActivity.this::openWebsiteInBrowser);
 						}
 						else
@@ -1383,7 +1383,7 @@ public class MainActivity extends BaseActivity implements MainView
 		// padding plus a visible back arrow.
 		if(accessibilityChecker.isTalkBackActive(this))
 		{
-			ha.a_2.a("AccessibilityMode -> change secondary menu");
+			timber.log.Timber.d("AccessibilityMode -> change secondary menu");
 			DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) navigationView.getLayoutParams();
 			params.setMarginEnd(viewUtils.dpToPx(-65.0f));
 			navigationView.setLayoutParams(params);
@@ -1444,7 +1444,7 @@ public class MainActivity extends BaseActivity implements MainView
 
 	private static void logArchiveError(Throwable t) throws Exception
 	{
-		ha.a_2.e(t, "Error while getting archive");
+		timber.log.Timber.e(t, "Error while getting archive");
 	}
 
 	/**
@@ -1482,7 +1482,7 @@ public class MainActivity extends BaseActivity implements MainView
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
 	{
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		ha.a_2.a("Location -> onRequestPermissionsResult() requestCode: %s", requestCode);
+		timber.log.Timber.d("Location -> onRequestPermissionsResult() requestCode: %s", requestCode);
 		if(requestCode == 3003)
 		{
 			// Empty result arrays mean the interaction was cancelled. The stored denial flag is
@@ -1490,19 +1490,19 @@ public class MainActivity extends BaseActivity implements MainView
 			if(grantResults.length <= 0)
 			{
 				// The permission request was cancelled and the result arrays are empty.
-				ha.a_2.f("Location -> User interaction was cancelled.");
+				timber.log.Timber.i("Location -> User interaction was cancelled.");
 			}
 			else if(grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)
 			{
 				// Permission was granted.
-				ha.a_2.f("Location -> Permission granted, updates requested, starting location updates");
+				timber.log.Timber.i("Location -> Permission granted, updates requested, starting location updates");
 				// A grant clears any earlier stored denial.
 				settings.setLocationPermissionDenied(false);
 				startLocationUpdates();
 			}
 			else
 			{
-				ha.a_2.f("Location -> Permission denied.");
+				timber.log.Timber.i("Location -> Permission denied.");
 				// The denial is stored so that requestLocationPermissionIfNeeded no longer asks
 				// without a rationale.
 				settings.setLocationPermissionDenied(true);
@@ -1529,7 +1529,7 @@ public class MainActivity extends BaseActivity implements MainView
 	@SuppressLint("MissingPermission")
 	private void startLocationUpdates()
 	{
-		ha.a_2.a("Location -> startLocationUpdates");
+		timber.log.Timber.d("Location -> startLocationUpdates");
 
 		LocationRequest locationRequest = LocationRequest.create();
 		locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
@@ -1556,7 +1556,7 @@ public class MainActivity extends BaseActivity implements MainView
 		switch(statusCode)
 		{
 			case CommonStatusCodes.RESOLUTION_REQUIRED:
-				ha.a_2.f("Location -> onFailure - settings are not satisfied. Attempting to upgrade location settings ");
+				timber.log.Timber.i("Location -> onFailure - settings are not satisfied. Attempting to upgrade location settings ");
 
 				// The resolution dialog is offered at most once per 24 hours (24 * 60 * 60 * 1000
 				// = 86,400,000 ms). For example, if it was last shown at T, it is offered again
@@ -1575,20 +1575,20 @@ public class MainActivity extends BaseActivity implements MainView
 					catch(IntentSender.SendIntentException sendEx)
 					{
 						// Ignore the error.
-						ha.a_2.f("Location -> PendingIntent unable to execute request.");
+						timber.log.Timber.i("Location -> PendingIntent unable to execute request.");
 					}
 				}
 				else
 				{
 					// ignore the message, bereits innerhalb der letzten 24 Stunden gezeigt.
-					ha.a_2.i("Location -> startResolutionForResult-Dialog was ignored, already shown in last 24 hours");
+					timber.log.Timber.w("Location -> startResolutionForResult-Dialog was ignored, already shown in last 24 hours");
 				}
 
 				break;
 			// This cannot be resolved in-app. It is only logged, and no dialog is shown.
 			case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
 				// Location settings are inadequate, and cannot be fixed here. Fix in Settings.
-				ha.a_2.c("Location -> settings are inadequate, and cannot be fixed here. Fix in Settings.");
+				timber.log.Timber.e("Location -> settings are inadequate, and cannot be fixed here. Fix in Settings.");
 				break;
 		}
 	}
@@ -1623,27 +1623,27 @@ public class MainActivity extends BaseActivity implements MainView
 
 	private void checkForAccessibilityMode()
 	{
-		ha.a_2.a("AccessibilityMode -> checkForAccessibilityMode");
+		timber.log.Timber.d("AccessibilityMode -> checkForAccessibilityMode");
 
 		// The checks run in a fixed order. TalkBack off always resets the UI. Below API 26, or
 		// when the branding disallows the mode, nothing changes. A dialog that is already showing
 		// is not duplicated, because both onResume and the TalkBack listener call this method.
 		if(!accessibilityChecker.isTalkBackActive(this))
 		{
-			ha.a_2.i("AccessibilityMode -> checkForAccessibilityMode -> talkback not active");
+			timber.log.Timber.w("AccessibilityMode -> checkForAccessibilityMode -> talkback not active");
 			resetAccessibilityModeUi();
 		}
 		else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
 		{
-			ha.a_2.i("AccessibilityMode -> checkForAccessibilityMode -> checkForAccessibilityModen ot available for devices below Android 8 (Api 26)");
+			timber.log.Timber.w("AccessibilityMode -> checkForAccessibilityMode -> checkForAccessibilityModen ot available for devices below Android 8 (Api 26)");
 		}
 		else if(!branding.isAccessibilityModeAvailable())
 		{
-			ha.a_2.i("AccessibilityMode -> checkForAccessibilityMode -> checkForAccessibilityMode not available in this branding");
+			timber.log.Timber.w("AccessibilityMode -> checkForAccessibilityMode -> checkForAccessibilityMode not available in this branding");
 		}
 		else if(accessibilityDialog != null && accessibilityDialog.isShowing())
 		{
-			ha.a_2.i("AccessibilityMode -> checkForAccessibilityMode -> dialog already showing");
+			timber.log.Timber.w("AccessibilityMode -> checkForAccessibilityMode -> dialog already showing");
 		}
 		else if(settings.shouldAccessibilityModeShowDialogAgain() && !settings.isAccessibilityDialogDisabled())
 		{
@@ -1668,16 +1668,16 @@ public class MainActivity extends BaseActivity implements MainView
 		}
 		else
 		{
-			ha.a_2.a("AccessibilityMode -> checkForAccessibilityMode -> shouldAccessibilityModeShowDialogAgain is false, so no dialog is shown");
+			timber.log.Timber.d("AccessibilityMode -> checkForAccessibilityMode -> shouldAccessibilityModeShowDialogAgain is false, so no dialog is shown");
 
 			if(settings.shouldAccessibilityModeNeverBeUsed())
 			{
-				ha.a_2.a("AccessibilityMode -> checkForAccessibilityMode -> shouldAccessibilityModeNeverBeUsed is true");
+				timber.log.Timber.d("AccessibilityMode -> checkForAccessibilityMode -> shouldAccessibilityModeNeverBeUsed is true");
 				resetAccessibilityModeUi();
 			}
 			else
 			{
-				ha.a_2.a("AccessibilityMode -> checkForAccessibilityMode -> shouldAccessibilityModeNeverBeUsed is false, so activate Accessibility-UI");
+				timber.log.Timber.d("AccessibilityMode -> checkForAccessibilityMode -> shouldAccessibilityModeNeverBeUsed is false, so activate Accessibility-UI");
 				activateAccessibilityModeUi();
 			}
 		}
@@ -1693,7 +1693,7 @@ public class MainActivity extends BaseActivity implements MainView
 		switch(which)
 		{
 			case 0:
-				ha.a_2.a("AccessibilityMode -> dialog -> only use now");
+				timber.log.Timber.d("AccessibilityMode -> dialog -> only use now");
 				// Activation and the toast are skipped when the mode is already active, so only
 				// the dialog is closed.
 				if(!settings.isAccessibilityModeActive())
@@ -1706,7 +1706,7 @@ public class MainActivity extends BaseActivity implements MainView
 				accessibilityDialog.dismiss();
 				break;
 			case 1:
-				ha.a_2.a("AccessibilityMode -> dialog -> use always");
+				timber.log.Timber.d("AccessibilityMode -> dialog -> use always");
 				settings.setAccessibilityModeShowDialogAgain(false);
 				settings.setAccessibilityModeNeverBeUsed(false);
 				activateAccessibilityModeUi();
@@ -1714,14 +1714,14 @@ public class MainActivity extends BaseActivity implements MainView
 				accessibilityDialog.dismiss();
 				break;
 			case 2:
-				ha.a_2.a("AccessibilityMode -> dialog -> use never");
+				timber.log.Timber.d("AccessibilityMode -> dialog -> use never");
 				settings.setAccessibilityModeShowDialogAgain(false);
 				settings.setAccessibilityModeNeverBeUsed(true);
 				resetAccessibilityModeUi();
 				accessibilityDialog.dismiss();
 				break;
 			case 3:
-				ha.a_2.a("AccessibilityMode -> dialog -> cancel");
+				timber.log.Timber.d("AccessibilityMode -> dialog -> cancel");
 				resetAccessibilityModeUi();
 				accessibilityDialog.dismiss();
 				break;
@@ -1734,7 +1734,7 @@ public class MainActivity extends BaseActivity implements MainView
 		// the TalkBack listener do not tear down fragments again.
 		if(!settings.isAccessibilityModeActive())
 		{
-			ha.a_2.a("AccessibilityMode -> triggerAccessibilityModeUi");
+			timber.log.Timber.d("AccessibilityMode -> triggerAccessibilityModeUi");
 			// The flag must be set before getDefaultStartShelf and buildBottomNavigationMenu run,
 			// because both read it to choose the accessibility shelf.
 			settings.setAccessibilityModeActive(true);
@@ -1757,13 +1757,13 @@ public class MainActivity extends BaseActivity implements MainView
 		}
 		else
 		{
-			ha.a_2.i("AccessibilityMode -> triggerAccessibilityModeUi not happening, already triggered");
+			timber.log.Timber.w("AccessibilityMode -> triggerAccessibilityModeUi not happening, already triggered");
 		}
 	}
 
 	public void changeToFragment(String fragmentTag, Push push, DeepLink deepLink)
 	{
-		ha.a_2.a("Fragment-Transaction: changeToFragment: %s", fragmentTag);
+		timber.log.Timber.d("Fragment-Transaction: changeToFragment: %s", fragmentTag);
 		if(!isFinishing())
 		{
 			// The previous tag is kept before overwriting, so its fragment can be hidden in the

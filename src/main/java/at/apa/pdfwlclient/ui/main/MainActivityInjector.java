@@ -9,8 +9,8 @@ import app.audio.bus.MessageBus;
 import app.config.AppConfig;
 import app.config.AppPreferences;
 import app.data.AuthNavigator;
-import data.DataManager;
-import helpers.DeviceHelper;
+import app.data.DataManager;
+import app.ui.DeviceHelper;
 import app.ui.ViewHelper;
 import app.tracking.StatisticsManager;
 

@@ -9,7 +9,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import at.apa.pdfwlclient.ui.BaseActivity_ViewBinding;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -25,9 +25,9 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     // Each view is looked up in source by id and cast to the given class. The quoted text names
     // the field being filled, for the error raised if the lookup fails.
-    target.toolbar = ViewBinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.mDrawerLayout = ViewBinder.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
-    target.navigationView = ViewBinder.findRequiredViewAsType(source, R.id.nav_view, "field 'navigationView'", NavigationView.class);
-    target.mBottomNavigationView = ViewBinder.findRequiredViewAsType(source, R.id.bottom_navigation, "field 'mBottomNavigationView'", BottomNavigationView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.navigationView = Utils.findRequiredViewAsType(source, R.id.nav_view, "field 'navigationView'", NavigationView.class);
+    target.mBottomNavigationView = Utils.findRequiredViewAsType(source, R.id.bottom_navigation, "field 'mBottomNavigationView'", BottomNavigationView.class);
   }
 }

@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.ui.main;
 
-import lazy.Unit;
+import kotlin.Unit;
 
 import android.content.Intent;
 import android.os.Bundle;

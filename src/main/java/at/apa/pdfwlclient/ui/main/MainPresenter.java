@@ -18,11 +18,11 @@ import app.audio.bus.MessageBus;
 import app.audio.bus.WebViewWidgetsReloadBus;
 import app.config.AppConfig;
 import app.config.AppPreferences;
-import data.DataManager;
+import app.data.DataManager;
 import app.ui.AppUtils;
 import app.ui.DisposeUtils;
 import app.ui.MessageHelper;
-import helper.ValueHolder;
+import app.ui.Maybe;
 
 import at.apa.pdfwlclient.data.local.AboLoginManager;
 import at.apa.pdfwlclient.data.model.api.ApplicationSettings;
@@ -36,7 +36,7 @@ import at.apa.pdfwlclient.util.DownloadFileManager;
 import at.apa.pdfwlclient.util.StringUtils;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
-import disposal.DisposableHandle;
+import io.reactivex.disposables.Disposable;
 
 import constants.AppConstants;
 
@@ -46,17 +46,17 @@ import com.google.firebase.crashlytics.internal.common.CommonUtils;
 
 import geo.LocationCoordinates;
 
-import logging.Logger;
+import logging.Logger2;
 
-import io.reactivex.u_2;
+import io.reactivex.Single;
 
 import java.util.Calendar;
 
-import schedulers.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import observers.RxObserver;
+import io.reactivex.observers.DisposableObserver;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Coordinates the showing of the main dashboard.
@@ -71,7 +71,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 	private AboLoginManager subscriptionStore;
 	private Notifier locationProvider;
 	private WebViewWidgetsReloadBus analytics;
-	private DisposableHandle subscription;
+	private Disposable subscription;
 
 	public MainPresenter(DataManager dataManager, MessageBus messageBus, AppPreferences settings, AppConfig branding, DateHelper dateHelper, DownloadFileManager storageHelper, AboLoginManager subscriptionStore, Notifier locationProvider, WebViewWidgetsReloadBus analytics) {
 		this.dataManager = dataManager;
@@ -90,16 +90,16 @@ public class MainPresenter extends BasePresenter<MainView> {
 		// Drops the previous bus subscription first, so repeated calls never leave two observers
 		// handling each message.
 		DisposeUtils.dispose(subscription);
-		subscription = messageBus.observe().W(IoSchedulers.io())
-				.c0(IoSchedulers.io())
-				.I(MainThreadSchedulers.mainThread())
-				.Y(new RxObserver<ValueHolder<String>>() {
+		subscription = messageBus.observe().W(Schedulers.io())
+				.c0(Schedulers.io())
+				.I(AndroidSchedulers.mainThread())
+				.Y(new DisposableObserver<Maybe<String>>() {
 					@Override
-					public void onNext(ValueHolder<String> busMessage) {
+					public void onNext(Maybe<String> busMessage) {
 						// Messages without a value, or that arrive while no view is attached, are
 						// skipped. They also never reach the reset below.
 						if (busMessage.hasValue() && isViewAttached()) {
-							Logger.debug("mRxStringMessageBus: %s", busMessage.getValue());
+							Logger2.debug("mRxStringMessageBus: %s", busMessage.getValue());
 							if (busMessage.getValue().equals(MessageBus.MESSAGE_LOADING_STARTED)) {
 								getView().setLoading(true);
 							} else if (busMessage.getValue().equals(MessageBus.MESSAGE_LOADING_FINISHED)) {
@@ -146,9 +146,9 @@ public class MainPresenter extends BasePresenter<MainView> {
 		// The first time it will be shown for 15 issues
 		// The second time it will be shown for 30 issues.
 		dataManager.getIssueDatabase().countDownloadedIssues()
-				.A(IoSchedulers.io())
-				.F(IoSchedulers.io())
-				.t(MainThreadSchedulers.mainThread())
+				.A(Schedulers.io())
+				.F(Schedulers.io())
+				.t(AndroidSchedulers.mainThread())
 				.x(v -> checkAutomaticDeletion(v));
 	}
 
@@ -158,23 +158,23 @@ public class MainPresenter extends BasePresenter<MainView> {
 	 * once gate 1 is closed. From 15 to 29 issues with gate 1 closed, nothing is shown.
 	 */
 	private void checkAutomaticDeletion(Long downloadedIssues) throws Exception {
-		Logger.debug("Automatic deletion user guidance: downloadedIssues=%s, automaticDeletionGate=%s", downloadedIssues, settings.getAutomaticDeletionGate());
+		Logger2.debug("Automatic deletion user guidance: downloadedIssues=%s, automaticDeletionGate=%s", downloadedIssues, settings.getAutomaticDeletionGate());
 		if (!settings.isAutomaticDeletionEnabled()) {
-			Logger.debug("Check if automatic deletion user guidance needs to be shown");
+			Logger2.debug("Check if automatic deletion user guidance needs to be shown");
 			if ((downloadedIssues >= 15) && settings.isAutomaticDeletionGate1Open()) {
 				// The guidance data counts issues again, so the number shown can differ from
 				// downloadedIssues if it changed in between.
-				DisposableHandle subscription = buildGuidanceObservable()
-						.A(IoSchedulers.io())
-						.t(MainThreadSchedulers.mainThread())
-						.F(IoSchedulers.io())
+				Disposable subscription = buildGuidanceObservable()
+						.A(Schedulers.io())
+						.t(AndroidSchedulers.mainThread())
+						.F(Schedulers.io())
 						.x(userGuidanceData -> showFirstGuidance(userGuidanceData));
 				subscriptions.add(subscription);
 			} else if ((downloadedIssues >= 30) && settings.isAutomaticDeletionGate2Open()) {
-				DisposableHandle subscription = buildGuidanceObservable()
-						.A(IoSchedulers.io())
-						.t(MainThreadSchedulers.mainThread())
-						.F(IoSchedulers.io())
+				Disposable subscription = buildGuidanceObservable()
+						.A(Schedulers.io())
+						.t(AndroidSchedulers.mainThread())
+						.F(Schedulers.io())
 						.x(userGuidanceData -> showSecondGuidance(userGuidanceData));
 				subscriptions.add(subscription);
 			}
@@ -200,10 +200,10 @@ public class MainPresenter extends BasePresenter<MainView> {
 				.show(((MainActivity) getView()).getSupportFragmentManager(), ((MainActivity) getView()).fragmentTag);
 	}
 
-	private u_2<GuidanceData> buildGuidanceObservable() {
+	private Single<GuidanceData> buildGuidanceObservable() {
 		// Pairs a fresh issue count with the current app size into one GuidanceData for the bottom
 		// sheet.
-		return u_2.G(dataManager.getIssueDatabase().countDownloadedIssues(), u_2.q(() -> loadAppSize()), (issueCount, appSizeDownloads) -> createGuidanceData(issueCount, appSizeDownloads));
+		return Single.G(dataManager.getIssueDatabase().countDownloadedIssues(), Single.q(() -> loadAppSize()), (issueCount, appSizeDownloads) -> createGuidanceData(issueCount, appSizeDownloads));
 	}
 
 	private Long loadAppSize() throws Exception {
@@ -228,17 +228,17 @@ public class MainPresenter extends BasePresenter<MainView> {
 
 	// region Onlinerating
 	public void showRatingDialogIfNeeded() {
-		Logger.debug("checkForRatingDialog()");
+		Logger2.debug("checkForRatingDialog()");
 		if (branding.isRatingDialogEnabled()) {
-			Logger.debug("checkForRatingDialog() - Is enabled in branding");
+			Logger2.debug("checkForRatingDialog() - Is enabled in branding");
 			// A stored 0 means the dialog was never shown. Otherwise, with an interval of 6, it is
 			// allowed again after 6 × AVERAGE_MILLISECONDS_IN_ONE_MONTH ms have passed since this
 			// timestamp.
 			long did = settings.getShelfShowRatingDialogLastTimestamp();
 			if ((did == 0) || (System.currentTimeMillis() - did > branding.getRatingDialogDoNotShowIntervalMonths() * AppConstants.AVERAGE_MILLISECONDS_IN_ONE_MONTH)) {
-				Logger.debug("checkForRatingDialog() - Enough time passed");
+				Logger2.debug("checkForRatingDialog() - Enough time passed");
 				if (settings.getRatingDialogDownloadedIssuesCount() >= branding.getRatingDialogShowAfterIssues()) {
-					Logger.debug("checkForRatingDialog() - Enough issue loaded");
+					Logger2.debug("checkForRatingDialog() - Enough issue loaded");
 					MainView mainView = getView();
 					if (mainView != null) {
 						// The timestamp is stored only when a view is attached, and before the
@@ -256,10 +256,10 @@ public class MainPresenter extends BasePresenter<MainView> {
 	// region Upgrade dialog
 	@SuppressLint("CheckResult")
 	public void checkForUpdate() {
-		u_2.q(() -> loadUpdateInfo())
-				.A(IoSchedulers.io())
-				.t(MainThreadSchedulers.mainThread())
-				.F(IoSchedulers.io())
+		Single.q(() -> loadUpdateInfo())
+				.A(Schedulers.io())
+				.t(AndroidSchedulers.mainThread())
+				.F(Schedulers.io())
 				.x(updateInfo -> showUpdateDialog(updateInfo));
 	}
 
@@ -426,26 +426,26 @@ public class MainPresenter extends BasePresenter<MainView> {
 
 	@SuppressLint("MissingPermission")
 	public void fetchCurrentLocation() {
-		Logger.debug("Location -> getAndSaveCurrentLocation()");
+		Logger2.debug("Location -> getAndSaveCurrentLocation()");
 
 		// On success the coordinates are stored and a location-changed event is posted. A failure
 		// is only logged and leaves the stored location unchanged.
-		DisposableHandle subscription = locationProvider.requestLocation()
-				.A(MainThreadSchedulers.mainThread())
-				.t(MainThreadSchedulers.mainThread())
-				.F(IoSchedulers.io())
+		Disposable subscription = locationProvider.requestLocation()
+				.A(AndroidSchedulers.mainThread())
+				.t(AndroidSchedulers.mainThread())
+				.F(Schedulers.io())
 				.y(location -> onLocationReceived(location), throwable -> onLocationError(throwable));
 		subscriptions.add(subscription);
 	}
 
 	private void onLocationReceived(LocationCoordinates coordinates) throws Exception {
-		Logger.debug("Location -> Received location: %s", coordinates);
+		Logger2.debug("Location -> Received location: %s", coordinates);
 		// Latitude first, then longitude.
 		settings.setLocation(coordinates.getLatitude(), coordinates.getLongitude());
 		analytics.post(WebViewWidgetsReloadBus.LOCATION_CHANGED);
 	}
 
 	private static void onLocationError(Throwable throwable) throws Exception {
-		Logger.error("Location -> Failed receiving location: %s", throwable.getMessage());
+		Logger2.error("Location -> Failed receiving location: %s", throwable.getMessage());
 	}
 }

@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.ui.main;
 
-import a7.c_2;
+import io.reactivex.disposables.Disposable;
 
 import at.apa.pdfwlclient.data.model.api.IssueResponse;
 import at.apa.pdfwlclient.ui.BasePresenter;
@@ -9,15 +9,15 @@ import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
 import app.audio.bus.MessageBus;
 
-import data.DataManager;
+import app.data.DataManager;
 
-import ha.a_2;
+import timber.log.Timber;
 
 import app.ui.DisposeUtils;
 import app.ui.Maybe;
 
-import io.reactivex.u_2;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 /**
  * Presenter that loads one issue for the main screen and passes message bus strings to the
@@ -26,8 +26,8 @@ import io.reactivex.y;
 public class MainPresenter2 extends BasePresenter<MainFragmentListener> {
 
     private final DataManager api;
-    private c_2 issueDisposable;
-    private c_2 messageBusDisposable;
+    private Disposable issueDisposable;
+    private Disposable messageBusDisposable;
     private MessageBus messageBus;
 
     public MainPresenter2(DataManager api, MessageBus messageBus) {
@@ -38,7 +38,7 @@ public class MainPresenter2 extends BasePresenter<MainFragmentListener> {
     /**
      * Mutation and date lookups yield an Integer id, and getIssueById takes the id as a string.
      */
-    private y<IssueResponse> loadIssueById(Integer issueId) throws Exception {
+    private SingleSource<IssueResponse> loadIssueById(Integer issueId) throws Exception {
         return api.getIssueById(String.valueOf(issueId));
     }
 
@@ -47,13 +47,13 @@ public class MainPresenter2 extends BasePresenter<MainFragmentListener> {
      * hand-over.
      */
     private void onIssueLoaded(String pageId, String newsItemId, int pagePosition, IssueResponse issue) throws Exception {
-        a_2.a("getIssueFromBackendById -> %s", issue);
+        Timber.d("getIssueFromBackendById -> %s", issue);
         getView().showIssueBottomSheet(issue, pageId, newsItemId, pagePosition);
         getView().hideProgress();
     }
 
     private void onIssueLoadError(Throwable error) throws Exception {
-        a_2.e(error, "getIssueFromBackendById -> Error while getIssueFromBackendById");
+        Timber.e(error, "getIssueFromBackendById -> Error while getIssueFromBackendById");
         getView().hideProgress();
         getView().showToastRes(R.string.error_issuenotavailable);
     }
@@ -63,11 +63,11 @@ public class MainPresenter2 extends BasePresenter<MainFragmentListener> {
      * If both are null or empty, no request is made and the progress shown above is hidden again.
      */
     public void openIssue(String issueId, String pageId, String newsItemId, String mutationShortCut, String date, int pagePosition ) {
-        a_2.a("getIssueFromBackendById -> issueId=%s, pageId=%s, newsItemId=%s, mutationShortCut=%s, date=%s", issueId, pageId, newsItemId, mutationShortCut, date);
+        Timber.d("getIssueFromBackendById -> issueId=%s, pageId=%s, newsItemId=%s, mutationShortCut=%s, date=%s", issueId, pageId, newsItemId, mutationShortCut, date);
         checkViewAttached();
         getView().showProgress();
 
-        u_2<IssueResponse> loadingWithId = null;
+        Single<IssueResponse> loadingWithId = null;
         if (!StringUtils.isNullOrEmpty(issueId)) {
             loadingWithId = api.getIssueById(issueId);
         } else if (!StringUtils.isNullOrEmpty(mutationShortCut)) {
@@ -80,9 +80,9 @@ public class MainPresenter2 extends BasePresenter<MainFragmentListener> {
             // response cannot open a sheet after a newer one was asked for.
             DisposeUtils.dispose(issueDisposable);
             issueDisposable = loadingWithId
-                    .A(w7.a_2.b())
-                    .t(z6.a_2.a())
-                    .F(w7.a_2.b())
+                    .A(io.reactivex.schedulers.Schedulers.io())
+                    .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .F(io.reactivex.schedulers.Schedulers.io())
                     .y(
                             issue -> onIssueLoaded(pageId, newsItemId, pagePosition, issue),
                             error -> onIssueLoadError(error)
@@ -90,7 +90,7 @@ public class MainPresenter2 extends BasePresenter<MainFragmentListener> {
 
             disposables.b(issueDisposable);
         } else {
-            a_2.i("getIssueFromBackendById -> lacks valid parameters");
+            Timber.w("getIssueFromBackendById -> lacks valid parameters");
             getView().hideProgress();
         }
     }
@@ -103,16 +103,16 @@ public class MainPresenter2 extends BasePresenter<MainFragmentListener> {
 
         messageBusDisposable = messageBus
                 .observe()
-                .W(w7.a_2.b())
-                .c0(w7.a_2.b())
-                .I(z6.a_2.a())
-                .Y(new y7.a_2<Maybe<String>>() {
+                .W(io.reactivex.schedulers.Schedulers.io())
+                .c0(io.reactivex.schedulers.Schedulers.io())
+                .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .Y(new io.reactivex.observers.DisposableObserver<Maybe<String>>() {
                     @Override
                     public void onNext(Maybe<String> message) {
                         // Every branch calls getView(), so messages are handled only while a view
                         // is attached.
                         if (message.c() && isViewAttached()) {
-                            a_2.a("rxStringMessageBus: %s", message.b());
+                            Timber.d("rxStringMessageBus: %s", message.b());
 
                             // The text is shown only when splitting on "#" gives exactly two
                             // parts. For example, prefix#Hello shows "Hello", while

@@ -4,7 +4,7 @@ import app.audio.bus.MessageBus;
 import app.audio.bus.WebViewWidgetsReloadBus;
 import app.config.AppConfig;
 import app.config.AppPreferences;
-import data.DataManager;
+import app.data.DataManager;
 
 import at.apa.pdfwlclient.data.local.AboLoginManager;
 import at.apa.pdfwlclient.util.DateHelper;
@@ -12,41 +12,41 @@ import at.apa.pdfwlclient.util.DownloadFileManager;
 
 import location.Notifier;
 
-import di.DependencyProvider;
+import javax.inject.Provider;
 
 /**
  * Builds a MainPresenter from nine providers, one per constructor argument. Whether dependencies
  * are shared between presenters depends on what each provider returns.
  */
-public final class MainPresenterFactory implements DependencyProvider {
-  private final DependencyProvider<DataManager> dataManagerProvider;
+public final class MainPresenterFactory implements Provider {
+  private final Provider<DataManager> dataManagerProvider;
 
-  private final DependencyProvider<MessageBus> messageBusProvider;
+  private final Provider<MessageBus> messageBusProvider;
 
-  private final DependencyProvider<AppPreferences> settingsProvider;
+  private final Provider<AppPreferences> settingsProvider;
 
-  private final DependencyProvider<AppConfig> brandingProvider;
+  private final Provider<AppConfig> brandingProvider;
 
-  private final DependencyProvider<DateHelper> dateHelperProvider;
+  private final Provider<DateHelper> dateHelperProvider;
 
-  private final DependencyProvider<DownloadFileManager> storageHelperProvider;
+  private final Provider<DownloadFileManager> storageHelperProvider;
 
-  private final DependencyProvider<AboLoginManager> subscriptionStoreProvider;
+  private final Provider<AboLoginManager> subscriptionStoreProvider;
 
-  private final DependencyProvider<Notifier> locationProviderProvider;
+  private final Provider<Notifier> locationProviderProvider;
 
-  private final DependencyProvider<WebViewWidgetsReloadBus> analyticsProvider;
+  private final Provider<WebViewWidgetsReloadBus> analyticsProvider;
 
   /**
    * Keeps providers, not instances, so nothing is resolved until get() is called.
    */
-  public MainPresenterFactory(DependencyProvider<DataManager> dataManagerProvider,
-      DependencyProvider<MessageBus> messageBusProvider, DependencyProvider<AppPreferences> settingsProvider,
-      DependencyProvider<AppConfig> brandingProvider, DependencyProvider<DateHelper> dateHelperProvider,
-      DependencyProvider<DownloadFileManager> storageHelperProvider,
-      DependencyProvider<AboLoginManager> subscriptionStoreProvider,
-      DependencyProvider<Notifier> locationProviderProvider,
-      DependencyProvider<WebViewWidgetsReloadBus> analyticsProvider) {
+  public MainPresenterFactory(Provider<DataManager> dataManagerProvider,
+      Provider<MessageBus> messageBusProvider, Provider<AppPreferences> settingsProvider,
+      Provider<AppConfig> brandingProvider, Provider<DateHelper> dateHelperProvider,
+      Provider<DownloadFileManager> storageHelperProvider,
+      Provider<AboLoginManager> subscriptionStoreProvider,
+      Provider<Notifier> locationProviderProvider,
+      Provider<WebViewWidgetsReloadBus> analyticsProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.messageBusProvider = messageBusProvider;
     this.settingsProvider = settingsProvider;
@@ -61,13 +61,13 @@ public final class MainPresenterFactory implements DependencyProvider {
   /**
    * Same as the constructor, exposed as a static factory.
    */
-  public static MainPresenterFactory create(DependencyProvider<DataManager> dataManagerProvider,
-      DependencyProvider<MessageBus> messageBusProvider, DependencyProvider<AppPreferences> settingsProvider,
-      DependencyProvider<AppConfig> brandingProvider, DependencyProvider<DateHelper> dateHelperProvider,
-      DependencyProvider<DownloadFileManager> storageHelperProvider,
-      DependencyProvider<AboLoginManager> subscriptionStoreProvider,
-      DependencyProvider<Notifier> locationProviderProvider,
-      DependencyProvider<WebViewWidgetsReloadBus> analyticsProvider) {
+  public static MainPresenterFactory create(Provider<DataManager> dataManagerProvider,
+      Provider<MessageBus> messageBusProvider, Provider<AppPreferences> settingsProvider,
+      Provider<AppConfig> brandingProvider, Provider<DateHelper> dateHelperProvider,
+      Provider<DownloadFileManager> storageHelperProvider,
+      Provider<AboLoginManager> subscriptionStoreProvider,
+      Provider<Notifier> locationProviderProvider,
+      Provider<WebViewWidgetsReloadBus> analyticsProvider) {
     return new MainPresenterFactory(dataManagerProvider, messageBusProvider, settingsProvider, brandingProvider, dateHelperProvider, storageHelperProvider, subscriptionStoreProvider, locationProviderProvider, analyticsProvider);
   }
 

@@ -2,24 +2,24 @@ package at.apa.pdfwlclient.ui.main;
 
 import app.audio.bus.MessageBus;
 
-import data.DataManager;
+import app.data.DataManager;
 
-import z7.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() reads both providers and builds a new MainPresenter2; nothing is cached.
  */
-public final class MainPresenter_Factory implements a_2 {
-    private final a_2<DataManager> apiProvider;
-    private final a_2<MessageBus> messageBusProvider;
+public final class MainPresenter_Factory implements Provider {
+    private final Provider<DataManager> apiProvider;
+    private final Provider<MessageBus> messageBusProvider;
 
-    public MainPresenter_Factory(a_2<DataManager> apiProvider, a_2<MessageBus> messageBusProvider) {
+    public MainPresenter_Factory(Provider<DataManager> apiProvider, Provider<MessageBus> messageBusProvider) {
         this.apiProvider = apiProvider;
         this.messageBusProvider = messageBusProvider;
     }
 
-    public static MainPresenter_Factory create(a_2<DataManager> apiProvider,
-                                                   a_2<MessageBus> messageBusProvider) {
+    public static MainPresenter_Factory create(Provider<DataManager> apiProvider,
+                                                   Provider<MessageBus> messageBusProvider) {
         return new MainPresenter_Factory(apiProvider, messageBusProvider);
     }
 

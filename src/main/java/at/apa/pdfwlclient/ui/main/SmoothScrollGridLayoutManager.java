@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import logging.Logger;
+import logging.Logger2;
 
 public class SmoothScrollGridLayoutManager extends GridLayoutManager {
 
@@ -22,7 +22,7 @@ public class SmoothScrollGridLayoutManager extends GridLayoutManager {
         // The scroller started below replaces the one the superclass starts here, because starting
         // a smooth scroll stops any scroll that is already running.
         super.smoothScrollToPosition(recyclerView, state, position);
-        Logger.debug("smoothScrollToPosition() position: " + position);
+        Logger2.debug("smoothScrollToPosition() position: " + position);
         RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
             protected float calculateSpeedPerPixel (DisplayMetrics displayMetrics) {

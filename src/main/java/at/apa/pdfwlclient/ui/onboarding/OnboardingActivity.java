@@ -44,14 +44,14 @@ import privacy.PrivacyFragment;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import completables.CompletableCallback;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 import logging.Logger2;
 
-import io.reactivex.u_2;
+import io.reactivex.Single;
 
-import mainthread.AndroidSchedulers;
-import schedulers.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import onboarding.WelcomeFragment;
 
@@ -245,8 +245,8 @@ public class OnboardingActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void trackDeviceInfo() {
-        u_2.q(this::fetchDevice)
-                .A(IoSchedulers.io())
+        Single.q(this::fetchDevice)
+                .A(Schedulers.io())
                 .t(AndroidSchedulers.mainThread())
                 .x(this::trackFreedays);
         analytics.propagateParameter("userLoggedIn", String.valueOf(userState.hasStoredUsername()));
@@ -514,7 +514,7 @@ public class OnboardingActivity extends BaseActivity {
                     .h(50, TimeUnit.MILLISECONDS).w(AndroidSchedulers.mainThread())
                     .q(AndroidSchedulers.mainThread())
                     .y(AndroidSchedulers.mainThread())
-                    .b(new CompletableCallback() {
+                    .b(new DisposableCompletableObserver() {
                         @Override
                         public void onComplete() {
                             Logger2.debug("Onboarding PrivacyFragment -> setNumberOfVisiblePages onComplete");

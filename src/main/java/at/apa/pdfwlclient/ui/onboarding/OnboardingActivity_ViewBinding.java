@@ -10,7 +10,7 @@ import at.apa.pdfwlclient.ui.BaseActivity_ViewBinding;
 import at.apa.pdfwlclient.views.OnboardingViewPager;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
-import viewbinding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the four bound views of OnboardingActivity, looked up by id in source and typed to the
@@ -22,9 +22,9 @@ public class OnboardingActivity_ViewBinding extends BaseActivity_ViewBinding {
     public OnboardingActivity_ViewBinding(OnboardingActivity target, View source) {
         super(target, source);
 
-        target.mViewPager = ViewBinder.findViewAsType(source, R.id.onboarding_pager, "field 'mViewPager'", OnboardingViewPager.class);
-        target.mPager = ViewBinder.findViewAsType(source, R.id.onboarding_viewPagerCountDots, "field 'mPager'", LinearLayout.class);
-        target.mButtonNext = ViewBinder.findViewAsType(source, R.id.onboarding_next, "field 'mButtonNext'", Button.class);
-        target.mButtonLater = ViewBinder.findViewAsType(source, R.id.onboarding_later, "field 'mButtonLater'", Button.class);
+        target.mViewPager = Utils.findOptionalViewAsType(source, R.id.onboarding_pager, "field 'mViewPager'", OnboardingViewPager.class);
+        target.mPager = Utils.findOptionalViewAsType(source, R.id.onboarding_viewPagerCountDots, "field 'mPager'", LinearLayout.class);
+        target.mButtonNext = Utils.findOptionalViewAsType(source, R.id.onboarding_next, "field 'mButtonNext'", Button.class);
+        target.mButtonLater = Utils.findOptionalViewAsType(source, R.id.onboarding_later, "field 'mButtonLater'", Button.class);
     }
 }

@@ -26,7 +26,7 @@ import app.config.AppConfig
 import app.binding.SearchActivityBinding
 import app.data.IssueDownloadManager
 import javax.inject.Inject
-import logging.Logger
+import logging.Logger2 as Logger
 import search.CurrentFilter
 import search.SearchPagination
 import search.SearchPresenter

@@ -28,7 +28,7 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.snackbar.Snackbar
 import app.config.AppConfig
 import app.ui.ViewHelper
-import logging.Logger
+import logging.Logger2 as Logger
 import search.CurrentFilter
 import searchfilter.RegionAdapter
 import java.io.Serializable

@@ -36,9 +36,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import component.ConfigPersistentComponent
 import app.config.AppConfig
 import app.config.AppPreferences
-import data.DataManager
+import app.data.DataManager
 import app.ui.AppUtils
-import helper.DeviceHelper
+import app.ui.DeviceHelper
 import app.ui.MessageHelper
 import java.util.concurrent.atomic.AtomicLong
 import javax.inject.Inject
@@ -46,7 +46,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.Logger2 as Logger
 import app.di.factory.FragmentModule
 import presenter.PreferenceFragmentPresenter
 import app.tracking.StatisticsManager
@@ -360,9 +360,9 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
             Preference.OnPreferenceClickListener { preference: Preference? ->
                 mUrlHelper
                     .privacyUrl
-                    .A(w7.a_2.b())
-                    .t(z6.a_2.a())
-                    .F(w7.a_2.b())
+                    .A(io.reactivex.schedulers.Schedulers.io())
+                    .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .F(io.reactivex.schedulers.Schedulers.io())
                     .x { privacyUrl: String? ->
                         if (privacyUrl != null && privacyUrl.length > 0) mUrlHelper.openUrl(
                             requireActivity(),

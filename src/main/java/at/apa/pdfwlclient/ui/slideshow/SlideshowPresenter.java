@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.ui.slideshow;
 
-import a7.c_2;
+import io.reactivex.disposables.Disposable;
 
 import app.ui.DisposeUtils;
 
@@ -29,7 +29,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * and turns the downloaded RSS file into the list of images to show.
  */
 public class SlideshowPresenter extends BasePresenter<SlideshowView> {
-    private c_2 subscription;
+    private Disposable subscription;
     private ContentDownloader remoteApi;
     private IssueModelDatabaseHelper database;
     private DownloadFileManager storage;
@@ -86,9 +86,9 @@ public class SlideshowPresenter extends BasePresenter<SlideshowView> {
 
         final SlideshowPresenter self = this;
         subscription = this.database.getAddOnByIdObservable(id, issueId).j(addon -> self.prepareSlideshow(addon))
-                .A(w7.a_2.b())
-                .F(w7.a_2.b())
-                .t(z6.a_2.a())
+                .A(io.reactivex.schedulers.Schedulers.io())
+                .F(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .y(addon -> self.onSlideshowLoaded(addon), t -> self.onSlideshowError(t));
         disposables.b(subscription);
     }
@@ -105,7 +105,7 @@ public class SlideshowPresenter extends BasePresenter<SlideshowView> {
         File rssXml = new File(rssFilePath);
 
         if (!rssXml.exists()) {
-            ha.a_2.c("parseSlideShowImages: rssXml does not exist: %s", rssXml.getAbsolutePath());
+            timber.log.Timber.e("parseSlideShowImages: rssXml does not exist: %s", rssXml.getAbsolutePath());
 
         }
 
@@ -124,9 +124,9 @@ public class SlideshowPresenter extends BasePresenter<SlideshowView> {
             // Assigned only after a complete parse. If parsing throws midway, the images read so
             // far are dropped and the empty list is returned.
             images = xmlhandler.getImages();
-            ha.a_2.a("parseSlideShowImages completed");
+            timber.log.Timber.d("parseSlideShowImages completed");
         } catch (Exception e) {
-            ha.a_2.e(e, "Loading slideshowimages failed");
+            timber.log.Timber.e(e, "Loading slideshowimages failed");
         }
 
         return images;

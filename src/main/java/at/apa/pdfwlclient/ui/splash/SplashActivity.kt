@@ -24,7 +24,7 @@ import app.tracking.StatisticsManager
 import app.tracking.TrackingEvent
 import app.ui.AppUtils
 import app.ui.DeviceHelper
-import app.ui.ViewUtil
+import app.ui.ViewHelper as ViewUtil
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.crashlytics.FirebaseCrashlytics

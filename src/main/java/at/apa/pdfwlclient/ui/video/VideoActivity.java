@@ -50,7 +50,7 @@ public class VideoActivity extends BaseActivity implements VideoPlaybackView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ha.a_2.a("onCreate");
+        timber.log.Timber.d("onCreate");
         getActivityComponent().inject(this);
         setContentView(R.layout.activity_video);
         ButterKnife.a(this);
@@ -125,7 +125,7 @@ public class VideoActivity extends BaseActivity implements VideoPlaybackView {
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                ha.a_2.a("video prepared####");
+                timber.log.Timber.d("video prepared####");
                 progress.setVisibility(View.GONE);
                 videoView.seekTo(position);
                 // A resumed, non-zero position is shown paused. Only a fresh start plays on its
@@ -141,7 +141,7 @@ public class VideoActivity extends BaseActivity implements VideoPlaybackView {
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                ha.a_2.a("videoView onError");
+                timber.log.Timber.d("videoView onError");
                 // Returning false leaves the error to VideoView's default handling, which also
                 // calls the completion listener.
                 return false;

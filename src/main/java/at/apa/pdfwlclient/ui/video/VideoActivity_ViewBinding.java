@@ -10,15 +10,15 @@ import androidx.annotation.UiThread;
 import at.apa.pdfwlclient.ui.BaseActivity_ViewBinding;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 public class VideoActivity_ViewBinding extends BaseActivity_ViewBinding {
   @UiThread
   public VideoActivity_ViewBinding(VideoActivity target, View source) {
     super(target, source);
 
-    target.btnClose = c_2.c(source, R.id.video_btn_close, "field 'btnClose'", ImageView.class);
-    target.progress = c_2.c(source, R.id.dialog_progress, "field 'progress'", ProgressBar.class);
-    target.videoView = c_2.c(source, R.id.video_videoview, "field 'videoView'", VideoView.class);
+    target.btnClose = Utils.findRequiredViewAsType(source, R.id.video_btn_close, "field 'btnClose'", ImageView.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.dialog_progress, "field 'progress'", ProgressBar.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.video_videoview, "field 'videoView'", VideoView.class);
   }
 }

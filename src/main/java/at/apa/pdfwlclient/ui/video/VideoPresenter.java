@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.ui.video;
 
-import a7.c_2;
+import io.reactivex.disposables.Disposable;
 
 import app.ui.DisposeUtils;
 
@@ -14,7 +14,7 @@ import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
  */
 public class VideoPresenter extends BasePresenter<VideoPlaybackView> {
 
-    private c_2 subscription;
+    private Disposable subscription;
     private IssueModelDatabaseHelper database;
 
     public VideoPresenter(IssueModelDatabaseHelper database) {
@@ -54,9 +54,9 @@ public class VideoPresenter extends BasePresenter<VideoPlaybackView> {
         final VideoPresenter self = this;
 
         subscription = this.database.getAddOnByIdObservable(id, issueId)
-                .A(w7.a_2.b())
-                .F(w7.a_2.b())
-                .t(z6.a_2.a())
+                .A(io.reactivex.schedulers.Schedulers.io())
+                .F(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .y(addon -> self.onVideoLoaded(addon), t -> self.onVideoError(t));
 
         disposables.b(subscription);

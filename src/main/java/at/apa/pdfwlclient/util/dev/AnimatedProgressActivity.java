@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import logging.Logger2;
 
-import z6.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Dev screen that drives three circular progress bars from progressValue (0 to 99), stepped by
@@ -167,7 +167,7 @@ public class AnimatedProgressActivity extends BaseActivity {
 
 
     private static ObservableSource<Integer> createTimerSequence(Integer value ) {
-        return Observable.timer(50, TimeUnit.MILLISECONDS, a_2.a()).map((Long t) -> value);
+        return Observable.timer(50, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).map((Long t) -> value);
     }
 
     private void onProgressUpdate(Integer newProgress) throws Exception {

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import at.apa.pdfwlclient.ui.BaseActivity_ViewBinding;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class TestImageCacheActivity_ViewBinding extends BaseActivity_ViewBinding {
 
@@ -17,10 +17,10 @@ public class TestImageCacheActivity_ViewBinding extends BaseActivity_ViewBinding
   public TestImageCacheActivity_ViewBinding(TestImageCacheActivity target, View source) {
     super(target, source);
 
-    target.imageView1 = ViewBinder.findRequiredViewAsType(source, R.id.imageView1, "field 'imageView1'", ImageView.class);
-    target.imageView2 = ViewBinder.findRequiredViewAsType(source, R.id.imageView2, "field 'imageView2'", ImageView.class);
-    target.btnRefresh = ViewBinder.findRequiredViewAsType(source, R.id.btn_refresh, "field 'btnRefresh'", Button.class);
-    target.btnCleardiskcache = ViewBinder.findRequiredViewAsType(source, R.id.btn_cleardiskcache, "field 'btnCleardiskcache'", Button.class);
-    target.btnClearmemorycache = ViewBinder.findRequiredViewAsType(source, R.id.btn_clearmemorycache, "field 'btnClearmemorycache'", Button.class);
+    target.imageView1 = Utils.findRequiredViewAsType(source, R.id.imageView1, "field 'imageView1'", ImageView.class);
+    target.imageView2 = Utils.findRequiredViewAsType(source, R.id.imageView2, "field 'imageView2'", ImageView.class);
+    target.btnRefresh = Utils.findRequiredViewAsType(source, R.id.btn_refresh, "field 'btnRefresh'", Button.class);
+    target.btnCleardiskcache = Utils.findRequiredViewAsType(source, R.id.btn_cleardiskcache, "field 'btnCleardiskcache'", Button.class);
+    target.btnClearmemorycache = Utils.findRequiredViewAsType(source, R.id.btn_clearmemorycache, "field 'btnClearmemorycache'", Button.class);
   }
 }

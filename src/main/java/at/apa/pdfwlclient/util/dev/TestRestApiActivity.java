@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.util.dev;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +17,7 @@ import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 import butterknife.BindView;
 
 import app.ui.AppUtils;
-import util.DeviceHelper;
+import app.ui.DeviceHelper;
 import app.ui.DisposeUtils;
 
 import app.tracking.StatisticsManager;
@@ -27,11 +27,11 @@ import java.util.List;
 import app.config.AppConfig;
 import app.config.AppPreferences;
 
-import data.DataManager;
+import app.data.DataManager;
 
 import logging.Logger2;
-import schedulers.IoSchedulers;
-import mainthread.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import errors.ApaExceptionHandler;
 
 /**
@@ -166,9 +166,9 @@ public class TestRestApiActivity extends BaseActivity {
         DisposeUtils.dispose(settingsSubscription);
         settingsSubscription = apiService
                 .getApplicationSettings(null)
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(IoSchedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe((applicationSettings) -> onGetSettingsSuccess(applicationSettings),
                         (e) -> this.onGetSettingsError(e));
         compositeDisposable.add(settingsSubscription);
@@ -182,9 +182,9 @@ public class TestRestApiActivity extends BaseActivity {
         DisposeUtils.dispose(regionsSubscription);
         regionsSubscription = apiService
                 .getRegions()
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(IoSchedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe((regions) -> onGetRegionsSuccess(regions),
                         (e) -> this.onRegionsError(e));
         compositeDisposable.add(regionsSubscription);
@@ -216,9 +216,9 @@ public class TestRestApiActivity extends BaseActivity {
         DisposeUtils.dispose(registerSubscription);
         registerSubscription = apiService
                 .registerDevice(registerDeviceRequest)
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(IoSchedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe((registerDevice) -> this.onRegisterDeviceSuccess(registerDevice), (e) -> this.onRegisterDeviceError(e));
         compositeDisposable.add(registerSubscription);
     }

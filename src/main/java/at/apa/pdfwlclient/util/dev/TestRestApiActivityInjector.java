@@ -2,14 +2,14 @@ package at.apa.pdfwlclient.util.dev;
 
 import at.apa.pdfwlclient.util.DateHelper;
 
-import util.DeviceHelper;
+import app.ui.DeviceHelper;
 
 import app.tracking.StatisticsManager;
 
 import app.config.AppConfig;
 import app.config.AppPreferences;
 
-import data.DataManager;
+import app.data.DataManager;
 
 import errors.ApaExceptionHandler;
 

@@ -28,7 +28,7 @@ import app.dao.ApplicationFeaturesDao;
 import app.dao.RegionDao;
 import app.dao.ApplicationFeaturesDaoImpl;
 import app.dao.RegionDaoImpl;
-import dao.ApplicationSettingsDao;
+import app.dao.ApplicationSettingsDao;
 import app.dao.RegionGroupDao;
 import app.dao.ApplicationSettingsDaoImpl;
 import app.dao.RegionGroupDaoImpl;

@@ -23,13 +23,13 @@ public class OkHttpDownloader implements Downloader<Request, Response>{
     public Response download(Request request) throws DownloadFailedException {
         Response result;
 
-        ha.a_2.a("# download() with request " + request);
+        timber.log.Timber.d("# download() with request " + request);
 
         try {
             //synchronous call
             result = client.newCall(request).execute();
         } catch (IOException e) {
-            ha.a_2.c("OkHttp url download failed. Throwing DownloadFailedException.", e);
+            timber.log.Timber.e("OkHttp url download failed. Throwing DownloadFailedException.", e);
             throw new DownloadFailedException("OkHttp url download failed.", e);
         }
 

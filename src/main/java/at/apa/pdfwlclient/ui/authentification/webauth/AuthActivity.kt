@@ -22,8 +22,8 @@ import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.util.UrlHandler
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R
 import logging.Logger2
-import authdialog.AuthDialogWebViewClient
-import authdialog.AuthView
+import app.webauth.AuthDialogWebViewClient
+import app.webauth.AuthView
 import javax.inject.Inject
 
 /**

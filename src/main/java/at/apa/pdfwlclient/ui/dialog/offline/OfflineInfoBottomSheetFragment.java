@@ -20,7 +20,7 @@ import butterknife.BindView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import ha.a_2;
+import timber.log.Timber;
 
 /**
  * Bottom sheet with a close button and a button that switches MainActivity to the "MAIN_PERSONAL"
@@ -95,7 +95,7 @@ public class OfflineInfoBottomSheetFragment extends BaseBottomSheetDialogFragmen
             isShowing = true;
             show(fragmentManager, "OfflineInfoBottomSheetFragment");
         } else {
-            a_2.i("initDialogFragment: already added, do not open second bottomsheet...");
+            Timber.w("initDialogFragment: already added, do not open second bottomsheet...");
         }
     }
 

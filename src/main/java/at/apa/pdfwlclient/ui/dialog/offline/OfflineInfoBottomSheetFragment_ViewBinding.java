@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import at.apa.pdfwlclient.ui.BaseBottomSheetDialogFragment_ViewBinding;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * After the base binding runs, fills both button fields of the target from the source view using
@@ -19,7 +19,7 @@ public class OfflineInfoBottomSheetFragment_ViewBinding extends BaseBottomSheetD
   public OfflineInfoBottomSheetFragment_ViewBinding(OfflineInfoBottomSheetFragment target, View source) {
     super(target, source);
 
-    target.mPositiveButton = c_2.c(source, R.id.positive_button, "field 'mPositiveButton'", Button.class);
-    target.mGoToIssuesButton = c_2.c(source, R.id.go_to_issues_button, "field 'mGoToIssuesButton'", Button.class);
+    target.mPositiveButton = Utils.findRequiredViewAsType(source, R.id.positive_button, "field 'mPositiveButton'", Button.class);
+    target.mGoToIssuesButton = Utils.findRequiredViewAsType(source, R.id.go_to_issues_button, "field 'mGoToIssuesButton'", Button.class);
   }
 }

@@ -25,7 +25,7 @@ import app.binding.ActivityAccessibilityIssueBinding
 import extensions.addDivider
 import extensions.focusAccessibility
 import javax.inject.Inject
-import logging.Logger
+import logging.Logger2 as Logger
 
 class AccessibilityIssueActivity : BaseActivity(), AccessibilityIssueView {
 

@@ -16,7 +16,7 @@ import at.apa.pdfwlclient.ui.gridshelf.GridShelfActivity;
 import at.apa.pdfwlclient.ui.main.MainActivity;
 import at.apa.pdfwlclient.ui.main.MainBaseFragment;
 import at.apa.pdfwlclient.ui.search.SearchActivity;
-import at.apa.pdfwlclient.util.DateUtil;
+import at.apa.pdfwlclient.util.DateHelper;
 import at.apa.pdfwlclient.util.DownloadFileManager;
 import at.apa.pdfwlclient.util.StringUtils;
 import at.apa.pdfwlclient.util.UrlHandler;
@@ -41,9 +41,9 @@ import app.data.AuthNavigator;
 
 import download.DownloadJob;
 
-import ha.a_2;
+import timber.log.Timber;
 
-import helpers.DeviceHelper;
+import app.ui.DeviceHelper;
 import app.ui.ViewHelper;
 
 import app.tracking.StatisticsManager;
@@ -57,7 +57,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardMain
 
     PodcastPresenter podcastPresenter;
     UrlHandler dateHelper;
-    DateUtil utilBus;
+    DateHelper utilBus;
     AppPreferences userSession;
     StatisticsManager analytics;
     AppConfig router;
@@ -124,7 +124,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardMain
      * asks the issue widgets to reload and stops the refresh indicator
      */
     private void reloadIssuesInDashboard() {
-        a_2.a("## reloadIssuesInDashboard");
+        Timber.d("## reloadIssuesInDashboard");
 
         dashboardBus.send(IssueWidgetsReloadBus.MESSAGE_RELOAD_DASHBOARD_ISSUEWIDGETS);
 
@@ -159,7 +159,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardMain
         // next reload back by a full interval.
         if (System.currentTimeMillis() - userSession.getLastCheckRestDashboard() > AppConstants.DASHBOARD_RELOAD_INTERVAL) {
             userSession.setLastCheckRestDashboard(System.currentTimeMillis());
-            a_2.a("Dashboard: 15 minutes passed, do call again");
+            Timber.d("Dashboard: 15 minutes passed, do call again");
             if (isInternetConnected()) {
                 reloadIssuesInDashboard();
             }
@@ -222,7 +222,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardMain
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        a_2.f("onActivityResult(requestCode: %s, resultCode: %s", requestCode, resultCode);
+        Timber.i("onActivityResult(requestCode: %s, resultCode: %s", requestCode, resultCode);
         switch (requestCode) {
             // The result code is ignored; the retry depends only on an abo number being stored
             // when the request returns. Other request codes go to super.
@@ -244,7 +244,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardMain
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        a_2.f("onConfigurationChanged");
+        Timber.i("onConfigurationChanged");
         // Tablets only. The fragment is detached and reattached so its views are rebuilt for the
         // new orientation. commitNow runs each step at once, so the attach follows a finished
         // detach.
@@ -298,7 +298,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardMain
 
     @Override
     public void showIssueDetails(String issueId, String pageId, String newsItemId, String mutationShortCut, String date, int pagePosition) {
-        a_2.a("openIssue -> issueId=%s, pageId=%s, newsItemId=%s, mutationShortCut=%s, date=%s, pagePosition=%s", issueId, pageId, newsItemId, mutationShortCut, date, pagePosition);
+        Timber.d("openIssue -> issueId=%s, pageId=%s, newsItemId=%s, mutationShortCut=%s, date=%s, pagePosition=%s", issueId, pageId, newsItemId, mutationShortCut, date, pagePosition);
         openIssueFromUrlOrRssFeed(issueId, pageId, newsItemId, mutationShortCut, date, pagePosition);
     }
 
@@ -315,7 +315,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardMain
         // Only the region change tag is acted on. It reloads everything onRefresh does except the
         // action widgets, and does not check connectivity.
         if (tag.equals(MessageBus.MESSAGE_REGIONCHANGED)) {
-            a_2.a("Regionchange -> refresh");
+            Timber.d("Regionchange -> refresh");
             reloadIssuesInDashboard();
             widgetBus.send(WebViewWidgetsReloadBus.MESSAGE_RELOAD_DASHBOARD_WEBWVIEWWIDGETS);
             newsBus.send(RssWidgetsReloadBus.MESSAGE_RELOAD_DASHBOARD_RSSWIDGETS);

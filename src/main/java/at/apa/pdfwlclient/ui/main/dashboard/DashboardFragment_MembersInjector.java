@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.ui.main.dashboard;
 
-import at.apa.pdfwlclient.util.DateUtil;
+import at.apa.pdfwlclient.util.DateHelper;
 import at.apa.pdfwlclient.util.DownloadFileManager;
 import at.apa.pdfwlclient.util.UrlHandler;
 
@@ -18,7 +18,7 @@ import app.data.AuthNavigator;
 
 import download.DownloadJob;
 
-import helpers.DeviceHelper;
+import app.ui.DeviceHelper;
 import app.ui.ViewHelper;
 
 import app.tracking.StatisticsManager;
@@ -42,9 +42,9 @@ public final class DashboardFragment_MembersInjector {
     }
 
     /**
-     * Fills utilBus with the DateUtil; dateHelper is filled by injectPreferenceHelper.
+     * Fills utilBus with the DateHelper; dateHelper is filled by injectPreferenceHelper.
      */
-    public static void injectDateHelper(DashboardFragment instance, DateUtil utilBus) {
+    public static void injectDateHelper(DashboardFragment instance, DateHelper utilBus) {
         instance.utilBus = utilBus;
     }
 

@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import at.apa.pdfwlclient.ui.BaseFragment_ViewBinding;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 public class DashboardFragment_ViewBinding extends BaseFragment_ViewBinding {
   @UiThread
@@ -17,6 +17,6 @@ public class DashboardFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     // Only mSwipeToRefresh is bound here; the remaining bindings come from
     // BaseFragment_ViewBinding.
-    target.mSwipeToRefresh = c_2.c(source, R.id.swipetorefresh, "field 'mSwipeToRefresh'", SwipeRefreshLayout.class);
+    target.mSwipeToRefresh = Utils.findRequiredViewAsType(source, R.id.swipetorefresh, "field 'mSwipeToRefresh'", SwipeRefreshLayout.class);
   }
 }

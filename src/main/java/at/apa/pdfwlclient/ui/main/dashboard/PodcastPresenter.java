@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.ui.main.dashboard;
 
-import a7.c_2;
+import io.reactivex.disposables.Disposable;
 
 import at.apa.pdfwlclient.data.model.AudioPlayerObject;
 import at.apa.pdfwlclient.ui.BasePresenter;
@@ -9,13 +9,13 @@ import at.apa.pdfwlclient.util.UrlHandler;
 
 import app.audio.bus.AudioPlayerObjectBus;
 
-import ha.a_2;
+import timber.log.Timber;
 
 /**
  * Resolves a podcast URL and opens the audio player screen for the result.
  */
 public class PodcastPresenter extends BasePresenter<DashboardMainView> {
-    private c_2 podcastDisposable;
+    private Disposable podcastDisposable;
     private UrlHandler preferenceHelper;
     private AudioPlayerObjectBus podcastRepository;
 
@@ -25,7 +25,7 @@ public class PodcastPresenter extends BasePresenter<DashboardMainView> {
     }
 
     private void onPodcastsParsed(AudioPlayerObject input) throws Exception {
-        a_2.a("parsePodcasts: %s", input);
+        Timber.d("parsePodcasts: %s", input);
         if (input != null){
             // Progress is hidden only after the player screen has been started.
             AudioPodcastActivity.Companion.start(getView().getContext3(), input, podcastRepository);
@@ -34,7 +34,7 @@ public class PodcastPresenter extends BasePresenter<DashboardMainView> {
     }
 
     private void onPodcastsError(Throwable throwable) throws Exception {
-        a_2.c("parsePodcasts: error %s", throwable.getMessage());
+        Timber.e("parsePodcasts: error %s", throwable.getMessage());
         getView().hideProgress();
     }
 
@@ -45,9 +45,9 @@ public class PodcastPresenter extends BasePresenter<DashboardMainView> {
     public void loadPodcasts(String podcastUrl) {
         getView().showProgress();
         podcastDisposable = preferenceHelper.parsePodcastFromPodcastUrl(podcastUrl)
-                .A(w7.a_2.b())
-                .t(z6.a_2.a())
-                .F(w7.a_2.b())
+                .A(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .F(io.reactivex.schedulers.Schedulers.io())
                 .y(
                         input -> onPodcastsParsed(input),
                         throwable -> onPodcastsError(throwable));

@@ -4,24 +4,24 @@ import at.apa.pdfwlclient.util.UrlHandler;
 
 import app.audio.bus.AudioPlayerObjectBus;
 
-import z7.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() reads both providers and builds a new PodcastPresenter; nothing is cached.
  */
-public final class PodcastPresenter_Factory implements a_2 {
+public final class PodcastPresenter_Factory implements Provider {
 
-    private final a_2<UrlHandler> urlHandlerProvider;
-    private final a_2<AudioPlayerObjectBus> audioPlayerObjectBusProvider;
+    private final Provider<UrlHandler> urlHandlerProvider;
+    private final Provider<AudioPlayerObjectBus> audioPlayerObjectBusProvider;
 
     public PodcastPresenter_Factory(
-            a_2<UrlHandler> urlHandlerProvider, a_2<AudioPlayerObjectBus> audioPlayerObjectBusProvider) {
+            Provider<UrlHandler> urlHandlerProvider, Provider<AudioPlayerObjectBus> audioPlayerObjectBusProvider) {
         this.urlHandlerProvider = urlHandlerProvider;
         this.audioPlayerObjectBusProvider = audioPlayerObjectBusProvider;
     }
 
     public static PodcastPresenter_Factory create(
-            a_2<UrlHandler> urlHandlerProvider, a_2<AudioPlayerObjectBus> audioPlayerObjectBusProvider) {
+            Provider<UrlHandler> urlHandlerProvider, Provider<AudioPlayerObjectBus> audioPlayerObjectBusProvider) {
         return new PodcastPresenter_Factory(urlHandlerProvider, audioPlayerObjectBusProvider);
     }
 

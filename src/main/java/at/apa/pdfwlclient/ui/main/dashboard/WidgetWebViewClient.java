@@ -15,7 +15,7 @@ import at.apa.pdfwlclient.ui.main.MainViewActions;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewWebView;
 import at.apa.pdfwlclient.util.UrlHandler;
 
-import ha.a_2;
+import timber.log.Timber;
 
 import java.lang.ref.WeakReference;
 
@@ -72,9 +72,9 @@ public class WidgetWebViewClient extends WebViewClient {
     public void loadWidgetContent() {
 
         preferenceHelper.getDashboardWebWidgetUrl(this.widget)
-                .A(w7.a_2.b())
-                .t(z6.a_2.a())
-                .F(w7.a_2.b())
+                .A(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .F(io.reactivex.schedulers.Schedulers.io())
                 .x(url -> loadWidgetUrl(url));
     }
 
@@ -86,7 +86,7 @@ public class WidgetWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
 
-        a_2.a("## onPageFinished: %s", url);
+        Timber.d("## onPageFinished: %s", url);
         view.setVisibility(View.VISIBLE);
 
         //setting this here means the page loaded and displayed otherwise this is not called
@@ -96,7 +96,7 @@ public class WidgetWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        a_2.i("## onReceivedError: %s, %s, %s", widget.getName(), error.getErrorCode(), error.getDescription());
+        Timber.w("## onReceivedError: %s, %s, %s", widget.getName(), error.getErrorCode(), error.getDescription());
         // Only a host lookup failure sets errorFlag and notifies the listener; other errors are
         // logged only. The flag stays set until setHasError(false).
         if (error.getErrorCode() == ERROR_HOST_LOOKUP) {
@@ -110,12 +110,12 @@ public class WidgetWebViewClient extends WebViewClient {
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
         // HTTP errors are logged only and leave errorFlag unchanged.
-        a_2.i("## onReceivedHttpError: %s, reasonPhrase=%s, statusCode=%s, request=%s", widget.getName(), errorResponse.getReasonPhrase(), errorResponse.getStatusCode(), request.getUrl());
+        Timber.w("## onReceivedHttpError: %s, reasonPhrase=%s, statusCode=%s, request=%s", widget.getName(), errorResponse.getReasonPhrase(), errorResponse.getStatusCode(), request.getUrl());
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        a_2.a("shouldOverrideUrlLoading: %s", url);
+        Timber.d("shouldOverrideUrlLoading: %s", url);
 
         // Before onPageFinished, false lets the WebView follow the URL itself. After it, every
         // navigation is consumed and passed to the widget together with its paid content type.

@@ -36,8 +36,8 @@ import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 
 import app.issues.IssueListAdapter;
@@ -407,15 +407,15 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
         mCardView.setLayoutParams(lp);
 
         if (AppUtils.isValidGlideContext(imageViewCover.getContext())) {
-            b_2
+            Glide
                 .u(imageViewCover.getContext())
                 .r(issue.getFirstPageThumbUrl())
-                .a(new x2.f_2().T((int) cardWidth,
-                    (int) cardHeight).c()).v0(new x2.e_2<Drawable>() {
+                .a(new com.bumptech.glide.request.RequestOptions().T((int) cardWidth,
+                    (int) cardHeight).c()).v0(new com.bumptech.glide.request.RequestListener<Drawable>() {
                 @Override
                 public boolean b(@Nullable GlideException e,
                                  Object model,
-                                 y2.h_2<Drawable> target,
+                                 com.bumptech.glide.request.target.Target<Drawable> target,
                                  boolean isFirstResource) {
                     return false;
                 }
@@ -423,8 +423,8 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
                 @Override
                 public boolean a(Drawable resource,
                                  Object model,
-                                 y2.h_2<Drawable> target,
-                                 a_2 dataSource,
+                                 com.bumptech.glide.request.target.Target<Drawable> target,
+                                 DataSource dataSource,
                                  boolean isFirstResource) {
                     return false;
                 }
@@ -442,16 +442,16 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
                 // not just the first.
                 String troubleshootingurl =
                     issue.getBanderoleUrl().replace("deprecated/", "");
-                ha.a_2.a("IssueViewHolder banderoleUrl=%s", troubleshootingurl);
-                b_2
+                timber.log.Timber.d("IssueViewHolder banderoleUrl=%s", troubleshootingurl);
+                Glide
                     .u(imageViewBanderole.getContext())
                     .r(troubleshootingurl)
-                    .a(new x2.f_2().T((int) cardWidth,
-                        (int) cardHeight).c()).v0(new x2.e_2<Drawable>() {
+                    .a(new com.bumptech.glide.request.RequestOptions().T((int) cardWidth,
+                        (int) cardHeight).c()).v0(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
                     public boolean b(@Nullable GlideException e,
                                      Object model,
-                                     y2.h_2<Drawable> target,
+                                     com.bumptech.glide.request.target.Target<Drawable> target,
                                      boolean isFirstResource) {
                         imageViewBanderole.setVisibility(View.GONE);
                         return false;
@@ -460,8 +460,8 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public boolean a(Drawable resource,
                                      Object model,
-                                     y2.h_2<Drawable> target,
-                                     a_2 dataSource,
+                                     com.bumptech.glide.request.target.Target<Drawable> target,
+                                     DataSource dataSource,
                                      boolean isFirstResource) {
                         imageViewBanderole.setVisibility(View.VISIBLE);
                         return false;
@@ -515,7 +515,7 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
                 }
             }
             catch (Exception e) {
-                ha.a_2.e(e, "Exception while trying to set color to issuedate and statusicon");
+                timber.log.Timber.e(e, "Exception while trying to set color to issuedate and statusicon");
             }
             finally {
                 tvDate.setTextColor(issueDateColor);
@@ -625,7 +625,7 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
             ivActive.setVisibility(View.GONE);
         }
         else {
-            ha.a_2.a("bindActiveIconOnly position=%s, active=%s", position, active);
+            timber.log.Timber.d("bindActiveIconOnly position=%s, active=%s", position, active);
 
             issue.setActive(active);
             ivActive.setVisibility(View.VISIBLE);

@@ -23,23 +23,23 @@ public class IssueViewHolder_ViewBinding implements Unbinder {
   public IssueViewHolder_ViewBinding(IssueViewHolder target, View source) {
     // The quoted text names the target field for this lookup; keep it in step with the field name
     // when a field is renamed.
-    target.mCardView = binding.ViewBinder.findRequiredViewAsType(source, R.id.cardView, "field 'mCardView'", FrameLayout.class);
-    target.textViewIssueId = binding.ViewBinder.findRequiredViewAsType(source, R.id.issueId, "field 'textViewIssueId'", TextView.class);
-    target.imageViewCover = binding.ViewBinder.findRequiredViewAsType(source, R.id.imageview_cover, "field 'imageViewCover'", ImageView.class);
-    target.tvDate = binding.ViewBinder.findRequiredViewAsType(source, R.id.textview_date, "field 'tvDate'", TextView.class);
-    target.tvIssueName = binding.ViewBinder.findRequiredViewAsType(source, R.id.textview_issuename, "field 'tvIssueName'", TextView.class);
-    target.imageViewBanderole = binding.ViewBinder.findRequiredViewAsType(source, R.id.imageview_banderole, "field 'imageViewBanderole'", ImageView.class);
-    target.imageViewStatus = binding.ViewBinder.findRequiredViewAsType(source, R.id.imageview_status, "field 'imageViewStatus'", ImageView.class);
-    target.imageViewBundle = binding.ViewBinder.findRequiredViewAsType(source, R.id.imageview_bundle, "field 'imageViewBundle'", ImageView.class);
-    target.ivActive = binding.ViewBinder.findRequiredViewAsType(source, R.id.imageview_active, "field 'ivActive'", ImageView.class);
-    target.mLayoutRoot = binding.ViewBinder.findRequiredViewAsType(source, R.id.layout_issue_root, "field 'mLayoutRoot'", FrameLayout.class);
-    target.ivIssueSelected = binding.ViewBinder.findRequiredViewAsType(source, R.id.iv_issue_selection, "field 'ivIssueSelected'", ImageView.class);
-    target.mDownloadLayout = binding.ViewBinder.findRequiredViewAsType(source, R.id.downloadprogress_mainlayout, "field 'mDownloadLayout'", FrameLayout.class);
-    target.mDownloadIconLayout = binding.ViewBinder.findRequiredViewAsType(source, R.id.downloadprogress_iconlayout, "field 'mDownloadIconLayout'", FrameLayout.class);
-    target.imageViewDownloadIcon = binding.ViewBinder.findRequiredViewAsType(source, R.id.imageView_playpause, "field 'imageViewDownloadIcon'", ImageView.class);
-    target.progressbarIssue = binding.ViewBinder.findRequiredViewAsType(source, R.id.progressbar_issue, "field 'progressbarIssue'", CircularProgressBar.class);
-    target.mCenterProgress = binding.ViewBinder.findRequiredViewAsType(source, R.id.progressbar_center, "field 'mCenterProgress'", ProgressBar.class);
-    target.lDebugInfo = binding.ViewBinder.findRequiredViewAsType(source, R.id.debug_info, "field 'lDebugInfo'", LinearLayout.class);
+    target.mCardView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.cardView, "field 'mCardView'", FrameLayout.class);
+    target.textViewIssueId = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.issueId, "field 'textViewIssueId'", TextView.class);
+    target.imageViewCover = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imageview_cover, "field 'imageViewCover'", ImageView.class);
+    target.tvDate = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.textview_date, "field 'tvDate'", TextView.class);
+    target.tvIssueName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.textview_issuename, "field 'tvIssueName'", TextView.class);
+    target.imageViewBanderole = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imageview_banderole, "field 'imageViewBanderole'", ImageView.class);
+    target.imageViewStatus = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imageview_status, "field 'imageViewStatus'", ImageView.class);
+    target.imageViewBundle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imageview_bundle, "field 'imageViewBundle'", ImageView.class);
+    target.ivActive = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imageview_active, "field 'ivActive'", ImageView.class);
+    target.mLayoutRoot = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layout_issue_root, "field 'mLayoutRoot'", FrameLayout.class);
+    target.ivIssueSelected = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_issue_selection, "field 'ivIssueSelected'", ImageView.class);
+    target.mDownloadLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.downloadprogress_mainlayout, "field 'mDownloadLayout'", FrameLayout.class);
+    target.mDownloadIconLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.downloadprogress_iconlayout, "field 'mDownloadIconLayout'", FrameLayout.class);
+    target.imageViewDownloadIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imageView_playpause, "field 'imageViewDownloadIcon'", ImageView.class);
+    target.progressbarIssue = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progressbar_issue, "field 'progressbarIssue'", CircularProgressBar.class);
+    target.mCenterProgress = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progressbar_center, "field 'mCenterProgress'", ProgressBar.class);
+    target.lDebugInfo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.debug_info, "field 'lDebugInfo'", LinearLayout.class);
   }
 
   /**

@@ -19,7 +19,7 @@ import app.config.AppConfig;
 import app.config.AppPreferences;
 import app.tracking.StatisticsManager;
 import app.tracking.TrackingEvent;
-import helpers.DeviceHelper;
+import app.ui.DeviceHelper;
 import app.ui.ViewHelper;
 
 import at.apa.pdfwlclient.data.model.api.IssueResponse;

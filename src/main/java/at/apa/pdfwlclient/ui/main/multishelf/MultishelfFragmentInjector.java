@@ -4,10 +4,10 @@ import app.audio.bus.IssueResponseBus;
 import app.config.AppConfig;
 import app.config.AppPreferences;
 import app.tracking.StatisticsManager;
-import ui.DeviceHelper;
-import ui.ViewUtil;
+import app.ui.DeviceHelper;
+import app.ui.ViewHelper;
 
-import at.apa.pdfwlclient.util.DateUtil;
+import at.apa.pdfwlclient.util.DateHelper;
 import at.apa.pdfwlclient.util.DownloadFileManager;
 import at.apa.pdfwlclient.util.UrlHandler;
 
@@ -24,7 +24,7 @@ public final class MultishelfFragmentInjector {
     target.sessionStore = sessionStore;
   }
 
-  public static void setAccountManager(MultishelfFragment target, DateUtil accountManager) {
+  public static void setAccountManager(MultishelfFragment target, DateHelper accountManager) {
     target.accountManager = accountManager;
   }
 
@@ -71,7 +71,7 @@ public final class MultishelfFragmentInjector {
     target.clock = clock;
   }
 
-  public static void setNavigator(MultishelfFragment target, ViewUtil navigator) {
+  public static void setNavigator(MultishelfFragment target, ViewHelper navigator) {
     target.navigator = navigator;
   }
 }

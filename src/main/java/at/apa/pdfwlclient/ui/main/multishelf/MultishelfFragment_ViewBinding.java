@@ -19,8 +19,8 @@ public class MultishelfFragment_ViewBinding extends BaseFragment_ViewBinding {
   public MultishelfFragment_ViewBinding(MultishelfFragment target, View source) {
     super(target, source);
 
-    target.mSwipeToRefresh = binding.ViewBinder.findRequiredViewAsType(source, R.id.swipetorefresh, "field 'mSwipeToRefresh'", ApaSwipeToRefresh.class);
-    target.mRecyclerView = binding.ViewBinder.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-    target.mLayoutNoConnection = binding.ViewBinder.findRequiredViewAsType(source, R.id.noconnection, "field 'mLayoutNoConnection'", ConstraintLayout.class);
+    target.mSwipeToRefresh = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.swipetorefresh, "field 'mSwipeToRefresh'", ApaSwipeToRefresh.class);
+    target.mRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLayoutNoConnection = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.noconnection, "field 'mLayoutNoConnection'", ConstraintLayout.class);
   }
 }

@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.ui.main.multishelf;
 
-import a7.c_2;
+import io.reactivex.disposables.Disposable;
 
 import at.apa.pdfwlclient.data.model.api.IssueResponse;
 import at.apa.pdfwlclient.data.model.api.MultishelfRowConfig;
@@ -10,20 +10,20 @@ import at.apa.pdfwlclient.data.model.api.ShelfIssuesResponse;
 import at.apa.pdfwlclient.ui.BasePresenter;
 
 import app.config.AppPreferences;
-import data.DataManager;
+import app.data.DataManager;
 import app.tracking.StatisticsManager;
 import app.ui.DisposeUtils;
 
 import constants.AppConstants;
 
-import ha.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 
 public class MultishelfPresenter extends BasePresenter<MultishelfView> {
 
     private final DataManager repository;
-    private c_2 subscription;
+    private Disposable subscription;
 
     private AppPreferences settings;
 
@@ -33,7 +33,7 @@ public class MultishelfPresenter extends BasePresenter<MultishelfView> {
     }
 
     public void loadRowConfigs(boolean refreshing) {
-        a_2.f("###### getMultiShelfRowConfig");
+        Timber.i("###### getMultiShelfRowConfig");
         // Drops any earlier load first, so only the latest call's result reaches the view.
         DisposeUtils.dispose(subscription);
 
@@ -44,11 +44,11 @@ public class MultishelfPresenter extends BasePresenter<MultishelfView> {
             getView().showLoading();
         }
         subscription = repository.getMultishelfRowConfigs()
-                .A(w7.a_2.b())
-                .t(z6.a_2.a())
-                .F(w7.a_2.b())
+                .A(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .F(io.reactivex.schedulers.Schedulers.io())
                 .y(rows -> {
-                            a_2.a("getMultiShelfRowConfig onNext: %s", rows);
+                            Timber.d("getMultiShelfRowConfig onNext: %s", rows);
                             // Every row gets an empty response before showRows, so rows have a
                             // non-null response until loadRowIssues fills them.
                             for (int i = 0; i < rows.size(); i++) {
@@ -82,7 +82,7 @@ public class MultishelfPresenter extends BasePresenter<MultishelfView> {
     public void loadRowIssues(List<MultishelfRowConfig> rowConfigs) {
 
 
-        a_2.a("getShelfRowIssues() with multishelf row configs: %s", rowConfigs);
+        Timber.d("getShelfRowIssues() with multishelf row configs: %s", rowConfigs);
 
 
         for (int i = 0; i < rowConfigs.size(); i++) {
@@ -98,7 +98,7 @@ public class MultishelfPresenter extends BasePresenter<MultishelfView> {
             // the last one.
             final int rowPos = i;
 
-            c_2 disposable = repository.getShelfIssues(request)
+            Disposable disposable = repository.getShelfIssues(request)
                     .j(shelfIssuesResponse -> {
                         for (IssueResponse issue : shelfIssuesResponse.getIssueResponse()) {
                             // The readable flag comes from the local issue database and is set
@@ -112,11 +112,11 @@ public class MultishelfPresenter extends BasePresenter<MultishelfView> {
                         rowConfigs.get(rowPos).setShelfIssuesResponse(shelfIssuesResponse);
                         return rowConfigs.get(rowPos);
                     })
-                    .A(w7.a_2.b())
-                    .t(z6.a_2.a())
-                    .F(w7.a_2.b())
+                    .A(io.reactivex.schedulers.Schedulers.io())
+                    .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .F(io.reactivex.schedulers.Schedulers.io())
                     .y(multishelfRowConfig -> {
-                                a_2.a("getIssuesForRowConfig onNext (pos: %s) : multishelfRowConfig=%s", rowPos, multishelfRowConfig.getShelfIssuesResponse());
+                                Timber.d("getIssuesForRowConfig onNext (pos: %s) : multishelfRowConfig=%s", rowPos, multishelfRowConfig.getShelfIssuesResponse());
                                 // A response can arrive after the view is detached, so a missing
                                 // view is skipped.
                                 if (getView() != null) {
@@ -125,7 +125,7 @@ public class MultishelfPresenter extends BasePresenter<MultishelfView> {
                             }, error -> {
                                 // Errors are only logged; that row keeps whatever response it
                                 // already had.
-                                a_2.e(error, "getIssuesForRowConfig Error (pos: %s): %s", rowPos, error.getMessage());
+                                Timber.e(error, "getIssuesForRowConfig Error (pos: %s): %s", rowPos, error.getMessage());
                             }
                     );
             disposables.b(disposable);
@@ -139,7 +139,7 @@ public class MultishelfPresenter extends BasePresenter<MultishelfView> {
             // Stamped even when no view is attached, so a detached check still uses up the
             // interval.
             settings.setLastCheckRestMultishelf(System.currentTimeMillis());
-            a_2.a("Multishelf: 15 minutes passed, do call again");
+            Timber.d("Multishelf: 15 minutes passed, do call again");
             if (getView() != null) {
                 getView().onFetchDataNeeded();
             }

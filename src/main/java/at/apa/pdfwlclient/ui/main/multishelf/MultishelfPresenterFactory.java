@@ -1,27 +1,27 @@
 package at.apa.pdfwlclient.ui.main.multishelf;
 
 import app.config.AppPreferences;
-import data.DataManager;
+import app.data.DataManager;
 import app.tracking.StatisticsManager;
 
-import z7.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory to create {@link MultishelfPresenter} instances.
  */
-public final class MultishelfPresenterFactory implements a_2<MultishelfPresenter> {
-  private final a_2<DataManager> repositoryProvider;
+public final class MultishelfPresenterFactory implements Provider<MultishelfPresenter> {
+  private final Provider<DataManager> repositoryProvider;
 
-  private final a_2<AppPreferences> settingsProvider;
+  private final Provider<AppPreferences> settingsProvider;
 
-  private final a_2<StatisticsManager> preferencesProvider;
+  private final Provider<StatisticsManager> preferencesProvider;
 
   /**
    * Providers are stored unresolved; dependencies are fetched only when get() runs.
    */
-  public MultishelfPresenterFactory(a_2<DataManager> repositoryProvider,
-      a_2<AppPreferences> settingsProvider,
-      a_2<StatisticsManager> preferencesProvider) {
+  public MultishelfPresenterFactory(Provider<DataManager> repositoryProvider,
+      Provider<AppPreferences> settingsProvider,
+      Provider<StatisticsManager> preferencesProvider) {
     this.repositoryProvider = repositoryProvider;
     this.settingsProvider = settingsProvider;
     this.preferencesProvider = preferencesProvider;
@@ -33,9 +33,9 @@ public final class MultishelfPresenterFactory implements a_2<MultishelfPresenter
     return newInstance(repositoryProvider.get(), settingsProvider.get(), preferencesProvider.get());
   }
 
-  public static MultishelfPresenterFactory create(a_2<DataManager> repositoryProvider,
-      a_2<AppPreferences> settingsProvider,
-      a_2<StatisticsManager> preferencesProvider) {
+  public static MultishelfPresenterFactory create(Provider<DataManager> repositoryProvider,
+      Provider<AppPreferences> settingsProvider,
+      Provider<StatisticsManager> preferencesProvider) {
     return new MultishelfPresenterFactory(repositoryProvider, settingsProvider, preferencesProvider);
   }
 

@@ -19,19 +19,19 @@ public class MultishelfRowAdapter$ViewHolder_ViewBinding implements Unbinder {
 
   @UiThread
   public MultishelfRowAdapter$ViewHolder_ViewBinding(final MultishelfRowAdapter.ViewHolder target, View source) {
-    target.mRecyclerView = binding.ViewBinder.findRequiredViewAsType(source, R.id.recyclerview_carousel, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTextViewCategory = binding.ViewBinder.findRequiredViewAsType(source, R.id.textView_category, "field 'mTextViewCategory'", TextView.class);
-    View view = binding.ViewBinder.findRequiredView(source, R.id.see_all, "field 'btnOpenAll' and method 'onButtonAllClick'");
-    target.btnOpenAll = binding.ViewBinder.castView(view, R.id.see_all, "field 'btnOpenAll'", TextView.class);
+    target.mRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerview_carousel, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTextViewCategory = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.textView_category, "field 'mTextViewCategory'", TextView.class);
+    View view = butterknife.internal.Utils.findRequiredView(source, R.id.see_all, "field 'btnOpenAll' and method 'onButtonAllClick'");
+    target.btnOpenAll = butterknife.internal.Utils.castView(view, R.id.see_all, "field 'btnOpenAll'", TextView.class);
     // The view is kept in a field, but unbind leaves both it and its click listener in place.
     seeAllView = view;
-    view.setOnClickListener(new binding.ClickListenerBinder() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onButtonAllClick();
       }
     });
-    target.divider = binding.ViewBinder.findRequiredView(source, R.id.view_divider_issue, "field 'divider'");
+    target.divider = butterknife.internal.Utils.findRequiredView(source, R.id.view_divider_issue, "field 'divider'");
   }
 
   @Override

@@ -24,7 +24,7 @@ import app.config.AppConfig;
 import app.config.AppPreferences;
 import download.DownloadJob;
 import app.ui.AppUtils;
-import helpers.DeviceHelper;
+import app.ui.DeviceHelper;
 import app.ui.ViewHelper;
 
 import at.apa.pdfwlclient.data.model.api.MultishelfRowConfig;

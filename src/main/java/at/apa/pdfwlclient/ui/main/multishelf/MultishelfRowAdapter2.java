@@ -14,12 +14,12 @@ import app.bus.IssueCenterSpinnerBus;
 import app.bus.IssueReadableBus;
 import app.config.AppConfig;
 import app.config.AppPreferences;
-import ui.DeviceHelper;
+import app.ui.DeviceHelper;
 
 import at.apa.pdfwlclient.data.model.api.IssueResponse;
 import at.apa.pdfwlclient.ui.main.IssueAdapter;
 import at.apa.pdfwlclient.ui.main.IssueAdapterListener;
-import at.apa.pdfwlclient.util.DateUtil;
+import at.apa.pdfwlclient.util.DateHelper;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
 import download.DownloadJob;
@@ -48,7 +48,7 @@ public class MultishelfRowAdapter2 extends IssueAdapter {
                                  IssueReadableBus readableBus,
                                  IssueCenterSpinnerBus issueCenterSpinnerBus,
                                  DownloadJob downloadJob,
-                                 DateUtil dateUtil,
+                                 DateHelper dateUtil,
                                  DeviceHelper deviceHelper,
                                  AppPreferences appPreferences,
                                  AppConfig appConfig) {

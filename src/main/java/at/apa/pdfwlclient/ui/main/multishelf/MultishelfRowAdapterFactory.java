@@ -8,57 +8,57 @@ import app.bus.IssueCenterSpinnerBus;
 import app.bus.IssueReadableBus;
 import app.config.AppConfig;
 import app.config.AppPreferences;
-import ui.DeviceHelper;
-import ui.ViewUtil;
+import app.ui.DeviceHelper;
+import app.ui.ViewHelper;
 
-import at.apa.pdfwlclient.util.DateUtil;
+import at.apa.pdfwlclient.util.DateHelper;
 
 import download.DownloadJob;
 
-import z7.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory to create {@link MultishelfRowAdapter} instances.
  */
-public final class MultishelfRowAdapterFactory implements a_2<MultishelfRowAdapter> {
+public final class MultishelfRowAdapterFactory implements Provider<MultishelfRowAdapter> {
   /**
    * Providers match dependencies by position, not by name. For example, sessionProvider supplies
-   * the DownloadBus and navProvider the ViewUtil.
+   * the DownloadBus and navProvider the ViewHelper.
    */
-  private final a_2<DownloadBus> sessionProvider;
+  private final Provider<DownloadBus> sessionProvider;
 
-  private final a_2<MessageBus> accountProvider;
+  private final Provider<MessageBus> accountProvider;
 
-  private final a_2<StatusBus> prefsProvider;
+  private final Provider<StatusBus> prefsProvider;
 
-  private final a_2<IssueDeletedBus> networkProvider;
+  private final Provider<IssueDeletedBus> networkProvider;
 
-  private final a_2<IssueReadableBus> storeProvider;
+  private final Provider<IssueReadableBus> storeProvider;
 
-  private final a_2<IssueCenterSpinnerBus> analyticsProvider;
+  private final Provider<IssueCenterSpinnerBus> analyticsProvider;
 
-  private final a_2<DownloadJob> readingProvider;
+  private final Provider<DownloadJob> readingProvider;
 
-  private final a_2<DateUtil> utilProvider;
+  private final Provider<DateHelper> utilProvider;
 
-  private final a_2<DeviceHelper> downloadProvider;
+  private final Provider<DeviceHelper> downloadProvider;
 
-  private final a_2<AppPreferences> issueRepoProvider;
+  private final Provider<AppPreferences> issueRepoProvider;
 
-  private final a_2<AppConfig> rowPrefsProvider;
+  private final Provider<AppConfig> rowPrefsProvider;
 
-  private final a_2<ViewUtil> navProvider;
+  private final Provider<ViewHelper> navProvider;
 
   /**
    * Only stores the twelve providers; nothing is resolved until get().
    */
-  public MultishelfRowAdapterFactory(a_2<DownloadBus> sessionProvider,
-      a_2<MessageBus> accountProvider, a_2<StatusBus> prefsProvider,
-      a_2<IssueDeletedBus> networkProvider, a_2<IssueReadableBus> storeProvider,
-      a_2<IssueCenterSpinnerBus> analyticsProvider, a_2<DownloadJob> readingProvider,
-      a_2<DateUtil> utilProvider, a_2<DeviceHelper> downloadProvider,
-      a_2<AppPreferences> issueRepoProvider, a_2<AppConfig> rowPrefsProvider,
-      a_2<ViewUtil> navProvider) {
+  public MultishelfRowAdapterFactory(Provider<DownloadBus> sessionProvider,
+      Provider<MessageBus> accountProvider, Provider<StatusBus> prefsProvider,
+      Provider<IssueDeletedBus> networkProvider, Provider<IssueReadableBus> storeProvider,
+      Provider<IssueCenterSpinnerBus> analyticsProvider, Provider<DownloadJob> readingProvider,
+      Provider<DateHelper> utilProvider, Provider<DeviceHelper> downloadProvider,
+      Provider<AppPreferences> issueRepoProvider, Provider<AppConfig> rowPrefsProvider,
+      Provider<ViewHelper> navProvider) {
     this.sessionProvider = sessionProvider;
     this.accountProvider = accountProvider;
     this.prefsProvider = prefsProvider;
@@ -80,25 +80,25 @@ public final class MultishelfRowAdapterFactory implements a_2<MultishelfRowAdapt
     return newInstance(sessionProvider.get(), accountProvider.get(), prefsProvider.get(), networkProvider.get(), storeProvider.get(), analyticsProvider.get(), readingProvider.get(), utilProvider.get(), downloadProvider.get(), issueRepoProvider.get(), rowPrefsProvider.get(), navProvider.get());
   }
 
-  public static MultishelfRowAdapterFactory create(a_2<DownloadBus> sessionProvider,
-      a_2<MessageBus> accountProvider, a_2<StatusBus> prefsProvider,
-      a_2<IssueDeletedBus> networkProvider, a_2<IssueReadableBus> storeProvider,
-      a_2<IssueCenterSpinnerBus> analyticsProvider, a_2<DownloadJob> readingProvider,
-      a_2<DateUtil> utilProvider, a_2<DeviceHelper> downloadProvider,
-      a_2<AppPreferences> issueRepoProvider, a_2<AppConfig> rowPrefsProvider,
-      a_2<ViewUtil> navProvider) {
+  public static MultishelfRowAdapterFactory create(Provider<DownloadBus> sessionProvider,
+      Provider<MessageBus> accountProvider, Provider<StatusBus> prefsProvider,
+      Provider<IssueDeletedBus> networkProvider, Provider<IssueReadableBus> storeProvider,
+      Provider<IssueCenterSpinnerBus> analyticsProvider, Provider<DownloadJob> readingProvider,
+      Provider<DateHelper> utilProvider, Provider<DeviceHelper> downloadProvider,
+      Provider<AppPreferences> issueRepoProvider, Provider<AppConfig> rowPrefsProvider,
+      Provider<ViewHelper> navProvider) {
     return new MultishelfRowAdapterFactory(sessionProvider, accountProvider, prefsProvider, networkProvider, storeProvider, analyticsProvider, readingProvider, utilProvider, downloadProvider, issueRepoProvider, rowPrefsProvider, navProvider);
   }
 
   /**
    * Builds MultishelfRowAdapter, not MultishelfRowAdapter2, whose constructor takes eleven
-   * arguments and no ViewUtil.
+   * arguments and no ViewHelper.
    */
   public static MultishelfRowAdapter newInstance(DownloadBus progressBus,
       MessageBus stringMessageBus, StatusBus activeStatusBus, IssueDeletedBus deletedStatusBus,
       IssueReadableBus issueReadableBus, IssueCenterSpinnerBus issueCenterSpinnerBus,
-      DownloadJob downloadController, DateUtil appUtils, DeviceHelper cacheManager,
-      AppPreferences issueNavigator, AppConfig pdfDownloadTracker, ViewUtil noContentHandler) {
+      DownloadJob downloadController, DateHelper appUtils, DeviceHelper cacheManager,
+      AppPreferences issueNavigator, AppConfig pdfDownloadTracker, ViewHelper noContentHandler) {
     return new MultishelfRowAdapter(progressBus, stringMessageBus, activeStatusBus, deletedStatusBus, issueReadableBus, issueCenterSpinnerBus, downloadController, appUtils, cacheManager, issueNavigator, pdfDownloadTracker, noContentHandler);
   }
 }

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.config.AppPreferences;
 import app.tracking.StatisticsManager;
-import ui.ViewUtil;
+import app.ui.ViewHelper;
 
 import at.apa.pdfwlclient.ui.main.MainBaseFragment;
 import at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksFragment;
@@ -23,7 +23,7 @@ import butterknife.BindView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import ha.a_2;
+import timber.log.Timber;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class PersonalFragment extends MainBaseFragment {
 
     PersonalPresenter presenter;
     AppPreferences settings3;
-    ViewUtil navigator;
+    ViewHelper navigator;
     StatisticsManager issueStore;
 
     public class PersonalSectionsPagerAdapter extends FragmentStatePagerAdapter {
@@ -60,7 +60,7 @@ public class PersonalFragment extends MainBaseFragment {
          * because the casts in this class depend on it.
          */
         private void initFragments() {
-            a_2.a("### PersonalSectionsPagerAdapter initFragments");
+            Timber.d("### PersonalSectionsPagerAdapter initFragments");
             fragmentRefs.add(0, new WeakReference<>(
                     MyIssuesFragment.newInstance(startActionMode)
             ));
@@ -71,7 +71,7 @@ public class PersonalFragment extends MainBaseFragment {
 
         @Override
         public Fragment getItem(int position) {
-            a_2.a("### PersonalSectionsPagerAdapter - getItem position=%s", position);
+            Timber.d("### PersonalSectionsPagerAdapter - getItem position=%s", position);
             // Children attached earlier through onAttachFragment fill the list, so new pages are
             // only built when none are registered.
             if (fragmentRefs.isEmpty()) {
@@ -252,7 +252,7 @@ public class PersonalFragment extends MainBaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                a_2.a("### onPageSelected pos=%s", position);
+                Timber.d("### onPageSelected pos=%s", position);
                 // Updated before the child is notified, so a later hideFragment targets the same
                 // page.
                 currentPage = position;

@@ -2,7 +2,7 @@ package at.apa.pdfwlclient.ui.main.personal;
 
 import app.config.AppPreferences;
 import app.tracking.StatisticsManager;
-import ui.ViewUtil;
+import app.ui.ViewHelper;
 
 /**
  * Injects dependencies into {@link PersonalFragment}.
@@ -24,7 +24,7 @@ public final class PersonalFragmentInjector {
     target.issueStore = issueStore;
   }
 
-  public static void setNavigator(PersonalFragment target, ViewUtil navigator) {
+  public static void setNavigator(PersonalFragment target, ViewHelper navigator) {
     target.navigator = navigator;
   }
 }

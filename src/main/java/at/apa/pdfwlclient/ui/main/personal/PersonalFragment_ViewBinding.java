@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import at.apa.pdfwlclient.ui.BaseFragment_ViewBinding;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 public class PersonalFragment_ViewBinding extends BaseFragment_ViewBinding {
   @UiThread
@@ -16,6 +16,6 @@ public class PersonalFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     // Runs after the base bindings. The field takes the view with id viewPager as a
     // PersonalViewPager.
-    target.mViewPager = c_2.c(source, R.id.viewPager, "field 'mViewPager'", PersonalViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", PersonalViewPager.class);
   }
 }

@@ -1,11 +1,11 @@
 package at.apa.pdfwlclient.ui.main.personal;
 
-import z7.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory to create {@link PersonalPresenter} instances.
  */
-public final class PersonalPresenterFactory implements a_2<PersonalPresenter> {
+public final class PersonalPresenterFactory implements Provider<PersonalPresenter> {
   @Override
   public PersonalPresenter get() {
     // Every call returns a new presenter; only the factory itself is shared.

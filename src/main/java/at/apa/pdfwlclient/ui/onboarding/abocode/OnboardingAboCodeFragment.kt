@@ -11,7 +11,7 @@ import abocode.AboCodeFragmentPresenter
 import abocode.AboCodeView
 import app.audio.bus.MessageBus
 import collections.CollectionUtils
-import data.DataManager
+import app.data.DataManager
 import logging.Logger2
 import app.ui.ViewHelper
 import at.apa.pdfwlclient.data.local.AboLoginManager

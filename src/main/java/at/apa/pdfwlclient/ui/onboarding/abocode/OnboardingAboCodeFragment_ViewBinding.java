@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import at.apa.pdfwlclient.ui.BaseFragment_ViewBinding;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
-import c2.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -23,9 +23,9 @@ public final class OnboardingAboCodeFragment_ViewBinding extends BaseFragment_Vi
   public OnboardingAboCodeFragment_ViewBinding(OnboardingAboCodeFragment target, View source) {
     super(target, source);
 
-    target.aboCodeInput = c_2.c(source, R.id.abocode_input, "field 'aboCodeInput'", TextInputLayout.class);
-    target.layoutNoConnection = c_2.c(source, R.id.noconnection, "field 'layoutNoConnection'", ConstraintLayout.class);
-    target.aboCode = c_2.c(source, R.id.abocode, "field 'aboCode'", EditText.class);
-    target.recyclerView = c_2.c(source, R.id.abocode_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.aboCodeInput = Utils.findRequiredViewAsType(source, R.id.abocode_input, "field 'aboCodeInput'", TextInputLayout.class);
+    target.layoutNoConnection = Utils.findRequiredViewAsType(source, R.id.noconnection, "field 'layoutNoConnection'", ConstraintLayout.class);
+    target.aboCode = Utils.findRequiredViewAsType(source, R.id.abocode, "field 'aboCode'", EditText.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.abocode_recyclerview, "field 'recyclerView'", RecyclerView.class);
   }
 }

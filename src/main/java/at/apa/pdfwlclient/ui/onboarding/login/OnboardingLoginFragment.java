@@ -171,7 +171,7 @@ public class OnboardingLoginFragment extends OnboardingPage implements Onboardin
 
   @Override protected void onNoInternetConnection() {
     super.onNoInternetConnection();
-    ha.a_2.i("onNoInternetConnection OnboardingLoginFragment");
+    timber.log.Timber.w("onNoInternetConnection OnboardingLoginFragment");
     connectivityHandler.setNoConnectionContent("NOCONTENT_TYPE_OFFLINE_ONBOARDING_LOGIN",
         mLayoutNoConnection);
     mLayoutNoConnection.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class OnboardingLoginFragment extends OnboardingPage implements Onboardin
 
   @Override protected void onInternetConnected() {
     super.onInternetConnected();
-    ha.a_2.i("onInternetConnected OnboardingLoginFragment");
+    timber.log.Timber.w("onInternetConnected OnboardingLoginFragment");
     mLoginLayout.setVisibility(View.VISIBLE);
     // Visibility again depends on the configured URL rather than being forced to VISIBLE.
     updateForgotPasswordVisibility();
@@ -193,6 +193,6 @@ public class OnboardingLoginFragment extends OnboardingPage implements Onboardin
    * Only logs; no state is saved when the page is left.
    */
   @Override protected void onLeavePage() {
-    ha.a_2.a("Exit %s", "OnboardingLoginFragment");
+    timber.log.Timber.d("Exit %s", "OnboardingLoginFragment");
   }
 }

@@ -11,7 +11,7 @@ import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 import app.config.AppConfig;
 import app.data.DataManager;
 
-import io.reactivex.u_2;
+import io.reactivex.Single;
 
 import java.util.Date;
 
@@ -52,7 +52,7 @@ public class OnboardingLoginPresenter extends BasePresenter<OnboardingLoginView>
   public void loadFreeDays() {
     // When disabled, nothing is loaded and the free-days text stays hidden from setupViews.
     if(appStore.isShowFreeDays()) {
-      ha.a_2.a("loadFreeDays()");
+      timber.log.Timber.d("loadFreeDays()");
 
       // Disposes any earlier chain so that repeated calls never leave two deliveries to
       // showFreedays.
@@ -60,11 +60,11 @@ public class OnboardingLoginPresenter extends BasePresenter<OnboardingLoginView>
 
       // The chain is built from getFreedaysExpiredTime, isNotExpired and formatDate. Results go to
       // showFreedays and errors only to the log.
-      subscription = u_2.q(this::getFreedaysExpiredTime)
+      subscription = Single.q(this::getFreedaysExpiredTime)
           .m(this::isNotExpired)
           .d(this::formatDate)
-          .i(w7.a_2.b())
-          .e(z6.a_2.a())
+          .i(io.reactivex.schedulers.Schedulers.io())
+          .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .f(this::showFreedays, OnboardingLoginPresenter::logFreedaysError);
 
       // The subscription is kept both in subscription and in disposables.
@@ -94,14 +94,14 @@ public class OnboardingLoginPresenter extends BasePresenter<OnboardingLoginView>
   }
 
   private static void logFreedaysError(Throwable t) throws Exception {
-    ha.a_2.e(t, "Error while loading freedays %s", t.getMessage());
+    timber.log.Timber.e(t, "Error while loading freedays %s", t.getMessage());
   }
 
   /**
    * Handles click events on the login button.
    */
   public void onLoginClick(String username, String password) {
-    ha.a_2.a("onLoginClick()");
+    timber.log.Timber.d("onLoginClick()");
 
     // Both fields must be non-empty. Whitespace-only input counts as non-empty, and null input
     // would throw.
@@ -118,13 +118,13 @@ public class OnboardingLoginPresenter extends BasePresenter<OnboardingLoginView>
 
     loginService.loginWithPassword(new AboLoginManager.LoginView() {
       @Override public Context getContext() {
-        ha.a_2.a("OnLoginVerifyCallback: getContextForLogin()");
+        timber.log.Timber.d("OnLoginVerifyCallback: getContextForLogin()");
         // Returns null once the view is detached, and showError then drops the error.
         return getView() == null ? null : getView().getContext();
       }
 
       @Override public void showError(String aboResultCodeHeader, String aboResultCodeError, String apaResultCodeError) {
-        ha.a_2.c("OnLoginVerifyCallback: onLoginError() with aboResultCode: %s, customErrorMessage: %s, customErrorCode: %s", aboResultCodeHeader, aboResultCodeError, apaResultCodeError);
+        timber.log.Timber.e("OnLoginVerifyCallback: onLoginError() with aboResultCode: %s, customErrorMessage: %s, customErrorCode: %s", aboResultCodeHeader, aboResultCodeError, apaResultCodeError);
         Context optContext = getContext();      // needed for localized string messages
         if (optContext == null) return;
         String errorMessageAbo;
@@ -155,7 +155,7 @@ public class OnboardingLoginPresenter extends BasePresenter<OnboardingLoginView>
       }
 
       @Override public void navigateToNextScreen() {
-        ha.a_2.a("OnLoginVerifyCallback: onLoginSucess()");
+        timber.log.Timber.d("OnLoginVerifyCallback: onLoginSucess()");
         if(getView() != null) getView().onLoginSuccess();
       }
 

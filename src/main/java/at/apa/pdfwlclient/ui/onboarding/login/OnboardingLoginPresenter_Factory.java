@@ -6,25 +6,25 @@ import app.data.DataManager;
 import at.apa.pdfwlclient.data.local.AboLoginManager;
 import at.apa.pdfwlclient.util.DateHelper;
 
-import z7.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates OnboardingLoginPresenter from four stored arguments. get() calls get() on each of them
  * and constructs a new presenter every time, so no instance is cached here. newInstance constructs
  * one directly from ready dependencies.
  */
-public final class OnboardingLoginPresenter_Factory implements a_2 {
-  private final a_2<DataManager> userManagerProvider;
+public final class OnboardingLoginPresenter_Factory implements Provider {
+  private final Provider<DataManager> userManagerProvider;
 
-  private final a_2<DateHelper> dateHelperProvider;
+  private final Provider<DateHelper> dateHelperProvider;
 
-  private final a_2<AboLoginManager> loginServiceProvider;
+  private final Provider<AboLoginManager> loginServiceProvider;
 
-  private final a_2<AppConfig> appStoreProvider;
+  private final Provider<AppConfig> appStoreProvider;
 
-  public OnboardingLoginPresenter_Factory(a_2<DataManager> userManagerProvider,
-      a_2<DateHelper> dateHelperProvider, a_2<AboLoginManager> loginServiceProvider,
-      a_2<AppConfig> appStoreProvider) {
+  public OnboardingLoginPresenter_Factory(Provider<DataManager> userManagerProvider,
+      Provider<DateHelper> dateHelperProvider, Provider<AboLoginManager> loginServiceProvider,
+      Provider<AppConfig> appStoreProvider) {
     this.userManagerProvider = userManagerProvider;
     this.dateHelperProvider = dateHelperProvider;
     this.loginServiceProvider = loginServiceProvider;
@@ -32,8 +32,8 @@ public final class OnboardingLoginPresenter_Factory implements a_2 {
   }
 
   public static OnboardingLoginPresenter_Factory create(
-      a_2<DataManager> userManagerProvider, a_2<DateHelper> dateHelperProvider,
-      a_2<AboLoginManager> loginServiceProvider, a_2<AppConfig> appStoreProvider) {
+      Provider<DataManager> userManagerProvider, Provider<DateHelper> dateHelperProvider,
+      Provider<AboLoginManager> loginServiceProvider, Provider<AppConfig> appStoreProvider) {
     return new OnboardingLoginPresenter_Factory(userManagerProvider, dateHelperProvider, loginServiceProvider, appStoreProvider);
   }
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import data.DataManager;
+import app.data.DataManager;
 import app.regions.RegionsPresenter;
 import app.regions.RegionsView;
 import app.tracking.StatisticsManager;

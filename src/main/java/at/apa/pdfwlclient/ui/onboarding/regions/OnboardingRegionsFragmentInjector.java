@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.ui.onboarding.regions;
 
-import data.DataManager;
+import app.data.DataManager;
 import app.regions.RegionsPresenter;
 import app.tracking.StatisticsManager;
 import app.ui.ViewHelper;

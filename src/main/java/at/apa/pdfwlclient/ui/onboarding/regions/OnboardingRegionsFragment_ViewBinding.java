@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import at.apa.pdfwlclient.ui.BaseFragment_ViewBinding;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list and the offline overlay to the fragment's fields. The superclass binds first, and
@@ -20,7 +20,7 @@ public class OnboardingRegionsFragment_ViewBinding extends BaseFragment_ViewBind
   public OnboardingRegionsFragment_ViewBinding(OnboardingRegionsFragment target, View source) {
     super(target, source);
 
-    target.mRegionsRecylcerView = ViewBinder.findViewAsType(source, R.id.onboarding_region_recyclerview, "field 'mRegionsRecylcerView'", RecyclerView.class);
-    target.mLayoutNoConnection = ViewBinder.findViewAsType(source, R.id.noconnection, "field 'mLayoutNoConnection'", ConstraintLayout.class);
+    target.mRegionsRecylcerView = Utils.findOptionalViewAsType(source, R.id.onboarding_region_recyclerview, "field 'mRegionsRecylcerView'", RecyclerView.class);
+    target.mLayoutNoConnection = Utils.findOptionalViewAsType(source, R.id.noconnection, "field 'mLayoutNoConnection'", ConstraintLayout.class);
   }
 }

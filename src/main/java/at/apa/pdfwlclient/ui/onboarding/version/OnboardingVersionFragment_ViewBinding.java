@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import at.apa.pdfwlclient.ui.BaseFragment_ViewBinding;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the changelog list to mRecyclerView after the superclass bindings.
@@ -18,6 +18,6 @@ public class OnboardingVersionFragment_ViewBinding extends BaseFragment_ViewBind
   public OnboardingVersionFragment_ViewBinding(OnboardingVersionFragment target, View source) {
     super(target, source);
 
-    target.mRecyclerView = ViewBinder.findViewAsType(source, R.id.onboarding_versionrecyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findOptionalViewAsType(source, R.id.onboarding_versionrecyclerview, "field 'mRecyclerView'", RecyclerView.class);
   }
 }

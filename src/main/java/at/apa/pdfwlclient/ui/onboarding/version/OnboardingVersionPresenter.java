@@ -8,10 +8,10 @@ import at.apa.pdfwlclient.ui.BasePresenter;
 
 import logging.Logger2;
 
-import io.reactivex.u_2;
+import io.reactivex.Single;
 
-import scheduling.IoSchedulers;
-import uischeduling.MainThreadSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads the changelog and reports it to the attached view.
@@ -27,9 +27,9 @@ public class OnboardingVersionPresenter extends BasePresenter<OnboardingVersionV
     public void load() {
         OnboardingVersionPresenter presenter = this;
 
-        disposables.add(u_2.q(() -> presenter.fetchChangeLog())
-                .A(IoSchedulers.io())
-                .t(MainThreadSchedulers.mainThread())
+        disposables.add(Single.q(() -> presenter.fetchChangeLog())
+                .A(Schedulers.io())
+                .t(AndroidSchedulers.mainThread())
                 .y(log -> presenter.handleChangeLog(log), e -> presenter.handleError(e)));
     }
 

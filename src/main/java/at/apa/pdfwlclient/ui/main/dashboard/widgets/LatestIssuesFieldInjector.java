@@ -4,7 +4,7 @@ import app.audio.bus.IssueResponseBus;
 import app.audio.bus.IssueWidgetsReloadBus;
 import app.config.AppConfig;
 import app.config.AppPreferences;
-import data.DataManager;
+import app.data.DataManager;
 import app.tracking.StatisticsManager;
 import app.ui.ViewHelper;
 

@@ -21,7 +21,7 @@ import app.config.AppPreferences;
 import app.audio.bus.IssueDeletedBus;
 import app.audio.bus.MessageBus;
 import app.audio.bus.StatusBus;
-import helpers.DeviceHelper;
+import app.ui.DeviceHelper;
 
 import download.DownloadJob;
 

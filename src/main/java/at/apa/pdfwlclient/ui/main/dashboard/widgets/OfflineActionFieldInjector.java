@@ -8,7 +8,7 @@ import at.apa.pdfwlclient.util.UrlHandler;
 
 import app.audio.bus.ActionWidgetsReloadBus;
 import app.config.AppPreferences;
-import data.DataManager;
+import app.data.DataManager;
 import app.tracking.StatisticsManager;
 
 /**

@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.ui.main.dashboard.widgets;
 
-import lazy.b0_2;
+import kotlin.Unit;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -94,30 +94,30 @@ public class WidgetView extends FrameLayout {
     }
 
     private void onNetworkResult(NetworkStatusBus.InternetEvent ev) throws Exception {
-        ha.a_2.a("NETWORK - received - %s", ev);
+        timber.log.Timber.d("NETWORK - received - %s", ev);
         handleNetworkState(ev.hasInternet(), ev.isServerReachable());
     }
 
     @NonNull
-    private b0_2 onRetryClicked() {
+    private Unit onRetryClicked() {
         performAction();
-        return b0_2.a;
+        return Unit.a;
     }
 
     @NonNull
-    private b0_2 showPremiumNotAllowed() {
+    private Unit showPremiumNotAllowed() {
         // Relies on the same context shape that registerWithMain requires.
         ContextThemeWrapper baseContext = (ContextThemeWrapper) getContext();
         MainActivity activity = (MainActivity) baseContext.getBaseContext();
         MessageHelper.showErrorMessage(activity, R.string.error_premiumcontent_not_allowed);
 
-        return b0_2.a;
+        return Unit.a;
     }
 
     @NonNull
-    private b0_2 onPremiumPurchase(String paidContentType, String subscribeUrl, String facebookUrl, String primaryColor) {
+    private Unit onPremiumPurchase(String paidContentType, String subscribeUrl, String facebookUrl, String primaryColor) {
         openPremiumContent(subscribeUrl, facebookUrl, primaryColor, paidContentType);
-        return b0_2.a;
+        return Unit.a;
     }
 
     /**
@@ -201,7 +201,7 @@ public class WidgetView extends FrameLayout {
     }
 
     protected void onInternetConnected() {
-        ha.a_2.f("NETWORK - onInternetConnected %s", getClass().getSimpleName());
+        timber.log.Timber.i("NETWORK - onInternetConnected %s", getClass().getSimpleName());
     }
 
     protected void handleNetworkState(boolean hasInternet, boolean isServerReachable) {
@@ -216,7 +216,7 @@ public class WidgetView extends FrameLayout {
     }
 
     protected void onNoInternetConnection() {
-        ha.a_2.f("NETWORK - onNoInternetConnection %s", getClass().getSimpleName());
+        timber.log.Timber.i("NETWORK - onNoInternetConnection %s", getClass().getSimpleName());
     }
 
     /**

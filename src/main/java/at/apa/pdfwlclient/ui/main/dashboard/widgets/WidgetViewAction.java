@@ -84,13 +84,13 @@ public class WidgetViewAction extends WidgetView implements ImageLoader.ImageLoa
      * It is also added to subscriptions, so detaching ends it.
      */
     private void subscribeToReload(DashboardWidget widget) {
-        ha.a_2.a("## registerForReload %s", widget.getName());
+        timber.log.Timber.d("## registerForReload %s", widget.getName());
         DisposeUtils.dispose(reloadSubscription);
         reloadSubscription = refreshBus.observe()
-                .W(w7.a_2.b())
-                .c0(w7.a_2.b())
-                .I(z6.a_2.a())
-                .Y(new y7.a_2<Maybe<String>>() {
+                .W(io.reactivex.schedulers.Schedulers.io())
+                .c0(io.reactivex.schedulers.Schedulers.io())
+                .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .Y(new io.reactivex.observers.DisposableObserver<Maybe<String>>() {
                     @Override
                     public void onComplete() {
 
@@ -106,7 +106,7 @@ public class WidgetViewAction extends WidgetView implements ImageLoader.ImageLoa
                         // any other string is ignored.
                         if (stringMaybe.isPresent() && stringMaybe.get()
                                 .equals(ActionWidgetsReloadBus.MESSAGE_RELOAD_DASHBOARD_ACTIONWIDGETS)) {
-                            ha.a_2.a("## RxRefreshDashboardActionWidgetsBus: %s for %s",
+                            timber.log.Timber.d("## RxRefreshDashboardActionWidgetsBus: %s for %s",
                                     stringMaybe.get(), widget.getName());
                             refreshBus.signal();
                             // Reloads with the flag set to true, unlike the initial load in
@@ -120,13 +120,13 @@ public class WidgetViewAction extends WidgetView implements ImageLoader.ImageLoa
 
     @Override
     public void onImageLoadFailed(ImageView imageView) {
-        ha.a_2.i("onImageLoadFailed widget: %s", widget.getName());
+        timber.log.Timber.w("onImageLoadFailed widget: %s", widget.getName());
         mNoImageLayout.setVisibility(VISIBLE);
     }
 
     @Override
     public void onImageReady(ImageView imageView) {
-        ha.a_2.a("onImageLoaded widget: %s", widget.getName());
+        timber.log.Timber.d("onImageLoaded widget: %s", widget.getName());
         // INVISIBLE rather than GONE keeps the placeholder's space in the layout.
         mNoImageLayout.setVisibility(INVISIBLE);
     }
@@ -209,7 +209,7 @@ public class WidgetViewAction extends WidgetView implements ImageLoader.ImageLoa
         boolean handled = urlActionHandler.handleUrl(getContext(), dashboardCallbackRef, url);
         // An unhandled URL is only logged and is not tracked.
         if (!handled) {
-            ha.a_2.i("shouldOverrideUrlLoading: action not valid! %s", url);
+            timber.log.Timber.w("shouldOverrideUrlLoading: action not valid! %s", url);
         } else {
             analytics.logEventWithMap(TrackingEvent.DashboardActionWidgetPerformURLAction,
                     MapBuilder.mapOf(TrackingParameter.widgetName, getWidget().getName(), TrackingParameter.website, url));

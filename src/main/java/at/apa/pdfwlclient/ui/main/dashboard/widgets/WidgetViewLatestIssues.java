@@ -26,7 +26,7 @@ import at.apa.pdfwlclient.data.model.api.DashboardWidgetConfig;
 import at.apa.pdfwlclient.data.model.api.IssueResponse;
 import at.apa.pdfwlclient.data.model.api.ShelfIssuesResponse;
 import at.apa.pdfwlclient.ui.debuginfoscreen.DebugInfoScreenActivity;
-import at.apa.pdfwlclient.ui.main.dashboard.DashboardCallback;
+import at.apa.pdfwlclient.ui.main.dashboard.DashboardView;
 import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment;
 import at.apa.pdfwlclient.ui.main.IssueAdapterListener;
 import at.apa.pdfwlclient.util.StringUtils;
@@ -37,11 +37,11 @@ import app.audio.bus.IssueResponseBus;
 import app.audio.bus.IssueWidgetsReloadBus;
 import app.config.AppConfig;
 import app.config.AppPreferences;
-import data.DataManager;
+import app.data.DataManager;
 import app.tracking.StatisticsManager;
 import app.tracking.TrackingEvent;
 import app.tracking.TrackingParameter;
-import utils.CollectionUtils;
+import app.ui.AppUtils;
 import app.ui.DisposeUtils;
 import app.ui.MapBuilder;
 import app.ui.Maybe;
@@ -50,7 +50,7 @@ import app.ui.ViewHelper;
 
 import butterknife.BindView;
 
-import com.github.rubensousa.gravitysnaphelper.a_2;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,7 +126,7 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
     private void initIssueAdapter() {
         // Non-empty issues are only assigned after applyWidgetConfig has set widgetConfig, so
         // widgetConfig is non-null in this branch.
-        if (!CollectionUtils.isNullOrEmpty(issues) && measuredHeight != -1 && !adapterInitialized) {
+        if (!AppUtils.isNullOrEmpty(issues) && measuredHeight != -1 && !adapterInitialized) {
             adapterInitialized = true;
 
             Log.d(TAG, "initIssueAdapter");
@@ -158,7 +158,7 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
                 mTvSeeAll.setVisibility(GONE);
             }
         }
-        else if (CollectionUtils.isNullOrEmpty(issues) && widgetConfig != null && measuredHeight != -1 && !adapterInitialized) {
+        else if (AppUtils.isNullOrEmpty(issues) && widgetConfig != null && measuredHeight != -1 && !adapterInitialized) {
             mTvTitle.setText(widgetConfig.getTitle());
             mTvTitle.setVisibility(VISIBLE);
             // INVISIBLE rather than GONE keeps the header row at its usual height.
@@ -195,7 +195,7 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
                 if (widgetConfig.getPageSize() == 1) {
                     int parentWidth = parent.getWidth();
                     int issueWidth = view.findViewById(R.id.cardView).getLayoutParams().width;
-                    ha.a_2.a("onMeasure " + widget.getName() + " getItemOffsets totalWidth=%s, issueWidth=%s", parentWidth, issueWidth);
+                    timber.log.Timber.d("onMeasure " + widget.getName() + " getItemOffsets totalWidth=%s, issueWidth=%s", parentWidth, issueWidth);
 
                     // center the single issue horizontally
                     int offset = getResources().getBoolean(R.bool.isTablet) ? 16 : 24;
@@ -224,7 +224,7 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
             mRecyclerviewLatestIssues.setOverScrollMode(OVER_SCROLL_NEVER);
 
         } else {
-            SnapHelper snapHelper = new a_2(Gravity.START, false);
+            SnapHelper snapHelper = new GravitySnapHelper(Gravity.START, false);
             // RecyclerView's SnapHelper.attachToRecyclerView throws if a fling listener is already
             // set, which a snap helper from an earlier config load would have left behind.
             mRecyclerviewLatestIssues.setOnFlingListener(null);
@@ -263,13 +263,13 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
             applyWidgetConfig(config);
         } else {
             widgetLoading.setVisibility(GONE);
-            ha.a_2.i("init WidgetViewLatestIssues dashboardWidgetConfigOptional is empty!");
+            timber.log.Timber.w("init WidgetViewLatestIssues dashboardWidgetConfigOptional is empty!");
         }
     }
 
     private void onConfigError(Throwable throwable) throws Exception {
         widgetLoading.setVisibility(GONE);
-        ha.a_2.e(throwable, "init WidgetViewLatestIssues exception=%s", throwable.getMessage());
+        timber.log.Timber.e(throwable, "init WidgetViewLatestIssues exception=%s", throwable.getMessage());
     }
 
     private void markReadableIssues(ShelfIssuesResponse response) throws Exception {
@@ -279,10 +279,10 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
     }
 
     private void onIssuesLoaded(ShelfIssuesResponse response) throws Exception {
-        ha.a_2.a("getIssues onNext: %s", response);
+        timber.log.Timber.d("getIssues onNext: %s", response);
 
         if (widgetConfig.getPageSize() == 1) {
-            if (!CollectionUtils.isNullOrEmpty(response.getIssueResponse())) {
+            if (!AppUtils.isNullOrEmpty(response.getIssueResponse())) {
                 // A one-issue widget keeps only the first issue of the response.
                 issues = new ArrayList<>(Arrays.asList(response.getIssueResponse().get(0)));
 
@@ -301,7 +301,7 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
         adapterInitialized = false;
         initIssueAdapter();
 
-        if (CollectionUtils.isNullOrEmpty(issues)) {
+        if (AppUtils.isNullOrEmpty(issues)) {
             mNoIssuesLayout.setVisibility(View.VISIBLE);
         } else {
             mNoIssuesLayout.setVisibility(INVISIBLE);
@@ -312,21 +312,21 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
 
     private void onIssuesError(Throwable throwable) throws Exception {
         widgetLoading.setVisibility(GONE);
-        ha.a_2.e(throwable, "getIssues exception=%s", throwable.getMessage());
+        timber.log.Timber.e(throwable, "getIssues exception=%s", throwable.getMessage());
     }
 
     private void registerForReload(DashboardWidget dashboardWidget) {
-        ha.a_2.a("## registerForReload %s", dashboardWidget.getName());
+        timber.log.Timber.d("## registerForReload %s", dashboardWidget.getName());
         // Only one reload subscription per widget; re-registering on each config load would
         // otherwise stack listeners.
         DisposeUtils.dispose(reloadDisposable);
-        reloadDisposable = dashboardRefresher.observe().W(w7.a_2.b())
-                .c0(w7.a_2.b()).I(z6.a_2.a())
-                .Y(new y7.a_2<Maybe<String>>() {
+        reloadDisposable = dashboardRefresher.observe().W(io.reactivex.schedulers.Schedulers.io())
+                .c0(io.reactivex.schedulers.Schedulers.io()).I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .Y(new io.reactivex.observers.DisposableObserver<Maybe<String>>() {
                     @Override
                     public void onNext(Maybe<String> message) {
                         if (message.isPresent() && message.get().equals(IssueWidgetsReloadBus.MESSAGE_RELOAD_DASHBOARD_ISSUEWIDGETS)) {
-                            ha.a_2.a("## RxRefreshDashboardIssueWidgetsBus: %s for %s", message.get(), dashboardWidget.getName());
+                            timber.log.Timber.d("## RxRefreshDashboardIssueWidgetsBus: %s for %s", message.get(), dashboardWidget.getName());
                             // The reload message is acted on here: loading is shown and the config
                             // is fetched again, which leads back to getIssues.
                             dashboardRefresher.signal();
@@ -353,9 +353,9 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
         // Cancels a config load still in flight so its result cannot be applied after a newer one.
         DisposeUtils.dispose(configDisposable);
         configDisposable = issueApi.getBookmarkStorage().getWidgetConfig(widget.getKey())
-                .A(w7.a_2.b())
-                .t(z6.a_2.a())
-                .F(w7.a_2.b()).y(
+                .A(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .F(io.reactivex.schedulers.Schedulers.io()).y(
                         dashboardWidgetConfigOptional -> onConfigLoaded(dashboardWidgetConfigOptional),
                         throwable -> onConfigError(throwable)
                 );
@@ -376,7 +376,7 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
 
     @Override
     public void onIssueDownloadRequested(IssueResponse issue) {
-        ((DashboardCallback) dashboardCallbackRef.get()).openIssueFromResponse(issue);
+        ((DashboardView) dashboardCallbackRef.get()).openIssueFromResponse(issue);
     }
     ////////////////
 
@@ -387,7 +387,7 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
     }
 
     public void getIssues() {
-        ha.a_2.a("# getIssues for Dashboard %s", dashboardName);
+        timber.log.Timber.d("# getIssues for Dashboard %s", dashboardName);
 
         // Disposing the previous request keeps an older, slower response from overwriting a newer
         // one.
@@ -404,9 +404,9 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
         issuesDisposable = issueApi
                 .getDashboardIssues(request)
                 .j(issues -> markReadableIssues(issues))
-                .A(w7.a_2.b())
-                .t(z6.a_2.a())
-                .F(w7.a_2.b())
+                .A(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .F(io.reactivex.schedulers.Schedulers.io())
                 .y(
                         issues -> onIssuesLoaded(issues),
                         throwable -> onIssuesError(throwable)

@@ -22,9 +22,9 @@ import at.apa.pdfwlclient.data.model.api.DashboardWidgetConfig;
 import at.apa.pdfwlclient.data.model.api.IssueResponse;
 import at.apa.pdfwlclient.data.model.api.ShelfIssuesResponse;
 import at.apa.pdfwlclient.ui.debuginfoscreen.DebugInfoScreenActivity;
-import at.apa.pdfwlclient.ui.main.IssueActionListener;
+import at.apa.pdfwlclient.ui.main.IssueAdapterListener;
 import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment;
-import at.apa.pdfwlclient.ui.main.dashboard.DashboardIssueHandler;
+import at.apa.pdfwlclient.ui.main.dashboard.DashboardView;
 import at.apa.pdfwlclient.util.StringUtil;
 import at.apa.pdfwlclient.views.TintedProgressBar;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
@@ -40,7 +40,7 @@ import app.ui.AppUtils;
 import app.ui.DisposeUtils;
 import app.ui.MapBuilder;
 import app.ui.MessageHelper;
-import helper.OptionalValue;
+import app.ui.Maybe;
 import app.ui.ViewHelper;
 
 import app.tracking.StatisticsManager;
@@ -50,7 +50,7 @@ import app.tracking.TrackingParameter;
 import app.config.AppConfig;
 import app.config.AppPreferences;
 
-import data.DataManager;
+import app.data.DataManager;
 
 import logging.Logger2;
 
@@ -64,7 +64,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * are only built once both the issue list and a measured size are known, whichever arrives last.
  */
 @SuppressLint("LogNotTimber")
-public class WidgetViewLatestIssuesPager extends WidgetView implements IssueActionListener {
+public class WidgetViewLatestIssuesPager extends WidgetView implements IssueAdapterListener {
 
     DataManager repository;
     AppConfig settings;
@@ -239,7 +239,7 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueActi
         });
     }
 
-    private void onConfigLoaded(OptionalValue<?> optional) throws Exception {
+    private void onConfigLoaded(Maybe<?> optional) throws Exception {
         if (optional.isPresent()) {
             DashboardWidgetConfig dashboardWidgetConfig = (DashboardWidgetConfig) optional.get();
             applyConfig(dashboardWidgetConfig);
@@ -308,12 +308,12 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueActi
         Logger2.d("## registerForReload %s", widget.getName());
         DisposeUtils.dispose(refreshSubscription);
         refreshSubscription = refreshBus.observe()
-                .W(w7.a_2.b())
-                .c0(w7.a_2.b())
-                .I(z6.a_2.a())
-                .Y(new y7.a_2<OptionalValue<String>>() {
+                .W(io.reactivex.schedulers.Schedulers.io())
+                .c0(io.reactivex.schedulers.Schedulers.io())
+                .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .Y(new io.reactivex.observers.DisposableObserver<Maybe<String>>() {
                     @Override
-                    public void onNext(OptionalValue<String> stringOptional) {
+                    public void onNext(Maybe<String> stringOptional) {
                         if (stringOptional.isPresent() && stringOptional.get().equals(IssueWidgetsReloadBus.MESSAGE_RELOAD_DASHBOARD_ISSUEWIDGETS)) {
                             Logger2.d("## RxRefreshDashboardIssueWidgetsBus: %s for %s", stringOptional.get(), widget.getName());
                             refreshBus.signal();
@@ -347,9 +347,9 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueActi
         // Disposes any config request still running, so only the latest result is applied.
         DisposeUtils.dispose(configSubscription);
         configSubscription = repository.getBookmarkStorage().getConfig(widget.getKey())
-                .A(w7.a_2.b())
-                .t(z6.a_2.a())
-                .F(w7.a_2.b())
+                .A(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .F(io.reactivex.schedulers.Schedulers.io())
                 .y(maybe -> onConfigLoaded(maybe),
                         error -> onConfigError(error));
     }
@@ -368,7 +368,7 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueActi
 
     @Override
     public void onIssueDownloadRequested(IssueResponse issue) {
-        ((DashboardIssueHandler) dashboardCallbackRef.get()).openIssueFromResponse(issue);
+        ((DashboardView) dashboardCallbackRef.get()).openIssueFromResponse(issue);
     }
 
     public DashboardFragment getDashboardFragment() {
@@ -396,9 +396,9 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueActi
                 repository.
                         getDashboardIssues(dashboardIssueRequest).
                         j(issuesResponse -> markReadable(issuesResponse)).
-                        A(w7.a_2.b()).
-                        t(z6.a_2.a()).
-                        F(w7.a_2.b()).y(issuesResponse -> onIssuesLoaded(issuesResponse),
+                        A(io.reactivex.schedulers.Schedulers.io()).
+                        t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                        F(io.reactivex.schedulers.Schedulers.io()).y(issuesResponse -> onIssuesLoaded(issuesResponse),
                         error -> onIssuesError(error));
 
         subscriptions.b(issuesSubscription);

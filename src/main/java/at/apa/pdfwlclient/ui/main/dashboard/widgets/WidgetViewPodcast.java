@@ -38,13 +38,13 @@ import app.tracking.StatisticsManager;
 import app.tracking.TrackingEvent;
 import app.tracking.TrackingParameter;
 
-import io.reactivex.y;
-import listeners.GlideRequestListener;
+import io.reactivex.SingleSource;
+import com.bumptech.glide.request.RequestListener;
 import logging.Logger2;
-import observers.RxObserver;
+import io.reactivex.observers.DisposableObserver;
 import podcasts.PodcastFeedItem;
-import schedulers.IoSchedulers;
-import targets.GlideTarget;
+import io.reactivex.schedulers.Schedulers;
+import com.bumptech.glide.request.target.Target;
 
 import butterknife.BindView;
 
@@ -301,7 +301,7 @@ public class WidgetViewPodcast extends WidgetView
         selectedPodcast = null;
     }
 
-    private y parsePodcastXml(String podcastUrl) throws Exception
+    private SingleSource parsePodcastXml(String podcastUrl) throws Exception
     {
         return urlHandler.parsePodcastWidgetXml(podcastUrl);
     }
@@ -326,9 +326,9 @@ public class WidgetViewPodcast extends WidgetView
         // while the adapter is still empty.
         urlHandler.getDashboardPodcastWidgetUrl(widget)
                 .n(this::parsePodcastXml)
-                .A(IoSchedulers.io())
-                .t(z6.a_2.a())
-                .F(IoSchedulers.io())
+                .A(Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .F(Schedulers.io())
                 .y(this::onPodcastsParsed, WidgetViewPodcast::onParseError);
     }
 
@@ -343,10 +343,10 @@ public class WidgetViewPodcast extends WidgetView
         DisposeUtils.dispose(reloadDisposable);
 
         reloadDisposable = reloadBus.observe()
-                .W(IoSchedulers.io())
-                .c0(IoSchedulers.io())
-                .I(z6.a_2.a())
-                .Y(new RxObserver<Maybe<String>>()
+                .W(Schedulers.io())
+                .c0(Schedulers.io())
+                .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .Y(new DisposableObserver<Maybe<String>>()
                 {
                     @Override
                     public void onNext(Maybe<String> podcastUrl)
@@ -498,10 +498,10 @@ public class WidgetViewPodcast extends WidgetView
                 {
                     com.bumptech.glide.b_2.u(image.getContext())
                             .r(item.getImageUrl().trim())
-                            .v0(new GlideRequestListener<Drawable>()
+                            .v0(new RequestListener<Drawable>()
                             {
                                 @Override
-                                public boolean onLoadFailed(@Nullable GlideException e, Object model, GlideTarget<Drawable> target,
+                                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                                         boolean isFirstResource)
                                 {
                                     Logger2.warn("Rss Image onLoadFailed");
@@ -511,7 +511,7 @@ public class WidgetViewPodcast extends WidgetView
                                 }
 
                                 @Override
-                                public boolean onResourceReady(Drawable resource, Object model, GlideTarget<Drawable> target,
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                         com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource)
                                 {
                                     noImage.setVisibility(INVISIBLE);

@@ -11,7 +11,7 @@ import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
 import butterknife.Unbinder;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 import com.github.demono.AutoScrollViewPager;
 import com.hrskrs.instadotlib.InstaDotView;
@@ -19,10 +19,10 @@ import com.hrskrs.instadotlib.InstaDotView;
 public class WidgetViewPodcast_ViewBinding implements Unbinder {
   @UiThread
   public WidgetViewPodcast_ViewBinding(WidgetViewPodcast target, View source) {
-    target.mViewPager = ViewBinder.findViewAsType(source, R.id.podcast_viewpager, "field 'mViewPager'", AutoScrollViewPager.class);
-    target.mTvTitle = ViewBinder.findViewAsType(source, R.id.widget_podcast_title, "field 'mTvTitle'", TextView.class);
-    target.mLogo = ViewBinder.findViewAsType(source, R.id.widget_podcast_logo, "field 'mLogo'", ImageView.class);
-    target.mInstaDotView = ViewBinder.findViewAsType(source, R.id.widget_podcast_viewPagerCountDots, "field 'mInstaDotView'", InstaDotView.class);
-    target.mNoConnectionLayout = ViewBinder.findViewAsType(source, R.id.noconnection, "field 'mNoConnectionLayout'", ConstraintLayout.class);
+    target.mViewPager = Utils.findOptionalViewAsType(source, R.id.podcast_viewpager, "field 'mViewPager'", AutoScrollViewPager.class);
+    target.mTvTitle = Utils.findOptionalViewAsType(source, R.id.widget_podcast_title, "field 'mTvTitle'", TextView.class);
+    target.mLogo = Utils.findOptionalViewAsType(source, R.id.widget_podcast_logo, "field 'mLogo'", ImageView.class);
+    target.mInstaDotView = Utils.findOptionalViewAsType(source, R.id.widget_podcast_viewPagerCountDots, "field 'mInstaDotView'", InstaDotView.class);
+    target.mNoConnectionLayout = Utils.findOptionalViewAsType(source, R.id.noconnection, "field 'mNoConnectionLayout'", ConstraintLayout.class);
   }
 }

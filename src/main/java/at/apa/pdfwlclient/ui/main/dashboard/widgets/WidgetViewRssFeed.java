@@ -48,14 +48,14 @@ import feed.FeedLoader;
 
 import logging.Logger2;
 
-import mainthread.MainThreadSchedulers;
-import disposal.SubscriptionHandle;
-import background.IoSchedulers;
-import observers.RxObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableObserver;
 
 import app.ui.AppUtils;
 import app.ui.DisposeUtils;
-import util.OptionalValue;
+import app.ui.Maybe;
 import app.ui.MapBuilder;
 import app.ui.ViewHelper;
 
@@ -85,7 +85,7 @@ public class WidgetViewRssFeed extends WidgetView
     AppPreferences           session;
     RssWidgetsReloadBus      reloadBus;
     private RssItemPagerAdapter  pagerAdapter;
-    private SubscriptionHandle   reloadSubscription;
+    private Disposable   reloadSubscription;
     private LayoutInflater       inflater;
     /**
      * Spec sizes recorded in onMeasure. They are what the parent offered, not necessarily the
@@ -220,9 +220,9 @@ public class WidgetViewRssFeed extends WidgetView
         // The widget URL is resolved on the IO scheduler, and loadFeed then runs on the main
         // thread.
         rssManager.getDashboardRssWidgetUrl(widget)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .unsubscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe((this::loadFeed));
 
     }
@@ -239,13 +239,13 @@ public class WidgetViewRssFeed extends WidgetView
         DisposeUtils.dispose(reloadSubscription);
 
         reloadSubscription = reloadBus.observe()
-                .subscribeOn(IoSchedulers.io())
-                .unsubscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribeWith(new RxObserver<OptionalValue<String>>()
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Maybe<String>>()
                 {
                     @Override
-                    public void onNext(OptionalValue<String> messageM)
+                    public void onNext(Maybe<String> messageM)
                     {
                         if (messageM.isPresent() && messageM.get().equals(RssWidgetsReloadBus.MESSAGE_RELOAD_DASHBOARD_RSSWIDGETS))
                         {

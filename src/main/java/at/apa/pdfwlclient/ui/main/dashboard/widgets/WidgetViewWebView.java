@@ -33,13 +33,13 @@ import app.audio.bus.WebViewWidgetsReloadBus;
 
 import logging.Logger2;
 
-import mainthread.MainThreadSchedulers;
-import disposal.SubscriptionHandle;
-import background.IoSchedulers;
-import observers.RxObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableObserver;
 
 import app.ui.DisposeUtils;
-import util.OptionalValue;
+import app.ui.Maybe;
 import app.ui.MapBuilder;
 import app.ui.ViewHelper;
 
@@ -65,7 +65,7 @@ public class WidgetViewWebView extends WidgetView implements WidgetErrorListener
     private FullScreenVideoWebView       webView;
     private WidgetWebViewClient          webWidgetClient;
 
-    private SubscriptionHandle reloadSubscription;
+    private Disposable reloadSubscription;
     /**
      * Unlike the RSS widget's clicked item, this is never cleared by performAction, so repeated
      * calls reuse the same URL.
@@ -112,13 +112,13 @@ public class WidgetViewWebView extends WidgetView implements WidgetErrorListener
         DisposeUtils.dispose(reloadSubscription);
 
         reloadSubscription = reloadBus.observe()
-                .subscribeOn(IoSchedulers.io())
-                .unsubscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribeWith(new RxObserver<OptionalValue<String>>()
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Maybe<String>>()
                 {
                     @Override
-                    public void onNext(OptionalValue<String> stringMaybe)
+                    public void onNext(Maybe<String> stringMaybe)
                     {
                         if (stringMaybe.isPresent()) {
                             reloadBus.clear();

@@ -16,7 +16,7 @@ import at.apa.pdfwlclient.data.model.DashboardWidget;
 import at.apa.pdfwlclient.util.StringUtils;
 import at.apa.pdfwlclient.whitelabel.R;
 
-import helpers.ResourceHelper;
+import app.ui.AppUtils;
 
 /**
  * Card that reads a widget's configuration from its layout attributes into a DashboardWidget and
@@ -157,11 +157,11 @@ public class WidgetWrapperView extends CardView {
         if (isDebuggable) {
             // Example: the name news_url looks up news_url_test first. If that is null it falls
             // back to news_url, and if that is also null, null is returned.
-            resolvedUrl = ResourceHelper.getStringByName(getContext(), url + "_test");
+            resolvedUrl = AppUtils.getStringByName(getContext(), url + "_test");
 
-            if(null == resolvedUrl) resolvedUrl = ResourceHelper.getStringByName(getContext(), url);
+            if(null == resolvedUrl) resolvedUrl = AppUtils.getStringByName(getContext(), url);
         } else {
-            resolvedUrl = ResourceHelper.getStringByName(getContext(), url);
+            resolvedUrl = AppUtils.getStringByName(getContext(), url);
         }
         Log.d(TAG, "Returning url: " + resolvedUrl);
         return resolvedUrl;

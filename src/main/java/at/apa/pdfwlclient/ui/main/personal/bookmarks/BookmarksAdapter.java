@@ -41,7 +41,7 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksViewHolder>{
 
 	@Override
 	public void onBindViewHolder(@NonNull BookmarksViewHolder holder, int position, @NonNull List<Object> payloads) {
-		ha.a_2.a("onBindViewHolder position=%s, holder=%s, payloads=%s", position, holder, payloads);
+		timber.log.Timber.d("onBindViewHolder position=%s, holder=%s, payloads=%s", position, holder, payloads);
 
 		if (payloads.isEmpty()) {
 			super.onBindViewHolder(holder, position, payloads);

@@ -43,9 +43,9 @@ import app.config.AppPreferences;
 import constants.AppConstants;
 import app.audio.bus.IssueResponseBus;
 import app.data.IssueDownloadManager;
-import log.Logger;
+import logging.Logger2;
 import app.ui.AppUtils;
-import util.DeviceHelper;
+import app.ui.DeviceHelper;
 import app.ui.MessageHelper;
 import app.ui.ViewHelper;
 
@@ -167,7 +167,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
             leftPadding = screenPadding;
             rightPadding = screenPadding;
         }
-        Logger.debug("calculateContentPadding: mScreenWidth=%s, tabletWidth=%s, mLeftPadding=%s, mRightPadding=%s", widthScreen, widthContent, leftPadding, rightPadding);
+        Logger2.debug("calculateContentPadding: mScreenWidth=%s, tabletWidth=%s, mLeftPadding=%s, mRightPadding=%s", widthScreen, widthContent, leftPadding, rightPadding);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
      * row and starts the action mode with a count of 1.
      */
     private void toggleSelection(int position) {
-        Logger.debug("toggleSelection position=%s", position);
+        Logger2.debug("toggleSelection position=%s", position);
 
         // A missing key reads as false.
         if (!selectedItems.get(position)) {
@@ -233,7 +233,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
      * may remove rows later and shift those positions.
      */
     public void deleteSelectedBookmarks() {
-        Logger.debug("deleteSelectedBookmarks");
+        Logger2.debug("deleteSelectedBookmarks");
 
         final List<String> selectedNewsItemIds = new ArrayList<>();
         final Map<String, List<String>> bookmarksByIssue = new HashMap<>();
@@ -279,14 +279,14 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
     }
 
     public void onFragmentShown() {
-        Logger.info("## isShown %s (id=%s)", this.getClass().getSimpleName(), System.identityHashCode(this));
+        Logger2.info("## isShown %s (id=%s)", this.getClass().getSimpleName(), System.identityHashCode(this));
         analyticsTracker.logEventWithActivity(TrackingEvent.OpenBookmarks, getActivity());
         // Opening the tab syncs without the sync notification.
         syncBookmarks(false);
     }
 
     public void onFragmentHidden() {
-        Logger.info("## onHide %s", this.getClass().getSimpleName());
+        Logger2.info("## onHide %s", this.getClass().getSimpleName());
         // Leaving the tab always ends edit mode.
         clearActionMode(false);
     }
@@ -300,7 +300,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
      * select icons disappear.
      */
     public void clearActionMode(boolean reloadData) {
-        Logger.debug("setNullToActionMode");
+        Logger2.debug("setNullToActionMode");
         tabLayout.setVisibility(View.VISIBLE);
         if (actionMode != null) {
             actionMode.finish();
@@ -330,7 +330,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
             syncManager.setSyncListener(this);
             syncManager.startSync();
         } else {
-            Logger.debug("#Bookmark-Sync: no network available or sync not enabled");
+            Logger2.debug("#Bookmark-Sync: no network available or sync not enabled");
             presenter.loadBookmarks(showSyncNotification);
         }
     }
@@ -344,7 +344,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
 
     // When the selectAll icon is clicked
     public void toggleAllSelection() {
-        Logger.debug("toggleAllSelection");
+        Logger2.debug("toggleAllSelection");
         if (!allSelected) {
             allSelected = true;
             resetSelection();
@@ -423,7 +423,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
      * The argument is the selection count that is shown as the title.
      */
     private void startActionMode(int position) {
-        Logger.debug("startActionMode size=%s", position);
+        Logger2.debug("startActionMode size=%s", position);
         tabLayout.setVisibility(View.GONE);
         // The callback inflates its menu here. updateTitle below relies on that menu, and on the
         // fragment being set first for non-zero counts.
@@ -459,7 +459,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
 
     @Override
     public void onBookmarksSynced(List<Bookmark> syncedBookmarks) {
-        Logger.debug("BookmarkSync -> * onSyncFinished");
+        Logger2.debug("BookmarkSync -> * onSyncFinished");
         // This sync round is finished, so later BookmarkSync events no longer reach this fragment.
         syncManager.setSyncListener(null);
         showEmptyState();
@@ -503,7 +503,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        Logger.info("onConfigurationChanged");
+        Logger2.info("onConfigurationChanged");
         // Phone padding does not depend on screen width, so only tablets recompute it.
         if (isTablet) {
             setupRecyclerView(); // reset the recyclerview (padding for tablet) on rotation change

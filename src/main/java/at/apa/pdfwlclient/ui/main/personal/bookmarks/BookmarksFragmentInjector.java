@@ -5,7 +5,7 @@ import app.config.AppConfig;
 import app.config.AppPreferences;
 import app.data.IssueDownloadManager;
 import app.tracking.StatisticsManager;
-import ui.DeviceHelper;
+import app.ui.DeviceHelper;
 import app.ui.ViewHelper;
 
 import at.apa.pdfwlclient.data.local.AboLoginManager;

@@ -10,7 +10,7 @@ import at.apa.pdfwlclient.ui.BaseFragment_ViewBinding;
 import at.apa.pdfwlclient.views.ApaSwipeToRefresh;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the fragment's three bound views from the inflated layout, after the base class has done
@@ -22,8 +22,8 @@ public class BookmarksFragment_ViewBinding extends BaseFragment_ViewBinding {
     public BookmarksFragment_ViewBinding(BookmarksFragment target, View source) {
         super(target, source);
 
-        target.mSwipeToRefresh = ViewBinder.findRequiredViewAsType(source, R.id.swipetorefresh, "field 'mSwipeToRefresh'", ApaSwipeToRefresh.class);
-        target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-        target.mLayoutNoContent = ViewBinder.findRequiredViewAsType(source, R.id.nocontent, "field 'mLayoutNoContent'", ConstraintLayout.class);
+        target.mSwipeToRefresh = Utils.findRequiredViewAsType(source, R.id.swipetorefresh, "field 'mSwipeToRefresh'", ApaSwipeToRefresh.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        target.mLayoutNoContent = Utils.findRequiredViewAsType(source, R.id.nocontent, "field 'mLayoutNoContent'", ConstraintLayout.class);
     }
 }

@@ -9,7 +9,7 @@ import at.apa.pdfwlclient.util.DateHelper;
 
 import app.audio.bus.MessageBus;
 import app.config.AppPreferences;
-import data.DataManager;
+import app.data.DataManager;
 import app.sorting.BookmarkDateComparator;
 import app.tracking.StatisticsManager;
 import app.tracking.TrackingEvent;
@@ -62,7 +62,7 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
      * showEmptyState on both success and error. When not silent, it ends in hideProgress.
      */
     public void loadLocalBookmarks(final boolean silent) {
-        ha.a_2.a("loadLocalBookmarks");
+        timber.log.Timber.d("loadLocalBookmarks");
         checkViewAttached();
 
         // Disposing the earlier load first means only the latest load's result reaches the view.
@@ -74,16 +74,16 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
 
         loadDisposable = apiService.getBookmarks()
                 .j(bookmarkList -> sortBookmarks(bookmarkList))
-                .A(w7.a_2.b())
-                .F(w7.a_2.b())
-                .t(z6.a_2.a())
+                .A(io.reactivex.schedulers.Schedulers.io())
+                .F(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .y(bookmarkList -> onLocalBookmarksLoaded(silent, bookmarkList), throwable -> onLocalBookmarksError(silent, throwable));
 
         disposables.b(loadDisposable);
     }
 
     private void onLocalBookmarksError(boolean silent, Throwable throwable) throws Exception {
-        ha.a_2.e(throwable, "loadLocalBookmarks error: %s", throwable.getMessage());
+        timber.log.Timber.e(throwable, "loadLocalBookmarks error: %s", throwable.getMessage());
         if (silent) {
             getView().showEmptyState();
         } else {
@@ -96,7 +96,7 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
      */
     private void onLocalBookmarksLoaded(boolean silent, List<Bookmark> bookmarkList) throws Exception {
         if (isViewAttached()) {
-            ha.a_2.a("loadLocalBookmarks bookmarkList=%s", bookmarkList);
+            timber.log.Timber.d("loadLocalBookmarks bookmarkList=%s", bookmarkList);
             getView().showBookmarks(bookmarkList);
         }
         if (silent) {
@@ -120,7 +120,7 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
         try {
             Collections.sort(bookmarkList, new BookmarkDateComparator(dateFormatter));
         } catch (Exception e) {
-            ha.a_2.i("BookmarkSync -> Exception while sorting bookmarklist: %s", e.getMessage());
+            timber.log.Timber.w("BookmarkSync -> Exception while sorting bookmarklist: %s", e.getMessage());
         }
     }
 
@@ -137,9 +137,9 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
 
         deleteDisposable = localDataSource.deleteBookmarkList2(bookmarksToDelete)
                 .j(deletedIds -> deleteLocalBookmarks(deletedIds))
-                .A(w7.a_2.b())
-                .F(w7.a_2.b())
-                .t(z6.a_2.a())
+                .A(io.reactivex.schedulers.Schedulers.io())
+                .F(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .y(deletedIds -> onDeleteBookmarksCompleted(deletedIds),  Throwable -> onDeleteBookmarksError(Throwable));
 
         disposables.b(deleteDisposable);
@@ -147,14 +147,14 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
 
 
     private void onDeleteBookmarksCompleted(HashMap deletedIds) throws Exception {
-        ha.a_2.a("deleteBookmarks COMPLETED. IDs: %s", deletedIds);
+        timber.log.Timber.d("deleteBookmarks COMPLETED. IDs: %s", deletedIds);
         if (isViewAttached()) {
             getView().hideProgress();
         }
     }
 
     private void onDeleteBookmarksError(Throwable throwable) throws Exception {
-        ha.a_2.e(throwable, "deleteBookmarks error: %s", throwable.getMessage());
+        timber.log.Timber.e(throwable, "deleteBookmarks error: %s", throwable.getMessage());
         getView().hideProgress();
     }
 
@@ -169,21 +169,21 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
         DisposeUtils.dispose(issueDisposable);
 
         issueDisposable = apiService.getIssueById(id)
-                .A(w7.a_2.b())
-                .t(z6.a_2.a())
-                .F(w7.a_2.b())
+                .A(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .F(io.reactivex.schedulers.Schedulers.io())
                 .y(issueResponse -> onIssueLoaded(bookmark, issueResponse),  Throwable -> onIssueLoadError(Throwable));
 
         disposables.b(issueDisposable);
     }
 
     private void onIssueLoadError(Throwable throwable) throws Exception {
-        ha.a_2.e(throwable, "Error while getIssueFromBackendById");
+        timber.log.Timber.e(throwable, "Error while getIssueFromBackendById");
         getView().hideProgress();
     }
 
     private void onIssueLoaded(Bookmark bookmark, IssueResponse issueResponse) throws Exception {
-        ha.a_2.a("getIssueFromBackendById: %s", issueResponse);
+        timber.log.Timber.d("getIssueFromBackendById: %s", issueResponse);
         getView().openIssue(issueResponse, bookmark);
         getView().hideProgress();
     }
@@ -218,10 +218,10 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
         DisposeUtils.dispose(sessionDisposable);
 
         sessionDisposable = sessionManager.observe()
-                .W(w7.a_2.b())
-                .c0(w7.a_2.b())
-                .I(z6.a_2.a())
-                .Y(new y7.a_2<Maybe<String>>() {
+                .W(io.reactivex.schedulers.Schedulers.io())
+                .c0(io.reactivex.schedulers.Schedulers.io())
+                .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .Y(new io.reactivex.observers.DisposableObserver<Maybe<String>>() {
                     @Override
                     public void onNext(Maybe<String> input) {
                         // Only present messages equal to the bookmarks-registered message reach

@@ -6,37 +6,37 @@ import at.apa.pdfwlclient.util.DateHelper;
 
 import app.audio.bus.MessageBus;
 import app.config.AppPreferences;
-import data.DataManager;
+import app.data.DataManager;
 import app.tracking.StatisticsManager;
 
-import z7.a_2;
+import javax.inject.Provider;
 
 /**
  * Provider-backed factory. Each get() pulls a value from every provider and builds a new
  * presenter, so no presenter is kept here.
  */
-public final class BookmarksPresenterFactory implements a_2 {
-    private final a_2<DataManager> apiServiceProvider;
+public final class BookmarksPresenterFactory implements Provider {
+    private final Provider<DataManager> apiServiceProvider;
 
-    private final a_2<DateHelper> utilProvider;
+    private final Provider<DateHelper> utilProvider;
 
-    private final a_2<LocalDataStore> localDataSourceProvider;
+    private final Provider<LocalDataStore> localDataSourceProvider;
 
-    private final a_2<IssueModelDatabaseHelper> databaseHelperProvider;
+    private final Provider<IssueModelDatabaseHelper> databaseHelperProvider;
 
-    private final a_2<AppPreferences> repositoryProvider;
+    private final Provider<AppPreferences> repositoryProvider;
 
-    private final a_2<StatisticsManager> eventTrackerProvider;
+    private final Provider<StatisticsManager> eventTrackerProvider;
 
-  private final a_2<MessageBus> sessionManagerProvider;
+  private final Provider<MessageBus> sessionManagerProvider;
 
-    public BookmarksPresenterFactory(a_2<DataManager> apiServiceProvider,
-                                        a_2<DateHelper> utilProvider,
-                                        a_2<LocalDataStore> localDataSourceProvider,
-                                        a_2<IssueModelDatabaseHelper> databaseHelperProvider,
-                                        a_2<AppPreferences> repositoryProvider,
-                                        a_2<StatisticsManager> eventTrackerProvider,
-                                        a_2<MessageBus> sessionManagerProvider) {
+    public BookmarksPresenterFactory(Provider<DataManager> apiServiceProvider,
+                                        Provider<DateHelper> utilProvider,
+                                        Provider<LocalDataStore> localDataSourceProvider,
+                                        Provider<IssueModelDatabaseHelper> databaseHelperProvider,
+                                        Provider<AppPreferences> repositoryProvider,
+                                        Provider<StatisticsManager> eventTrackerProvider,
+                                        Provider<MessageBus> sessionManagerProvider) {
         this.apiServiceProvider = apiServiceProvider;
         this.utilProvider = utilProvider;
         this.localDataSourceProvider = localDataSourceProvider;
@@ -70,7 +70,7 @@ public final class BookmarksPresenterFactory implements a_2 {
      * Creates the factory from the seven providers, passed in the same order as the constructor.
      */
     public static BookmarksPresenterFactory newInstance(
-            a_2<DataManager> apiServiceProvider, a_2<DateHelper> utilProvider, a_2<LocalDataStore> localDataSourceProvider, a_2<IssueModelDatabaseHelper> databaseHelperProvider, a_2<AppPreferences> repositoryProvider, a_2<StatisticsManager> eventTrackerProvider, a_2<MessageBus> sessionManagerProvider) {
+            Provider<DataManager> apiServiceProvider, Provider<DateHelper> utilProvider, Provider<LocalDataStore> localDataSourceProvider, Provider<IssueModelDatabaseHelper> databaseHelperProvider, Provider<AppPreferences> repositoryProvider, Provider<StatisticsManager> eventTrackerProvider, Provider<MessageBus> sessionManagerProvider) {
         return new BookmarksPresenterFactory(apiServiceProvider, utilProvider, localDataSourceProvider, databaseHelperProvider, repositoryProvider, eventTrackerProvider, sessionManagerProvider);
     }
 }

@@ -18,7 +18,7 @@ import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import log.Logger;
+import logging.Logger2;
 
 /**
  * One bookmark card. How a tap is handled depends on whether the listener reports edit mode.
@@ -102,7 +102,7 @@ public class BookmarksViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindSelection(int position, boolean isSelected) {
-        Logger.debug("bindSelectionOnly position=%s, visible=%s", position, isSelected);
+        Logger2.debug("bindSelectionOnly position=%s, visible=%s", position, isSelected);
         ivSelectIcon.setImageDrawable(isSelected ? checkedIcon : uncheckedIcon);
     }
 

@@ -11,7 +11,7 @@ import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
 import butterknife.Unbinder;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns all seven card views from the item layout. unbind() does nothing, so the view references
@@ -22,13 +22,13 @@ public class BookmarksViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public BookmarksViewHolder_ViewBinding(BookmarksViewHolder target, View source) {
 
-        target.mCardView = ViewBinder.findRequiredViewAsType(source, R.id.bookmark_cardview, "field 'mCardView'", CardView.class);
-        target.tvMutationName = ViewBinder.findRequiredViewAsType(source, R.id.bookmark_mutationname, "field 'tvMutationName'", TextView.class);
-        target.tvHeader = ViewBinder.findRequiredViewAsType(source, R.id.bookmark_header, "field 'tvHeader'", TextView.class);
-        target.tvDate = ViewBinder.findRequiredViewAsType(source, R.id.bookmark_date, "field 'tvDate'", TextView.class);
-        target.tvLead = ViewBinder.findRequiredViewAsType(source, R.id.bookmark_lead, "field 'tvLead'", TextView.class);
-        target.ivStatusIcon = ViewBinder.findRequiredViewAsType(source, R.id.bookmark_statusicon, "field 'ivStatusIcon'", ImageView.class);
-        target.ivSelectIcon = ViewBinder.findRequiredViewAsType(source, R.id.iv_bookmark_selection, "field 'ivSelectIcon'", ImageView.class);
+        target.mCardView = Utils.findRequiredViewAsType(source, R.id.bookmark_cardview, "field 'mCardView'", CardView.class);
+        target.tvMutationName = Utils.findRequiredViewAsType(source, R.id.bookmark_mutationname, "field 'tvMutationName'", TextView.class);
+        target.tvHeader = Utils.findRequiredViewAsType(source, R.id.bookmark_header, "field 'tvHeader'", TextView.class);
+        target.tvDate = Utils.findRequiredViewAsType(source, R.id.bookmark_date, "field 'tvDate'", TextView.class);
+        target.tvLead = Utils.findRequiredViewAsType(source, R.id.bookmark_lead, "field 'tvLead'", TextView.class);
+        target.ivStatusIcon = Utils.findRequiredViewAsType(source, R.id.bookmark_statusicon, "field 'ivStatusIcon'", ImageView.class);
+        target.ivSelectIcon = Utils.findRequiredViewAsType(source, R.id.iv_bookmark_selection, "field 'ivSelectIcon'", ImageView.class);
     }
 
     @Override

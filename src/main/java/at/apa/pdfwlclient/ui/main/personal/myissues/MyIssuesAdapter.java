@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import timber.log.Timber;
 
-import util.DeviceHelper;
+import app.ui.DeviceHelper;
 import app.ui.Maybe;
 
 import java.util.ArrayList;

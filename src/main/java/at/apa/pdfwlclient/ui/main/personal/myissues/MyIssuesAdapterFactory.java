@@ -14,7 +14,7 @@ import app.audio.bus.StatusBus;
 
 import download.DownloadJob;
 
-import util.DeviceHelper;
+import app.ui.DeviceHelper;
 
 import javax.inject.Provider;
 

@@ -48,7 +48,7 @@ import download.DownloadJob;
 
 import timber.log.Timber;
 
-import util.DeviceHelper;
+import app.ui.DeviceHelper;
 import app.ui.ViewHelper;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import app.tracking.StatisticsManager;
 
 import download.DownloadJob;
 
-import util.DeviceHelper;
+import app.ui.DeviceHelper;
 import app.ui.ViewHelper;
 
 /**

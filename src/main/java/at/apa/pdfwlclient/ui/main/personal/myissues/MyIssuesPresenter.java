@@ -1,7 +1,7 @@
 package at.apa.pdfwlclient.ui.main.personal.myissues;
 
 import app.bus.IssueReadableBus;
-import data.DataManager;
+import app.data.DataManager;
 import app.ui.AppUtils;
 import app.ui.DeviceHelper;
 import app.ui.DisposeUtils;
@@ -12,16 +12,16 @@ import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.data.model.issue.SubIssue;
 import at.apa.pdfwlclient.ui.BasePresenter;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import logging.Logger2;
 
-import io.reactivex.u_2;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
-import schedulers.IoSchedulers;
-import observers.RxObserver;
-import mainthread.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,10 +67,10 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
      * Converts and sorts the database rows so the view always receives newest-first IssueResponse
      * objects.
      */
-    private y toSortedObservable(List<Issue> issues) throws Exception {
+    private SingleSource toSortedObservable(List<Issue> issues) throws Exception {
         List<IssueResponse> issueResponses = toIssueResponses(issues);
         Collections.sort(issueResponses, (issue1, issue2) -> compareByIssueDate(issue1, issue2));
-        return u_2.r(issueResponses);
+        return Single.r(issueResponses);
     }
 
     /**
@@ -197,9 +197,9 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
         loadSubscription = repository.getIssueDatabase()
                 .loadIssues()
                 .n(this::toSortedObservable)
-                .A(IoSchedulers.io())
+                .A(Schedulers.io())
                 .t(AndroidSchedulers.mainThread())
-                .F(IoSchedulers.io())
+                .F(Schedulers.io())
                 .y(
                         list -> onLocalIssuesLoaded(isRefresh, (List<IssueResponse>) list),
                         throwable -> onLocalIssuesError(isRefresh, throwable)
@@ -215,10 +215,10 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
     public void observeReadableEvents() {
         DisposeUtils.dispose(readableSubscription);
         readableSubscription = readableBus.toObservable()
-                .W(IoSchedulers.io())
-                .c0(IoSchedulers.io())
+                .W(Schedulers.io())
+                .c0(Schedulers.io())
                 .I(AndroidSchedulers.mainThread())
-                .Y(new RxObserver<Issue>() {
+                .Y(new DisposableObserver<Issue>() {
                     @Override
                     public void onNext(Issue issue) {
                         Logger2.debug("RxIssueReadableBus -> (MyIssuesPresenter) issueId=%s", issue.getId());

@@ -1,10 +1,10 @@
 package at.apa.pdfwlclient.ui.main.personal.myissues;
 
 import app.bus.IssueReadableBus;
-import data.DataManager;
+import app.data.DataManager;
 import app.ui.DeviceHelper;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider that creates a new MyIssuesPresenter on every get(). Each dependency is taken from its
