@@ -1,6 +1,6 @@
 package analytics2;
 
-import caldalin.android.sdk.ExceptionType;
+import webtrekk.android.sdk.ExceptionType;
 
 /**
  * Ordinal lookup tables for switches over {@link ExceptionType}: each table marks the

@@ -30,12 +30,12 @@ class RxErrorCallAdapterFactory private constructor() : CallAdapter.Factory() {
 
             if (adapted is Single<*>) {
                 @Suppress("UNCHECKED_CAST")
-                adapted = (adapted as Single<R>).onErrorResumeNext {e -> Single.error(OAuth2ApiException.fromThrowable(e)) }
+                adapted = (adapted as Single<R>).onErrorResumeNext {e -> Single.error(OAuth2ApiException.wrap(e)) }
             } else if (adapted is Observable<*>) {
                 @Suppress("UNCHECKED_CAST")
-                adapted = (adapted as Observable<R>).onErrorResumeNext {e: Throwable -> Observable.error(OAuth2ApiException.fromThrowable(e)) }
+                adapted = (adapted as Observable<R>).onErrorResumeNext {e: Throwable -> Observable.error(OAuth2ApiException.wrap(e)) }
             } else if (adapted is Completable) {
-                adapted = (adapted as Completable).onErrorResumeNext { e -> Completable.error(OAuth2ApiException.fromThrowable(e)) }
+                adapted = (adapted as Completable).onErrorResumeNext { e -> Completable.error(OAuth2ApiException.wrap(e)) }
             }
 
             return adapted

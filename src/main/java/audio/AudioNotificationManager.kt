@@ -124,22 +124,22 @@ class AudioNotificationManager(private val context: Context) {
             setSmallIcon(R.drawable.icon_notification)
             setContentIntent(createContentIntent())
             setDeleteIntent(deleteIntent)
-            setContentTitle(description.g())
-            setContentText(description.e())
+            setContentTitle(description.title)
+            setContentText(description.subtitle)
             setDeleteIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackState.ACTION_STOP))
             setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
 
             // Previous and next also depend on the queue flags, so the compact indices above must
             // change together with these conditions.
-            if (mediaState.c() and PlaybackState.ACTION_SKIP_TO_PREVIOUS != 0L && !emptyQueueBefore)
+            if (mediaState.actions and PlaybackState.ACTION_SKIP_TO_PREVIOUS != 0L && !emptyQueueBefore)
                 addAction(previousAction)
-            if (mediaState.c() and PlaybackState.ACTION_REWIND != 0L)
+            if (mediaState.actions and PlaybackState.ACTION_REWIND != 0L)
                 addAction(replayAction)
             // Exactly one of pause or play is always added, between the seek buttons.
             addAction(if (isPlaying) pauseAction else playAction)
-            if (mediaState.c() and PlaybackState.ACTION_FAST_FORWARD != 0L)
+            if (mediaState.actions and PlaybackState.ACTION_FAST_FORWARD != 0L)
                 addAction(forwardAction)
-            if (mediaState.c() and PlaybackState.ACTION_SKIP_TO_NEXT != 0L && !emptyQueueAfter)
+            if (mediaState.actions and PlaybackState.ACTION_SKIP_TO_NEXT != 0L && !emptyQueueAfter)
                 addAction(nextAction)
         }
     }
@@ -184,8 +184,8 @@ class AudioNotificationManager(private val context: Context) {
         emptyQueueAfter: Boolean
     ): Notification {
         // Any state other than STATE_PLAYING, such as buffering, shows the play button.
-        val isPlaying = mediaState.j() == PlaybackStateCompat.STATE_PLAYING
-        val description = metadata.g()
+        val isPlaying = mediaState.state == PlaybackStateCompat.STATE_PLAYING
+        val description = metadata.description
 
         return createNotification(
             mediaState,

@@ -200,7 +200,7 @@ class AudioPlayer {
         }
 
         val stateBuilder = PlaybackStateCompat.Builder()
-            .c(getSupportedActions())
+            .setActions(getSupportedActions())
             .setState(playerState, currentPosition, 1f, SystemClock.elapsedRealtime())
 
         if (customAction != null) {
@@ -259,7 +259,7 @@ class AudioPlayer {
 
         // The media counts as changed when no URI was played before, the URI differs, or a stop
         // happened since; wasReset is consumed here.
-        localMetadata.j(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)?.let { uri ->
+        localMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)?.let { uri ->
             val mediaChanged = mediaUri.let {
                 (it == null || uri != it).let { changed ->
                     when {

@@ -20,4 +20,7 @@ data class ContentGroup(
 
     @Ignore  // not persisted
     var status: Int = 0
+
+    @Ignore  // not persisted: items already loaded when the group is queued again
+    var itemCount: Int = 0
 }

@@ -1,16 +1,16 @@
 package converter
 
-import a6.d_2
+import io.ktor.client.features.json.JsonSerializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
-import t6.i0_2
-import t6.z_2
+import io.ktor.utils.io.core.Input
+import io.ktor.utils.io.core.readText
 
 class JsonConverter(
     private val json: Json = defaultJson
-) : d_2 {
+) : JsonSerializer {
 
     companion object {
         /**
@@ -32,21 +32,21 @@ class JsonConverter(
         }
     }
 
-    override fun b(
+    override fun write(
         data: Any,
-        contentType: h6.b_2
-    ): i6.a_2 = i6.b_2(serializeToString(data), contentType)
+        contentType: io.ktor.http.ContentType
+    ): io.ktor.http.content.OutgoingContent = io.ktor.http.content.TextContent(serializeToString(data), contentType)
 
     @OptIn(InternalSerializationApi::class)
-    override fun c(
-        type: p6.a_2,
-        body: z_2
+    override fun read(
+        type: io.ktor.util.reflect.TypeInfo,
+        body: Input
     ): Any {
-        val text: String = i0_2.e(body)
+        val text: String = body.readText()
         // Contextual serializer first, then the full Kotlin type, then the plain class.
-        val serializer = json.serializersModule.getContextual(type.b())
-            ?: type.c()?.let { serializer(it) }
-            ?: type.b().serializer()
+        val serializer = json.serializersModule.getContextual(type.type)
+            ?: type.kotlinType?.let { serializer(it) }
+            ?: type.type.serializer()
         // Throws NullPointerException when the body decodes to null.
         return json.decodeFromString(serializer, text)!!
     }

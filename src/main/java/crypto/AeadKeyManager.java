@@ -1,17 +1,16 @@
 package crypto;
 
-import a5.d_2;
-import a5.p_2;
-import a5.q_2;
-import a5.r_2;
-
-import j5.i_2;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.PrimitiveSet;
+import com.google.crypto.tink.PrimitiveWrapper;
+import com.google.crypto.tink.Registry;
+import com.google.crypto.tink.subtle.Bytes;
 
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
 import java.util.logging.Logger;
 
-public class AeadKeyManager implements q_2<d_2, d_2> {
+public class AeadKeyManager implements PrimitiveWrapper<Aead, Aead> {
 
     private static final Logger logger = Logger.getLogger(AeadKeyManager.class.getName());
 
@@ -22,35 +21,35 @@ public class AeadKeyManager implements q_2<d_2, d_2> {
     }
 
     @Override
-    public Class<d_2> a() {
-        return d_2.class;
+    public Class<Aead> getPrimitiveClass() {
+        return Aead.class;
     }
 
     @Override
-    public Class<d_2> c() {
-        return d_2.class;
+    public Class<Aead> getInputPrimitiveClass() {
+        return Aead.class;
     }
 
     /**
      * Delegates to the entries of a primitive set.
      */
-    private static class AeadPrimitive implements d_2 {
-        private p_2<d_2> primitiveSet;
+    private static class AeadPrimitive implements Aead {
+        private PrimitiveSet<Aead> primitiveSet;
 
-        public AeadPrimitive(p_2<d_2> primitiveSet) {
+        public AeadPrimitive(PrimitiveSet<Aead> primitiveSet) {
             this.primitiveSet = primitiveSet;
         }
 
         @Override
-        public byte[] a(final byte[] plaintext, final byte[] associatedData)
+        public byte[] encrypt(final byte[] plaintext, final byte[] associatedData)
                 throws GeneralSecurityException {
             // Encrypts with the primary entry and prefixes the result with its identifier.
-            return i_2.a(primitiveSet.b().a(),
-                    primitiveSet.b().c().a(plaintext, associatedData));
+            return Bytes.concat(primitiveSet.getPrimary().getIdentifier(),
+                    primitiveSet.getPrimary().getPrimitive().encrypt(plaintext, associatedData));
         }
 
         @Override
-        public byte[] b(final byte[] ciphertext, final byte[] associatedData)
+        public byte[] decrypt(final byte[] ciphertext, final byte[] associatedData)
                 throws GeneralSecurityException {
             // The first 5 bytes may identify the key; entries matching that prefix are tried
             // first, then every raw entry on the whole ciphertext.
@@ -62,9 +61,9 @@ public class AeadKeyManager implements q_2<d_2, d_2> {
                         ciphertext.length);
                 // The first entry whose call does not throw wins; failures are only logged, then
                 // the raw entries below still get the full input, prefix included.
-                for (p_2.b_2<d_2> entry : primitiveSet.c(prefix)) {
+                for (PrimitiveSet.Entry<Aead> entry : primitiveSet.getPrimitive(prefix)) {
                     try {
-                        return entry.c().b(ciphertextNoPrefix, associatedData);
+                        return entry.getPrimitive().decrypt(ciphertextNoPrefix, associatedData);
                     } catch (GeneralSecurityException e) {
                         logger.info("ciphertext prefix matches a key, but cannot decrypt: "
                                 + e.toString());
@@ -72,10 +71,10 @@ public class AeadKeyManager implements q_2<d_2, d_2> {
                 }
             }
             // There is no (valid) prefix. Try out all RAW keys.
-            for (p_2.b_2<d_2> entry : primitiveSet.e()) {
+            for (PrimitiveSet.Entry<Aead> entry : primitiveSet.getRawPrimitives()) {
                 try {
                     // Failures here are dropped without logging.
-                    return entry.c().b(ciphertext, associatedData);
+                    return entry.getPrimitive().decrypt(ciphertext, associatedData);
                 } catch (GeneralSecurityException ignored) {
                 }
             }
@@ -85,11 +84,11 @@ public class AeadKeyManager implements q_2<d_2, d_2> {
     }
 
     @Override
-    public d_2 b(final p_2<d_2> primitiveSet) {
+    public Aead wrap(final PrimitiveSet<Aead> primitiveSet) {
         return new AeadPrimitive(primitiveSet);
     }
 
     public static void register() throws GeneralSecurityException {
-        r_2.r(new AeadKeyManager());
+        Registry.registerPrimitiveWrapper(new AeadKeyManager());
     }
 }

@@ -22,7 +22,7 @@ class StatisticPayloadDao(database: StatisticDatabase) {
     /**
      * Database work runs on Dispatchers.IO, so callers may suspend from the main thread.
      */
-    suspend fun deleteIds(ids: LongArray) = withContext(Dispatchers.IO) {
+    suspend fun deleteIds(vararg ids: Long) = withContext(Dispatchers.IO) {
         Logger2.log(LOG_TAG, "deleteIds(ids: $ids)")
         database.deleteByIds(
             ids.toList()

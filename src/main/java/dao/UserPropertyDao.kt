@@ -28,18 +28,18 @@ class UserPropertyDao(database: StatisticDatabase) {
      * key here.
      */
     private fun typeName(property: UserProperty): String = when (property) {
-        is MpsUserProperty.FreeDaysActiveUserProperty -> PropertyKey.MPS_UP_FREE_DAYS_ACTIVE
-        is MpsUserProperty.LoggedInUserProperty -> PropertyKey.MPS_UP_LOGGED_IN
-        is MpsUserProperty.RegionUserProperty -> PropertyKey.MPS_UP_REGION
+        is MpsUserProperty.UPFreeDaysActive -> PropertyKey.MPS_UP_FREE_DAYS_ACTIVE
+        is MpsUserProperty.UPLoggedIn -> PropertyKey.MPS_UP_LOGGED_IN
+        is MpsUserProperty.UPRegion -> PropertyKey.MPS_UP_REGION
     }.name
 
     private fun fromRow(row: UserPropertyTable): UserProperty = when (
         PropertyKey.valueOf(row.userPropertyTypeTag)
     ) {
-        PropertyKey.MPS_UP_REGION -> MpsUserProperty.RegionUserProperty(row.value)
+        PropertyKey.MPS_UP_REGION -> MpsUserProperty.UPRegion(row.value)
         // toBoolean is true only for "true", ignoring case; any other stored text reads as false.
-        PropertyKey.MPS_UP_FREE_DAYS_ACTIVE -> MpsUserProperty.FreeDaysActiveUserProperty(row.value.toBoolean())
-        PropertyKey.MPS_UP_LOGGED_IN -> MpsUserProperty.LoggedInUserProperty(row.value.toBoolean())
+        PropertyKey.MPS_UP_FREE_DAYS_ACTIVE -> MpsUserProperty.UPFreeDaysActive(row.value.toBoolean())
+        PropertyKey.MPS_UP_LOGGED_IN -> MpsUserProperty.UPLoggedIn(row.value.toBoolean())
     }
 
     /**
@@ -48,9 +48,9 @@ class UserPropertyDao(database: StatisticDatabase) {
     private fun buildRow(property: UserProperty) = UserPropertyTable(
         userPropertyTypeTag = typeName(property),
         value = when (property) {
-            is MpsUserProperty.FreeDaysActiveUserProperty -> property.freeDaysActive.toString()
-            is MpsUserProperty.LoggedInUserProperty -> property.loggedIn.toString()
-            is MpsUserProperty.RegionUserProperty -> property.region
+            is MpsUserProperty.UPFreeDaysActive -> property.freeDaysActive.toString()
+            is MpsUserProperty.UPLoggedIn -> property.loggedIn.toString()
+            is MpsUserProperty.UPRegion -> property.region
         }
     )
 

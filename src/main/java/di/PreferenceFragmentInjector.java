@@ -1,5 +1,6 @@
 package di;
 
+import presenter.PreferenceFragmentPresenter;
 import at.apa.pdfwlclient.data.local.AboLoginManager;
 import at.apa.pdfwlclient.ui.settings.PreferenceFragment;
 import at.apa.pdfwlclient.util.UrlHandler;
@@ -19,61 +20,61 @@ import app.ui.DeviceHelper;
 public final class PreferenceFragmentInjector {
 
     /**
-     * The AppConfig goes into the field named assetsHelper.
+     * The AppConfig goes into the field named mAssetsHelper.
      */
     public static void injectAssetsHelper(PreferenceFragment instance,
                                           AppConfig assetsHelper) {
-        instance.assetsHelper = assetsHelper;
+        instance.mAssetsHelper = assetsHelper;
     }
 
     public static void injectBillingManager(PreferenceFragment instance,
                                             BillingManager billingManager) {
-        instance.billingManager = billingManager;
+        instance.mBillingManager = billingManager;
     }
 
     public static void injectDataManager(PreferenceFragment instance,
                                          DataManager dataManager) {
-        instance.dataManager = dataManager;
+        instance.mDataManager = dataManager;
     }
 
     public static void injectDeviceHelper(PreferenceFragment instance,
                                           DeviceHelper deviceHelper) {
-        instance.deviceHelper = deviceHelper;
+        instance.mDeviceHelper = deviceHelper;
     }
 
     public static void injectLoginHelper(PreferenceFragment instance,
                                          AboLoginManager loginHelper) {
-        instance.loginHelper = loginHelper;
+        instance.mLoginHelper = loginHelper;
     }
 
     /**
-     * The presenter field receives a PreferencesHelper.
+     * The presenter field receives a PreferenceFragmentPresenter.
      */
     public static void injectPresenter(PreferenceFragment instance,
-                                       PreferencesHelper presenter) {
-        instance.presenter = presenter;
+                                       PreferenceFragmentPresenter presenter) {
+        instance.mPreferenceFragmentPresenter = presenter;
     }
 
     public static void injectPreferencesHelper(PreferenceFragment instance,
                                                AppPreferences preferencesHelper) {
-        // The AppPreferences lands in preferencesHelper, not in presenter.
-        instance.preferencesHelper = preferencesHelper;
+        // The AppPreferences lands in mPreferencesHelper, not in the presenter field.
+        instance.mPreferencesHelper = preferencesHelper;
     }
 
     public static void injectRxStringMessageBus(PreferenceFragment instance,
                                                 MessageBus messageBus) {
-        // The MessageBus is stored in rxStringMessageBus.
-        instance.rxStringMessageBus = messageBus;
+        // The MessageBus is stored in mRxStringMessageBus.
+        instance.mRxStringMessageBus = messageBus;
     }
 
     public static void injectStatisticManager(PreferenceFragment instance,
                                               StatisticsManager statisticManager) {
-        instance.statisticManager = statisticManager;
+        instance.mStatisticManager = statisticManager;
     }
 
     public static void injectUrlHelper(PreferenceFragment instance,
                                        UrlHandler urlHandler) {
-        // The UrlHandler is stored in urlHelper.
-        instance.urlHelper = urlHandler;
+        // The UrlHandler is stored in mUrlHelper.
+        instance.mUrlHelper = urlHandler;
     }
 }

@@ -1,5 +1,6 @@
 package di;
 
+import presenter.PreferenceFragmentPresenter;
 import at.apa.pdfwlclient.util.DateHelper;
 import at.apa.pdfwlclient.util.DownloadFileManager;
 
@@ -11,9 +12,9 @@ import app.ui.DeviceHelper;
 import javax.inject.Provider;
 
 /**
- * Every get builds a new PreferencesHelper; nothing is cached.
+ * Every get builds a new PreferenceFragmentPresenter; nothing is cached.
  */
-public final class ProviderFactory implements Provider<PreferencesHelper> {
+public final class ProviderFactory implements Provider<PreferenceFragmentPresenter> {
     private final Provider<DataManager> pageProvider;
     private final Provider<AppPreferences> readerProvider;
     private final Provider<DateHelper> settingsProvider;
@@ -32,7 +33,7 @@ public final class ProviderFactory implements Provider<PreferencesHelper> {
     }
 
     @Override
-    public PreferencesHelper get() {
+    public PreferenceFragmentPresenter get() {
         // Each provider is called once per get. Position decides the mapping: the DataManager
         // provider feeds the first argument and the DownloadFileManager provider the last,
         // whatever the field names say.
@@ -53,10 +54,10 @@ public final class ProviderFactory implements Provider<PreferencesHelper> {
     }
 
     /**
-     * Builds a PreferencesHelper from ready instances without going through providers.
+     * Builds a PreferenceFragmentPresenter from ready instances without going through providers.
      */
-    public static PreferencesHelper newInstance(DataManager dataManager, AppPreferences preferencesHelper, DateHelper downloadHelper, AppConfig paymentHelper, DeviceHelper provisioningHelper, DownloadFileManager slotManager) {
+    public static PreferenceFragmentPresenter newInstance(DataManager dataManager, AppPreferences preferencesHelper, DateHelper downloadHelper, AppConfig paymentHelper, DeviceHelper provisioningHelper, DownloadFileManager slotManager) {
 
-        return new PreferencesHelper(dataManager, preferencesHelper, downloadHelper, paymentHelper, provisioningHelper, slotManager);
+        return new PreferenceFragmentPresenter(dataManager, preferencesHelper, downloadHelper, paymentHelper, provisioningHelper, slotManager);
     }
 }

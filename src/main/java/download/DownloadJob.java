@@ -20,7 +20,7 @@ public class DownloadJob implements DownloadQueue.InvalidLinkListener {
 
     private final Object lock = new Object();
     DownloadQueue contentQueue;
-    private a7.c_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
     private boolean started = false;
 
     public DownloadJob(Context context, DownloadQueue contentQueue) {
@@ -34,21 +34,21 @@ public class DownloadJob implements DownloadQueue.InvalidLinkListener {
         subscription = ServiceEventBus
                 .getInstance()
                 .observe()
-                .I(io.reactivex.schedulers.Schedulers.io())
-                .s(new Consumer<org.reactivestreams.Subscription>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void accept(org.reactivestreams.Subscription networkChangedEvent) throws Exception {
+                    public void accept(io.reactivex.disposables.Disposable networkChangedEvent) throws Exception {
                         contentQueue.resetDataFromDb();
                     }
                 })
-                .Y(new io.reactivex.observers.DisposableObserver<Maybe<ServiceEvent>>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Maybe<ServiceEvent>>() {
                     @Override
                     public void onNext(Maybe<ServiceEvent> eventMaybe) {
-                        if (eventMaybe.hasValue()) {
+                        if (eventMaybe.isPresent()) {
                             ServiceEventBus
                                     .getInstance()
                                     .clear();
-                            resolveEvent(eventMaybe.getValue());
+                            resolveEvent(eventMaybe.get());
                         }
                     }
 

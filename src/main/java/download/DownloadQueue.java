@@ -59,7 +59,7 @@ public class DownloadQueue {
     private DataManager dataStore;
     private LoadableItem currentItem = null;
     private final Object lock = new Object();
-    private a7.c_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
     private List<LoadableItem> items = new ArrayList<>();
     private StatisticsManager statistics;
     private InvalidLinkListener invalidLinkListener;
@@ -141,10 +141,10 @@ public class DownloadQueue {
 
         subscription = dataStore
                 .getIssueDetails(item.getGroupId(), localDb)
-                .A(Schedulers.io())
-                .t(Schedulers.c())
-                .F(Schedulers.io())
-                .y(
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.single())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(
                         issueDetails -> onInvalidUrlSuccess(item, issueDetails),
                         throwable -> onInvalidUrlError(item, throwable)
                 );
@@ -191,7 +191,7 @@ public class DownloadQueue {
     private void onInvalidUrlError(LoadableItem item, Throwable throwable) throws Exception {
         timber.log.Timber.e("download -> onInvalidUrl error: " + throwable);
         String issueId = item.getGroupId();
-        invalidLinkListener.onEvent(ServiceEvent.fromGroupId(issueId));
+        invalidLinkListener.onEvent(ServiceEvent.forGroupId(issueId));
         currentItem = null;
         // Deleting the old issue ...
         dataStore.triggerIssueDelete(Arrays.asList(issueId), 3);
@@ -202,7 +202,7 @@ public class DownloadQueue {
      * group's progress.
      */
     private void onItemDownloaded(LoadResult item) {
-        dataStore.getBookmarkStorage().updateDownloadState(item.getItem().getGroupId(), item.getItem().getItemId(), item.getBytes());
+        dataStore.getBookmarkStorage().updateLoadableItem(item.getItem().getGroupId(), item.getItem().getItemId(), item.getBytes());
 
         removeQueuedItem(item.getItem().getGroupId(), item.getItem().getItemId());
 
@@ -247,8 +247,8 @@ public class DownloadQueue {
                     );
                 }
                 progressTracker.removeProgress(item.getItem().getGroupId());
-                dataStore.getIssueDatabase().setIssueDownloadComplete(item.getItem().getGroupId(), true);
-                dataStore.getBookmarkStorage().removeDownloadGroup(progress.getGroupId());
+                dataStore.getIssueDatabase().updateIssueDownloadedParam(item.getItem().getGroupId(), true);
+                dataStore.getBookmarkStorage().deleteContentGroup(progress.getGroupId());
             }
         }
     }
@@ -310,7 +310,7 @@ public class DownloadQueue {
         // Only onNext moves the queue on. onComplete carries no work.
         subscription = createItemObservable()
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.single())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeWith(new io.reactivex.observers.DisposableObserver<LoadResult>() {
 
@@ -341,7 +341,7 @@ public class DownloadQueue {
                             // also marks the group's progress as failed. Other response types are
                             // only handled for 410, by reloading the issue details.
                             if (error.getResponse().getType().equals("issue")) {
-                                invalidLinkListener.onEvent(ServiceEvent.fromGroupId(((ResponseException) e).getResponse().getGroupId()));
+                                invalidLinkListener.onEvent(ServiceEvent.forGroupId(((ResponseException) e).getResponse().getGroupId()));
                                 currentItem = null;
                                 if (error.getStatusCode() == 404) {
                                     progressTracker.markFailed(((ResponseException) e).getResponse().getGroupId());
@@ -461,7 +461,7 @@ public class DownloadQueue {
             progressTracker.addTasks(groupId);
         }
 
-        dataStore.getBookmarkStorage().updateGroupStatus(groupId, pause);
+        dataStore.getBookmarkStorage().pauseContentGroupSync(groupId, pause);
 
         if (pause) {
             cancelDownloads(groupId);
@@ -469,7 +469,7 @@ public class DownloadQueue {
             List<LoadableItem> items = resumeGroup(groupId);
             if (items != null && !items.isEmpty()) {
                 int prio = items.get(0).getGroupPrio();
-                dataStore.getBookmarkStorage().updateGroupPriority(groupId, prio);
+                dataStore.getBookmarkStorage().updateGroupPriorityForLoadableItem(groupId, prio);
             }
         }
     }
@@ -497,7 +497,7 @@ public class DownloadQueue {
         cancelDownloads(groupId);
         progressTracker.removeProgress(groupId);
         removeGroupItems(groupId);
-        this.dataStore.getBookmarkStorage().removeDownloadGroup(groupId);
+        this.dataStore.getBookmarkStorage().deleteContentGroup(groupId);
         progressTracker.persist();
     }
 
@@ -509,20 +509,20 @@ public class DownloadQueue {
     public void resetDataFromDb() {
         timber.log.Timber.w("download -> resetDataFromDb - %s", "Start");
 
-        List<ContentGroupWithLoadableItems> contentGroupWithLoadableItemsList = this.dataStore.getBookmarkStorage().getDownloadGroups();
+        List<ContentGroupWithLoadableItems> contentGroupWithLoadableItemsList = this.dataStore.getBookmarkStorage().getAllContentGroupsWithLoadableItems();
 
-        List<String> issuesDb = this.dataStore.getIssueDatabase().getStoredIssueIds();
+        List<String> issuesDb = this.dataStore.getIssueDatabase().getListOfIssueIds();
         // Find removeable Content Groups
         List<ContentGroupWithLoadableItems> contentGroupWithLoadableItemsListDataFromDb = new ArrayList<>();
         for (ContentGroupWithLoadableItems contentGroupWithLoadableItems : contentGroupWithLoadableItemsList) {
-            if (issuesDb.contains(contentGroupWithLoadableItems.getContentGroup().getId())) {
+            if (issuesDb.contains(contentGroupWithLoadableItems.getContentGroup().getGroupId())) {
                 contentGroupWithLoadableItemsListDataFromDb.add(contentGroupWithLoadableItems);
             } else {
                 timber.log.Timber.w(
                         "download -> resetDataFromDb - remove contentgroup, because issue is not in db: %s",
-                        contentGroupWithLoadableItems.getContentGroup().getId()
+                        contentGroupWithLoadableItems.getContentGroup().getGroupId()
                 );
-                this.dataStore.getBookmarkStorage().removeDownloadGroup(contentGroupWithLoadableItems.getContentGroup().getId());
+                this.dataStore.getBookmarkStorage().deleteContentGroup(contentGroupWithLoadableItems.getContentGroup().getGroupId());
             }
         }
 
@@ -656,10 +656,10 @@ public class DownloadQueue {
      */
     private void processGroup(ContentGroupWithLoadableItems groupWithItem, boolean appStart) {
 
-        groupManager.startSync(groupWithItem.getContentGroup().getId());
+        groupManager.startSync(groupWithItem.getContentGroup().getGroupId());
 
         if (groupWithItem.getLoadableItems() == null || groupWithItem.getLoadableItems().size() == 0) {
-            dataStore.getBookmarkStorage().removeDownloadGroup(groupWithItem.getContentGroup().getId());
+            dataStore.getBookmarkStorage().deleteContentGroup(groupWithItem.getContentGroup().getGroupId());
             return;
         }
 
@@ -685,15 +685,15 @@ public class DownloadQueue {
 
         if (downloadable > 0) {
             if (!appStart) {
-                pauseGroup(groupWithItem.getContentGroup().getId());
-                dataStore.getBookmarkStorage().saveDownloadGroup(groupWithItem);
+                pauseGroup(groupWithItem.getContentGroup().getGroupId());
+                dataStore.getBookmarkStorage().saveContentGroup(groupWithItem);
             }
-            groupWithItem.getContentGroup().setTotalBytes(contentLength);
+            groupWithItem.getContentGroup().setLoadedBytes(contentLength);
             groupWithItem.getContentGroup().setItemCount(downloadableLoadableItems);
             progressTracker.addGroupProgress(groupWithItem, alreadyPaused);
         } else {
-            dataStore.getIssueDatabase().setIssueDownloadComplete(groupWithItem.getContentGroup().getId(), true);
-            dataStore.getBookmarkStorage().removeDownloadGroup(groupWithItem.getContentGroup().getId());
+            dataStore.getIssueDatabase().updateIssueDownloadedParam(groupWithItem.getContentGroup().getGroupId(), true);
+            dataStore.getBookmarkStorage().deleteContentGroup(groupWithItem.getContentGroup().getGroupId());
         }
     }
 

@@ -2,17 +2,18 @@ package lazy;
 
 import kotlin.jvm.functions.Function0;
 
+import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 
-public final class LazyKt extends LazyFunctions {
+public final class LazyKt {
     /**
-     * Leaves the thread-safety mode to LazyJvm.create; pass a mode to choose it.
+     * Leaves the thread-safety mode to kotlin.LazyKt.lazy; pass a mode to choose it.
      */
-    public static <T> LazyValue<T> lazy(Function0<? extends T> callback) {
-        return LazyJvm.create(callback);
+    public static <T> Lazy<T> lazy(Function0<? extends T> callback) {
+        return kotlin.LazyKt.lazy(callback);
     }
 
-    public static <T> LazyValue<T> lazy(LazyThreadSafetyMode mode, Function0<? extends T> callback) {
-        return LazyJvm.create(mode, callback);
+    public static <T> Lazy<T> lazy(LazyThreadSafetyMode mode, Function0<? extends T> callback) {
+        return kotlin.LazyKt.lazy(mode, callback);
     }
 }

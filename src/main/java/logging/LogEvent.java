@@ -1,17 +1,18 @@
 package logging;
 
-import logapi.Marker;
-import loghelper.LogSource;
+import org.slf4j.Marker;
+import org.slf4j.event.Level;
+import org.slf4j.helpers.SubstituteLogger;
 
 /**
  * Holds the source and argument array of one recorded event.
  */
-public class LogEvent implements LoggingEvent {
+public class LogEvent {
 
-    LogSource source;
+    SubstituteLogger source;
     Object[] args;
 
-    public LogSource getSource() {
+    public SubstituteLogger getSource() {
         return source;
     }
 
@@ -22,7 +23,7 @@ public class LogEvent implements LoggingEvent {
         this.args = args;
     }
 
-    public void setSource(LogSource source) {
+    public void setSource(SubstituteLogger source) {
         this.source = source;
     }
 

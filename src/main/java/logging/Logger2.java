@@ -95,6 +95,10 @@ public final class Logger2 {
         Timber.e(t, message, args);
     }
 
+    public static void error(Throwable t) {
+        Timber.e(t);
+    }
+
     public static void e(String message, Object... args) {
         Timber.e(message, args);
     }

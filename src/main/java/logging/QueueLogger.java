@@ -1,8 +1,9 @@
 package logging;
 
-import logapi.Logger;
-import logapi.Marker;
-import loghelper.LogSource;
+import org.slf4j.Logger;
+import org.slf4j.Marker;
+import org.slf4j.event.Level;
+import org.slf4j.helpers.SubstituteLogger;
 
 import java.util.Queue;
 
@@ -10,12 +11,12 @@ import java.util.Queue;
  * Logger that records its log requests as events in a queue.
  *
  */
-public class QueueLogger implements Logger {
+public abstract class QueueLogger implements Logger {
 
     /**
      * Logger the recorded events belong to.
      */
-    LogSource source;
+    SubstituteLogger source;
 
     /**
      * Name of this logger instance.
@@ -33,7 +34,7 @@ public class QueueLogger implements Logger {
      * @param source the logger the recorded events belong to
      * @param queue queue receiving the recorded events
      */
-    public QueueLogger(LogSource source, Queue<LogEvent> queue) {
+    public QueueLogger(SubstituteLogger source, Queue<LogEvent> queue) {
         this.source = source;
         // The name is read once here, so every event carries the source's name as it was when this
         // logger was built.

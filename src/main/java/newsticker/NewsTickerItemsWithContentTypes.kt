@@ -4,6 +4,6 @@ package newsticker
  * premiumContentTypes is a Set, so duplicate types collapse into one entry.
  */
 data class NewsTickerItemsWithContentTypes(
-    val newsTickerItems: List<NewsTickerItem>,
+    val newsTickerItems: MutableList<NewsTickerItem>,
     val premiumContentTypes: Set<String>
 )

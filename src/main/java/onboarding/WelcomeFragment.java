@@ -29,7 +29,7 @@ public class WelcomeFragment extends OnboardingPage {
 
         // presenter is used without null checks in onViewCreated and onDestroy, so it must be
         // assigned by this point.
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectFragmentController(this);
     }
 
     @Override

@@ -4,7 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
-import util.ExtendedArrayMap;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
 
@@ -15,7 +16,7 @@ public final class Options implements Key {
   /**
    * Keyed by CacheKey, which compares by key string only.
    */
-  private final ArrayMap<CacheKey<?>, Object> values = new ExtendedArrayMap<>();
+  private final ArrayMap<CacheKey<?>, Object> values = new CachedHashCodeArrayMap<>();
 
   @SuppressWarnings("unchecked")
   private static <T> void updateEntry(
@@ -24,7 +25,7 @@ public final class Options implements Key {
   }
 
   @Override
-  public void updateDigest(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     // Entries go to the digest in map index order, one encoder call per set option.
     for (int i = 0; i < values.size(); i++) {
       updateEntry(values.keyAt(i), values.valueAt(i), messageDigest);
@@ -49,7 +50,7 @@ public final class Options implements Key {
    */
   public void putAll(@NonNull Options newOptions) {
     // Values from newOptions replace existing ones under equal keys.
-    values.putAll(newOptions.values);
+    values.putAll((androidx.collection.SimpleArrayMap<CacheKey<?>, Object>) newOptions.values);
   }
 
   /**

@@ -12,5 +12,5 @@ data class CurrentFilter(
         val searchPeriod: String,
         val dateFrom: Date,
         val dateTo: Date,
-        val regions: List<Region>,
+        val regions: MutableList<Region>,
         val selectedRegionShortCut: String?) : Serializable

@@ -39,13 +39,13 @@ class AccessibilityIssuePresenter(
         checkViewAttached()
         audioSubscription =
             createAudioObservable(context, ttsActivityTitle, ttsActivitySubTitle, ressortWrapper)
-                .A(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .F(io.reactivex.schedulers.Schedulers.io())
-                .x { audioPlayerObject: AudioPlayerObject -> this.onAudioPlayerObjectReady(audioPlayerObject) }
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe { audioPlayerObject: AudioPlayerObject -> this.onAudioPlayerObjectReady(audioPlayerObject) }
         // Also handed to compositeDisposable, so it is disposed along with the presenter's other
         // subscriptions.
-        audioSubscription?.let { compositeDisposable.b(it) }
+        audioSubscription?.let { disposables.add(it) }
     }
 
     fun fetchHeaderAndRessorts(issueId: String) {
@@ -55,12 +55,12 @@ class AccessibilityIssuePresenter(
         DisposeUtils.dispose(headerSubscription)
         checkViewAttached()
         headerSubscription = issueModelDatabaseHelper.getPartialIssueByIdObservable(issueId)
-            .s { issue: Issue -> buildIssueUiData(issue) }
-            .A(io.reactivex.schedulers.Schedulers.io())
-            .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .F(io.reactivex.schedulers.Schedulers.io())
-            .x { accessibilityIssueUiData: AccessibilityIssueUiData -> this.onIssueUiDataReady(accessibilityIssueUiData) }
-        headerSubscription?.let { compositeDisposable.b(it) }
+            .map { issue: Issue -> buildIssueUiData(issue) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe { accessibilityIssueUiData: AccessibilityIssueUiData -> this.onIssueUiDataReady(accessibilityIssueUiData) }
+        headerSubscription?.let { disposables.add(it) }
     }
 
     private fun onAudioPlayerObjectReady(audioPlayerObject: AudioPlayerObject) {
@@ -81,7 +81,7 @@ class AccessibilityIssuePresenter(
         ttsActivitySubTitle: String,
         ressortWrapper: RessortWrapper
     ): u_2<AudioPlayerObject> {
-        return u_2.q {
+        return u_2.fromCallable {
             this.buildAudioPlayerObject(
                 ressortWrapper,
                 ttsActivityTitle,
@@ -112,9 +112,9 @@ class AccessibilityIssuePresenter(
         // Preselect the first entry, skipping a leading section header
         if (!playlist.isEmpty()) {
             if (playlist[0]!!.isSection) {
-                playlist[1]!!.setSelectedItem(true)
+                playlist[1]!!.selectedItem = true
             } else {
-                playlist[0]!!.setSelectedItem(true)
+                playlist[0]!!.selectedItem = true
             }
         }
         // For example, three news items with one null give three entries: the ressort section,

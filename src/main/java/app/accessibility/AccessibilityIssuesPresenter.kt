@@ -33,12 +33,12 @@ class AccessibilityIssuesPresenter(
 
         // The storage read runs on the io scheduler, and the result is delivered on the main
         // thread. A null region name is shown as an empty string.
-        regionDisposable = Single.fromCallable { dataManager.bookmarkStorage.region }
+        regionDisposable = Single.fromCallable { dataManager.bookmarkStorage.selectedOrDefaultRegion }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .unsubscribeOn(Schedulers.io())
             .subscribe { region ->
-                view?.showRegionName(region.name ?: "")
+                view?.setRegionName(region.name ?: "")
             }
         regionDisposable?.let { disposables.add(it) }
     }
@@ -50,7 +50,7 @@ class AccessibilityIssuesPresenter(
 
         checkViewAttached()
 
-        view?.showLoading()
+        view?.showProgress()
         shelfIssuesDisposable = dataManager.getMultishelfRowConfigs()
             .flatMap { multiShelfRowConfigList ->
                 val criteria = ShelfIssuesRequestCriteria()
@@ -58,14 +58,14 @@ class AccessibilityIssuesPresenter(
                 // so the error branch runs and only hides loading. A missing categoryId falls back
                 // to 0.
                 criteria.multishelfRowConfigId = multiShelfRowConfigList[0].categoryId ?: 0
-                criteria.includeSubIssues = false
+                criteria.setIncludeSubIssues(false)
 
                 val request = ShelfIssuesRequest()
                 // Only the first page is requested. Its size is the row's pageSize, or 5 when that
                 // is null.
-                request.page = 0
-                request.size = multiShelfRowConfigList[0].pageSize ?: 5
-                request.criteria = criteria
+                request.setPage(0)
+                request.setSize(multiShelfRowConfigList[0].pageSize ?: 5)
+                request.setCriteria(criteria)
 
                 dataManager.getShelfIssues(request)
             }.map {
@@ -77,7 +77,7 @@ class AccessibilityIssuesPresenter(
                     if (issueResponse.newsItemCount?.toInt() ?: 0 <= 0) continue
 
                     // This database lookup runs on the io thread, once per kept issue.
-                    val downloaded = dataManager.issueDatabase.isIssueDownloaded(issueResponse.issueId)
+                    val downloaded = dataManager.issueDatabase.isIssueFullyDownloaded(issueResponse.issueId)
                     val date = dateUtil.formatLongDate(issueResponse.issueDate)
                     accessibilityIssues.add(AccessibilityIssue(issueResponse.issueId, date, downloaded))
                 }
@@ -89,14 +89,14 @@ class AccessibilityIssuesPresenter(
             .subscribe(
                 { accessibilityIssues ->
                     Logger.debug("Accessibility -> getIssuesForFirstMultiShelfRow accessibilityIssues=$accessibilityIssues")
-                    view?.showAccessibilityIssues(accessibilityIssues)
-                    view?.hideLoading()
+                    view?.setIssues(accessibilityIssues)
+                    view?.hideProgress()
                 },
                 {
                     Logger.error(it, "Accessibility -> getIssuesForFirstMultiShelfRow error=$it")
                     // Loading is hidden on both success and error, so the indicator never stays up
                     // after a failure.
-                    view?.hideLoading()
+                    view?.hideProgress()
                 }
             )
         shelfIssuesDisposable?.let { disposables.add(it) }
@@ -111,15 +111,15 @@ class AccessibilityIssuesPresenter(
 
         DisposeUtils.dispose(downloadDisposable)
         downloadDisposable = Single.fromCallable {
-            accessibilityIssues.map { it.copy(downloaded = dataManager.issueDatabase.isIssueDownloaded(it.issueId)) }
+            accessibilityIssues.map { it.copy(isDownloaded = dataManager.issueDatabase.isIssueFullyDownloaded(it.issueId)) }
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .unsubscribeOn(Schedulers.io())
             .subscribe {
                 Logger.debug("Accessibility -> updateDownloadedFlag accessibilityIssues=$it")
-                view?.showAccessibilityIssues(it)
-                view?.hideLoading()
+                view?.setIssues(it)
+                view?.hideProgress()
             }
         downloadDisposable?.let { disposables.add(it) }
     }

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.binding.AccessibilityFragmentBinding
-import ui.addDivider
-import ui.focusAccessibility
+import app.ui.addDivider
+import app.ui.focusAccessibility
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import at.apa.pdfwlclient.data.model.AccessibilityIssue
@@ -32,7 +32,7 @@ class AccessibilityShelfFragment : MainBaseFragment(), AccessibilityView {
         super.onCreate(savedInstanceState)
         // Injection has to run here, before onViewCreated touches the lateinit presenter; using it
         // earlier throws.
-        activityComponent.inject(this)
+        fragmentComponent.injectFragmentObserver(this)
     }
 
     override fun onCreateView(
@@ -70,14 +70,14 @@ class AccessibilityShelfFragment : MainBaseFragment(), AccessibilityView {
         return getString(R.string.bottombar_menu_accessibilityshelf)
     }
 
-    override fun restartFromForeground() = Unit
+    fun restartFromForeground() = Unit
 
-    override fun isInternetConnected() {
-        super.isInternetConnected()
+    override fun onNoInternetConnection() {
+        super.onNoInternetConnection()
     }
 
-    override fun isInternetReachable() {
-        super.isInternetReachable()
+    override fun onNetworkLost() {
+        super.onNetworkLost()
         binding.accessibilityCoordinator.visibility = View.VISIBLE
     }
 
@@ -86,8 +86,8 @@ class AccessibilityShelfFragment : MainBaseFragment(), AccessibilityView {
         binding.accessibilityCoordinator.visibility = View.INVISIBLE
     }
 
-    override fun updateNetworkState() {
-        super.updateNetworkState()
+    override fun onNetworkStateChanged(internetConnected: Boolean, networkAndKeyCheckOk: Boolean) {
+        super.onNetworkStateChanged(internetConnected, networkAndKeyCheckOk)
         // Download flags are refreshed only once a list has arrived; issues starts out empty.
         if (!issues.isEmpty()) {
             accessibilityShelfPresenter.updateDownloadedFlags(issues)

@@ -111,7 +111,7 @@ class ArticleReaderMenu(private val context: Context, val viewUtil: ViewHelper, 
                      iconDrawableIncrease = R.drawable.ic_articlereader_menu_increasesize, darkModeActive = darkModeActive)
             }
             ArticleAction.TTS.name -> {
-               if (assetsHelper.isTtsAvailable) {
+               if (assetsHelper.isReaderShowAudioButton) {
                   // Below API 26 the title shows on or off depending on ttsEnabled. From API 26
                   // on, the audio reader title is always used.
                   val newTtsTitle = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {

@@ -22,7 +22,7 @@ import app.bus.SectionReadyBus
 import app.ui.AppUtils
 import app.ui.DisposeUtils
 import app.ui.ShareDestination
-import common.createFormatter
+import app.ui.createFormatter
 import app.data.DataManager
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -74,7 +74,7 @@ class ArticleReaderPresenter(
      * @param currentNewsItemId ID of the [NewsItem] to start the playback
      */
     fun startAudio(issue: Issue, currentNewsItemId: String) {
-        mvpView?.showLoading()
+        view?.showProgress()
         // The previous request is dropped first, so an older result cannot start playback after a
         // newer call.
         DisposeUtils.dispose(audioDisposable)
@@ -85,12 +85,12 @@ class ArticleReaderPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { playAudioPlayer ->
-                    mvpView?.playAudio(playAudioPlayer)
-                    mvpView?.hideLoading()
+                    view?.onAudioPlayerObjectCreated(playAudioPlayer)
+                    view?.hideLoading()
                 },
                 {
-                    mvpView?.showErrorMessage(R.string.audio_tts_generic_error)
-                    mvpView?.hideLoading()
+                    view?.showToastRes(R.string.audio_tts_generic_error)
+                    view?.hideLoading()
                 }
             )
 
@@ -120,7 +120,7 @@ class ArticleReaderPresenter(
                         // When no context is available, news items are skipped but section header
                         // entries are still added. The playlist is then non-empty and holds only
                         // headers.
-                        mvpView?.contextFromMvp?.apply {
+                        view?.asContext()?.apply {
                             val playListItem = PlaylistItem.createForTTS(this, fileUtil, newsItem)
 
                             // The id set spans the whole issue. An item listed in several sections
@@ -176,9 +176,9 @@ class ArticleReaderPresenter(
                 // for this issue hides the progress.
                 if (progressEvent.allProgress.containsKey(issueId)) {
                     val percentage = progressEvent.allProgress[issueId]
-                    mvpView?.setFontSize(percentage?.value ?: 0.0f)
+                    view?.setLoadingProgress(percentage?.value ?: 0.0f)
                 } else {
-                    mvpView?.hideProgress()
+                    view?.hideProgress()
                 }
             }
         progressDisposable?.let { disposables.add(it) }
@@ -196,7 +196,7 @@ class ArticleReaderPresenter(
                 if (reloadUpdatedIssueEvent.isPresent && issueId == reloadUpdatedIssueEvent.get().oldIssueId) {
                     // Reset the bus
                     rxReloadUpdatedIssueBus.clear()
-                    mvpView?.closeArticleReader()
+                    view?.closeArticleReader()
                 }
             }
 
@@ -216,7 +216,7 @@ class ArticleReaderPresenter(
                 Logger2.debug("ArticleReader -> Presenter -> RxSectionReadyBus pageEvent %s: ", sectionReadyEvent)
                 // Null events are skipped.
                 sectionReadyEvent?.let {
-                    mvpView?.openPdf(it.sectionId)
+                    view?.openPdf(it.sectionId)
                 }
             }
 
@@ -235,7 +235,7 @@ class ArticleReaderPresenter(
      */
     fun loadIssue(issueId: String, openFromDatabase: Boolean) {
         Logger2.debug("ArticleReader -> Presenter -> loadIssue(issueId: $issueId, openFromDatabase: $openFromDatabase)")
-        mvpView?.showLoading()
+        view?.showProgress()
 
         // detachView resets this value.
         preferencesHelper.setCurrentlyOpenIssueId(issueId)
@@ -244,7 +244,7 @@ class ArticleReaderPresenter(
         val issueSource = if (openFromDatabase) {
             // The database source emits the stored issue. The bus source emits whatever the
             // IssueBus publishes, and each emission rebuilds the content drawer.
-            issueModelDatabaseHelper.getPartialIssueByIdObservable(issueId).D()
+            issueModelDatabaseHelper.getPartialIssueByIdObservable(issueId).toObservable()
         } else {
             rxIssueBus.observe()
         }
@@ -263,22 +263,22 @@ class ArticleReaderPresenter(
             .subscribe(
                 { result ->
                     Logger2.debug("ArticleReader -> Presenter -> loadIssue ArticleReaderUIData=%s", result)
-                    mvpView?.showContentDrawer(result)
+                    view?.showArticleReaderData(result)
                 },
 
                 { exception ->
-                    mvpView?.hideLoading()
+                    view?.hideLoading()
 
                     // Exceptions from checkEmulationNeeded end the stream here. The reader closes
                     // with a message instead of showing the generic error.
                     when (exception) {
                         is IssueNeedsEmulationException -> {
-                            mvpView?.apply {
-                                closeArticleReader(contextFromMvp?.getString(R.string.articlereader_compatibilitymode_load_complete_issue))
+                            view?.apply {
+                                closeArticleReader(asContext()?.getString(R.string.articlereader_compatibilitymode_load_complete_issue))
                             }
                         }
 
-                        else -> mvpView?.showErrorMessage(R.string.articlereader_error_open_html)
+                        else -> view?.showToastRes(R.string.articlereader_error_open_html)
                     }
                 }
             )
@@ -323,34 +323,34 @@ class ArticleReaderPresenter(
      * @param section Section to replace the share link placeholders
      */
     fun shareArticle(issue: Issue, newsItem: NewsItem, section: Section) {
-        val message = mvpView?.contextFromMvp?.resources?.getString(R.string.sharing_header) ?: ""
-        val shareText = createFormatter(message)
-            .bind(ShareDestination.SharingDestination(ArticleProperty.APP_NAME), AppUtils.getAppName(mvpView?.contextFromMvp))
+        val message = view?.asContext()?.resources?.getString(R.string.sharing_header) ?: ""
+        val shareText = message.createFormatter()
+            .bind(ShareDestination.Sharing(ArticleProperty.APP_NAME), AppUtils.getAppName(view?.asContext()))
             .format()
 
-        var subject = mvpView?.contextFromMvp?.resources?.getString(R.string.sharing_subject) ?: ""
+        var subject = view?.asContext()?.resources?.getString(R.string.sharing_subject) ?: ""
 
         val issueDate = dateUtil.formatShortDate(issue.subIssueList[0].issueDate)
         val mutationName = issue.subIssueList[0].mutationName
 
-        subject = createFormatter(subject).bind(ShareDestination.SharingDestination(ArticleProperty.APP_NAME), AppUtils.getAppName(mvpView?.contextFromMvp))
-            .bind(ShareDestination.SharingDestination(ArticleProperty.ISSUE_DATE), issueDate)
-            .bind(ShareDestination.SharingDestination(ArticleProperty.MUTATION_NAME), mutationName ?: "")
-            .bind(ShareDestination.SharingDestination(ArticleProperty.ARTICLE_TITLE), newsItem.title ?: "")
+        subject = subject.createFormatter().bind(ShareDestination.Sharing(ArticleProperty.APP_NAME), AppUtils.getAppName(view?.asContext()))
+            .bind(ShareDestination.Sharing(ArticleProperty.ISSUE_DATE), issueDate)
+            .bind(ShareDestination.Sharing(ArticleProperty.MUTATION_NAME), mutationName ?: "")
+            .bind(ShareDestination.Sharing(ArticleProperty.ARTICLE_TITLE), newsItem.title ?: "")
             .format()
 
         // Precedence is: a link stored on the item, then a link from the service when enabled,
         // then the article text as fallback.
         if (!StringUtils.isNullOrEmpty(newsItem.sharinglink)) {
             val finalShareLink = shareText + " " + replaceShareLinkPlaceholders(newsItem.sharinglink ?: "", issue, newsItem, section)
-            mvpView?.showArticleLink(finalShareLink, subject, issue.id, newsItem.id)
+            view?.showShareSheet(finalShareLink, subject, issue.id, newsItem.id)
         } else {
             // A null flag counts as disabled.
-            if (dataManager.bookmarkStorage.getConfig().isShareLinkEnabled == true) {
+            if (dataManager.bookmarkStorage.getApplicationFeatures().isShareLinkEnabled == true) {
                 getShareLink(shareText, subject, issue, newsItem)
             } else {
                 val fallbackLink = buildFallbackShareMessage(shareText, newsItem)
-                mvpView?.showArticleLink(fallbackLink, subject, issue.id, newsItem.id)
+                view?.showShareSheet(fallbackLink, subject, issue.id, newsItem.id)
             }
         }
     }
@@ -372,11 +372,11 @@ class ArticleReaderPresenter(
         // For example, "Lokales & Sport" becomes "Lokales+%26+Sport" and then
         // "Lokales%20%26%20Sport". A literal '+' is encoded as %2B, so the replace leaves it
         // alone. The issue date is inserted without encoding.
-        return createFormatter(sharingLink, null, null).bind(ShareDestination.ShareLinkDestination(MpsParameter.MPS_PLATFORM), "Android")
-            .bind(ShareDestination.ShareLinkDestination(MpsParameter.MPS_PAGENR), URLEncoder.encode(newsItem.pageNumber ?: "", "utf-8").replace("\\+".toRegex(), "%20"))
-            .bind(ShareDestination.ShareLinkDestination(MpsParameter.MPS_MUTATIONSHORTCUT), URLEncoder.encode(issue.subIssueList[0].mutationShortcut ?: "", "utf-8").replace("\\+".toRegex(), "%20"))
-            .bind(ShareDestination.ShareLinkDestination(MpsParameter.MPS_ISSUEDATE), dateUtil.formatCompactDate(issue.subIssueList[0].issueDate))
-            .bind(ShareDestination.ShareLinkDestination(MpsParameter.MPS_RESSORT), URLEncoder.encode(section.title ?: "", "utf-8").replace("\\+".toRegex(), "%20"))
+        return sharingLink.createFormatter(null, null).bind(ShareDestination.ShareLink(MpsParameter.MPS_PLATFORM), "Android")
+            .bind(ShareDestination.ShareLink(MpsParameter.MPS_PAGENR), URLEncoder.encode(newsItem.pageNumber ?: "", "utf-8").replace("\\+".toRegex(), "%20"))
+            .bind(ShareDestination.ShareLink(MpsParameter.MPS_MUTATIONSHORTCUT), URLEncoder.encode(issue.subIssueList[0].mutationShortcut ?: "", "utf-8").replace("\\+".toRegex(), "%20"))
+            .bind(ShareDestination.ShareLink(MpsParameter.MPS_ISSUEDATE), dateUtil.formatCompactDate(issue.subIssueList[0].issueDate))
+            .bind(ShareDestination.ShareLink(MpsParameter.MPS_RESSORT), URLEncoder.encode(section.title ?: "", "utf-8").replace("\\+".toRegex(), "%20"))
             .format()
     }
 
@@ -425,13 +425,13 @@ class ArticleReaderPresenter(
                 { shareLinkResponse ->
                     Logger2.debug("ArticleReader -> Presenter -> Sharing -> getShareLink -> %s", shareLinkResponse)
                     val finalShareText = shareText + " " + shareLinkResponse.url
-                    mvpView?.showArticleLink(finalShareText, subject, issue.id, newsItem.id)
+                    view?.showShareSheet(finalShareText, subject, issue.id, newsItem.id)
                 },
                 { throwable ->
                     Logger2.error(throwable, "ArticleReader -> Presenter -> Sharing -> getShareLink error -> %s", throwable.message)
                     // A failed request still shares, using the header plus the article text.
                     val shareMessage = buildFallbackShareMessage(shareText, newsItem)
-                    mvpView?.showArticleLink(shareMessage, subject, issue.id, newsItem.id)
+                    view?.showShareSheet(shareMessage, subject, issue.id, newsItem.id)
                 }
             )
 
@@ -451,7 +451,7 @@ class ArticleReaderPresenter(
         // delivering its result.
         DisposeUtils.dispose(bookmarkDisposable)
 
-        bookmarkDisposable = dataManager.bookmarkStorage.updateBookmark(dateUtil, newsItem)
+        bookmarkDisposable = dataManager.bookmarkStorage.updateBookmark2(dateUtil, newsItem)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -466,7 +466,7 @@ class ArticleReaderPresenter(
                     // The change time is recorded only after a successful update. On error the
                     // failure is only logged and the time is left unchanged.
                     preferencesHelper.setBookmarksLocalChangeTime(dateUtil.formatIsoDateTime(Date()))
-                    mvpView?.showNewsItem(updatedNewsItem)
+                    view?.setNewsItemBookmarked(updatedNewsItem)
                 },
                 { throwable ->
                     Logger2.error(throwable)
@@ -492,7 +492,7 @@ class ArticleReaderPresenter(
 
         if (newsItemTextFile.exists()) {
             try {
-                newsItemText = fileUtil.readFileAsString(newsItemTextFilePath)
+                newsItemText = fileUtil.readFileToString(newsItemTextFilePath)
                 // Replace single line breaks with spaces
                 newsItemText = newsItemText.replace("\n(?!\n)".toRegex(), " ")
                 // Double the remaining line breaks
@@ -555,7 +555,7 @@ class ArticleReaderPresenter(
             val sectionItems = sectionMap.map { (title, newsItems) ->
                 val rows = newsItems.map { newsItem ->
                     ContentDrawerRow(
-                        title = newsItem.title ?: "",
+                        rowTitle = newsItem.title ?: "",
                         lead = newsItem.lead ?: "",
                         newsItemId = newsItem.id
                     )

@@ -12,21 +12,24 @@ interface ArticleReaderView : MvpView {
 
    fun hideLoading()
 
-   fun showNewsItem(newsItem: NewsItem)
+   fun setNewsItemBookmarked(newsItem: NewsItem)
 
-   fun showArticleLink(articleTitle: String, articleLead: String?, modified: String?, ssoMail: String?)
+   fun showShareSheet(textToShare: String, subject: String, issueId: String, newsItemId: String)
 
-   fun playAudio(audioPlayerObject: AudioPlayerObject)
+   fun onAudioPlayerObjectCreated(audioPlayerObject: AudioPlayerObject?)
 
    /**
-    * Size is in sp, as a Float here. The menu label takes an Int.
+    * Download progress of the issue in percent.
     */
-   fun setFontSize(sizeInSp: Float)
+   fun setLoadingProgress(progress: Float)
 
-   fun openPdf(pdfUrl: String)
+   /**
+    * Called when the section with this id has been downloaded.
+    */
+   fun openPdf(sectionId: String?)
 
-   fun showContentDrawer(uiData: ArticleReaderUIData)
+   fun showArticleReaderData(articleReaderUIData: ArticleReaderUIData)
 
-   fun closeArticleReader(errorHappened: String = "")
+   fun closeArticleReader(message: String? = "")
 
 }

@@ -124,20 +124,20 @@ class ArticleSpeaker(
 
                                 // Get saved current voice from the user preferences
                                 val currentVoiceFromPreferences =
-                                    preferencesHelper.audioTTSCurrentVoiceName.isNotEmpty()
+                                    preferencesHelper.audioTtsCurrentVoice.isNotEmpty()
 
                                 // In case of no voice was saved, use voice from voices list,
                                 // otherwise use saved current voice
                                 if (!currentVoiceFromPreferences) {
-                                    preferencesHelper.audioTTSCurrentVoiceName = currentVoiceFromVoices?.name
+                                    preferencesHelper.audioTtsCurrentVoice = currentVoiceFromVoices?.name
                                     currentVoiceFromVoices
                                 } else {
                                     // If the saved name is no longer among the filtered voices,
                                     // the first voice is used and overwrites the saved name.
                                     val matchingVoice =
-                                        voices.firstOrNull { it.name == preferencesHelper.audioTTSCurrentVoiceName }
+                                        voices.firstOrNull { it.name == preferencesHelper.audioTtsCurrentVoice }
                                     matchingVoice ?: currentVoiceFromVoices.apply {
-                                        preferencesHelper.audioTTSCurrentVoiceName = this?.name
+                                        preferencesHelper.audioTtsCurrentVoice = this?.name
                                     }
                                 }
                             }
@@ -154,7 +154,7 @@ class ArticleSpeaker(
                             tts.setVoice(it)
 
                             // If a preferred voice has been set -> save the name to the preferences
-                            preferencesHelper.audioTTSCurrentVoiceName = it.name
+                            preferencesHelper.audioTtsCurrentVoice = it.name
                         }
 
                         tts.stop()
@@ -305,7 +305,7 @@ class ArticleSpeaker(
         Logger2.a("Audio -> Voices: setVoice: $voice")
         tts.pauseTts()
         tts.voice = voice
-        preferencesHelper.audioTTSCurrentVoiceName = voice.name
+        preferencesHelper.audioTtsCurrentVoice = voice.name
 
         // If still some text to read
         if (tts.progress < lastText.length) {
@@ -482,7 +482,7 @@ class ArticleSpeaker(
 
                     // Otherwise take the part up to the last sentence end before the limit
                     chunkEndIndex = string.lastIndexOfAny(
-                        delimiters = delimiters,
+                        chars = delimiters,
                         startIndex = chunkEndIndexMax,
                     )
 
@@ -491,7 +491,7 @@ class ArticleSpeaker(
                         // No delimiter found -> Fallback to a space
                         chunkEndIndex =
                             string.lastIndexOfAny(
-                                delimiters = charArrayOf(' '),
+                                chars = charArrayOf(' '),
                                 startIndex = chunkEndIndexMax,
                             )
                     }

@@ -164,7 +164,7 @@ class AudioSettingsBottomSheet : BaseBottomSheetDialogFragment() {
         val bottomSheet = view.parent as View
         val parent = bottomSheet.parent as CoordinatorLayout
         val b = BottomSheetBehavior.from(bottomSheet)
-        b.T(bottomSheet.height)
+        b.peekHeight = bottomSheet.height
         parent.parent.requestLayout()
     }
 
@@ -182,8 +182,7 @@ class AudioSettingsBottomSheet : BaseBottomSheetDialogFragment() {
         dialog.dismiss()
     }
 
-    override val layoutRes: Int
-        get() {
+    override fun getLayoutRes(): Int {
             return R.layout.dialog_bottomsheet_tts
         }
 
@@ -297,7 +296,7 @@ class AudioSettingsBottomSheet : BaseBottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectBottomSheet(this)
         // The key must match the one written in onSaveInstanceState, spelling included.
         if (savedInstanceState != null) {
             parentFragmentTag = savedInstanceState.getString("mParentFragmenTag")

@@ -24,7 +24,10 @@ import app.config.AppPreferences
 import app.dao.AboSettingsDao
 import app.ui.MessageHelper
 import logging.Logger2
-import j9.d_2
+import net.openid.appauth.AppAuthConfiguration
+import net.openid.appauth.ClientSecretBasic
+import net.openid.appauth.browser.AnyBrowserMatcher
+import net.openid.appauth.connectivity.DefaultConnectionBuilder
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationRequest
@@ -66,9 +69,9 @@ class AppAuthFragment : BaseFragment() {
 
     private val customTabsIntent = AtomicReference<CustomTabsIntent>()
 
-    private val connectionBuilder = k9.a_2.a
+    private val connectionBuilder = AnyBrowserMatcher.INSTANCE
 
-    private val httpConnectionBuilder = l9.b_2.a
+    private val httpConnectionBuilder = DefaultConnectionBuilder.INSTANCE
 
     private lateinit var binding: AppAuthFragmentBinding
 
@@ -91,7 +94,7 @@ class AppAuthFragment : BaseFragment() {
                 Logger2.debug("OAuth -> performTokenRequest authClientSecret != null")
                 // A configured client secret takes precedence over the client authentication
                 // derived from the auth state.
-                d_2(authConfig?.authClientSecret!!)
+                ClientSecretBasic(authConfig?.authClientSecret!!)
             } else {
                 try {
                     authStateManager?.state?.clientAuthentication
@@ -216,10 +219,10 @@ class AppAuthFragment : BaseFragment() {
      */
     private fun createAuthorizationService(): AuthorizationService {
         Logger2.debug("OAuth -> Creating authorization service")
-        val builder = j9.a_2.b_2()
-        builder.b(connectionBuilder)
-        builder.c(httpConnectionBuilder)
-        return AuthorizationService(requireContext(), builder.a())
+        val builder = AppAuthConfiguration.Builder()
+        builder.setBrowserMatcher(connectionBuilder)
+        builder.setConnectionBuilder(httpConnectionBuilder)
+        return AuthorizationService(requireContext(), builder.build())
     }
 
     /**
@@ -394,15 +397,15 @@ class AppAuthFragment : BaseFragment() {
     @WorkerThread
     private fun buildAuthConfig() {
         authConfig = OAuthConfiguration(
-            aboSettingsDao?.aboSettings?.oidcConfigUrl,
-            aboSettingsDao?.aboSettings?.authClientId,
-            aboSettingsDao?.aboSettings?.authClientSecret,
-            aboSettingsDao?.aboSettings?.authLoginUrl,
-            aboSettingsDao?.aboSettings?.authUrl,
-            aboSettingsDao?.aboSettings?.authLogoutUrl,
-            aboSettingsDao?.aboSettings?.authRefreshUrl,
-            aboSettingsDao?.aboSettings?.redirectUrl,
-            aboSettingsDao?.aboSettings?.scopes
+            aboSettingsDao?.getAboSettings()?.oidcConfigUrl,
+            aboSettingsDao?.getAboSettings()?.authClientId,
+            aboSettingsDao?.getAboSettings()?.authClientSecret,
+            aboSettingsDao?.getAboSettings()?.authLoginUrl,
+            aboSettingsDao?.getAboSettings()?.authUrl,
+            aboSettingsDao?.getAboSettings()?.authLogoutUrl,
+            aboSettingsDao?.getAboSettings()?.authRefreshUrl,
+            aboSettingsDao?.getAboSettings()?.redirectUrl,
+            aboSettingsDao?.getAboSettings()?.scopes
         )
 
         // initialize
@@ -539,11 +542,11 @@ class AppAuthFragment : BaseFragment() {
         }
     }
 
-    override val layoutId = R.layout.fragment_appauth
+    override fun getLayoutId() = R.layout.fragment_appauth
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectFragment(this)
 
         setHasOptionsMenu(false)
     }

@@ -27,7 +27,7 @@ class AuthStateManager private constructor(context: Context) {
   /**
    * Retrieves the current authorization state, reading it from storage on first access.
    */
-  @AnyThread
+  @get:AnyThread
   val state: AuthState
     get() {
       // Fast path: once a state is cached, every caller gets that same instance without touching

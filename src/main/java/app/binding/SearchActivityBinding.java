@@ -80,7 +80,7 @@ public final class SearchActivityBinding implements ViewBinding {
     private SearchActivityBinding(@NonNull ConstraintLayout rootView, @NonNull AppBarLayout appbar,
             @NonNull MaintenanceSnackBinding maintenanceSnack, @NonNull LinearLayout noContent,
             @NonNull TextView noContentFirstParagraph, @NonNull TextView noContentSecondParagraph,
-            @NonNull SubIssueDao noInternetSnack, @NonNull LinearLayout noResult,
+            @NonNull NoInternetSnackBinding noInternetSnack, @NonNull LinearLayout noResult,
             @NonNull TextView noResultFirstParagraph, @NonNull TextView noResultSecondParagraph,
             @NonNull TintedProgressBar progressLoading, @NonNull RecyclerView recyclerview,
             @NonNull TextView resultHeader, @NonNull HorizontalScrollView resultRegionChipScrollview,
@@ -181,7 +181,7 @@ public final class SearchActivityBinding implements ViewBinding {
             if (noInternetSnack == null) {
                 break missingId;
             }
-            SubIssueDao binding_noInternetSnack = SubIssueDao.bind(noInternetSnack);
+            NoInternetSnackBinding binding_noInternetSnack = NoInternetSnackBinding.bind(noInternetSnack);
 
             id = R.id.no_result;
             LinearLayout noResult = ViewBindings.findChildViewById(rootView, id);

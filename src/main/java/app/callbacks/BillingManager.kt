@@ -76,9 +76,9 @@ class BillingManager
     }
 
     private fun buildPaymentId(purchase: Purchase, sku: String): String {
-        // Five slash-separated fields: sku, a(), a fixed placeholder, c(), token. The placeholder
+        // Five slash-separated fields: sku, order id, a fixed placeholder, purchase time, token. The placeholder
         // keeps the field count at five.
-        return "$sku/${purchase.a()}/orderhash_notusedanymore/${purchase.c()}/${purchase.purchaseToken}".also {
+        return "$sku/${purchase.orderId}/orderhash_notusedanymore/${purchase.purchaseTime}/${purchase.purchaseToken}".also {
             Timber.d("Billing -> getPaymentStringForBackend: $it")
         }
     }
@@ -104,13 +104,13 @@ class BillingManager
 
     private fun querySkuDetails(skuDetailsParams: SkuDetailsParams) : Single<List<SkuDetails>> {
         return Single.create { emitter ->
-            Timber.d("Billing -> getSkuDetails for skuDetailsParams: ${skuDetailsParams.a()}")
+            Timber.d("Billing -> getSkuDetails for skuDetailsParams: ${skuDetailsParams.skusList}")
             // Query the sku details async
             billingClient.querySkuDetailsAsync(
                 skuDetailsParams
             ) { billingResult, skuDetailsList ->
 
-                Timber.d("Billing -> getSkuDetails(): ${skuDetailsParams.a()}: $skuDetailsList")
+                Timber.d("Billing -> getSkuDetails(): ${skuDetailsParams.skusList}: $skuDetailsList")
                 if (billingResult.responseCode == BillingResponseCode.OK) {
                     // A null list becomes an empty list, so subscribers never receive null.
                     emitter.onSuccess(skuDetailsList?.toList() ?: listOf())
@@ -269,10 +269,10 @@ class BillingManager
         // DisposeUtils.dispose before being replaced.
         DisposeUtils.dispose(verifyDisposable)
         verifyDisposable = dataManager.verifyPayment(payload)
-            .A(io.reactivex.schedulers.Schedulers.io())
-            .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .F(io.reactivex.schedulers.Schedulers.io())
-            .B(object: t7.e_2<VerifyPaymentResponse>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribeWith(object: io.reactivex.observers.DisposableSingleObserver<VerifyPaymentResponse>() {
                 override fun onSuccess(verifyPaymentResponse: VerifyPaymentResponse) {
                     Timber.d("Billing -> sendReceiptToBackend: verifyPaymentResponse=%s", verifyPaymentResponse)
                     // Only the exact status "VALID" counts as success. Anything else passes status
@@ -293,7 +293,7 @@ class BillingManager
                     callback?.onFailure(context.getString(R.string.billing_purchase_error_subscription))
                 }
 
-            }).also { compositeDisposable.b(it) }
+            }).also { compositeDisposable.add(it) }
     }
 
     private fun showToast(text: String) {
@@ -397,7 +397,7 @@ class BillingManager
                 // error. Other failures are only logged.
                 if(responseCode == BillingResponseCode.SERVICE_UNAVAILABLE
                     || responseCode == BillingResponseCode.SERVICE_DISCONNECTED) {
-                    MessageHelper.showError(activity, R.string.error_billing_serviceunavailable)
+                    MessageHelper.showSnackbarResWithOk(activity, R.string.error_billing_serviceunavailable)
                 }
             }
         }
@@ -412,7 +412,7 @@ class BillingManager
             val query = querySubscriptionPurchasesAsync()
             // Without subscriptions the user gets an error and no backend request is made.
             if (query.purchasesList.isEmpty()) {
-                MessageHelper.showError(activity, R.string.error_restoresubscription_nosubscriptions)
+                MessageHelper.showSnackbarResWithOk(activity, R.string.error_restoresubscription_nosubscriptions)
                 return@launch
             }
             val payload = RestorePaymentsRequest()
@@ -427,11 +427,11 @@ class BillingManager
             // a new one is stored.
             DisposeUtils.dispose(restoreDisposable)
             restoreDisposable = dataManager.restorePayment(payload)
-                .A(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .F(io.reactivex.schedulers.Schedulers.io())
-                .B(RestoreSubscriptionsCallback(activity))
-                .also { compositeDisposable.b(it) }
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(RestoreSubscriptionsCallback(activity))
+                .also { compositeDisposable.add(it) }
         }
     }
 

@@ -14,7 +14,7 @@ class RestoreSubscriptionsCallback(private val activity: Activity) : e_2<Restore
     override fun onSuccess(restorePaymentsResponse: RestorePaymentsResponse) {
         Timber.d("Billing -> restoreSubscriptionsToBackend: $restorePaymentsResponse")
         // On success the user sees the renewal dialog message.
-        MessageHelper.showMessage(activity, R.string.prefs_category_subscription_renew_dialogmessage)
+        MessageHelper.showSnackbarResource(activity, R.string.prefs_category_subscription_renew_dialogmessage)
     }
 
     /**

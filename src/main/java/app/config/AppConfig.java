@@ -161,12 +161,23 @@ public class AppConfig
     public String getAboUserWebsiteUrl() { return properties.getProperty("URL_ABOUSER_WEBSITE", "").trim(); }
     public String getLoginForgotPasswordUrl() { return properties.getProperty("URL_LOGIN_FORGOT_PWD", "").trim(); }
     /**
+     * Backend addresses. A system property of the same name wins over the file, so tests and runs
+     * point the app at a backend on any port without rebuilding. BACKEND_URL ends with "/";
+     * DEVICE_LOG_URL (scheme and host, no path) defaults to the backend's.
+     */
+    public String getBackendUrl() { return System.getProperty("BACKEND_URL", properties.getProperty("BACKEND_URL", "")).trim(); }
+    public String getDeviceLogUrl() {
+        String url = System.getProperty("DEVICE_LOG_URL", properties.getProperty("DEVICE_LOG_URL", "")).trim();
+        return url.isEmpty() ? getBackendUrl().replaceAll("/+$", "") : url;
+    }
+    /**
      * Constant values that do not depend on default.properties.
      */
+    public String getAppId() { return context.getPackageName(); }
     public String getApiKey() { return "YOUR_API_KEY"; }
     public String getApiSecret() { return "YOUR_API_SECRET"; }
     public String getAppVersion() { return "6.7.9.0"; }
-    public String getPingUrl() { return "https://client.service.example/device/rest/api/ping"; }
+    public String getPingUrl() { return getBackendUrl() + "device/rest/api/ping"; }
     public String getUserAgent() { return "ExampleNewspaper_Android/6703/6700"; }
     public String getOewaOfferIdentifier() { return properties.getProperty("LOGGING_OEWA_OFFERIDENTIFIER", ""); }
     public String getFeedbackEmail() { return properties.getProperty("FEEDBACK_EMAIL", ""); }
@@ -195,6 +206,10 @@ public class AppConfig
     public boolean isShowFreeDays() {
         return Boolean.parseBoolean(properties.getProperty("SHOW_FREEDAYS", "true"));
     }
+    /**
+     * The drawer shows the stored user id only up to its first "|".
+     */
+    public boolean shouldTrimUserId() { return Boolean.parseBoolean(properties.getProperty("TRIM_USERID", "false")); }
 
     // Reader
     public boolean isArticleReaderShowPrintButton() { return Boolean.parseBoolean(properties.getProperty("ARTICLEREADER_SHOW_PRINTBUTTON", "false")); }

@@ -367,6 +367,14 @@ public class AppPreferences {
         return plainPrefs.getBoolean("RESHOW_REGIONS_SCREEN", false);
     }
 
+    public void setShowDrawerHint(boolean value) {
+        plainPrefs.edit().putBoolean("SHOW_DRAWER_HINT", value).apply();
+    }
+
+    public boolean shouldShowDrawerHint() {
+        return plainPrefs.getBoolean("SHOW_DRAWER_HINT", true);
+    }
+
     public void setClientLastVersion(String newValue) {
         plainPrefs.edit().putString("CLIENT_LAST_VERSION", newValue).apply();
     }

@@ -1,7 +1,7 @@
 package app.converters2
 
 import androidx.room.TypeConverter
-import app.requests.TrackRequest
+import app.entity.TrackRequest
 
 /**
  * Converts TrackRequest.RequestState to and from the text Room stores.

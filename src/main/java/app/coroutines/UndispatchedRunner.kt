@@ -7,9 +7,10 @@ import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.internal.ScopeCoroutine
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
-import kotlinx.coroutines.internal.y
-import kotlinx.coroutines.k2_2
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.internal.recoverStackTrace
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.RECOVER_STACK_TRACES
+import kotlinx.coroutines.unboxState
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -48,7 +49,7 @@ fun <R, T> (suspend R.() -> T).runUndispatched(
     }
 }
 
-fun <T, R> ScopeCoroutine<T>.runUndispatchedResult(
+internal fun <T, R> ScopeCoroutine<T>.runUndispatchedResult(
     receiver: R,
     coroutine: suspend R.() -> T,
 ): Any? {
@@ -62,15 +63,15 @@ fun <T, R> ScopeCoroutine<T>.runUndispatchedResult(
         // coroutine.
         return COROUTINE_SUSPENDED
     }
-    val state = r0(result)
+    val state = makeCompletingOnce(result)
     return when {
-        state === k2_2.b -> COROUTINE_SUSPENDED
+        state === COMPLETING_WAITING_CHILDREN -> COROUTINE_SUSPENDED
         state is CompletedExceptionally -> {
             val cause = state.cause
             val continuation = uCont
             // Recover the stack trace only when enabled and the continuation is a stack frame
-            throw if (w0_2.d() && continuation is CoroutineStackFrame) y.a(cause, continuation) else cause
+            throw if (RECOVER_STACK_TRACES && continuation is CoroutineStackFrame) recoverStackTrace(cause, continuation) else cause
         }
-        else -> k2_2.h(state)
+        else -> state.unboxState()
     }
 }

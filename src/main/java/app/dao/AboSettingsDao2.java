@@ -422,10 +422,10 @@ public final class AboSettingsDao2 extends AboSettingsDao {
 
   // Runs the base class implementation inside a single transaction.
   @Override
-  public void upsert(final AboSettings settings) {
+  public void insertOrUpdate(final AboSettings settings) {
     __db.beginTransaction();
     try {
-      super.upsert(settings);
+      super.insertOrUpdate(settings);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

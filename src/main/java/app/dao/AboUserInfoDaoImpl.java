@@ -19,6 +19,8 @@ public final class AboUserInfoDaoImpl extends AboUserInfoDao {
 
   private final EntityInsertionAdapter<AboUserInfo> __insertionAdapterOfAboUserInfo;
 
+  private final EntityDeletionOrUpdateAdapter<AboUserInfo> __deletionAdapterOfAboUserInfo;
+
   private final EntityDeletionOrUpdateAdapter<AboUserInfo> __updateAdapterOfAboUserInfo;
 
   public AboUserInfoDaoImpl(RoomDatabase __db) {
@@ -50,8 +52,7 @@ public final class AboUserInfoDaoImpl extends AboUserInfoDao {
         }
       }
     };
-    // The deletion adapter is built but never kept.
-    new EntityDeletionOrUpdateAdapter<AboUserInfo>(__db) {
+    this.__deletionAdapterOfAboUserInfo = new EntityDeletionOrUpdateAdapter<AboUserInfo>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `AboUserInfo` WHERE `userId` = ?";
@@ -154,5 +155,17 @@ public final class AboUserInfoDaoImpl extends AboUserInfoDao {
 
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
+  }
+
+  @Override
+  public void delete(final AboUserInfo element) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfAboUserInfo.handle(element);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 }

@@ -25,6 +25,8 @@ public final class ApplicationFeaturesDaoImpl extends ApplicationFeaturesDao {
 
   private final EntityInsertionAdapter<ApplicationFeatures> __insertionAdapterOfApplicationFeatures;
 
+  private final EntityDeletionOrUpdateAdapter<ApplicationFeatures> __deletionAdapterOfApplicationFeatures;
+
   private final EntityDeletionOrUpdateAdapter<ApplicationFeatures> __updateAdapterOfApplicationFeatures;
 
   public ApplicationFeaturesDaoImpl(RoomDatabase __db) {
@@ -82,8 +84,7 @@ public final class ApplicationFeaturesDaoImpl extends ApplicationFeaturesDao {
         }
       }
     };
-    // The deletion adapter is built but never kept.
-    new EntityDeletionOrUpdateAdapter<ApplicationFeatures>(__db) {
+    this.__deletionAdapterOfApplicationFeatures = new EntityDeletionOrUpdateAdapter<ApplicationFeatures>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `ApplicationFeatures` WHERE `parentId` = ?";
@@ -300,11 +301,11 @@ public final class ApplicationFeaturesDaoImpl extends ApplicationFeaturesDao {
   }
 
   @Override
-  public void upsert(final ApplicationFeatures element) {
-    // super.upsert runs inside this transaction, so its writes commit or roll back together.
+  public void insertOrUpdate(final ApplicationFeatures element) {
+    // super.insertOrUpdate runs inside this transaction, so its writes commit or roll back together.
     __db.beginTransaction();
     try {
-      super.upsert(element);
+      super.insertOrUpdate(element);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -325,5 +326,17 @@ public final class ApplicationFeaturesDaoImpl extends ApplicationFeaturesDao {
 
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
+  }
+
+  @Override
+  public void delete(final ApplicationFeatures element) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfApplicationFeatures.handle(element);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 }

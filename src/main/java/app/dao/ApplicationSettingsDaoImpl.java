@@ -27,6 +27,8 @@ public final class ApplicationSettingsDaoImpl extends ApplicationSettingsDao {
 
   private final EntityInsertionAdapter<ApplicationSettings> __insertionAdapterOfApplicationSettings;
 
+  private final EntityDeletionOrUpdateAdapter<ApplicationSettings> __deletionAdapterOfApplicationSettings;
+
   private final EntityDeletionOrUpdateAdapter<ApplicationSettings> __updateAdapterOfApplicationSettings;
 
   /**
@@ -112,8 +114,7 @@ public final class ApplicationSettingsDaoImpl extends ApplicationSettingsDao {
         }
       }
     };
-    // Generated delete adapter; created but never kept
-    new EntityDeletionOrUpdateAdapter<ApplicationSettings>(__db) {
+    this.__deletionAdapterOfApplicationSettings = new EntityDeletionOrUpdateAdapter<ApplicationSettings>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `ApplicationSettings` WHERE `id` = ?";
@@ -360,12 +361,12 @@ public final class ApplicationSettingsDaoImpl extends ApplicationSettingsDao {
   }
 
   @Override
-  public void replace(final ApplicationSettings regionGroup) {
+  public void insertOrUpdate(final ApplicationSettings regionGroup) {
     // Whatever the base `replace` does runs in this one transaction, so its statements commit or
     // roll back as a unit.
     __db.beginTransaction();
     try {
-      super.replace(regionGroup);
+      super.insertOrUpdate(regionGroup);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -380,6 +381,18 @@ public final class ApplicationSettingsDaoImpl extends ApplicationSettingsDao {
       // Updates the row matching this object's `id`. A null or unknown id updates no row and
       // raises no error.
       __updateAdapterOfApplicationSettings.handle(applicationSettings);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final ApplicationSettings element) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfApplicationSettings.handle(element);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -27,6 +27,8 @@ public final class BookmarkDaoImpl extends BookmarkDao {
 
   private final EntityInsertionAdapter<Bookmark> __insertionAdapterOfBookmark;
 
+  private final EntityDeletionOrUpdateAdapter<Bookmark> __deletionAdapterOfBookmark;
+
   private final EntityDeletionOrUpdateAdapter<Bookmark> __updateAdapterOfBookmark;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteByNewsItemId;
@@ -125,8 +127,7 @@ public final class BookmarkDaoImpl extends BookmarkDao {
         }
       }
     };
-    // The deletion adapter is built but not kept.
-    new EntityDeletionOrUpdateAdapter<Bookmark>(__db) {
+    this.__deletionAdapterOfBookmark = new EntityDeletionOrUpdateAdapter<Bookmark>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `Bookmark` WHERE `newsItemId` = ?";
@@ -601,7 +602,7 @@ public final class BookmarkDaoImpl extends BookmarkDao {
   }
 
   @Override
-  public long insertAndReturnId(Bookmark row) {
+  public long insert(Bookmark row) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -614,7 +615,7 @@ public final class BookmarkDaoImpl extends BookmarkDao {
   }
 
   @Override
-  public void delete(Bookmark bookmark) {
+  public void update(Bookmark bookmark) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -628,5 +629,17 @@ public final class BookmarkDaoImpl extends BookmarkDao {
   // No type converters are needed, because every column maps directly to a String or an Integer.
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
+  }
+
+  @Override
+  public void delete(final Bookmark element) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfBookmark.handle(element);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 }

@@ -24,6 +24,8 @@ public final class CacheDaoImpl extends CacheObjectDao {
 
   private final EntityInsertionAdapter<CacheObject> __insertionAdapterOfCacheObject;
 
+  private final EntityDeletionOrUpdateAdapter<CacheObject> __deletionAdapterOfCacheObject;
+
   private final EntityDeletionOrUpdateAdapter<CacheObject> __updateAdapterOfCacheObject;
 
   public CacheDaoImpl(RoomDatabase __db) {
@@ -47,8 +49,7 @@ public final class CacheDaoImpl extends CacheObjectDao {
         stmt.bindLong(3, value.getLastHeadRequest());
       }
     };
-    // Deletion adapter is built but never kept
-    new EntityDeletionOrUpdateAdapter<CacheObject>(__db) {
+    this.__deletionAdapterOfCacheObject = new EntityDeletionOrUpdateAdapter<CacheObject>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `CacheObject` WHERE `url` = ?";
@@ -194,5 +195,15 @@ public final class CacheDaoImpl extends CacheObjectDao {
     }
   }
 
-
+  @Override
+  public void delete(final CacheObject element) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfCacheObject.handle(element);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

@@ -24,6 +24,8 @@ public final class ClientUpdateInfoDaoImpl extends ClientUpdateInfoDao {
 
   private final EntityInsertionAdapter<ClientUpdateInfo> __insertionAdapterOfClientUpdateInfo;
 
+  private final EntityDeletionOrUpdateAdapter<ClientUpdateInfo> __deletionAdapterOfClientUpdateInfo;
+
   private final EntityDeletionOrUpdateAdapter<ClientUpdateInfo> __updateAdapterOfClientUpdateInfo;
 
   public ClientUpdateInfoDaoImpl(RoomDatabase __db) {
@@ -62,8 +64,7 @@ public final class ClientUpdateInfoDaoImpl extends ClientUpdateInfoDao {
         }
       }
     };
-    // Deletion adapter is built but never kept
-    new EntityDeletionOrUpdateAdapter<ClientUpdateInfo>(__db) {
+    this.__deletionAdapterOfClientUpdateInfo = new EntityDeletionOrUpdateAdapter<ClientUpdateInfo>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `ClientUpdateInfo` WHERE `updateInfoId` = ?";
@@ -216,12 +217,12 @@ public final class ClientUpdateInfoDaoImpl extends ClientUpdateInfoDao {
   }
 
   @Override
-  public void delete(final ClientUpdateInfo updateInfo) {
+  public void insertOrUpdate(final ClientUpdateInfo updateInfo) {
     __db.beginTransaction();
     try {
-      // The superclass delete runs inside this transaction, so any statements it issues commit
+      // The superclass insertOrUpdate runs inside this transaction, so any statements it issues commit
       // together or roll back together.
-      super.delete(updateInfo);
+      super.insertOrUpdate(updateInfo);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -241,5 +242,15 @@ public final class ClientUpdateInfoDaoImpl extends ClientUpdateInfoDao {
     }
   }
 
-
+  @Override
+  public void delete(final ClientUpdateInfo element) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfClientUpdateInfo.handle(element);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

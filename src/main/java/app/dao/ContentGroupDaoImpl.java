@@ -20,6 +20,8 @@ public final class ContentGroupDaoImpl extends ContentGroupDao {
 
   private final EntityInsertionAdapter<ContentGroup> __insertionAdapterOfContentGroup;
 
+  private final EntityDeletionOrUpdateAdapter<ContentGroup> __deletionAdapterOfContentGroup;
+
   private final EntityDeletionOrUpdateAdapter<ContentGroup> __updateAdapterOfContentGroup;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteByGroupId;
@@ -59,8 +61,7 @@ public final class ContentGroupDaoImpl extends ContentGroupDao {
         }
       }
     };
-    // Deletion adapter is built but never kept
-    new EntityDeletionOrUpdateAdapter<ContentGroup>(__db) {
+    this.__deletionAdapterOfContentGroup = new EntityDeletionOrUpdateAdapter<ContentGroup>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `ContentGroup` WHERE `groupId` = ?";
@@ -194,12 +195,12 @@ public final class ContentGroupDaoImpl extends ContentGroupDao {
   }
 
   @Override
-  public void delete(final ContentGroup contentGroup) {
+  public void insertOrUpdate(final ContentGroup contentGroup) {
     __db.beginTransaction();
     try {
       // The superclass delete runs inside this transaction, so its statements commit or roll back
       // as one unit.
-      super.delete(contentGroup);
+      super.insertOrUpdate(contentGroup);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -218,5 +219,15 @@ public final class ContentGroupDaoImpl extends ContentGroupDao {
     }
   }
 
-
+  @Override
+  public void delete(final ContentGroup element) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfContentGroup.handle(element);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

@@ -28,6 +28,8 @@ public final class DeviceRoomDao extends DeviceDao {
 
    private final EntityInsertionAdapter<Device> insertAdapter;
 
+   private final EntityDeletionOrUpdateAdapter<Device> deleteAdapter;
+
    private final EntityDeletionOrUpdateAdapter<Device> updateAdapter;
 
    private final DateConverters dateConverter = new DateConverters();
@@ -174,8 +176,7 @@ public final class DeviceRoomDao extends DeviceDao {
             }
          }
       };
-      // The delete adapter is built but not kept
-      new EntityDeletionOrUpdateAdapter<Device>(database) {
+      this.deleteAdapter = new EntityDeletionOrUpdateAdapter<Device>(database) {
          @Override
          public String createQuery() {
             return "DELETE FROM `Device` WHERE `id` = ?";
@@ -570,13 +571,13 @@ public final class DeviceRoomDao extends DeviceDao {
    }
 
    @Override
-   public void upsert(final Device device) {
+   public void insertOrUpdate(final Device device) {
       // Whatever DeviceDao.upsert writes is committed together or rolled back together. An
       // exception inside it skips setTransactionSuccessful, and endTransaction then undoes the
       // partial work.
       this.database.beginTransaction();
       try {
-         super.upsert(device);
+         super.insertOrUpdate(device);
          this.database.setTransactionSuccessful();
       } finally {
          this.database.endTransaction();
@@ -595,5 +596,17 @@ public final class DeviceRoomDao extends DeviceDao {
       } finally {
          this.database.endTransaction();
       }
+   }
+
+   @Override
+   public void delete(final Device element) {
+     database.assertNotSuspendingTransaction();
+     database.beginTransaction();
+     try {
+       deleteAdapter.handle(element);
+       database.setTransactionSuccessful();
+     } finally {
+       database.endTransaction();
+     }
    }
 }

@@ -25,6 +25,8 @@ public final class MultishelfRowConfigDao extends MultishelfRowConfigDao2 {
 
   private final EntityInsertionAdapter<MultishelfRowConfig> __insertionAdapterOfMultishelfRowConfig;
 
+  private final EntityDeletionOrUpdateAdapter<MultishelfRowConfig> __deletionAdapterOfMultishelfRowConfig;
+
   private final EntityDeletionOrUpdateAdapter<MultishelfRowConfig> __updateAdapterOfMultishelfRowConfig;
 
   public MultishelfRowConfigDao(final RoomDatabase __db) {
@@ -71,8 +73,7 @@ public final class MultishelfRowConfigDao extends MultishelfRowConfigDao2 {
         }
       }
     };
-    // The deletion adapter is created but never kept; this DAO exposes no delete.
-    new EntityDeletionOrUpdateAdapter<MultishelfRowConfig>(__db) {
+    this.__deletionAdapterOfMultishelfRowConfig = new EntityDeletionOrUpdateAdapter<MultishelfRowConfig>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `MultishelfRowConfig` WHERE `categoryId` = ?";
@@ -158,10 +159,10 @@ public final class MultishelfRowConfigDao extends MultishelfRowConfigDao2 {
 
   // Runs the base class implementation inside a single transaction.
   @Override
-  public void upsertAll(final List<? extends MultishelfRowConfig> items) {
+  public void insertOrUpdateAll(final List<? extends MultishelfRowConfig> items) {
     __db.beginTransaction();
     try {
-      super.upsertAll(items);
+      super.insertOrUpdateAll(items);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -291,6 +292,18 @@ public final class MultishelfRowConfigDao extends MultishelfRowConfigDao2 {
     __db.beginTransaction();
     try {
       __updateAdapterOfMultishelfRowConfig.handle(rowConfig);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final MultishelfRowConfig element) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfMultishelfRowConfig.handle(element);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -25,6 +25,8 @@ public final class PodcastProgressDaoImpl extends PodcastProgressDao {
 
   private final EntityInsertionAdapter<PodcastProgress> __insertionAdapterOfPodcastProgress;
 
+  private final EntityDeletionOrUpdateAdapter<PodcastProgress> __deletionAdapterOfPodcastProgress;
+
   private final EntityDeletionOrUpdateAdapter<PodcastProgress> __updateAdapterOfPodcastProgress;
 
   public PodcastProgressDaoImpl(RoomDatabase __db) {
@@ -47,8 +49,7 @@ public final class PodcastProgressDaoImpl extends PodcastProgressDao {
         stmt.bindLong(2, value.getProgress());
       }
     };
-    // The deletion adapter is built but never kept.
-    new EntityDeletionOrUpdateAdapter<PodcastProgress>(__db) {
+    this.__deletionAdapterOfPodcastProgress = new EntityDeletionOrUpdateAdapter<PodcastProgress>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `PodcastProgress` WHERE `guid` = ?";
@@ -167,12 +168,12 @@ public final class PodcastProgressDaoImpl extends PodcastProgressDao {
   }
 
   @Override
-  public void upsert(final PodcastProgress element) {
-    // super.upsert runs inside this transaction, so whatever it writes commits or rolls back as
+  public void insertOrUpdate(final PodcastProgress element) {
+    // super.insertOrUpdate runs inside this transaction, so whatever it writes commits or rolls back as
     // one unit.
     __db.beginTransaction();
     try {
-      super.upsert(element);
+      super.insertOrUpdate(element);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -193,5 +194,17 @@ public final class PodcastProgressDaoImpl extends PodcastProgressDao {
 
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
+  }
+
+  @Override
+  public void delete(final PodcastProgress element) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfPodcastProgress.handle(element);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 }

@@ -18,6 +18,8 @@ public final class RecentSearchQueryDaoImpl extends RecentSearchQueryDao {
 
   private final EntityInsertionAdapter<RecentSearchQuery> __insertionAdapterOfRecentSearchQuery;
 
+  private final EntityDeletionOrUpdateAdapter<RecentSearchQuery> __deletionAdapterOfRecentSearchQuery;
+
   private final EntityDeletionOrUpdateAdapter<RecentSearchQuery> __updateAdapterOfRecentSearchQuery;
 
   public RecentSearchQueryDaoImpl(RoomDatabase __db) {
@@ -38,8 +40,7 @@ public final class RecentSearchQueryDaoImpl extends RecentSearchQueryDao {
         }
       }
     };
-    // The deletion adapter is built but never kept.
-    new EntityDeletionOrUpdateAdapter<RecentSearchQuery>(__db) {
+    this.__deletionAdapterOfRecentSearchQuery = new EntityDeletionOrUpdateAdapter<RecentSearchQuery>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `RecentSearchQuery` WHERE `query` = ?";
@@ -131,5 +132,17 @@ public final class RecentSearchQueryDaoImpl extends RecentSearchQueryDao {
 
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
+  }
+
+  @Override
+  public void delete(final RecentSearchQuery element) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfRecentSearchQuery.handle(element);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 }

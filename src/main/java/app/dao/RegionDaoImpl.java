@@ -25,6 +25,8 @@ public final class RegionDaoImpl extends RegionDao {
 
   private final EntityInsertionAdapter<Region> insertionAdapter;
 
+  private final EntityDeletionOrUpdateAdapter<Region> deletionAdapter;
+
   private final EntityDeletionOrUpdateAdapter<Region> updateAdapter;
 
   private final SharedSQLiteStatement clearSelectionStatement;
@@ -72,8 +74,7 @@ public final class RegionDaoImpl extends RegionDao {
         }
       }
     };
-    // Generated delete adapter; created but never kept
-    new EntityDeletionOrUpdateAdapter<Region>(database) {
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Region>(database) {
       @Override
       public String createQuery() {
         return "DELETE FROM `Region` WHERE `shortCut` = ?";
@@ -386,6 +387,18 @@ public final class RegionDaoImpl extends RegionDao {
     try {
       // Updates the row keyed by this region's `shortCut`. A missing row is not an error.
       updateAdapter.handle(region);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final Region element) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      deletionAdapter.handle(element);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();

@@ -21,6 +21,8 @@ public final class RegionGroupDaoImpl extends RegionGroupDao {
 
   private final EntityInsertionAdapter<RegionGroup> __insertionAdapterOfRegionGroup;
 
+  private final EntityDeletionOrUpdateAdapter<RegionGroup> __deletionAdapterOfRegionGroup;
+
   private final EntityDeletionOrUpdateAdapter<RegionGroup> __updateAdapterOfRegionGroup;
 
   private final SharedSQLiteStatement __preparedStmtOfClear;
@@ -50,8 +52,7 @@ public final class RegionGroupDaoImpl extends RegionGroupDao {
         }
       }
     };
-    // The deletion adapter is created but not kept.
-    new EntityDeletionOrUpdateAdapter<RegionGroup>(__db) {
+    this.__deletionAdapterOfRegionGroup = new EntityDeletionOrUpdateAdapter<RegionGroup>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `RegionGroup` WHERE `shortcut` = ?";
@@ -163,7 +164,7 @@ public final class RegionGroupDaoImpl extends RegionGroupDao {
   }
 
   @Override
-  public long insertAndReturnId(final RegionGroup group) {
+  public long insert(final RegionGroup group) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -176,11 +177,23 @@ public final class RegionGroupDaoImpl extends RegionGroupDao {
   }
 
   @Override
-  public void updateRegionGroup(final RegionGroup regionGroup) {
+  public void update(final RegionGroup regionGroup) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       __updateAdapterOfRegionGroup.handle(regionGroup);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final RegionGroup element) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfRegionGroup.handle(element);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -37,7 +37,7 @@ class AuthNavigator(private val assetsHelper: AppConfig, private val urlHelper: 
     private var subscription: Disposable? = null
 
     private fun startAuthView(activity: Activity, authViewUrl: String) {
-        activity.startActivityForResult(AuthActivity.createIntent(activity, authViewUrl, ""), 3070)
+        activity.startActivityForResult(AuthActivity.newIntent(activity, authViewUrl, ""), 3070)
         activity.overridePendingTransition(R.anim.slide_in, R.anim.slide_stay)
     }
 
@@ -104,9 +104,9 @@ class AuthNavigator(private val assetsHelper: AppConfig, private val urlHelper: 
         // When a fragment is given, the result goes to the fragment and no transition is applied.
         // The slide animation is used only for the activity path.
         if (fragment != null) {
-            fragment.startActivityForResult(AuthActivity.createIntent(activity, authViewUrl, ""), requestCode)
+            fragment.startActivityForResult(AuthActivity.newIntent(activity, authViewUrl, ""), requestCode)
         } else {
-            activity.startActivityForResult(AuthActivity.createIntent(activity, authViewUrl, ""), requestCode)
+            activity.startActivityForResult(AuthActivity.newIntent(activity, authViewUrl, ""), requestCode)
             activity.overridePendingTransition(R.anim.slide_in, R.anim.slide_stay)
         }
     }
@@ -118,18 +118,18 @@ class AuthNavigator(private val assetsHelper: AppConfig, private val urlHelper: 
         observeAuthSettings(
                 { appEnabled ->
                     if (fragment != null) {
-                        fragment.startActivityForResult(JalsaNoActivity.createLoginIntent(activity, null, null, null, null, null, null, null, true, false, appEnabled), requestCode)
+                        fragment.startActivityForResult(JalsaNoActivity.buildIntent(activity, null, null, null, null, null, null, null, true, false, appEnabled), requestCode)
                     } else {
-                        activity.startActivityForResult(JalsaNoActivity.createLoginIntent(activity, null, null, null, null, null, null, null, true, false, appEnabled), requestCode)
+                        activity.startActivityForResult(JalsaNoActivity.buildIntent(activity, null, null, null, null, null, null, null, true, false, appEnabled), requestCode)
                     }
                 },
                 { appEnabled ->
                     if (appEnabled) {
                         // für app auth immer JalsaNoActivity verwenden
                         if (fragment != null) {
-                            fragment.startActivityForResult(JalsaNoActivity.createLoginIntent(activity, null, null, null, null, null, null, null, true, false, true), requestCode)
+                            fragment.startActivityForResult(JalsaNoActivity.buildIntent(activity, null, null, null, null, null, null, null, true, false, true), requestCode)
                         } else {
-                            activity.startActivityForResult(JalsaNoActivity.createLoginIntent(activity, null, null, null, null, null, null, null, true, false, true), requestCode)
+                            activity.startActivityForResult(JalsaNoActivity.buildIntent(activity, null, null, null, null, null, null, null, true, false, true), requestCode)
                         }
                     } else {
                         DisposeUtils.dispose(subscription)
@@ -157,9 +157,9 @@ class AuthNavigator(private val assetsHelper: AppConfig, private val urlHelper: 
         if (fragment != null) {
             // The voucher view always uses request code 3070, whatever code the caller uses
             // elsewhere.
-            fragment.startActivityForResult(AuthActivity.createIntent(activity, authUrl, ""), 3070)
+            fragment.startActivityForResult(AuthActivity.newIntent(activity, authUrl, ""), 3070)
         } else {
-            activity.startActivityForResult(AuthActivity.createIntent(activity, authUrl, ""), 3070)
+            activity.startActivityForResult(AuthActivity.newIntent(activity, authUrl, ""), 3070)
             activity.overridePendingTransition(R.anim.slide_in, R.anim.slide_stay)
         }
     }
@@ -181,7 +181,7 @@ class AuthNavigator(private val assetsHelper: AppConfig, private val urlHelper: 
      * This skips the settings check and always starts native login with app auth set to true.
      */
     fun startJalsaNo(activity: Activity, requestCode: Int) {
-        activity.startActivityForResult(JalsaNoActivity.createLoginIntent(activity, null, null, null, null, null, null, null, true, false, true), requestCode)
+        activity.startActivityForResult(JalsaNoActivity.buildIntent(activity, null, null, null, null, null, null, null, true, false, true), requestCode)
     }
 
     /**
@@ -192,18 +192,18 @@ class AuthNavigator(private val assetsHelper: AppConfig, private val urlHelper: 
     ) {
         observeAuthSettings(
                 {enabled ->
-                    fragment.startActivityForResult(JalsaNoActivity.createLoginIntent(fragment.requireActivity(), null, null, null, null, aboResultCode, errorText, errorDetails, true, false, enabled), requestCode)
+                    fragment.startActivityForResult(JalsaNoActivity.buildIntent(fragment.requireActivity(), null, null, null, null, aboResultCode, errorText, errorDetails, true, false, enabled), requestCode)
                 },
                 {enabled ->
                     if(enabled) {
-                        fragment.startActivityForResult(JalsaNoActivity.createLoginIntent(fragment.requireActivity(), null, null, null, null, aboResultCode, errorText, errorDetails, true, false, true), requestCode)
+                        fragment.startActivityForResult(JalsaNoActivity.buildIntent(fragment.requireActivity(), null, null, null, null, aboResultCode, errorText, errorDetails, true, false, true), requestCode)
                     } else {
                         DisposeUtils.dispose(subscription)
                         // On the web path the abo result code and error texts are appended to the
                         // URL. On the native path they are passed to the intent instead.
                         subscription = urlHelper.loginOnlyAuthUrl.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe { authViewUrl ->
-                            val receivedAuthViewUrl = urlHelper.appendErrorMessage(authViewUrl, aboResultCode, errorText, errorDetails)
-                            fragment.startActivityForResult(AuthActivity.createIntent(fragment.requireActivity(), receivedAuthViewUrl, ""), requestCode)
+                            val receivedAuthViewUrl = urlHelper.appendErrorCode(authViewUrl, aboResultCode)
+                            fragment.startActivityForResult(AuthActivity.newIntent(fragment.requireActivity(), receivedAuthViewUrl, ""), requestCode)
                         }
                     }
                 }
@@ -217,11 +217,11 @@ class AuthNavigator(private val assetsHelper: AppConfig, private val urlHelper: 
     fun startIssueAuth(fragment: Fragment, tag: String, issueId: String, mutationName: String, mutationShortcut: String, date: String, thumbnail: String, errorCode: String?, errorDetails: String?, errorText: String?) {
         observeAuthSettings(
                 {enabled ->
-                    fragment.startActivityForResult(JalsaNoActivity.createLoginIntent(fragment.requireActivity(), issueId, mutationName, date, thumbnail, errorCode, errorText, errorDetails, false, false, enabled), 3070)
+                    fragment.startActivityForResult(JalsaNoActivity.buildIntent(fragment.requireActivity(), issueId, mutationName, date, thumbnail, errorCode, errorText, errorDetails, false, false, enabled), 3070)
                 },
                 {
                     // ohne Auth-URL nur den Hinweis "nicht autorisiert" anzeigen
-                    if (assetsHelper.authUrl.isEmpty()) {
+                    if (assetsHelper.aboUrl.isEmpty()) {
                         UserGuidanceBottomSheetFragment.newInstance(UserGuidanceBottomSheetFragment.UserGuidanceType.USERGUIDANCE_SHOW_NOTAUTHORIZED).showIfNotShown(fragment.requireActivity().supportFragmentManager, tag)
                     } else {
                         // The issue flow ignores the app-auth flag. With native auth off it always
@@ -242,8 +242,8 @@ class AuthNavigator(private val assetsHelper: AppConfig, private val urlHelper: 
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
                 .subscribe { authViewUrl ->
-                    val receivedAuthViewUrl = urlHelper.appendErrorMessage(authViewUrl, errorCode, errorText, errorDetails)
-                    fragment.startActivityForResult(AuthActivity.createIntent(fragment.requireActivity(), receivedAuthViewUrl, issueId), 3070)
+                    val receivedAuthViewUrl = urlHelper.appendErrorCode(authViewUrl, errorCode)
+                    fragment.startActivityForResult(AuthActivity.newIntent(fragment.requireActivity(), receivedAuthViewUrl, issueId), 3070)
                 }
     }
 

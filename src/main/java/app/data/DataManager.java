@@ -67,7 +67,7 @@ import content.ContentGroup;
 import content.ContentGroupWithLoadableItems;
 import content.LoadableItem;
 
-import errors.ExceptionHandler;
+import errors.ApaExceptionHandler;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
@@ -96,7 +96,7 @@ public class DataManager {
     private DateHelper dateHelper;
     private AppConfig appConfig;
     private DeviceHelper deviceInfo;
-    private ExceptionHandler statsManager;
+    private ApaExceptionHandler statsManager;
     private IssueDeletedBus eventBus;
     private MaintenanceRepository requestGate;
     private WorkManager workManager;
@@ -112,7 +112,7 @@ public class DataManager {
 		DateHelper dateHelper,
 		AppConfig appConfig,
 		DeviceHelper deviceInfo,
-		ExceptionHandler statsManager,
+		ApaExceptionHandler statsManager,
 		IssueDeletedBus eventBus,
 		MaintenanceRepository requestGate,
 		WorkManager workManager,
@@ -148,8 +148,8 @@ public class DataManager {
 
 		Logger2.debug("DataManager -> getAuthToken (%s)", authTokenRequest);
 		return apiService.getAuthToken(authTokenRequest)
-			.A(Schedulers.b())
-			.j(this::saveAuthToken);
+			.subscribeOn(Schedulers.io())
+			.doOnSuccess(this::saveAuthToken);
 	}
 
 	// the token counts as expired 30 seconds before its expiration date
@@ -172,7 +172,7 @@ public class DataManager {
 				Logger2.info("OAuth -> checkOAuth2AccessToken - oauth2 token is expired (%s)",
 					new Date(aboCredentials.getOauth2AccessTokenExpirationDateInMillis()));
 				OAuth2TokenResponse tokenResponse = this.renewOAuth2AccessToken(this.bookmarkStorage.getAboSettings(), aboCredentials.getRefreshToken())
-					.i(throwable -> onRenewTokenError(aboCredentials, loginManager, throwable)).d();
+					.doOnError(throwable -> onRenewTokenError(aboCredentials, loginManager, throwable)).blockingGet();
 				Logger2.verbose("OAuth -> checkOAuth2AccessToken - renew token response: %s", tokenResponse);
 				aboCredentials.setAccessToken(tokenResponse.accessToken);
 				aboCredentials.setRefreshToken(tokenResponse.refreshToken);
@@ -181,9 +181,9 @@ public class DataManager {
 				aboCredentials.setOauth2AccessTokenExpirationDateInMillis(System.currentTimeMillis() + tokenResponse.expiresInSeconds * 1000);
 				// The preferences are written from the updated credentials, so the stored tokens
 				// and expiry always match the in-memory object after a renewal.
-				preferences.setOAuth2RefreshToken(aboCredentials.getRefreshToken());
-				preferences.setOAuth2AccessToken(aboCredentials.getAccessToken());
-				preferences.setOAuth2AccessTokenExpirationDateInMillis(aboCredentials.getOauth2AccessTokenExpirationDateInMillis());
+				preferences.setOauth2RefreshToken(aboCredentials.getRefreshToken());
+				preferences.setOauth2AccessToken(aboCredentials.getAccessToken());
+				preferences.setOauth2AccessTokenExpirationDate(aboCredentials.getOauth2AccessTokenExpirationDateInMillis());
 			} else {
 				Logger2.verbose("OAuth -> checkOAuth2AccessToken - oauth2 token is still valid until %s",
 					new Date(aboCredentials.getOauth2AccessTokenExpirationDateInMillis()));
@@ -227,7 +227,7 @@ public class DataManager {
 				"premium content types", response);
 			// The fetch time is stored together with the content types, so it always belongs to
 			// the last successful response.
-			preferences.setPremiumContentTypesFetchTime(System.currentTimeMillis());
+			preferences.setLastPremiumContentTypesCall(System.currentTimeMillis());
 			preferences.setPremiumContentTypes(new HashSet<>(response.getContentTypes()));
 		} else {
 			Logger2.info("fetchAndSafePremiumContentTypes call has no abo result code OK: %s", response);
@@ -238,10 +238,10 @@ public class DataManager {
 
     private void saveAuthToken(AuthTokenResponse authTokenResponse) throws Exception {
         Logger2.debug("DataManager -> refreshAuthToken: %s", authTokenResponse);
-	    preferences.setAuthToken(authTokenResponse.getAuthToken());
+	    preferences.setBackendAuthToken(authTokenResponse.getAuthToken());
 	    // The expiry is absolute and based on local time. Example: getExpiresInSeconds 180 gives
 	    // now + 180,000 ms.
-	    preferences.setAuthTokenExpirationDate(System.currentTimeMillis() + authTokenResponse.getExpiresInSeconds() * 1000);
+	    preferences.setBackendAuthTokenExpirationDate(System.currentTimeMillis() + authTokenResponse.getExpiresInSeconds() * 1000);
     }
 
     private CompletableSource logoutRequest(AboCredentials credentials) throws Exception {
@@ -254,7 +254,7 @@ public class DataManager {
         }
         // When no check is requested, this completes at once and the logout request follows
         // directly.
-        return Completable.f();
+        return Completable.complete();
     }
 
     private SingleSource<AboUserInfoResponse> verifyLoginRequest(AboCredentials credentials) throws Exception {
@@ -284,10 +284,10 @@ public class DataManager {
     }
 
     private boolean isIssueStored(String id) throws Exception {
-	    return getIssueDatabase().containsIssue(id);
+	    return getIssueDatabase().getListOfIssueIds().contains(id);
     }
     private String flagIssueForDeletion(String id) throws Exception {
-	    getIssueDatabase().setMarkedForDeletion(id, true);
+	    getIssueDatabase().updateIssueMarkedForDeletion(id, true);
 	    return id;
     }
 
@@ -296,7 +296,7 @@ public class DataManager {
      * @param loginManager aboLoginManager
      */
     private static void clearCredentialState(AboLoginManager loginManager) throws Exception {
-	    loginManager.clearLogin(false, true);
+	    loginManager.logoutUserLocally(false, true);
     }
 
     /**
@@ -312,9 +312,9 @@ public class DataManager {
 			// Logout is called with checkAccessToken = false. Otherwise the logout would try to
 			// renew the same rejected token again and come back here. Errors other than
 			// OAuth2ApiException are only logged and keep the login state.
-			this.logout(credentials, false, loginManager).j(() -> {
+			this.logout(credentials, false, loginManager).doOnComplete(() -> {
 				clearCredentialState(loginManager);
-			}).e();
+			}).blockingAwait();
 		}
 	}
 
@@ -337,7 +337,7 @@ public class DataManager {
         String contentType = issueDetailsResponseWrapper.getIssue().getMutation().getShortcut();
         String thumbNailUrlLDPI = issueDetailsResponseWrapper.getIssue().getFirstPageThumbUrl();
         String banderoleUrl = issueDetailsResponseWrapper.getIssue().getBanderoleUrl();
-        String displayDate = dateHelper.formatIssueDate(issueDetailsResponseWrapper.getIssue().getIssueDate());
+        String displayDate = dateHelper.formatDefaultDate(issueDetailsResponseWrapper.getIssue().getIssueDate());
         double thumbWidth = issueDetailsResponseWrapper.getIssue().getThumbWidth();
         double thumbHeight = issueDetailsResponseWrapper.getIssue().getThumbHeight();
         String bezugsart = issueDetailsResponseWrapper.getBezugsartInfo().getBezugsart();
@@ -404,7 +404,7 @@ public class DataManager {
      */
     public Single<ShelfIssuesResponse> getDashboardIssues(DashboardIssueRequest dashboardIssueRequest) {
         Logger2.debug("DataManager -> getDashboardLatestIssues (%s)", dashboardIssueRequest);
-        return requestGate.gate().c(checkForTokenExpiration()).d(apiService.getDashboardIssues(dashboardIssueRequest));
+        return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.getDashboardIssues(dashboardIssueRequest));
     }
 
     /**
@@ -413,7 +413,7 @@ public class DataManager {
      */
     public Single<List<DashboardWidgetConfig>> getDashboardWidgetConfig() {
         Logger2.debug("DataManager -> getDashboardWidgetConfig");
-        return requestGate.gate().c(checkForTokenExpiration()).d(apiService.getDashboardWidgetConfig());
+        return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.getDashboardWidgetConfig());
     }
 
     public LocalDataStore getBookmarkStorage() {
@@ -426,7 +426,7 @@ public class DataManager {
      */
     public Single<Device> getDevice() {
         Logger2.debug("DataManager -> getDevice");
-        return requestGate.gate().c(checkForTokenExpiration()).d(apiService.getDevice());
+        return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.getDevice());
     }
 
     /**
@@ -435,7 +435,7 @@ public class DataManager {
      */
     public Single<IssueResponse> getIssueById(String issueId) {
         Logger2.debug("DataManager -> getIssueById (issueId=%s)", issueId);
-        return requestGate.gate().c(checkForTokenExpiration()).d(apiService.getIssueById(issueId));
+        return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.getIssueById(issueId));
     }
 
     /**
@@ -445,7 +445,7 @@ public class DataManager {
      */
     public Single<Integer> getIssueByMutationAndDate(String mutationShortcut, String date) {
         Logger2.debug("DataManager -> getIssueByMutationAndDate (mutationShortcut=%s, date=%s)", mutationShortcut, date);
-        return requestGate.gate().c(checkForTokenExpiration()).d(apiService.getIssueByMutationAndDate(mutationShortcut, date));
+        return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.getIssueByMutationAndDate(mutationShortcut, date));
     }
 
     /**
@@ -458,16 +458,16 @@ public class DataManager {
         IssueDetailsRequestWrapper requestWrapper = new IssueDetailsRequestWrapper();
         // Credentials are attached only when a user name is set. Without them the request wrapper
         // has null credentials and no OAuth2 renewal happens.
-        if (!TextUtils.isEmpty(loginManager.getUserName())) {
-            requestWrapper.setAboCredentials(loginManager.getAboCredentials());
+        if (!TextUtils.isEmpty(loginManager.getStoredUsername())) {
+            requestWrapper.setAboCredentials(loginManager.buildStoredCredentials());
         }
         Logger2.debug("DataManager -> getIssueDetails (%s, abo=%s)", issueId, requestWrapper);
         // fetchIssueDetails is called inside a lambda, so the request is built from the
         // credentials after renewOAuthIfNeeded may have replaced the access token. Calling it
         // directly here would send the old token.
-        return requestGate.gate().c(checkForTokenExpiration())
-            .c(renewOAuthIfNeeded(requestWrapper.getAboCredentials(), loginManager))
-            .d(Single.f(() -> fetchIssueDetails(requestWrapper, issueId)));
+        return requestGate.gate().andThen(checkForTokenExpiration())
+            .andThen(renewOAuthIfNeeded(requestWrapper.getAboCredentials(), loginManager))
+            .andThen(Single.defer(() -> fetchIssueDetails(requestWrapper, issueId)));
     }
 
     public IssueModelDatabaseHelper getIssueDatabase() {
@@ -476,40 +476,40 @@ public class DataManager {
 
     public Single<List<MultishelfRowConfig>> getMultishelfRowConfigs() {
         Logger2.debug("DataManager -> getMultiShelfRowConfigAndIssues");
-        return requestGate.gate().c(checkForTokenExpiration()).d(apiService.getMultishelfRowConfig());
+        return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.getMultishelfRowConfig());
     }
 
     public Single<MultishelfRowConfig> getMultishelfRowConfigByKey(String key) {
 	    Logger2.debug("DataManager -> getMultiShelfRowConfigByKey");
-	    return requestGate.gate().c(checkForTokenExpiration()).d(apiService.getMultishelfRowConfigByKey(key));
+	    return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.getMultishelfRowConfigByKey(key));
     }
 
 	public Single<List<PaymentProductInfo>> getPaymentProducts() {
         Logger2.debug("DataManager -> getPaymentProducts");
-        return requestGate.gate().c(checkForTokenExpiration()).d(apiService.getPaymentProducts());
+        return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.getPaymentProducts());
     }
 
     public Single<List<String>> getPreviousIssueIds(String issueId) {
         Logger2.debug("DataManager -> getPreviousIssueIds (issueId=%s)", issueId);
-        return requestGate.gate().c(checkForTokenExpiration()).d(apiService.getPreviousIssueIds(issueId));
+        return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.getPreviousIssueIds(issueId));
     }
 
     public Single<List<Region>> getRegions() {
         Logger2.debug("DataManager -> getRegions");
-        return requestGate.gate().c(checkForTokenExpiration()).d(apiService.getRegions());
+        return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.getRegions());
     }
 
     public Single<ShareLink> getShareLink(ShareLinkRequest shareLinkRequest) {
-        return requestGate.gate().c(checkForTokenExpiration()).d(apiService.getSharelink(shareLinkRequest));
+        return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.getSharelink(shareLinkRequest));
     }
 
     public Single<ShelfIssuesResponse> getShelfIssues(ShelfIssuesRequest shelfIssueRequest) {
         Logger2.debug("DataManager -> getShelfIssues (%s)", shelfIssueRequest);
-        return requestGate.gate().c(checkForTokenExpiration()).d(apiService.getShelfIssues(shelfIssueRequest));
+        return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.getShelfIssues(shelfIssueRequest));
     }
 
     public Single<List<Voucher>> getAllVouchersForDevice(boolean ignoreConsumed) {
-        return requestGate.gate().c(checkForTokenExpiration()).d(apiService.getAllVouchersForDevice(ignoreConsumed));
+        return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.getAllVouchersForDevice(ignoreConsumed));
     }
 
     public DateHelper getDateHelper() {
@@ -534,9 +534,9 @@ public class DataManager {
      */
     public Completable logout(AboCredentials credentials, boolean checkAccessToken, AboLoginManager loginManager) {
         Logger2.debug("DataManager -> logout (checkAccessToken=%s)", checkAccessToken);
-        return requestGate.gate().c(checkForTokenExpiration())
-            .c(Completable.g(() -> checkAccessTokenOnLogout(checkAccessToken, credentials, loginManager)))
-            .c(Completable.g(() -> logoutRequest(credentials)));
+        return requestGate.gate().andThen(checkForTokenExpiration())
+            .andThen(Completable.defer(() -> checkAccessTokenOnLogout(checkAccessToken, credentials, loginManager)))
+            .andThen(Completable.defer(() -> logoutRequest(credentials)));
     }
 
     /**
@@ -545,12 +545,12 @@ public class DataManager {
      */
     public Completable patchDevice(Device device) {
         Logger2.debug("DataManager -> patchDevice (%s)", device);
-        return requestGate.gate().c(checkForTokenExpiration()).c(apiService.patchDevice(device));
+        return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.patchDevice(device));
     }
 
     public Completable postDsgvoPermission(DsgvoPermission permission) {
         Logger2.debug("DataManager -> postDsgvoPermission (%s)", permission);
-        return requestGate.gate().c(checkForTokenExpiration()).c(apiService.postDsgvoPermission(permission));
+        return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.postDsgvoPermission(permission));
     }
 
     public Single<RegisterDeviceResponse> registerDevice(RegisterDeviceRequest registerDeviceRequest) {
@@ -568,9 +568,9 @@ public class DataManager {
         // Despite the name, this stores the bookmark and marks the news item as bookmarked. The
         // last-change date is updated only when cleanupLocal is true.
         bookmarkStorage.saveBookmark(bookmark);
-        issueDatabase.setBookmarked(bookmark.getNewsItemId(), true);
+        issueDatabase.updateNewsItemIsBookmarked(bookmark.getNewsItemId(), true);
         if (cleanupLocal) {
-            preferences.setLastBookmarkChange(dateHelper.formatDate(new Date()));
+            preferences.setBookmarksLocalChangeTime(dateHelper.formatIsoDateTime(new Date()));
         }
     }
 
@@ -582,7 +582,7 @@ public class DataManager {
 		request.setUserName(contactByMail);
 
 		Logger2.debug("DataManager -> registerDeviceForBookmarkList request=%s", request);
-		return requestGate.gate().c(checkForTokenExpiration()).d(apiService.registerDeviceForBookmarkList(request));
+		return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.registerDeviceForBookmarkList(request));
 	}
 
     /**
@@ -593,38 +593,38 @@ public class DataManager {
 		// This runs when the public method builds its chain, not when that chain is subscribed. A
 		// Single that is built now and subscribed later uses the token decision made at build
 		// time. Unlike the OAuth2 check, there is no 30 second margin here.
-		String xAuthorizationToken = preferences.getAuthToken();
-		Date expirationDate = new Date(preferences.getAuthTokenExpirationDate());
+		String xAuthorizationToken = preferences.getBackendAuthToken();
+		Date expirationDate = new Date(preferences.getBackendAuthTokenExpirationDate());
         if (TextUtils.isEmpty(xAuthorizationToken)) {
             Logger2.info("DataManager -> checkForTokenExpiration: token is empty");
             //get auth token
-            return fetchAuthToken().C();
+            return fetchAuthToken().ignoreElement();
         } else if (expirationDate.before(new Date())) {
             Logger2.info("DataManager -> checkForTokenExpiration: token is expired, expirationDate=%s", expirationDate);
             //expired -> get new token
-            return fetchAuthToken().C();
+            return fetchAuthToken().ignoreElement();
         } else {
             Logger2.debug("DataManager -> checkForTokenExpiration: everything is ok, expirationDate=%s", expirationDate);
-            return Completable.f();
+            return Completable.complete();
         }
     }
 
 	private Completable renewOAuthIfNeeded(AboCredentials aboCredentials, AboLoginManager loginManager) {
 		if (aboCredentials == null) {
-			return Completable.f();
+			return Completable.complete();
 		}
 		// The check runs inside the lambda, not when this method is called. Null credentials
 		// complete immediately without any renewal.
-		return Completable.o(() -> this.checkOAuth2AccessToken(aboCredentials, loginManager));
+		return Completable.fromAction(() -> this.checkOAuth2AccessToken(aboCredentials, loginManager));
 	}
 
     public void removeIssueLocally(String id, boolean cleanupLocal) {
         // Deletes the bookmark with this id and clears the bookmarked flag. The last-change date
         // is updated only when cleanupLocal is true.
         bookmarkStorage.deleteBookmark(id);
-        issueDatabase.setBookmarked(id, false);
+        issueDatabase.updateNewsItemIsBookmarked(id, false);
         if (cleanupLocal) {
-            preferences.setLastBookmarkChange(dateHelper.formatDate(new Date()));
+            preferences.setBookmarksLocalChangeTime(dateHelper.formatIsoDateTime(new Date()));
         }
     }
 
@@ -648,17 +648,17 @@ public class DataManager {
      * @return Single<Voucher>
      */
     public Single<Voucher> consumeVoucher(String voucherCode) {
-        return requestGate.gate().c(checkForTokenExpiration()).d(apiService.consumeVoucher(voucherCode));
+        return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.consumeVoucher(voucherCode));
     }
 
     public Single<RestorePaymentsResponse> restorePayment(RestorePaymentsRequest restorePaymentsRequest) {
         Logger2.debug("DataManager -> restorePayment (%s)", restorePaymentsRequest);
-        return requestGate.gate().c(checkForTokenExpiration()).d(apiService.restorePayment(restorePaymentsRequest));
+        return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.restorePayment(restorePaymentsRequest));
     }
 
     public Single<VerifyPaymentResponse> verifyPayment(VerifyPaymentRequest verifyPaymentRequest) {
         Logger2.debug("DataManager -> verifyPayment (%s)", verifyPaymentRequest);
-        return requestGate.gate().c(checkForTokenExpiration()).d(apiService.verifyPayment(verifyPaymentRequest));
+        return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.verifyPayment(verifyPaymentRequest));
     }
 
     /**
@@ -668,7 +668,7 @@ public class DataManager {
      * @return Single<Voucher>
      */
     public Single<Voucher> consumeVoucherForIssue(String issueId, String voucherCode) {
-        return requestGate.gate().c(checkForTokenExpiration()).d(apiService.consumeVoucherForIssue(issueId, voucherCode));
+        return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.consumeVoucherForIssue(issueId, voucherCode));
     }
 
     /**
@@ -678,17 +678,17 @@ public class DataManager {
      */
     public Single<ArchiveCriteriaResponse> searchArchive(ArchiveCriteriaRequest archiveCriteriaRequest) {
         Logger2.debug("DataManager -> searchArchive (%s)", archiveCriteriaRequest);
-        return requestGate.gate().c(checkForTokenExpiration()).d(apiService.searchArchive(archiveCriteriaRequest));
+        return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.searchArchive(archiveCriteriaRequest));
     }
 
     public Completable ensureAboDeviceLimit() {
         Logger2.debug("DataManager -> ensureAboDeviceLimit");
-        return requestGate.gate().c(checkForTokenExpiration()).c(apiService.ensureAboDeviceLimit());
+        return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.ensureAboDeviceLimit());
     }
 
     public Completable sendStatEvent(StatsEvent statsEvent) {
         Logger2.debug("DataManager -> sendStatEvent (%s)", statsEvent);
-        return requestGate.gate().c(checkForTokenExpiration()).c(apiService.sendStatEvent(statsEvent));
+        return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.sendStatEvent(statsEvent));
     }
 
 	/**
@@ -701,36 +701,36 @@ public class DataManager {
 		// The credentials are read inside the lambda, so the request uses the token after a
 		// possible renewal. The content types are stored only through savePremiumContentTypes,
 		// which checks the result code.
-		return requestGate.gate().c(checkForTokenExpiration()).c(renewOAuthIfNeeded(aboCredentials, loginManager))
-			.d(Single.f(() -> fetchPremiumContentTypes(aboCredentials))).j(this::savePremiumContentTypes);
+		return requestGate.gate().andThen(checkForTokenExpiration()).andThen(renewOAuthIfNeeded(aboCredentials, loginManager))
+			.andThen(Single.defer(() -> fetchPremiumContentTypes(aboCredentials))).doOnSuccess(this::savePremiumContentTypes);
 	}
 
 	public Single<AboUserInfoResponse> verifyLogin(AboCredentials aboCredentials, AboLoginManager loginManager) {
 		Logger2.debug("DataManager -> verifyLogin (%s)", aboCredentials);
 		// As with premium content, the request is built lazily so that it uses the renewed access
 		// token.
-		return requestGate.gate().c(checkForTokenExpiration()).c(renewOAuthIfNeeded(aboCredentials, loginManager))
-			.d(Single.f(() -> verifyLoginRequest(aboCredentials)));
+		return requestGate.gate().andThen(checkForTokenExpiration()).andThen(renewOAuthIfNeeded(aboCredentials, loginManager))
+			.andThen(Single.defer(() -> verifyLoginRequest(aboCredentials)));
 	}
 
     public Single<BookmarkList> syncBookmarkList(BookmarkList bookmarkList) {
         Logger2.debug("DataManager -> syncBookmarkList bookmarkList=%s", bookmarkList);
-        return requestGate.gate().c(checkForTokenExpiration()).d(apiService.syncBookmarkList(bookmarkList));
+        return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.syncBookmarkList(bookmarkList));
     }
 
     public Completable unregisterDeviceForBookmarkList(String bookmarkListId, String contactByMail) {
     	BookmarkListRegisterRequest request = new BookmarkListRegisterRequest();
     	request.setUserName(contactByMail);
         Logger2.debug("DataManager -> unregisterDeviceForBookmarkList (bookmarkListId=%s, request=%s)", bookmarkListId, request);
-	    return requestGate.gate().c(checkForTokenExpiration()).c(apiService.unregisterDeviceForBookmarkList(bookmarkListId, request));
+	    return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.unregisterDeviceForBookmarkList(bookmarkListId, request));
     }
 
 	public Single<BookmarkListChangeTimeResponse> getBookmarkListChangeTime(String bookmarkListId) {
 		Logger2.debug("DataManager -> getBookmarkListChangeTime (bookmarkListId=%s)", bookmarkListId);
-		return requestGate.gate().c(checkForTokenExpiration()).d(apiService.getBookmarkListChangeTime(bookmarkListId));
+		return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.getBookmarkListChangeTime(bookmarkListId));
 	}
 
-    public ExceptionHandler getStatsManager() {
+    public ApaExceptionHandler getStatsManager() {
         return statsManager;
     }
 
@@ -740,7 +740,7 @@ public class DataManager {
      */
     public Single<IssueStatus> toggleIssueStatus(String issueId) {
         Logger2.debug("DataManager -> toggleIssueStatus (%s)", issueId);
-        return requestGate.gate().c(checkForTokenExpiration()).d(apiService.toggleIssueStatus(issueId));
+        return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.toggleIssueStatus(issueId));
     }
 
     /**
@@ -748,7 +748,7 @@ public class DataManager {
      * @return Single<List<Bookmark>>
      */
     public Single<List<Bookmark>> getBookmarks() {
-	    return bookmarkStorage.getBookmarks();
+	    return bookmarkStorage.getAllBookmarks2();
     }
 
     /**
@@ -757,28 +757,28 @@ public class DataManager {
     @SuppressLint("CheckResult")
     public void triggerIssueDelete(final List<String> ids, int delayInSec) {
 	    Logger2.info("triggerIssueDelete: id (%s)", ids);
-	    Flowable.C(ids)
-		    .x(this::isIssueStored)
-		    .h(delayInSec, TimeUnit.SECONDS)
-		    .H(this::flagIssueForDeletion)
-		    .z(new Function<String, Flowable<String>>() {
+	    Flowable.fromIterable(ids)
+		    .filter(this::isIssueStored)
+		    .delay(delayInSec, TimeUnit.SECONDS)
+		    .map(this::flagIssueForDeletion)
+		    .flatMap(new Function<String, Flowable<String>>() {
 			    @Override public Flowable<String> apply(String id) throws Exception {
 				    Logger2.debug("stopDownload of issue: %s", id);
-				    ServiceEventBus.getInstance().publish(ServiceEventBus.ServiceEvent.stopForGroup(id));
-				    return Flowable.G(id);
+				    ServiceEventBus.getInstance().publish(ServiceEventBus.ServiceEvent.forGroupDelete(id));
+				    return Flowable.just(id);
 			    }
 		    })
-		    .h(200L, TimeUnit.MILLISECONDS)
+		    .delay(200L, TimeUnit.MILLISECONDS)
 
-		    .r(this::postStopDownloadEvent)
+		    .doOnNext(this::postStopDownloadEvent)
 
-		    .a0()
+		    .toList()
 
-		    .j(this::enqueueDeleteWork)
-		    .A(Schedulers.b())
-		    .t(AndroidSchedulers.mainThread())
-		    .F(Schedulers.b())
-		    .y(DataManager::logDeleteComplete, throwable -> logDeleteError(ids, throwable));
+		    .doOnSuccess(this::enqueueDeleteWork)
+		    .subscribeOn(Schedulers.io())
+		    .observeOn(AndroidSchedulers.mainThread())
+		    .unsubscribeOn(Schedulers.io())
+		    .subscribe(DataManager::logDeleteComplete, throwable -> logDeleteError(ids, throwable));
     }
 
     /**
@@ -786,6 +786,6 @@ public class DataManager {
     */
     public Single<ApplicationSettings> getApplicationSettings(@Nullable String oAuth2Code) {
 	    Logger2.debug("DataManager -> getApplicationSettings");
-	    return requestGate.gate().c(checkForTokenExpiration()).d(apiService.getApplicationSettings(oAuth2Code));
+	    return requestGate.gate().andThen(checkForTokenExpiration()).andThen(apiService.getApplicationSettings(oAuth2Code));
     }
 }

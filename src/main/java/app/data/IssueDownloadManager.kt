@@ -20,7 +20,7 @@ import app.config.AppConfig
 import app.config.AppPreferences
 import app.dao.BookmarkDao
 import logging.Logger2
-import app.network.ResponseParser
+import network.ResponseParser
 import app.tracking.StatisticsManager
 import app.tracking.TrackingEvent
 import app.tracking.TrackingParameter
@@ -193,7 +193,7 @@ class IssueDownloadManager(
 
             // The readable check reads the database, so it runs on the io scheduler.
             openIssueSubscription = Completable.fromAction {
-                if (dataManager.issueDatabase.isReadable(issueId)) {
+                if (dataManager.issueDatabase.isIssueReadable(issueId)) {
                     openIssueWithContentType(issueId, true) // issue was downloaded
                 } else { // issue needs to be read from server
                     // The Single subscribed here is not tied to openIssueSubscription; disposing
@@ -254,13 +254,13 @@ class IssueDownloadManager(
         val isPdf = issueContentType.contains("PDF")
         val isHtml = !isPdf
         // only relevant if issue contains pdf:
-        val sameAccessibilityMode = dataManager.issueDatabase.isStored(issueId)
+        val sameAccessibilityMode = dataManager.issueDatabase.listOfIssueIds.contains(issueId)
                 && preferencesHelper.getPreferredViewerType(assetsHelper.isPreferredViewerEnabled) == preferencesHelper.htmlViewerKey
         // Accessibility mode takes precedence over the content type. An issue that is not fully
         // downloaded opens only once a progress event reports 100.
         if (preferencesHelper.isAccessibilityModeActive) {
             val startNewsItemId = openIssueHolderMap[issueId]?.newsItemId
-            if (dataManager.issueDatabase.isFullyDownloaded(issueId)) {
+            if (dataManager.issueDatabase.isIssueFullyDownloaded(issueId)) {
                 openAccessibilityReader(issueId, startNewsItemId)
             } else {
                 subscribeToFullDownload(issueId, startNewsItemId)
@@ -366,7 +366,7 @@ class IssueDownloadManager(
     ): Boolean {
         // The warning is only considered while the size option is set and networkHelper.isOnline
         // is false.
-        if (preferencesHelper.downloadSizeOption && !networkHelper.isOnline) {
+        if (preferencesHelper.isDownloadSizeOption && !networkHelper.isOnline) {
             // The default threshold is 20 MiB = 20,971,520 bytes. This returns true whenever the
             // issue is bigger, even if no activity is held to show the dialog; then neither
             // callback runs.
@@ -415,7 +415,7 @@ class IssueDownloadManager(
         issueDetailsResponseWrapper: IssueDetailsResponseWrapper, isBackgroundPush: Boolean
     ) {
         val bundle = dataManager.createIssueDownloadBundle(issueDetailsResponseWrapper, isBackgroundPush)
-        Logger2.verbose("IssueDownloadManager -> Start Download of issue: ${bundle.contentGroup.id}")
+        Logger2.verbose("IssueDownloadManager -> Start Download of issue: ${bundle.contentGroup.groupId}")
         downloadJob.start(ServiceEventBus.ServiceEvent.fromContentGroup(bundle))
 
         announceDownloadStart()
@@ -424,11 +424,11 @@ class IssueDownloadManager(
         if (!isBackgroundPush) {
             // DownloadBegins event (indicator for a successful download start)
             statisticManager.logEventWithMap(TrackingEvent.IssueDownloadBegins,
-                MapUtils.mapOf(TrackingParameter.downloadStatistic, bundle.contentGroup.id))
+                MapUtils.mapOf(TrackingParameter.downloadStatistic, bundle.contentGroup.groupId))
         } else {
             // DownloadBegins event (indicator for a successful download start)
             statisticManager.logEventWithMap(TrackingEvent.IssueBackgroundDownloadBegins,
-                MapUtils.mapOf(TrackingParameter.downloadStatistic, bundle.contentGroup.id))
+                MapUtils.mapOf(TrackingParameter.downloadStatistic, bundle.contentGroup.groupId))
         }
     }
 
@@ -437,7 +437,7 @@ class IssueDownloadManager(
 
         // Only one readable listener exists at a time; each authorized open replaces it.
         DisposeUtils.dispose(readableSubscription)
-        readableSubscription = rxIssueReadableBus.issues
+        readableSubscription = rxIssueReadableBus.getIssues()
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -450,7 +450,7 @@ class IssueDownloadManager(
                     // changeBookmarksIfIssueIsUpdated. It opens the issue only after the bookmarks
                     // were moved, and only after the user confirms if some were lost.
                     openIssueHolderMap[issue.id]?.reloadUpdatedIssueId?.let { oldIssueId ->
-                        val bookmarks = dataManager.databaseHelper.getBookmarkFromIssue(oldIssueId)
+                        val bookmarks = dataManager.bookmarkStorage.getAllBookmarksFromIssue(oldIssueId)
                         // if there are bookmarks let's try to update the issue id and news item id of the bookmarks
                         if (bookmarks.isNotEmpty()) {
                             changeBookmarksIfIssueIsUpdated(issue, oldIssueId)
@@ -479,7 +479,7 @@ class IssueDownloadManager(
         val bookmarksToDelete: MutableList<String> = mutableListOf()
         var deleteClickedBookmark = true
 
-        val single = dataManager.issueDatabase.observeIssueById(issueId)
+        val single = dataManager.issueDatabase.getFullIssueByIdObservable(issueId)
             .doOnSuccess { newIssue: Issue ->
                 val newsItemList = mutableListOf<NewsItem>()
                 val newsItemIds = mutableListOf<String>()
@@ -498,7 +498,7 @@ class IssueDownloadManager(
                     }
                 }
 
-                val oldBookmarks = dataManager.databaseHelper.getBookmarkFromIssue(oldIssueId)
+                val oldBookmarks = dataManager.bookmarkStorage.getAllBookmarksFromIssue(oldIssueId)
                 for (oldBookmark in oldBookmarks) {
                     val oldBookmarkId = oldBookmark.newsItemId
                     // find the newsItem by title and lead
@@ -522,7 +522,7 @@ class IssueDownloadManager(
                         bookmarkDao.insert(oldBookmark)
                         // The server id is cleared under the old news item id, after the bookmark
                         // was stored under the new one.
-                        dataManager.databaseHelper.clearServerIdByNewsItemId(oldBookmarkId)
+                        dataManager.bookmarkStorage.deleteServerIdFromBookmark(oldBookmarkId)
                         Logger2.debug("IssueDownloadManager -> changeBookmarksIfIssueIsUpdated updated: ${oldBookmark.newsItemId}")
                     } else {
                         // no news item found, so remember the bookmark for deletion
@@ -560,8 +560,8 @@ class IssueDownloadManager(
                                             // Bookmarks without a counterpart are only cleared and
                                             // marked deleted once the user taps OK. The issue
                                             // opens right after.
-                                            dataManager.databaseHelper.clearServerIdByNewsItemId(bookmarkToDelete)
-                                            dataManager.issueDatabase.markDeleted(bookmarkToDelete, false)
+                                            dataManager.bookmarkStorage.deleteServerIdFromBookmark(bookmarkToDelete)
+                                            dataManager.issueDatabase.updateNewsItemIsBookmarked(bookmarkToDelete, false)
                                         }
                                         dialog.dismiss()
                                         onIssueReadable(issue)
@@ -630,9 +630,9 @@ class IssueDownloadManager(
         // If it is fully downloaded it is offered for keeping; otherwise it is deleted and the new
         // issue downloads without asking.
         for (issueReadable in previousIssueIdList) {
-            if (dataManager.issueDatabase.isReadable(issueReadable)) {
+            if (dataManager.issueDatabase.isIssueReadable(issueReadable)) {
                 Logger2.debug("IssueDownloadManager -> checkIfIssueCouldBeUpdated ($issueId), issueReadable=$issueReadable")
-                if (dataManager.issueDatabase.isFullyDownloaded(issueReadable)) {
+                if (dataManager.issueDatabase.isIssueFullyDownloaded(issueReadable)) {
                     Logger2.debug("IssueDownloadManager -> checkIfIssueCouldBeUpdated ($issueId) old issue is fully downloaded, id=$issueReadable")
                     issueId2 = issueReadable
                 } else {
@@ -848,9 +848,7 @@ class IssueDownloadManager(
                                 .setPositiveButton(R.string.ok) { _: DialogInterface?, _: Int ->
                                     ensureAboDeviceLimit()
                                 }.setNegativeButton(R.string.no) { _: DialogInterface?, _: Int ->
-                                    loginHelper.logoutUserLocally2(
-                                        logoutAllDevicesOfCustomer = false, withReactivateTask = false
-                                    )
+                                    loginHelper.logoutUserLocally(false, false)
                                 }.create().show()
                         } else {
                             // display any other error message
@@ -927,7 +925,7 @@ class IssueDownloadManager(
         // Log out unless an automatic logout is pending or the abo session
         // of a confirmed abo user should be kept
         if (!autoLogoutPending && !(assetsHelper.isNoAutoLogoutForConfirmedAboUser && loginHelper.isAboSessionActive)) {
-            loginHelper.logoutUserLocally2(logoutAllDevicesOfCustomer = false, withReactivateTask = false)
+            loginHelper.logoutUserLocally(false, false)
         } else {
             Logger2.debug("IssueDownloadManager -> InvalidAboException: do not auto-logout user!")
         }
@@ -948,7 +946,7 @@ class IssueDownloadManager(
             Logger2.debug("IssueDownloadManager -> getIssueDownloadUrls: aboResultCode: $aboResultCode, customerErrorCode: $customerErrorCode, customerErrorMessage: $errorMessage")
 
             val responseIssueId = issueDetailsResponseWrapper.issue.issueId
-            val issueDate: String = dateUtil.getDateISO8601(issueDetailsResponseWrapper.issue.issueDate)
+            val issueDate: String = dateUtil.formatIsoDate(issueDetailsResponseWrapper.issue.issueDate)
             val issueMutationName = issueDetailsResponseWrapper.issue.mutation.name
             val issueMutationShortcut = issueDetailsResponseWrapper.issue.mutation.shortcut
             val issueThumbnail = issueDetailsResponseWrapper.issue.firstPageThumbUrl
@@ -970,7 +968,7 @@ class IssueDownloadManager(
         val activity = activityRef.get()
         // Without a start article the issue overview opens; with one, TTS starts at that article.
         if (startNewsItemId.isNullOrEmpty()) {
-            activity?.startActivity(AccessibilityIssueActivity.start(activity, issueId))
+            activity?.startActivity(AccessibilityIssueActivity.newIntent(activity, issueId))
         } else {
             activity?.let { startAudioTts(issueId, startNewsItemId, it) }
         }
@@ -986,7 +984,7 @@ class IssueDownloadManager(
     private fun startAudioTts(issueId: String, newsItemIdToJumpTo: String, activity: Activity) {
         DisposeUtils.dispose(audioTtsSubscription)
 
-        audioTtsSubscription = dataManager.issueDatabase.loadIssue(issueId).map { issue ->
+        audioTtsSubscription = dataManager.issueDatabase.getFullIssueByIdObservable(issueId).map { issue ->
             // first collect all articles etc
             val allSections = mutableListOf<Section>()
 
@@ -1002,7 +1000,7 @@ class IssueDownloadManager(
                 // Every section gets a header item, even when none of its news items can be turned
                 // into a TTS item. A null title becomes an empty header.
                 val headerItem = PlaylistItem(
-                    if (section.title == null) "" else section.title, true)
+                    section.title ?: "", true)
                 val headerItemList = listOf(headerItem)
 
                 val newsItemsMapped = mutableListOf<PlaylistItem>()
@@ -1013,7 +1011,7 @@ class IssueDownloadManager(
                     if (audioPlaylistItem != null) {
                         // If no item has this id, none is marked selected.
                         if (newsItem.id == newsItemIdToJumpTo) {
-                            audioPlaylistItem.isSelectedItem = true
+                            audioPlaylistItem.selectedItem = true
                         }
 
                         newsItemsMapped.add(audioPlaylistItem)

@@ -1,9 +1,9 @@
 package app.di;
 
-import app.accessibility.AccessibilityFragment;
+import app.accessibility.AccessibilityShelfFragment;
 import app.auth.AppAuthFragment;
+import privacy.PrivacyFragment;
 import app.di.providers.ShelfSubmutationsDialog;
-import app.host.FragmentHost;
 import app.livecontent2.LiveContentFragment;
 import app.livecontent2.LiveContentWebViewFragment;
 import app.jalsano.JalsaNoFragment;
@@ -57,8 +57,6 @@ public interface FragmentInjector {
 
     void injectOnboardingLoginFragment(OnboardingLoginFragment onboardingLoginFragment);
 
-    void injectFragmentHost(FragmentHost fragmentHost);
-
     void injectRegionsFragment(RegionsFragment regionsFragment);
 
     void injectOnboardingRegionsFragment(OnboardingRegionsFragment onboardingRegionsFragment);
@@ -84,7 +82,9 @@ public interface FragmentInjector {
 
     void injectFragmentBinder(LiveContentWebViewFragment liveContentWebViewFragment);
 
-    void injectFragmentObserver(AccessibilityFragment accessibilityFragment);
+    void injectFragmentObserver(AccessibilityShelfFragment accessibilityShelfFragment);
 
     void injectPreferenceFragment(PreferenceFragment preferenceFragment);
+
+    void injectPrivacyFragment(PrivacyFragment privacyFragment);
 }

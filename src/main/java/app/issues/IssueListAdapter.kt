@@ -41,15 +41,15 @@ class IssueListAdapter (
     init {
         progressBus = rxProgressBus
         stringMessageBus = rxStringMessageBus
-        setIssueActiveStatusBus = rxSetIssueActiveStatusBus
-        this.downloadJob = downloadJob
-        this.dateUtil = dateUtil
-        issueModels = ArrayList()
-        this.deviceHelper = deviceHelper
-        this.preferencesHelper = preferencesHelper
-        sendIssueDeletedStatusBus = rxSendIssueDeletedStatusBus
+        activeStatusBus = rxSetIssueActiveStatusBus
+        downloadController = downloadJob
+        appUtils = dateUtil
+        issues = ArrayList()
+        cacheManager = deviceHelper
+        issueNavigator = preferencesHelper
+        deletedStatusBus = rxSendIssueDeletedStatusBus
         issueReadableBus = rxIssueReadableBus
-        this.assetsHelper = assetsHelper
+        pdfDownloadTracker = assetsHelper
         this.issueCenterSpinnerBus = issueCenterSpinnerBus
     }
 
@@ -58,8 +58,8 @@ class IssueListAdapter (
      * runs. Each call replaces the list and calls registerBuses again.
      */
     fun setIssues(issueCallback: IssueAdapterListener, issueModels: List<IssueResponse>) {
-        this.issueCallback = issueCallback
-        this.issueModels = issueModels
+        this.listener = issueCallback
+        this.issues = issueModels
         registerBuses()
     }
 
@@ -70,11 +70,11 @@ class IssueListAdapter (
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IssueViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_multishelf_issue_fixedheight, parent, false)
         return IssueViewHolder(
-            view = view,
-            mListener = this,
-            layoutMode = IssueViewHolder.LayoutMode.FIXED_HEIGHT,
-            iconPadding = -1,
-            fixedHeight = parent.resources.getDimension(R.dimen.bottomsheet_issue_fixed_height).toInt()
+            view,
+            this,
+            IssueViewHolder.LayoutMode.FIXED_HEIGHT,
+            -1,
+            parent.resources.getDimension(R.dimen.bottomsheet_issue_fixed_height).toInt()
         )
     }
 

@@ -23,7 +23,7 @@ class IapStatusPresenter(private val dataManager: DataManager) : BasePresenter<I
     }
 
     private fun getIsNativeIapEnabled(): Boolean {
-        return dataManager.databaseHelper.settings.isNativeIAPEnabled
+        return dataManager.bookmarkStorage.applicationFeatures?.isNativeIAPEnabled == true
     }
 
     private fun onNativeIapResult(enabled: Boolean?) {

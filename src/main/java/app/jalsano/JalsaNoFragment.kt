@@ -76,7 +76,7 @@ class JalsaNoFragment : BaseFragment(), OnboardingLoginView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectFragmentPresenter(this)
         setHasOptionsMenu(false)
     }
 
@@ -122,8 +122,8 @@ class JalsaNoFragment : BaseFragment(), OnboardingLoginView {
         binding.loginForgotPassword.setOnClickListener { onOpenUrlClicked(it) }
         binding.loginButton.setOnClickListener { onLoginClicked(it) }
         updateSubscriptionHint()
-        onboardingLoginPresenter.loadFreeDays2()
-        (requireActivity() as JalsaNoActivity).showAboResult(customerErrorMessage, aboResultCode)
+        onboardingLoginPresenter.loadFreeDays()
+        (requireActivity() as JalsaNoActivity).showAboError(customerErrorMessage, aboResultCode)
     }
 
     private fun onOpenUrlClicked(view: View) {
@@ -153,7 +153,7 @@ class JalsaNoFragment : BaseFragment(), OnboardingLoginView {
         // Every failure callback (onLoginError, onInvalidInput) calls setLoadingState(false) to
         // bring the form back.
         setLoadingState(true)
-        onboardingLoginPresenter.onLoginClick2(
+        onboardingLoginPresenter.onLoginClick(
             binding.usernameInput.text.toString(),
             binding.passwordInput.text.toString()
         )

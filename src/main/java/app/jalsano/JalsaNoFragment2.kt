@@ -42,19 +42,18 @@ class JalsaNoFragment2 : BaseFragment(), PaymentProductsView, ResultCallback {
     var aboResultCode: String? = null
     var customerErrorMessage: String? = null
     var customerErrorCode: String? = null
-    private var imprintDisposable: a7.c_2? = null
+    private var imprintDisposable: io.reactivex.disposables.Disposable? = null
 
     var clickedIssueId: String? = null
     var onlyShowSubscriptions: Boolean = false
     var isAppAuthEnabled: Boolean = false
 
-    override val layoutId: Int
-        get() = R.layout.fragment_jalsano
+    override fun getLayoutId(): Int = R.layout.fragment_jalsano
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection has to run here, before onCreateView uses the presenter.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectFragmentHelper(this)
         setHasOptionsMenu(false)
     }
 
@@ -146,12 +145,12 @@ class JalsaNoFragment2 : BaseFragment(), PaymentProductsView, ResultCallback {
         DisposeUtils.dispose(imprintDisposable)
 
         imprintDisposable = urlHelper.imprintUrl
-            .A(io.reactivex.schedulers.Schedulers.io())
-            .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .F(io.reactivex.schedulers.Schedulers.io())
-            .x { url -> this.onImprintUrlLoaded(url) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe { url -> this.onImprintUrlLoaded(url) }
 
-        imprintDisposable?.let { compositeDisposable.b(it) }
+        imprintDisposable?.let { compositeDisposable.add(it) }
     }
 
     private fun onImprintUrlLoaded(url: String) {
@@ -237,12 +236,12 @@ class JalsaNoFragment2 : BaseFragment(), PaymentProductsView, ResultCallback {
 
     override fun onFailure(message: String) {
         // Both outcomes end the purchase before reporting.
-        billingManager.finishPurchase()
+        billingManager.detachCallback()
         showToast2(message)
     }
 
     override fun onSuccess(issueId: String) {
-        billingManager.finishPurchase()
+        billingManager.detachCallback()
         val intent = Intent()
         intent.putExtra("BUNDLE_ISSUE_ID", issueId)
         // The caller receives result code 3080 with the bought issue id under "BUNDLE_ISSUE_ID".

@@ -57,7 +57,7 @@ class PaymentProductsPresenter(private val dataManager: DataManager,
         disposable?.let { disposables.add(it) }
     }
 
-    private fun onProductsLoaded(paymentProducts: List<UiPaymentProduct?>) {
+    private fun onProductsLoaded(paymentProducts: List<UiPaymentProduct>) {
         Logger2.log("initUIPaymentProducts(): Created UI payment products successfully: $paymentProducts")
         view?.showPaymentProducts(paymentProducts)
     }
@@ -71,9 +71,9 @@ class PaymentProductsPresenter(private val dataManager: DataManager,
         Logger2.log("getInAppPurchasesAndSubs(): paymentProductIds=$paymentProductIds")
         // Both queries get the same ids. Each id shows up only in the result of the store type it
         // belongs to.
-        return billingManager.queryInAppSkuDetails(paymentProductIds)
+        return billingManager.getInAppPurchaseSkuDetails(paymentProductIds)
             .zipWith(
-                billingManager.querySubscriptionSkuDetails(paymentProductIds),
+                billingManager.getSubscriptionSkuDetails(paymentProductIds),
                 BiFunction<List<SkuDetails>, List<SkuDetails>, List<SkuDetails>> { inAppPurchases, subscriptions ->
                     mergeProducts(
                         inAppPurchases,
@@ -144,12 +144,12 @@ class PaymentProductsPresenter(private val dataManager: DataManager,
         if (skuDetails.type == BillingClient.SkuType.SUBS) {
             var period: String?
             period = when (skuDetails.subscriptionPeriod) {
-                "P1M" -> view?.context?.getString(R.string.native_auth_subscription_P1M)
-                "P3M" -> view?.context?.getString(R.string.native_auth_subscription_P3M)
-                "P6M" -> view?.context?.getString(R.string.native_auth_subscription_P6M)
-                "P1Y" -> view?.context?.getString(R.string.native_auth_subscription_P1Y)
-                "P1W" -> view?.context?.getString(R.string.native_auth_subscription_P1W)
-                "P4W" -> view?.context?.getString(R.string.native_auth_subscription_P4W)
+                "P1M" -> view?.context3?.getString(R.string.native_auth_subscription_P1M)
+                "P3M" -> view?.context3?.getString(R.string.native_auth_subscription_P3M)
+                "P6M" -> view?.context3?.getString(R.string.native_auth_subscription_P6M)
+                "P1Y" -> view?.context3?.getString(R.string.native_auth_subscription_P1Y)
+                "P1W" -> view?.context3?.getString(R.string.native_auth_subscription_P1W)
+                "P4W" -> view?.context3?.getString(R.string.native_auth_subscription_P4W)
                 else -> ""
             }
             return price + currency.symbol + " " + period
@@ -160,7 +160,7 @@ class PaymentProductsPresenter(private val dataManager: DataManager,
     private fun fetchShelfIssues(): Single<ShelfIssuesResponse> {
         // Asks for one issue of the stored multishelf row, without sub-issues. Its values fill
         // subscriptions and any missing passed values.
-        return dataManager.databaseHelper.loadMultishelfRowConfigId().flatMap{ buildIssueRequest(it) }
+        return dataManager.bookmarkStorage.firstMultishelfRowConfigListId.flatMap{ buildIssueRequest(it) }
     }
 
     private fun buildIssueRequest(multishelfRowConfigId: Int): Single<ShelfIssuesResponse> {
@@ -168,8 +168,8 @@ class PaymentProductsPresenter(private val dataManager: DataManager,
         shelfIssuesRequest.setSize(1)
         val shelfIssuesRequestCriteria = ShelfIssuesRequestCriteria()
         shelfIssuesRequestCriteria.multishelfRowConfigId = multishelfRowConfigId
-        shelfIssuesRequestCriteria.includeSubIssues = false
-        shelfIssuesRequest.criteria = shelfIssuesRequestCriteria
+        shelfIssuesRequestCriteria.isIncludeSubIssues = false
+        shelfIssuesRequest.setCriteria(shelfIssuesRequestCriteria)
         return dataManager.getShelfIssues(shelfIssuesRequest)
     }
 }

@@ -8,7 +8,7 @@ interface PaymentProductsView : MvpView {
     /**
      * Called on the main thread with the built products, in merge order.
      */
-    fun showPaymentProducts(products: List<UiPaymentProduct?>)
+    fun showPaymentProducts(products: List<UiPaymentProduct>)
 
     /**
      * Receives any failure from the store queries, the shelf request or date parsing.

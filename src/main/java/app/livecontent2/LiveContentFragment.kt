@@ -47,12 +47,9 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
      * Maps a channel id to its pager index. Filled in showChannels and read by selectChannel.
      */
     private val channelPositions: MutableMap<String?, Int> = HashMap()
-    override val layoutId: Int
-        get() = R.layout.fragment_livecontent
-    override val title: String
-        get() = getString(R.string.bottombar_menu_livecontent)
-    override val screenName: String
-        get() = "MAIN_LIVECONTENT"
+    override fun getLayoutId(): Int = R.layout.fragment_livecontent
+    override fun getTitle(): String = getString(R.string.bottombar_menu_livecontent)
+    override fun getScreenName(): String = "MAIN_LIVECONTENT"
 
     override fun initViews() {
         // Set by newInstance. Either value may be null.
@@ -110,7 +107,7 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
         pagerAdapter?.getFragment(currentPosition)?.showFragment()
     }
 
-    override fun selectChannel(channelId: String?, anchor: String?) {
+    override fun showLiveContentDialog(channelId: String?, anchor: String?) {
         if (channelId != null) {
             val index = channelPositions[channelId]
             // Unknown ids, for example before channels are loaded, are ignored.
@@ -166,7 +163,7 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must run before the lateinit fields are used.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectFragmentDialog(this)
         setHasOptionsMenu(true)
     }
 
@@ -245,12 +242,12 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
         override fun createFragment(position: Int): Fragment {
             // Only the initially requested channel gets the anchor passed in the arguments
             val pageAnchor = if ((channelId == channels[position].id)) anchor ?: "" else ""
-            val liveFragment = LiveContentWebViewFragment.FACTORY
-                .createInstance(channels[position], pageAnchor)
+            val liveFragment = LiveContentWebViewFragment
+                .newInstance(channels[position], pageAnchor)
             Logger.log(
                 "LiveContent -> ScreenSlidePagerAdapter createFragment position=%s, fragment=%s, classInfo=%s",
                 position,
-                liveFragment.screenName,
+                liveFragment.getImplementedScreenName(),
                 liveFragment.fragmentDescription
             )
             // Recorded so getFragment can reach the page later.

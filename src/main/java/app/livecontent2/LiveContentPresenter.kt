@@ -38,7 +38,7 @@ class LiveContentPresenter(
             }, {
                 Logger2.e(it, "LiveContent -> Loading live content failed")
                 view?.hideProgress()
-                view?.showToastRes(R.string.livecontent_update_not_possible_toastmessage)
+                view?.showSnackbarRes(R.string.livecontent_update_not_possible_toastmessage)
             })
 
         loadDisposable?.let { disposables.add(it) }

@@ -7,6 +7,6 @@ interface LiveContentView : MainFragmentListener {
 
     fun showLiveContentDialog(title: String?, message: String?)
 
-    fun showChannels(channels: List<LiveContentChannel>)
+    fun showChannels(channels: MutableList<LiveContentChannel>)
 
 }

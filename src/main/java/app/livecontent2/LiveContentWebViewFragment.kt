@@ -63,9 +63,11 @@ class LiveContentWebViewFragment : MainBaseFragment(), LiveContentHostView, Main
 
     // endregion
 
-    override fun getImplementedScreenName(): String = "LiveContentWebViewFragment_${liveContentChannel?.id}"
+    fun getImplementedScreenName(): String = "LiveContentWebViewFragment_${liveContentChannel?.id}"
 
-    override fun getContext4(): Context? = activity
+    override fun getScreenName(): String = getImplementedScreenName()
+
+    override fun getViewContext(): Context? = activity
 
     override fun showPageNotification(
         pageNumber: Int,
@@ -159,9 +161,9 @@ class LiveContentWebViewFragment : MainBaseFragment(), LiveContentHostView, Main
                         if (!TextUtils.isEmpty(it)) {
                             Logger2.d("# tokenSSO received")
 
-                            loginHelper.lastUsername = it!!
+                            loginHelper.setLastUsername(it!!)
                         } else {
-                            loginHelper.lastUsername = ""
+                            loginHelper.setLastUsername("")
                         }
                     }
 
@@ -221,7 +223,7 @@ class LiveContentWebViewFragment : MainBaseFragment(), LiveContentHostView, Main
         showFragment()
     }
 
-    override fun hideFragment() {
+    public override fun hideFragment() {
         super.hideFragment()
 
         Logger2.i("## onHideFragment %s, %s", getImplementedScreenName(), fragmentDescription)
@@ -239,7 +241,7 @@ class LiveContentWebViewFragment : MainBaseFragment(), LiveContentHostView, Main
         hideFragment()
     }
 
-    override fun showFragment() {
+    public override fun showFragment() {
         super.showFragment()
 
         Logger2.i("## onShowFragment %s, %s", getImplementedScreenName(), fragmentDescription)
@@ -298,13 +300,13 @@ class LiveContentWebViewFragment : MainBaseFragment(), LiveContentHostView, Main
         }
     }
 
-    override fun onWebAction(action: String?) {
+    override fun openIssue(action: String?) {
         if (action != null) {
             liveContentWebViewHolderPresenter.handleWebAction(action)
         }
     }
 
-    override fun openIssueFromUrlOrRssFeed(
+    override fun showIssueDetails(
         shopId: String?,
         publicationId: String?,
         issueId: String?,
@@ -312,14 +314,14 @@ class LiveContentWebViewFragment : MainBaseFragment(), LiveContentHostView, Main
         url: String?,
         publicationType: Int,
     ) {
-        openIssue(shopId, publicationId, issueId, coverImage, url, publicationType)
+        openIssueFromUrlOrRssFeed(shopId, publicationId, issueId, coverImage, url, publicationType)
     }
 
     override fun showMaintenanceDialog() {
         // no implementation
     }
 
-    override fun showMessage(message: String?) {
+    override fun showTitle(message: String?) {
         showToast2(message)
     }
 
@@ -336,7 +338,7 @@ class LiveContentWebViewFragment : MainBaseFragment(), LiveContentHostView, Main
 
         setHasOptionsMenu(true)
 
-        fragmentComponent.inject(this)
+        fragmentComponent.injectFragmentBinder(this)
     }
 
     /**
@@ -426,7 +428,7 @@ class LiveContentWebViewFragment : MainBaseFragment(), LiveContentHostView, Main
             .unsubscribeOn(Schedulers.io())
             .subscribe { liveContentUrl ->
                 liveContentChannel?.let {
-                    if (it.isLoginRequired) { // URL for login required pages.
+                    if (it.isLoginrequired) { // URL for login required pages.
                         if (!TextUtils.isEmpty(preferencesHelper.aboNumber) &&
                             !TextUtils.isEmpty(preferencesHelper.aboPassword)
                         ) {
@@ -441,7 +443,7 @@ class LiveContentWebViewFragment : MainBaseFragment(), LiveContentHostView, Main
                             Logger2.d("LiveContent -> load url fallback not authorized")
 
                             webView.loadData(
-                                String.format(StringUtils.getWebsitePlaceholderMessageFromResources(activity), resources.getString(R.string.livecontent_website_message_fallback)),
+                                String.format(StringUtils.getLiveContentWebsiteMessage(activity), resources.getString(R.string.livecontent_website_message_fallback)),
                                 "text/html",
                                 "utf-8",
                             )
@@ -458,7 +460,7 @@ class LiveContentWebViewFragment : MainBaseFragment(), LiveContentHostView, Main
     private fun loadOfflinePlaceholder() {
         // In case of no internet connection a 'simulated offline page' is loaded.
         webView.loadData(
-            String.format(StringUtils.getWebsitePlaceholderMessageFromResources(activity), resources.getString(R.string.livecontent_website_message_offline)),
+            String.format(StringUtils.getLiveContentWebsiteMessage(activity), resources.getString(R.string.livecontent_website_message_offline)),
             "text/html",
             "utf-8",
         )

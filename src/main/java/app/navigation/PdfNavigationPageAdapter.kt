@@ -13,7 +13,7 @@ import app.ui.AppUtils
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import model.PageItem
+import navigationmodel.PageItem
 
 class PdfNavigationPageAdapter(
         context: Context,

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R
 import constants.AppConstants
 import logging.Logger2
-import model.PdfReaderNavigationRessort
+import navigationmodel.PdfReaderNavigationRessort
 
 class PdfNavigationRessortAdapter(
     context: Context,

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

@@ -7,5 +7,5 @@ import newsticker.NewsTickerChannel
  * Receives the parsed channel list once loading finishes.
  */
 interface ChannelsView : MainFragmentListener {
-    fun showChannels(items: MutableList<NewsTickerChannel>)
+    fun showChannels(items: List<NewsTickerChannel>)
 }

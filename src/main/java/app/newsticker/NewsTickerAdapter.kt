@@ -45,7 +45,7 @@ class NewsTickerAdapter(
      * Replaced as a whole by updateChannel, and starts empty so getItemCount is 0 before any
      * channel arrives.
      */
-    private var items = mutableListOf<NewsTickerItem>()
+    private var items: List<NewsTickerItem> = mutableListOf()
     var itemClickListener: ((NewsTickerItem) -> Unit)? = null
     private var premiumContentTypes = emptySet<String>()
     private var channel: NewsTickerChannel? = null
@@ -148,7 +148,7 @@ class NewsTickerAdapter(
         if (viewHolder is LeadViewHolder) {
             // Seven-inch tablets always hide the lead, even with a description. Both branches set
             // visibility because holders are recycled.
-            if (!StringUtils.isEmpty(item.description) && !isSevenInchTablet) {
+            if (!StringUtils.isNullOrEmpty(item.description) && !isSevenInchTablet) {
                 viewHolder.lead.text = item.description
                 viewHolder.lead.visibility = View.VISIBLE
             } else {
@@ -195,7 +195,7 @@ class NewsTickerAdapter(
         }
 
         val category = item.category
-        if (!StringUtils.isEmpty(category)) {
+        if (!StringUtils.isNullOrEmpty(category)) {
             viewHolder.category.text = category
             viewHolder.category.visibility = View.VISIBLE
         } else {
@@ -204,14 +204,14 @@ class NewsTickerAdapter(
 
         // The spacer depends on the paid type being present, not on the icon being visible, so it
         // stays visible even when the icon is hidden.
-        if (paidContentType.isNotEmpty() || !StringUtils.isEmpty(item.category)) {
+        if (paidContentType.isNotEmpty() || !StringUtils.isNullOrEmpty(item.category)) {
             viewHolder.space.visibility = View.VISIBLE
         } else {
             viewHolder.space.visibility = View.GONE
         }
 
         val publicationDate = item.pubDate
-        if (!StringUtils.isEmpty(publicationDate)) {
+        if (!StringUtils.isNullOrEmpty(publicationDate)) {
             viewHolder.date.text = dateUtil.formatNewsTickerDate(publicationDate)
             viewHolder.date.visibility = View.VISIBLE
         } else {

@@ -61,7 +61,7 @@ class NewsTickerFragment : MainBaseFragment(), ChannelsView {
         super.onCreate(savedInstanceState)
         // Injection must run before any @Inject field is read, including the presenter in
         // onViewCreated.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectFragmentAdapter(this)
         setHasOptionsMenu(true)
     }
 
@@ -125,7 +125,7 @@ class NewsTickerFragment : MainBaseFragment(), ChannelsView {
                 currentPosition = position
                 statisticManager.logEventWithMap(
                     TrackingEvent.PresentNewsTickerChannel,
-                    MapBuilder.of(
+                    MapBuilder.mapOf(
                         TrackingParameter.newsTickerFeedTitle, this@NewsTickerFragment.newsTickerChannels[currentPosition].title,
                         TrackingParameter.newsTickerFeedUrl, this@NewsTickerFragment.newsTickerChannels[currentPosition].link
                     )
@@ -268,7 +268,7 @@ class NewsTickerFragment : MainBaseFragment(), ChannelsView {
         override fun getItemCount(): Int = channels.size
 
         override fun createFragment(position: Int): Fragment {
-            val f = NewsTickerItemFragment.instance(channels[position])
+            val f = NewsTickerItemFragment.newInstance(channels[position])
             Timber.d("NewsTicker -> ScreenSlidePagerAdapter createFragment position=%s, fragment=%s", position, f.fragmentDescription)
             fragmentRefs.put(position, WeakReference<NewsTickerItemFragment>(f))
             return f

@@ -71,17 +71,13 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerView, AboLoginManag
 	private var selectedItem: NewsTickerItem? = null
 	private var itemDecoration: RecyclerView.ItemDecoration? = null
 
-	override val viewContext: Context
-		get() = requireContext()
+	override fun getViewContext(): Context = requireContext()
 
-	override val layoutId: Int
-		get() = R.layout.fragment_newsticker_item
+	override fun getLayoutId(): Int = R.layout.fragment_newsticker_item
 
-	override val title: String
-		get() = ""
+	override fun getTitle(): String = ""
 
-	override val screenName: String?
-		get() = "MAIN_NEWSTICKERITEM_" + newsTickerChannel.title
+	override fun getScreenName(): String? = "MAIN_NEWSTICKERITEM_" + newsTickerChannel.title
 
 	private fun initLayout()
 	{
@@ -252,7 +248,7 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerView, AboLoginManag
 		selectedItem = null
 
 		// keys and values alternate
-		statisticManager.logEventWithMap(TrackingEvent.PresentNewsTickerItem, MapBuilder.build(
+		statisticManager.logEventWithMap(TrackingEvent.PresentNewsTickerItem, MapBuilder.mapOf(
 				TrackingParameter.newsTickerFeedTitle, newsTickerChannel.title,
 				TrackingParameter.newsTickerFeedUrl, newsTickerChannel.link,
 				TrackingParameter.newsTickerFeedItemId, item.guid,
@@ -271,7 +267,7 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerView, AboLoginManag
 	override fun onCreate(savedInstanceState: Bundle?)
 	{
 		super.onCreate(savedInstanceState)
-		fragmentComponent.inject(this)
+		fragmentComponent.injectFragmentView(this)
 		setHasOptionsMenu(false)
 	}
 
@@ -284,7 +280,7 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerView, AboLoginManag
 		newsTickerAdapter = NewsTickerAdapter(requireContext(), imageUtil, dateUtil)
 		initLayout()
 
-		newsTickerAdapter?.setItemClickListener {
+		newsTickerAdapter?.itemClickListener = {
 			selectedItem = it
 			// The listener is set after initLayout has assigned the adapter, and it captures the
 			// clicked item for the login round trip.

@@ -35,7 +35,7 @@ class NewsTickerPresenter(
      * list is ignored.
      */
     private fun assignLayoutTypes(items: MutableList<NewsTickerItem>?) {
-        val isTablet = view?.getViewContext()?.resources?.getBoolean(R.bool.isTablet) == true
+        val isTablet = view?.context3?.resources?.getBoolean(R.bool.isTablet) == true
         items?.let {
             for (i in 0..it.lastIndex) {
                 when {
@@ -79,7 +79,7 @@ class NewsTickerPresenter(
                 }
 
                 // With no view attached this comparison is false, so the loop does not stop early.
-                if (view?.getViewContext()?.resources?.getBoolean(R.bool.isTablet) == false) {
+                if (view?.context3?.resources?.getBoolean(R.bool.isTablet) == false) {
                     Timber.d("NewsTicker -> orderItemsWithImagesToFront stop after first item on phone")
                     break
                 }
@@ -96,7 +96,7 @@ class NewsTickerPresenter(
         return presenter.preferencesHelper.premiumContentTypes ?: emptySet()
     }
 
-    private fun combineChannels(newsTickerItems: MutableList<NewsTickerItem>?,
+    private fun combineChannels(newsTickerItems: MutableList<NewsTickerItem>,
                                 premiumContentTypes: Set<String>):
         NewsTickerItemsWithContentTypes {
         return NewsTickerItemsWithContentTypes(newsTickerItems, premiumContentTypes)
@@ -159,24 +159,24 @@ class NewsTickerPresenter(
         view?.showProgress()
 
         if (checkPremium) {
-            paidContentManager.runPremiumContentCheck2(
+            paidContentManager.runPremiumContentCheck(
                 newsTickerItem.paidContentType,
                 {
                     view?.showNewsTickerItem(newsTickerItem)
                     view?.hideProgress()
                 },
                 {
-                    view?.showError(R.string.error_premiumcontent_not_allowed)
+                    view?.showSnackbarRes(R.string.error_premiumcontent_not_allowed)
                     view?.hideProgress()
                 },
-                { url: String, agreementCode: String, agreementPin: String ->
+                { url: String?, agreementCode: String?, agreementPin: String? ->
                     view?.showContentUrl(url = url,
                         agreementCode = agreementCode, agreementPin = agreementPin)
                     view?.hideProgress()
                 }
             )
         } else {
-            view?.showMessage(R.string.no_internet_connection_no_function)
+            view?.showSnackbarRes(R.string.no_internet_connection_no_function)
             view?.hideProgress()
         }
     }

@@ -10,6 +10,6 @@ import newsticker.NewsTickerItemsWithContentTypes
  */
 interface NewsTickerView : MainFragmentListener {
     fun showNewsTickerItem(item: NewsTickerItem)
-    fun showContentUrl(url: String, agreementCode: String, agreementPin: String)
+    fun showContentUrl(url: String?, agreementCode: String?, agreementPin: String?)
     fun showNewsTickerItems(newsTickerItemConfiguration: NewsTickerItemsWithContentTypes)
 }

@@ -12,7 +12,7 @@ interface PlayerView : MvpView{
 
     fun showPage(page: Page)
 
-    fun showSubtitle(title: String, subtitle: String)
+    fun showSubtitle(title: String, subtitle: String?)
 
     fun showError(msg: String)
 

@@ -5,9 +5,9 @@ import at.apa.pdfwlclient.data.model.api.AboPremiumContentResponse
 import app.config.AppPreferences
 import constants.AppConstants
 import app.data.DataManager
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import logging.Logger2 as Logger
 import app.ui.DisposeUtils
 
@@ -155,7 +155,7 @@ class PremiumContentChecker(
         if (contentType.isNullOrEmpty().not()) {
             if (loginHelper.hasStoredUsername()) {
                 val now = System.currentTimeMillis()
-                val lastCall = preferencesHelper.lastPremiumContentTypesCallInMillis
+                val lastCall = preferencesHelper.lastPremiumContentTypesCall
                 // A fresh call is made only once the timeout has passed since the last saved call.
                 // If the clock moves backwards, the difference is negative and the cached types
                 // are used.

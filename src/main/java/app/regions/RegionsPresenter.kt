@@ -59,7 +59,7 @@ class RegionsPresenter (
         val selectedRegion: Region
     )
 
-    private fun getSelectedOrDefaultRegion(): Region = dataManager.bookmarkStorage.selectedRegion
+    private fun getSelectedOrDefaultRegion(): Region = dataManager.bookmarkStorage.selectedOrDefaultRegion
 
     // Yields nothing when there are no region groups or none of them contains a region
     private fun toRegionSelection(
@@ -95,13 +95,13 @@ class RegionsPresenter (
     private fun handleRegionsError(throwable: Throwable) {
         view?.hideProgress()
         if (throwable is RetrofitException) {
-            val errorMessage: String = dataManager.statsManager.convertErrorBody(throwable)
+            val errorMessage: String = dataManager.statsManager.getErrorMessage(throwable)
             view?.showToast2("There was an error: getRegions: " + errorMessage)
         }
     }
 
     private fun storeRegionSelection(region: Region) {
-        dataManager.bookmarkStorage.setSelectedRegion(region.shortCut)
+        dataManager.bookmarkStorage.setRegionSelection(region.shortCut)
     }
 
     /**
@@ -120,7 +120,7 @@ class RegionsPresenter (
     private fun onRegionSendError(throwable: Throwable) {
         view?.setLoadingState(true)
         if (throwable is RetrofitException) {
-            val errorMessage: String = dataManager.statsManager.convertErrorBody(throwable)
+            val errorMessage: String = dataManager.statsManager.getErrorMessage(throwable)
             view?.showToast2("There was an error: sendRegionToBackend: " + errorMessage)
         }
     }
@@ -137,7 +137,7 @@ class RegionsPresenter (
 
         // Drops any earlier load so only the latest one reaches the view.
         DisposeUtils.dispose(regionsSubscription)
-        val regionGroupsWithRegions: Single<List<RegionGroupWithRegions>> = dataManager.bookmarkStorage.regions
+        val regionGroupsWithRegions: Single<List<RegionGroupWithRegions>> = dataManager.bookmarkStorage.allRegionGroupsWithRegions
         // fromCallable defers the storage read until subscription, so it runs on the same
         // scheduler as the regions query.
         val selectedRegion: Single<Region> = Single.fromCallable { getSelectedOrDefaultRegion() }
@@ -337,7 +337,7 @@ class RegionsPresenter (
                     chip.text = region.name
                     chip.contentDescription = region.name
                     chip.chipStrokeWidth = 2f
-                    chip.shapeAppearanceModel = com.google.android.material.shape.ShapeAppearanceModel().w(32f)
+                    chip.shapeAppearanceModel = com.google.android.material.shape.ShapeAppearanceModel().withCornerSize(32f)
                     chip.isClickable = true
                     chip.isCheckable = true
                     chip.isCheckedIconVisible = false

@@ -14,7 +14,7 @@ interface StatisticDatabase : Transacter {
          * Both factory functions hand off to extension functions on the StatisticDatabase class
          * reference.
          */
-        fun schema(): SqlDriver.Schema = StatisticDatabase::class.statisticsDatabaseSchema
+        fun schema(): SqlDriver.Schema = StatisticDatabase::class.statisticsDatabaseSchema()
         fun newDatabase(
             driver: SqlDriver,
             statisticPayloadTableAdapter: StatisticPayloadTable.PayloadAdapter

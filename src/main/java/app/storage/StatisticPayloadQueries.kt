@@ -20,7 +20,7 @@ internal class StatisticPayloadQueries(
 
   internal val delete: MutableList<Query<*>> = copyOnWriteList()
 
-  override fun selectAll(): Query<StatisticPayloadTable> = selectAll { id, payload,
+  override fun selectPayloads(): Query<StatisticPayloadTable> = selectAll { id, payload,
       timestampUnixMillis ->
     StatisticPayloadTable(
       id,
@@ -46,7 +46,7 @@ internal class StatisticPayloadQueries(
     )
   }
 
-  override fun insert(payload: JsonElement, timestampUnixMillis: Long) {
+  override fun insertPayload(payload: JsonElement, timestampUnixMillis: Long) {
     driver.execute(-914920046, "INSERT INTO statisticPayloadTable(payload, timestampUnixMillis) VALUES (?, ?)", 2) {
           bindString(1, database.statisticPayloadTableAdapter.payloadAdapter.encode(payload))
           bindLong(2, timestampUnixMillis)
@@ -58,12 +58,12 @@ internal class StatisticPayloadQueries(
    * last_insert_rowid() is per connection, so it gives this insert's id only on the same
    * connection right after the insert.
    */
-  override fun lastInsertedId(): Query<Long> = Query(265524578, lastInsertedId, driver,
+  override fun selectIds(): Query<Long> = Query(265524578, lastInsertedId, driver,
       "StatisticPayload.sq", "lastInsertedId", "SELECT last_insert_rowid()") { cursor ->
     cursor.getLong(0)!!
   }
 
-  override fun delete(ids: Collection<Long>) {
+  override fun deleteByIds(ids: Collection<Long>) {
     // For 3 ids this yields "(?, ?, ?)". Bind indexes are 1-based, hence index + 1.
     val idsIndexes = createArguments(count = ids.size)
     // The identifier is null because the SQL text changes with ids.size, so no single cached

@@ -33,7 +33,7 @@ internal class UserPropertyQueries(
     )
   }
 
-  override fun insert(userPropertyTable: UserPropertyTable) {
+  override fun insertProperty(userPropertyTable: UserPropertyTable) {
     // Inserting an existing tag overwrites its value instead of failing.
     driver.execute(-147039363, "INSERT OR REPLACE INTO userPropertyTable (userPropertyTypeTag, value) VALUES (?, ?)", 2) {
           bindString(1, userPropertyTable.userPropertyTypeTag)

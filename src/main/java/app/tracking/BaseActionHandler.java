@@ -52,7 +52,7 @@ public abstract class BaseActionHandler {
             // getter names, so renaming a getter does not change the output.
             description += "[Issue: id=" + valueOrNotSet(event.getIssueId()) + ", date=" + valueOrNotSet(event.getIssueDate())
                 + ", contentType=" + valueOrNotSet(event.getContentType()) + ", mutationShortcut=" + valueOrNotSet(event.getMutationShortcut())
-                + ", mutation=" + valueOrNotSet(event.getIssueName()) + ", subIssueId=" + valueOrNotSet(event.getSubIssueId()) + ", subIssueMutation=" + valueOrNotSet(event.getSubIssueMutation())
+                + ", mutation=" + valueOrNotSet(event.getIssueName()) + ", subIssueId=" + valueOrNotSet(event.getSubIssueId()) + ", subIssueMutation=" + valueOrNotSet(event.getSubIssueName())
                 + ", subIssueMutationShortcut=" + valueOrNotSet(event.getSubIssueMutationShortcut()) + ", bezugsArt=" +valueOrNotSet(event.getIssueKey()) + ", statsId=" +
                 valueOrNotSet(event.getIssueShortName()) + "]; ";
         }

@@ -9,16 +9,15 @@ import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
 import app.config.AppPreferences;
 
-import com.cxense.cxensesdk.h_2;
-import com.cxense.cxensesdk.i_2;
+import com.cxense.cxensesdk.CredentialsProvider;
+import com.cxense.cxensesdk.CxenseSdk;
+import com.cxense.cxensesdk.EventStatus;
 import com.cxense.cxensesdk.model.CustomParameter;
 import com.cxense.cxensesdk.model.Event;
 import com.cxense.cxensesdk.model.ExternalUserId;
 import com.cxense.cxensesdk.model.PageViewEvent;
 import com.cxense.cxensesdk.model.PerformanceEvent;
 import com.cxense.cxensesdk.model.UserIdentity;
-import com.cxense.cxensesdk.p_2;
-import com.cxense.cxensesdk.v_2;
 
 import logging.Logger2;
 
@@ -52,10 +51,10 @@ public class CxenseTracker extends BaseActionHandler {
         this.originId = customerId + "-" + getConfiguredString(context, R.string.CXENSE_ORIGIN, R.string.CXENSE_ORIGIN_TEST);
         // These getters read the resources on each call, and test builds get the test user name
         // and API key.
-        p_2.d().c().k(new i_2() {
+        CxenseSdk.getInstance().getConfiguration().setCredentialsProvider(new CredentialsProvider() {
             @NonNull
             @Override
-            public String b() {
+            public String getUsername() {
                 return getConfiguredString(context, R.string.CXENSE_USER_NAME, R.string.CXENSE_USER_NAME_TEST);
             }
 
@@ -66,14 +65,14 @@ public class CxenseTracker extends BaseActionHandler {
             }
 
             @Override
-            public String a() {
-                return h_2.a(this);
+            public String getDmpPushPersistentId() {
+                return CredentialsProvider.super.getDmpPushPersistentId();
             }
         });
 
         // logEventStatuses takes a raw list and casts it, so every element it receives must be a
-        // v_2.
-        p_2.d().j(CxenseTracker::logEventStatuses);
+        // EventStatus.
+        CxenseSdk.getInstance().setDispatchEventsCallback(CxenseTracker::logEventStatuses);
         // The flag is read here only to log the choice once. resolveUserId reads it again for
         // every event, so both always follow the same resource.
         if (context.getResources().getBoolean(R.bool.CXENSE_SEND_ABO_NUMBER)) {
@@ -178,7 +177,7 @@ public class CxenseTracker extends BaseActionHandler {
                 add(new CustomParameter("ressortTitle", valueOrNotSet(logEvent.getChapter())));
                 add(new CustomParameter("subissueId", valueOrNotSet(logEvent.getSubIssueId())));
                 add(new CustomParameter("subissueMutation", valueOrNotSet(logEvent.getSubIssueMutationShortcut())));
-                add(new CustomParameter("subissueMutationName", valueOrNotSet(logEvent.getSubIssueMutationName())));
+                add(new CustomParameter("subissueMutationName", valueOrNotSet(logEvent.getSubIssueName())));
             }
         };
     }
@@ -195,11 +194,11 @@ public class CxenseTracker extends BaseActionHandler {
      * together with their event id.
      */
     private static void logEventStatuses(List eventStatuses) {
-        for (v_2 eventStatus : (List<v_2>) eventStatuses) {
-            Logger2.info("STATISTIC -> Cxense eventStatus.isSent %s", eventStatus.b);
-            if (eventStatus.c != null) {
-                final Exception e = eventStatus.c;
-                Logger2.error(e, "STATISTIC -> cxense Error at sending event with id '%s'", eventStatus.a);
+        for (EventStatus eventStatus : (List<EventStatus>) eventStatuses) {
+            Logger2.info("STATISTIC -> Cxense eventStatus.isSent %s", eventStatus.isSent());
+            if (eventStatus.getException() != null) {
+                final Exception e = eventStatus.getException();
+                Logger2.error(e, "STATISTIC -> cxense Error at sending event with id '%s'", eventStatus.getEventId());
             }
         }
     }
@@ -209,10 +208,10 @@ public class CxenseTracker extends BaseActionHandler {
         // over. Performance events go straight through.
         if (event instanceof PageViewEvent) {
             if (event.getEventId() != null) {
-                p_2.d().k(event.getEventId());
+                CxenseSdk.getInstance().trackActiveTime(event.getEventId());
             }
         }
-        p_2.d().h(event);
+        CxenseSdk.getInstance().pushEvents(event);
     }
 
     @Override

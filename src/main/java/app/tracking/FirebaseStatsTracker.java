@@ -444,7 +444,7 @@ public class FirebaseStatsTracker extends BaseActionHandler {
     }
 
     @Override
-    public void onOpenAudioPlayerTTS(StatisticLogEvent e) {
+    public void onOpenAudioPlayerTTSArticle(StatisticLogEvent e) {
         logScreenView(e);
 
         logScreenOpen(e);

@@ -4,8 +4,9 @@ import android.content.Context;
 
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
-import mapp.TrackerConfig;
-import mapp.TrackerManager;
+import webtrekk.android.sdk.Logger;
+import webtrekk.android.sdk.Webtrekk;
+import webtrekk.android.sdk.WebtrekkConfiguration;
 
 import logging.Logger2;
 
@@ -17,9 +18,9 @@ import java.util.Map;
 
 import app.config.AppPreferences;
 
-import caldalin.android.sdk.c_2;
+import webtrekk.android.sdk.ParamType;
 
-import static app.ui.ObjectUtils.firstNonNull;
+import static app.ui.AppUtils.firstNonNull;
 
 /**
  * Reports screen views and events to the Mapp tracker. Screen handlers start from buildPageParams
@@ -34,7 +35,7 @@ public class MappStatisticWorker extends BaseActionHandler {
     public MappStatisticWorker(Context context, String trackingId, AppPreferences session) {
         super(trackingId);
 
-        // Sets the inherited field. The local TrackerConfig named config declared further down
+        // Sets the inherited field. The local WebtrekkConfiguration named config declared further down
         // shadows it and leaves this value alone.
         config = AnalyticsProvider.Mapp;
 
@@ -50,38 +51,37 @@ public class MappStatisticWorker extends BaseActionHandler {
             context.getResources().getString(R.string.LOGGING_MAPP_DOMAIN_TEST) :
             context.getResources().getString(R.string.LOGGING_MAPP_DOMAIN);
 
-        final TrackerConfig config = new TrackerConfig.Builder(Arrays.asList(trackingId), domain)
-            .setLogLevel(caldalin.android.sdk.b_2.a_2.BASIC)
+        final WebtrekkConfiguration config = new WebtrekkConfiguration.Builder(Arrays.asList(trackingId), domain)
+            .setLogLevel(Logger.Level.BASIC)
             .setSendingEnabled(true, 5000)
-            .buildConfig()
             .build();
 
         // The tracker singleton is initialized here, so a worker must exist before any handler
-        // reaches track or trackPage.
-        TrackerManager.getInstance().init(context, config);
+        // reaches trackCustomEvent or trackCustomPage.
+        Webtrekk.getInstance().init(context, config);
     }
 
     /**
-     * Builds the keys common to every screen. Each key is the value of c_2.PAGE_CATEGORY.a() or
-     * c_2.PAGE_PARAM.a() followed by a localized resource string, so editing those strings changes
+     * Builds the keys common to every screen. Each key is the value of ParamType.PAGE_CATEGORY.getValue() or
+     * ParamType.PAGE_PARAM.getValue() followed by a localized resource string, so editing those strings changes
      * the keys sent. For R.string.ePaper the value is the resource entry name, "ePaper", not the
      * translated text.
      */
-    private Map<String, String> buildPageParams(StatsEvent event) {
+    private Map<String, String> buildPageParams(StatisticLogEvent event) {
         Map<String, String> params = new LinkedHashMap<>();
 
-        params.put(c_2.PAGE_CATEGORY.a() + context.getResources().getString(R.string.ePaper), context.getResources().getResourceEntryName(R.string.ePaper));
-        params.put(c_2.PAGE_PARAM.a() + context.getResources().getString(R.string.ePaper_app_Android), context.getResources().getResourceEntryName(R.string.ePaper_app_Android));
-        params.put(c_2.PAGE_PARAM.a() + context.getResources().getString(R.string.pageType), "ePaper / " + event.getEventType().toString());
+        params.put(ParamType.PAGE_CATEGORY.getValue() + context.getResources().getString(R.string.ePaper), context.getResources().getResourceEntryName(R.string.ePaper));
+        params.put(ParamType.PAGE_PARAM.getValue() + context.getResources().getString(R.string.ePaper_app_Android), context.getResources().getResourceEntryName(R.string.ePaper_app_Android));
+        params.put(ParamType.PAGE_PARAM.getValue() + context.getResources().getString(R.string.pageType), "ePaper / " + event.getEventType().toString());
         // "1" only when a login token is present and non-empty; null or empty gives "0".
-        params.put(c_2.PAGE_PARAM.a() + context.getResources().getString(R.string.logIn), !StringUtils.isNullOrEmpty(session.getLoginToken()) ? "1" : "0");
+        params.put(ParamType.PAGE_PARAM.getValue() + context.getResources().getString(R.string.logIn), !StringUtils.isNullOrEmpty(session.getOauth2AccessToken()) ? "1" : "0");
         // A null stats id is sent as an empty string, not left out.
-        params.put(c_2.PAGE_PARAM.a() + context.getResources().getString(R.string.mpsStatsId), firstNonNull(event.getStatsId(), ""));
+        params.put(ParamType.PAGE_PARAM.getValue() + context.getResources().getString(R.string.mpsStatsId), firstNonNull(event.getIssueShortName(), ""));
 
         // The platform key is added only when its value resource is non-empty, so a blank value
         // drops the key entirely.
         if (!StringUtils.isNullOrEmpty(context.getResources().getString(R.string.mpsPlatformValue))) {
-            params.put(c_2.PAGE_PARAM.a() + context.getResources().getString(R.string.mpsPlatform), context.getResources().getString(R.string.mpsPlatformValue));
+            params.put(ParamType.PAGE_PARAM.getValue() + context.getResources().getString(R.string.mpsPlatform), context.getResources().getString(R.string.mpsPlatformValue));
         }
 
         return params;
@@ -93,7 +93,7 @@ public class MappStatisticWorker extends BaseActionHandler {
      * so any two unlisted names produce the same key.
      */
     private String buildParamName(boolean isPage, String param) {
-        String name = isPage ? c_2.PAGE_PARAM.a() : c_2.EVENT_PARAM.a();
+        String name = isPage ? ParamType.PAGE_PARAM.getValue() : ParamType.EVENT_PARAM.getValue();
 
         switch (param) {
             case "duration":
@@ -155,7 +155,7 @@ public class MappStatisticWorker extends BaseActionHandler {
             remoteLog.sendMappDebug(String.format("Mapp -> logMappEvent -> %s, params=%s", action, params));
         }
 
-        TrackerManager.getInstance().track(action, params);
+        Webtrekk.getInstance().trackCustomEvent(action, params);
     }
 
     private synchronized void logMappScreen(String screenName, Map<String, String> params) {
@@ -165,7 +165,7 @@ public class MappStatisticWorker extends BaseActionHandler {
             remoteLog.sendMappDebug(String.format("Mapp -> logMappScreen -> %s, params=%s", screenName, params));
         }
 
-        TrackerManager.getInstance().trackPage(screenName, params);
+        Webtrekk.getInstance().trackCustomPage(screenName, params);
     }
 
     /**
@@ -175,7 +175,7 @@ public class MappStatisticWorker extends BaseActionHandler {
      * ressortTitle again without that check, so the key is then present even for an empty title.
      */
     private void addArticleParams(
-        StatsEvent event,
+        StatisticLogEvent event,
         Map<String, String> params,
         boolean isPage,
         boolean addIssue,
@@ -185,23 +185,23 @@ public class MappStatisticWorker extends BaseActionHandler {
         if (addIssue) {
             params.put(buildParamName(isPage, "issueId"), firstNonNull(event.getIssueId(), ""));
             params.put(buildParamName(isPage, "issueDate"), firstNonNull(event.getIssueDate(), ""));
-            params.put(buildParamName(isPage, "mutation"), firstNonNull(event.getMutation(), ""));
-            params.put(buildParamName(isPage, "mutationName"), firstNonNull(event.getMutationName(), ""));
-            params.put(buildParamName(isPage, "bezugsArt"), firstNonNull(event.getBezugsArt(), ""));
+            params.put(buildParamName(isPage, "mutation"), firstNonNull(event.getMutationShortcut(), ""));
+            params.put(buildParamName(isPage, "mutationName"), firstNonNull(event.getIssueName(), ""));
+            params.put(buildParamName(isPage, "bezugsArt"), firstNonNull(event.getIssueKey(), ""));
 
             // Every dot becomes a comma, e.g. a duration of 12.5 is sent as "12,5".
-            String duration = String.valueOf(event.getDuration()).replaceAll("\\.", ",");
+            String duration = String.valueOf(event.getReadingDuration()).replaceAll("\\.", ",");
             params.put(buildParamName(isPage, "duration"), firstNonNull(duration, ""));
         }
 
         if (addSubissue) {
-            params.put(buildParamName(isPage, "pageNrShort"), firstNonNull(event.getPageNrShort(), ""));
+            params.put(buildParamName(isPage, "pageNrShort"), firstNonNull(event.getPageNumbers(), ""));
             params.put(buildParamName(isPage, "subIssueId"), firstNonNull(event.getSubIssueId(), ""));
-            params.put(buildParamName(isPage, "subIssueMutation"), firstNonNull(event.getSubIssueMutation(), ""));
-            params.put(buildParamName(isPage, "subIssueMutationName"), firstNonNull(event.getSubIssueMutationName(), ""));
+            params.put(buildParamName(isPage, "subIssueMutation"), firstNonNull(event.getSubIssueMutationShortcut(), ""));
+            params.put(buildParamName(isPage, "subIssueMutationName"), firstNonNull(event.getSubIssueName(), ""));
 
-            if (!StringUtils.isNullOrEmpty(event.getRessortTitle())) {
-                params.put(buildParamName(isPage, "ressortTitle"), firstNonNull(event.getRessortTitle(), ""));
+            if (!StringUtils.isNullOrEmpty(event.getChapter())) {
+                params.put(buildParamName(isPage, "ressortTitle"), firstNonNull(event.getChapter(), ""));
             }
 
             // "1" for any non-empty value other than exactly "false". The check is case-sensitive:
@@ -211,42 +211,42 @@ public class MappStatisticWorker extends BaseActionHandler {
         }
 
         if (addArticle) {
-            params.put(buildParamName(isPage, "articleId"), firstNonNull(event.getArticleId(), ""));
-            params.put(buildParamName(isPage, "articleTitleOnly"), firstNonNull(event.getArticleTitleOnly(), ""));
-            params.put(buildParamName(isPage, "ressortTitle"), firstNonNull(event.getRessortTitle(), ""));
+            params.put(buildParamName(isPage, "articleId"), firstNonNull(event.getNewsItemId(), ""));
+            params.put(buildParamName(isPage, "articleTitleOnly"), firstNonNull(event.getNewsItemHeadline(), ""));
+            params.put(buildParamName(isPage, "ressortTitle"), firstNonNull(event.getChapter(), ""));
         }
     }
 
     @Override
-    public void onOpenStartScreen(StatsEvent evt) {
+    public void onOpenStartScreen(StatisticLogEvent evt) {
         Map<String, String> params = buildPageParams(evt);
 
         logMappScreen(evt.getEventType().toString(), params);
     }
 
     @Override
-    public void onOpenGridshelf(StatsEvent evt) {
+    public void onOpenGridshelf(StatisticLogEvent evt) {
         Map<String, String> params = buildPageParams(evt);
 
         logMappScreen(evt.getEventType().toString(), params);
     }
 
     @Override
-    public void onOpenSearch(StatsEvent evt) {
+    public void onOpenSearch(StatisticLogEvent evt) {
         Map<String, String> params = buildPageParams(evt);
 
         logMappScreen(evt.getEventType().toString(), params);
     }
 
     @Override
-    public void onOpenMyIssues(StatsEvent evt) {
+    public void onOpenMyIssues(StatisticLogEvent evt) {
         Map<String, String> params = buildPageParams(evt);
 
         logMappScreen(evt.getEventType().toString(), params);
     }
 
     @Override
-    public void onOpenMultishelf(StatsEvent evt) {
+    public void onOpenMultishelf(StatisticLogEvent evt) {
         Map<String, String> params = buildPageParams(evt);
 
         logMappScreen(evt.getEventType().toString(), params);
@@ -257,147 +257,147 @@ public class MappStatisticWorker extends BaseActionHandler {
      * their single event param. A null field appears as the text "null" in the action.
      */
     @Override
-    public void onIssueBackgroundDownloadEnds(StatsEvent evt) {
+    public void onIssueBackgroundDownloadEnds(StatisticLogEvent evt) {
         String action = "ePaper / Download"
             + " / " + evt.getIssueId()
             + " / " + evt.getIssueDate()
-            + " / " + evt.getMutation()
-            + " / " + evt.getMutationName();
+            + " / " + evt.getMutationShortcut()
+            + " / " + evt.getIssueName();
 
         Map<String, String> params = new LinkedHashMap<>();
-        params.put(c_2.EVENT_PARAM.a() + "8", "1");
+        params.put(ParamType.EVENT_PARAM.getValue() + "8", "1");
 
         logMappEvent(action, params);
     }
 
     @Override
-    public void onIssueDownloadEnds(StatsEvent evt) {
+    public void onIssueDownloadEnds(StatisticLogEvent evt) {
         String action = "ePaper / Download"
             + " / " + evt.getIssueId()
             + " / " + evt.getIssueDate()
-            + " / " + evt.getMutation()
-            + " / " + evt.getMutationName();
+            + " / " + evt.getMutationShortcut()
+            + " / " + evt.getIssueName();
 
         Map<String, String> params = new LinkedHashMap<>();
-        params.put(c_2.EVENT_PARAM.a() + "9", "1");
+        params.put(ParamType.EVENT_PARAM.getValue() + "9", "1");
 
         logMappEvent(action, params);
     }
 
     @Override
-    public void onOpenOnboardingPrivacyScreen(StatsEvent evt) {
+    public void onOpenOnboardingPrivacyScreen(StatisticLogEvent evt) {
         Map<String, String> params = buildPageParams(evt);
 
         logMappScreen(evt.getEventType().toString(), params);
     }
 
     @Override
-    public void onOpenOnboardingLoginScreen(StatsEvent evt) {
+    public void onOpenOnboardingLoginScreen(StatisticLogEvent evt) {
         Map<String, String> params = buildPageParams(evt);
 
         logMappScreen(evt.getEventType().toString(), params);
     }
 
     @Override
-    public void onOpenAuthenticationView(StatsEvent evt) {
+    public void onOpenAuthenticationView(StatisticLogEvent evt) {
         Map<String, String> params = buildPageParams(evt);
 
         logMappScreen(evt.getEventType().toString(), params);
     }
 
     @Override
-    public void onOpenBookmarks(StatsEvent evt) {
+    public void onOpenBookmarks(StatisticLogEvent evt) {
         Map<String, String> params = buildPageParams(evt);
 
         logMappScreen(evt.getEventType().toString(), params);
     }
 
     @Override
-    public void onOpenLiveContent(StatsEvent evt) {
+    public void onOpenLiveContent(StatisticLogEvent evt) {
         Map<String, String> params = buildPageParams(evt);
 
         logMappScreen(evt.getEventType().toString(), params);
     }
 
     @Override
-    public void onOpenPreferences(StatsEvent evt) {
+    public void onOpenPreferences(StatisticLogEvent evt) {
         Map<String, String> params = buildPageParams(evt);
 
         logMappScreen(evt.getEventType().toString(), params);
     }
 
     @Override
-    public void onOpenRegionSelect(StatsEvent evt) {
+    public void onOpenRegionSelect(StatisticLogEvent evt) {
         Map<String, String> params = buildPageParams(evt);
 
         logMappScreen(evt.getEventType().toString(), params);
     }
 
     @Override
-    public void onOpenAboCodeScreen(StatsEvent evt) {
+    public void onOpenAboCodeScreen(StatisticLogEvent evt) {
         Map<String, String> params = buildPageParams(evt);
 
         logMappScreen(evt.getEventType().toString(), params);
     }
 
     @Override
-    public void onOpenOnboardingWelcome(StatsEvent evt) {
+    public void onOpenOnboardingWelcome(StatisticLogEvent evt) {
         Map<String, String> params = buildPageParams(evt);
 
         logMappScreen(evt.getEventType().toString(), params);
     }
 
     @Override
-    public void onOpenOnboardingAboCodeScreen(StatsEvent evt) {
+    public void onOpenOnboardingAboCodeScreen(StatisticLogEvent evt) {
         Map<String, String> params = buildPageParams(evt);
 
         logMappScreen(evt.getEventType().toString(), params);
     }
 
     @Override
-    public void onOpenOnboardingRegionSelect(StatsEvent evt) {
+    public void onOpenOnboardingRegionSelect(StatisticLogEvent evt) {
         Map<String, String> params = buildPageParams(evt);
 
         logMappScreen(evt.getEventType().toString(), params);
     }
 
     @Override
-    public void onOpenOnboardingVersionInfo(StatsEvent evt) {
+    public void onOpenOnboardingVersionInfo(StatisticLogEvent evt) {
         Map<String, String> params = buildPageParams(evt);
 
         logMappScreen(evt.getEventType().toString(), params);
     }
 
     @Override
-    public void onOpenDashBoard(StatsEvent evt) {
+    public void onOpenDashBoard(StatisticLogEvent evt) {
         Map<String, String> params = buildPageParams(evt);
 
         logMappScreen(evt.getEventType().toString(), params);
     }
 
     @Override
-    public void onOpenAudioPlayerPodcast(StatsEvent evt) {
+    public void onOpenAudioPlayerPodcast(StatisticLogEvent evt) {
         Map<String, String> params = buildPageParams(evt);
         // Overwrites the pageType from buildPageParams; the screen name here is fixed instead of
         // coming from the event type.
-        params.put(c_2.PAGE_PARAM.a() + context.getResources().getString(R.string.pageType), "ePaper / AudioPlayerPodcast");
+        params.put(ParamType.PAGE_PARAM.getValue() + context.getResources().getString(R.string.pageType), "ePaper / AudioPlayerPodcast");
 
         logMappScreen("AudioPlayerPodcast", params);
     }
 
     @Override
-    public void onTimedPresentPDFPage(StatsEvent evt) {
+    public void onTimedPresentPDFPage(StatisticLogEvent evt) {
         String title;
         // Falls back to the subissue mutation name when there is no ressort title. Ressort "Sport"
         // and page "3" give "Sport / 3 / " followed by the issue date.
-        if (StringUtils.isNullOrEmpty(evt.getRessortTitle())) {
-            title = evt.getSubIssueMutationName(); // Subissue Name
+        if (StringUtils.isNullOrEmpty(evt.getChapter())) {
+            title = evt.getSubIssueName(); // Subissue Name
         } else {
-            title = evt.getRessortTitle(); // Ressort Name
+            title = evt.getChapter(); // Ressort Name
         }
 
         String action = title
-            + " / " + evt.getPageNrShort()
+            + " / " + evt.getPageNumbers()
             + " / " + evt.getIssueDate();
 
         Map<String, String> params = buildPageParams(evt);
@@ -405,77 +405,77 @@ public class MappStatisticWorker extends BaseActionHandler {
         addArticleParams(evt, params, true, true, true, false);
         // Must come after buildPageParams so the subissue-specific pageType replaces the generic
         // one.
-        params.put(c_2.PAGE_PARAM.a() + context.getResources().getString(R.string.pageType), "ePaper / PDFSeite / " + evt.getSubIssueMutationName());
+        params.put(ParamType.PAGE_PARAM.getValue() + context.getResources().getString(R.string.pageType), "ePaper / PDFSeite / " + evt.getSubIssueName());
 
         logMappScreen(action, params);
     }
 
     @Override
-    public void onTimedPresentArticle(StatsEvent evt) {
+    public void onTimedPresentArticle(StatisticLogEvent evt) {
         String title;
-        if (StringUtils.isNullOrEmpty(evt.getRessortTitle())) {
-            title = evt.getSubIssueMutationName(); // Subissue Name
+        if (StringUtils.isNullOrEmpty(evt.getChapter())) {
+            title = evt.getSubIssueName(); // Subissue Name
         } else {
-            title = evt.getRessortTitle(); // Ressort Name
+            title = evt.getChapter(); // Ressort Name
         }
 
         String action = title
-            + " / " + evt.getArticleTitleOnly() // Artikeltitel
+            + " / " + evt.getNewsItemHeadline() // Artikeltitel
             + " / " + evt.getIssueDate();
 
         Map<String, String> params = buildPageParams(evt);
         // All three blocks are added; the article block rewrites ressortTitle, so that key is
         // always present here.
         addArticleParams(evt, params, true, true, true, true);
-        params.put(c_2.PAGE_PARAM.a() + context.getResources().getString(R.string.pageType), "ePaper / Artikel");
+        params.put(ParamType.PAGE_PARAM.getValue() + context.getResources().getString(R.string.pageType), "ePaper / Artikel");
 
         logMappScreen(action, params);
     }
 
     @Override
-    public void onTimedAudioPlayerPodcast(StatsEvent evt) {
+    public void onTimedAudioPlayerPodcast(StatisticLogEvent evt) {
 
         String action = "ePaper"
             + " / " + "Podcast"
-            + " / " + evt.getPodcastTitle()
-            + " / " + evt.getEpisodeTitle();
+            + " / " + evt.getPodcastFeedTitle()
+            + " / " + evt.getPodcastFeedItemTitle();
 
         Map<String, String> params = buildPageParams(evt);
-        params.put(c_2.PAGE_PARAM.a() + context.getResources().getString(R.string.pageType), "ePaper / AudioPlayerPodcast / Episode");
+        params.put(ParamType.PAGE_PARAM.getValue() + context.getResources().getString(R.string.pageType), "ePaper / AudioPlayerPodcast / Episode");
 
         // Same dot-to-comma conversion as addArticleParams, so 3.0 becomes "3,0".
-        String duration = String.valueOf(evt.getDuration()).replaceAll("\\.", ",");
+        String duration = String.valueOf(evt.getReadingDuration()).replaceAll("\\.", ",");
         params.put(buildParamName(true, "duration"), firstNonNull(duration, ""));
 
         logMappScreen(action, params);
     }
 
     @Override
-    public void onDashboardWidgetOpenLink(StatsEvent evt) {
+    public void onDashboardWidgetOpenLink(StatisticLogEvent evt) {
         String action = "ePaper"
             + " / " + "Widget"
-            + " / " + evt.getWidgetTitle()
-            + " / " + evt.getLinkTitle();
+            + " / " + evt.getWidgetName()
+            + " / " + evt.getWebsite();
 
         // a hack for too long action names (max 255 characters)
         action = StringUtils.truncate(action, 255);
 
         Map<String, String> params = buildPageParams(evt);
-        params.put(c_2.PAGE_PARAM.a() + context.getResources().getString(R.string.pageType), "ePaper / Widget");
-        params.put(c_2.PAGE_PARAM.a() + context.getResources().getString(R.string.logIn), !StringUtils.isNullOrEmpty(session.getLoginToken()) ? "1" : "0");
+        params.put(ParamType.PAGE_PARAM.getValue() + context.getResources().getString(R.string.pageType), "ePaper / Widget");
+        params.put(ParamType.PAGE_PARAM.getValue() + context.getResources().getString(R.string.logIn), !StringUtils.isNullOrEmpty(session.getOauth2AccessToken()) ? "1" : "0");
 
         logMappScreen(action, params);
     }
 
     @Override
-    public void onDashboardWidgetOpenPodcast(StatsEvent evt) {
+    public void onDashboardWidgetOpenPodcast(StatisticLogEvent evt) {
         String action = "ePaper"
             + " / " + "Widget"
             + " / " + "Podcast"
-            + " / " + evt.getPodcastTitle();
+            + " / " + evt.getPodcastFeedTitle();
 
         Map<String, String> params = buildPageParams(evt);
-        params.put(c_2.PAGE_PARAM.a() + context.getResources().getString(R.string.pageType), "ePaper / Widget / Podcast");
+        params.put(ParamType.PAGE_PARAM.getValue() + context.getResources().getString(R.string.pageType), "ePaper / Widget / Podcast");
 
         logMappScreen(action, params);
     }

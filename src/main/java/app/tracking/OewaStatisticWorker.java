@@ -3,10 +3,10 @@ package app.tracking;
 import android.content.Context;
 import android.text.TextUtils;
 
-import de.infonline.lib.f_2;
-import de.infonline.lib.g_2;
-import de.infonline.lib.h_2;
-import de.infonline.lib.i_2;
+import de.infonline.lib.IOLPrivacySetting;
+import de.infonline.lib.IOLSession;
+import de.infonline.lib.IOLSessionType;
+import de.infonline.lib.IOLViewEvent;
 
 import logging.Logger2;
 
@@ -26,12 +26,12 @@ public class OewaStatisticWorker extends BaseActionHandler {
         this.trackingId = trackingId;
 
         if (!TextUtils.isEmpty(this.trackingId)) {
-            f_2.w(h_2.OEWA)
-                .A(
+            IOLSession.getSessionForType(IOLSessionType.OEWA)
+                .initIOLSession(
                     context,
                     this.trackingId,
                     false,
-                    g_2.LIN);
+                    IOLPrivacySetting.LIN);
         }
     }
 
@@ -39,10 +39,10 @@ public class OewaStatisticWorker extends BaseActionHandler {
         if (!TextUtils.isEmpty(trackingId)) {
             Logger2.log("STATISTIC -> log(IOL)OEWAEvent " + action + ", by worker: " + name);
 
-            i_2 event = new i_2(i_2.a_2.Appeared, action, "");
+            IOLViewEvent event = new IOLViewEvent(IOLViewEvent.IOLViewEventType.Appeared, action, "");
 
-            f_2.w(h_2.OEWA).G(event);
-            f_2.w(h_2.OEWA).J();
+            IOLSession.getSessionForType(IOLSessionType.OEWA).logEvent(event);
+            IOLSession.getSessionForType(IOLSessionType.OEWA).sendLoggedEvents();
         }
     }
 
@@ -60,15 +60,15 @@ public class OewaStatisticWorker extends BaseActionHandler {
     }
 
     @Override
-    public void onPresentArticle(StatsEvent evt) {
-        String label = sanitizeLabel("RedCont/Nachrichten/Sonstiges/" + evt.getIssueDate() + "/" + evt.getIssueId() + "/" + evt.getArticleTitle());
+    public void onPresentArticle(StatisticLogEvent evt) {
+        String label = sanitizeLabel("RedCont/Nachrichten/Sonstiges/" + evt.getIssueDate() + "/" + evt.getIssueId() + "/" + evt.getNewsItemTitle());
 
         logOewaEvent(label);
     }
 
     @Override
-    public void onPresentPDFPage(StatsEvent evt) {
-        String label = sanitizeLabel("RedCont/Nachrichten/Sonstiges/" + evt.getIssueDate() + "/" + evt.getIssueId() + "/" + evt.getPageNr());
+    public void onPresentPDFPage(StatisticLogEvent evt) {
+        String label = sanitizeLabel("RedCont/Nachrichten/Sonstiges/" + evt.getIssueDate() + "/" + evt.getIssueId() + "/" + evt.getPageNumber());
 
         logOewaEvent(label);
     }

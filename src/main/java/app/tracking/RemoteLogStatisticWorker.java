@@ -76,7 +76,7 @@ public class RemoteLogStatisticWorker extends BaseActionHandler {
      * both the success and the error callback, so a failed send still deactivates.
      */
     private void handleDeactivation(final String action) {
-        if (action.equals(StatsEventType.DeactivateRemoteLogging.toString())) {
+        if (action.equals(TrackingEvent.DeactivateRemoteLogging.toString())) {
             Logger2.log("Deactivate RemoteLog!");
             preferences.setDeviceLogActivated(false);
         }
@@ -101,14 +101,14 @@ public class RemoteLogStatisticWorker extends BaseActionHandler {
      * Identical to sendInfoEvent except for the DEBUG level. A null or empty issue id is sent as
      * "".
      */
-    private void sendDebugEvent(StatsEvent evt) {
+    private void sendDebugEvent(StatisticLogEvent evt) {
         final String issueId = !TextUtils.isEmpty(evt.getIssueId()) ? evt.getIssueId() : "";
         final String message = describe(evt);
 
         sendLog(evt.getEventType().toString(), LogLevel.DEBUG, message, issueId);
     }
 
-    private void sendInfoEvent(StatsEvent evt) {
+    private void sendInfoEvent(StatisticLogEvent evt) {
         final String issueId = !TextUtils.isEmpty(evt.getIssueId()) ? evt.getIssueId() : "";
         final String message = describe(evt);
 
@@ -163,424 +163,418 @@ public class RemoteLogStatisticWorker extends BaseActionHandler {
     }
 
     @Override
-    public void onOpenStartScreen(StatsEvent evt) {
+    public void onOpenStartScreen(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onOpenSubissue(StatsEvent evt) {
+    public void onOpenSubissue(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onOpenGridshelf(StatsEvent evt) {
+    public void onOpenGridshelf(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onGridShelfOpenDatePicker(StatsEvent evt) {
+    public void onGridShelfOpenDatePicker(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onGridShelfChooseDate(StatsEvent evt) {
+    public void onGridShelfChooseDate(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onOpenNewsTicker(StatsEvent evt) {
+    public void onOpenNewsTicker(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onOpenSearch(StatsEvent evt) {
+    public void onOpenSearch(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onSearchOpenDatePicker(StatsEvent evt) {
+    public void onSearchOpenDatePicker(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onSearchChooseDateRange(StatsEvent evt) {
+    public void onSearchChooseDateRange(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onSearchPerformSearchIssue(StatsEvent evt) {
+    public void onSearchPerformSearchIssue(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onSearchChooseEntireArchive(StatsEvent evt) {
+    public void onSearchChooseEntireArchive(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onSearchPerformSearchArchive(StatsEvent evt) {
+    public void onSearchPerformSearchArchive(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onOpenMyIssues(StatsEvent evt) {
+    public void onOpenMyIssues(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onOpenMultishelf(StatsEvent evt) {
+    public void onOpenMultishelf(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onIssueOpen(StatsEvent evt) {
+    public void onIssueOpen(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onIssueBackgroundDownloadEnds(StatsEvent evt) {
+    public void onIssueBackgroundDownloadEnds(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onIssueDownloadBegins(StatsEvent evt) {
+    public void onIssueDownloadBegins(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onIssueDownloadEnds(StatsEvent evt) {
+    public void onIssueDownloadEnds(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onUserLogin(StatsEvent evt) {
+    public void onUserLogin(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onUserLogout(StatsEvent evt) {
+    public void onUserLogout(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onIssueNotAuthorized(StatsEvent evt) {
+    public void onIssueNotAuthorized(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onEPaperViewerOpenPageNavigation(StatsEvent evt) {
+    public void onEPaperViewerOpenPageNavigation(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onArticleViewerOpenTableOfContents(StatsEvent evt) {
+    public void onArticleViewerOpenTableOfContents(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onArticleAddBookmark(StatsEvent evt) {
+    public void onArticleAddBookmark(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onArticleDeleteBookmark(StatsEvent evt) {
+    public void onArticleDeleteBookmark(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onArticleOpenLinkInternal(StatsEvent evt) {
+    public void onArticleOpenLinkInternal(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onArticleOpenLinkExternal(StatsEvent evt) {
+    public void onArticleOpenLinkExternal(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onArticleShareMail(StatsEvent evt) {
+    public void onArticleShareMail(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onArticleShareFB(StatsEvent evt) {
+    public void onArticleShareFB(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onArticleShareTwitter(StatsEvent evt) {
+    public void onArticleShareTwitter(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onArticleShareOther(StatsEvent evt) {
+    public void onArticleShareOther(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onArticleStartTTS(StatsEvent evt) {
+    public void onArticleStartTTS(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onArticleOpenAddonWeblink(StatsEvent evt) {
+    public void onArticleOpenAddonWeblink(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onArticleOpenAddonVideo(StatsEvent evt) {
+    public void onArticleOpenAddonVideo(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onArticleOpenAddonSlideshow(StatsEvent evt) {
+    public void onArticleOpenAddonSlideshow(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onArticlePrint(StatsEvent evt) {
+    public void onArticlePrint(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onPageOpenAdPopover(StatsEvent evt) {
+    public void onPageOpenAdPopover(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onPageOpenAddonWeblink(StatsEvent evt) {
+    public void onPageOpenAddonWeblink(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onPageOpenAddonVideo(StatsEvent evt) {
+    public void onPageOpenAddonVideo(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onPageOpenAddonSlideshow(StatsEvent evt) {
+    public void onPageOpenAddonSlideshow(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onOpenOnboardingPrivacyScreen(StatsEvent evt) {
+    public void onOpenOnboardingPrivacyScreen(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onOpenOnboardingLoginScreen(StatsEvent evt) {
+    public void onOpenOnboardingLoginScreen(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
-    @Override
-    public void onOpenCustomWebView(StatsEvent evt) {
+    public void onOpenCustomWebView(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onOpenAuthenticationView(StatsEvent evt) {
+    public void onOpenAuthenticationView(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onAuthentificationViewPerformURLAction(StatsEvent evt) {
+    public void onAuthentificationViewPerformURLAction(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onOpenBookmarks(StatsEvent evt) {
+    public void onOpenBookmarks(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onOpenLiveContent(StatsEvent evt) {
+    public void onOpenLiveContent(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onRegionChange(StatsEvent evt) {
+    public void onRegionChange(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onOpenWebsite(StatsEvent evt) {
+    public void onOpenWebsite(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
-    @Override
-    public void onOpenAbostore(StatsEvent evt) {
+    public void onOpenAbostore(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
-    @Override
-    public void onOpenLocationBasedService(StatsEvent evt) {
+    public void onOpenLocationBasedService(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onOpenPreferences(StatsEvent evt) {
+    public void onOpenPreferences(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onPreferencesSendFeedback(StatsEvent evt) {
+    public void onPreferencesSendFeedback(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onOpenRegionSelect(StatsEvent evt) {
+    public void onOpenRegionSelect(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onIssueSelectedByUser(StatsEvent evt) {
+    public void onIssueSelectedByUser(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
-    @Override
-    public void onApplicationsDidBecomeActive(StatsEvent evt) {
+    public void onApplicationsDidBecomeActive(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
-    @Override
-    public void onApplicationsDidEnterBackground(StatsEvent evt) {
+    public void onApplicationsDidEnterBackground(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onDeactivateRemoteLogging(StatsEvent evt) {
+    public void onDeactivateRemoteLogging(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onActivateRemoteLogging(StatsEvent evt) {
+    public void onActivateRemoteLogging(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onAboCodeRedeem(StatsEvent evt) {
+    public void onAboCodeRedeem(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onOpenAboCodeScreen(StatsEvent evt) {
+    public void onOpenAboCodeScreen(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onOpenOnboardingWelcome(StatsEvent evt) {
+    public void onOpenOnboardingWelcome(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onOpenOnboardingAboCodeScreen(StatsEvent evt) {
+    public void onOpenOnboardingAboCodeScreen(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onOpenOnboardingRegionSelect(StatsEvent evt) {
+    public void onOpenOnboardingRegionSelect(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onOpenOnboardingVersionInfo(StatsEvent evt) {
+    public void onOpenOnboardingVersionInfo(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onDeeplinkUserClickedOnIssueDeeplink(StatsEvent evt) {
+    public void onDeeplinkUserClickedOnIssueDeeplink(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onDeeplinkUserClickedOnVoucherDeeplink(StatsEvent evt) {
+    public void onDeeplinkUserClickedOnVoucherDeeplink(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onPushReceivedBGDownload(StatsEvent evt) {
+    public void onPushReceivedBGDownload(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onPushUserClickedFGDownload(StatsEvent evt) {
+    public void onPushUserClickedFGDownload(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onPushUserClickedOnLivecontentNotification(StatsEvent evt) {
+    public void onPushUserClickedOnLivecontentNotification(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onPushUserClickedOnMessageNotification(StatsEvent evt) {
+    public void onPushUserClickedOnMessageNotification(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onPushUserClickedOnWebLinkNotification(StatsEvent evt) {
+    public void onPushUserClickedOnWebLinkNotification(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onChangeNetworkStatus(StatsEvent evt) {
+    public void onChangeNetworkStatus(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onOpenDashBoard(StatsEvent evt) {
+    public void onOpenDashBoard(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onDashboardWidgetOpenPodcast(StatsEvent evt) {
+    public void onDashboardWidgetOpenPodcast(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onDashboardIssueWidgetShowAll(StatsEvent evt) {
+    public void onDashboardIssueWidgetShowAll(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onDashboardRSSWidgetOpenItem(StatsEvent evt) {
+    public void onDashboardRSSWidgetOpenItem(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onDashboardWebWidgetPerformURLAction(StatsEvent evt) {
+    public void onDashboardWebWidgetPerformURLAction(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onDashboardActionWidgetPerformURLAction(StatsEvent evt) {
+    public void onDashboardActionWidgetPerformURLAction(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
-    @Override
-    public void onAudioPlayerFunctionTapped(StatsEvent evt) {
+    public void onAudioPlayerFunctionTapped(StatisticLogEvent evt) {
         sendInfoEvent(evt);
 
     }
 
     @Override
-    public void onCustomEventFromWebView(StatsEvent evt) {
+    public void onCustomEventFromWebView(StatisticLogEvent evt) {
         // the event's own message is sent instead of the generic description
-        sendLog(evt.getEventType().toString(), LogLevel.INFO, evt.getMessage(), "");
+        sendLog(evt.getEventType().toString(), LogLevel.INFO, evt.getCustomPayload(), "");
     }
 
     @Override
-    public void onPresentArticle(StatsEvent evt) {
+    public void onPresentArticle(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onPresentPDFPage(StatsEvent evt) {
+    public void onPresentPDFPage(StatisticLogEvent evt) {
         sendInfoEvent(evt);
     }
 
     @Override
-    public void onDebugLog(StatsEvent evt) {
+    public void onDebugLog(StatisticLogEvent evt) {
         sendDebugEvent(evt);
     }
 

@@ -32,15 +32,15 @@ public class StatisticLogEvent {
 	}
 
 	private String formatDate(Date date) {
-		return dataManager.getDateHelper().formatDate(date);
+		return dataManager.getDateHelper().formatDefaultDate(date);
 	}
 
 	private String lookupIssueName(String issueId) {
-		return dataManager.getIssueDatabase().getIssueKey(issueId);
+		return dataManager.getIssueDatabase().getBezugsArtByIssueId(issueId);
 	}
 
 	private String lookupIssueCode(String issueId) {
-		return dataManager.getIssueDatabase().getIssueShortName(issueId);
+		return dataManager.getIssueDatabase().getStatsIdByIssueId(issueId);
 	}
 
 	public String getPageCustomKey() {
@@ -246,7 +246,7 @@ public class StatisticLogEvent {
 	 * stored and the other issue fields keep their earlier values.
 	 */
 	private void loadIssue(String issueId) {
-		SubIssue issue = dataManager.getIssueDatabase().getSubIssue(issueId, issueId);
+		SubIssue issue = dataManager.getIssueDatabase().getPlainSubIssueByIdSync2(issueId, issueId);
 		if (issue != null) {
 			this.issueId = issue.getId();
 			this.contentType = issue.getContentType();
@@ -278,7 +278,7 @@ public class StatisticLogEvent {
 	 * When no sub-issue is found, the sub-issue fields keep their earlier values.
 	 */
 	private void loadSubIssue(String issueId, String subIssueId) {
-		SubIssue issue = dataManager.getIssueDatabase().getSubIssue(subIssueId, issueId);
+		SubIssue issue = dataManager.getIssueDatabase().getPlainSubIssueByIdSync2(subIssueId, issueId);
 		if (issue != null) {
 			this.subIssueId = issue.getId();
 			if (issue.getIssueDate() != null) {
@@ -301,8 +301,8 @@ public class StatisticLogEvent {
 	 * instead.
 	 */
 	private void loadPagePair(String pageId1, String pageId2, String issueId) {
-		Page page1 = dataManager.getIssueDatabase().getPage(pageId1, issueId);
-		Page page2 = dataManager.getIssueDatabase().getPage(pageId2, issueId);
+		Page page1 = dataManager.getIssueDatabase().getPlainPageByIdSync(pageId1, issueId);
+		Page page2 = dataManager.getIssueDatabase().getPlainPageByIdSync(pageId2, issueId);
 		if ((page1 != null) && (page1.getChapter() != null) && (page2 != null) && (page2.getChapter() != null)) {
 			// Different chapters are joined, for example "A,B"; equal chapters are stored once. If
 			// either page or its chapter is missing, chapter becomes "".
@@ -341,10 +341,10 @@ public class StatisticLogEvent {
 	 * overwrites chapter with the page's own chapter.
 	 */
 	private void loadNewsItem(String newsitemId, String issueId) {
-		NewsItem newsItem = dataManager.getIssueDatabase().getNewsItem(newsitemId, issueId);
+		NewsItem newsItem = dataManager.getIssueDatabase().getPlainNewsItemByIdSync2(newsitemId, issueId);
 		if (newsItem != null) {
 
-			Section section = dataManager.getIssueDatabase().getSection(newsItem.getSectionId(), newsItem.getOwningIssueId());
+			Section section = dataManager.getIssueDatabase().getSectionByIdSync2(newsItem.getSectionId(), newsItem.getOwningIssueId());
 			chapter = section.getTitle();
 			this.newsItemId = newsItem.getId();
 
@@ -380,7 +380,7 @@ public class StatisticLogEvent {
 	 * is not found, only the id is kept.
 	 */
 	private void loadPage(String pageId, String issueId) {
-		Page page = dataManager.getIssueDatabase().getPage(pageId, issueId);
+		Page page = dataManager.getIssueDatabase().getPlainPageByIdSync(pageId, issueId);
 		if (page != null) {
 			this.pageId = page.getId();
 			this.chapter = page.getChapter();

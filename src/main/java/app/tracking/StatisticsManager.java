@@ -46,7 +46,7 @@ public class StatisticsManager {
     private AppPreferences appSettings;
     private DeviceHelper tracker;
     /**
-     * Keyed by tracker ID or StatisticType name, so each key holds at most one handler; repeated
+     * Keyed by tracker ID or AnalyticsProvider name, so each key holds at most one handler; repeated
      * init calls reuse existing entries.
      */
     private HashMap<String, BaseActionHandler> workers;
@@ -163,7 +163,7 @@ public class StatisticsManager {
         }
 
         // Registered regardless of feature flags and consent settings.
-        String mpsStatisticsWorkerTag = StatisticType.MPS_SERVER_STATISTIC.name();
+        String mpsStatisticsWorkerTag = AnalyticsProvider.MPS_SERVER_STATISTIC.name();
         if (!workers.containsKey(mpsStatisticsWorkerTag)) {
             workers.put(mpsStatisticsWorkerTag, new WorkManagerStatsTracker(context, mpsStatisticsWorkerTag, userData, appSettings, workManager));
         }
@@ -244,12 +244,12 @@ public class StatisticsManager {
     private void sendLog(TrackingEvent event, HashMap<TrackingParameter, String> map, IssueResponse response, Activity activity) {
         // Workers receive the event inside createLogEvent during the mapping step. The two
         // callbacks at the end only log the outcome.
-        Single.r(event)
-                .s(aEvent -> createLogEvent(response, event, map, activity, aEvent))
-                .A(Schedulers.io())
-                .F(Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .y(StatisticsManager::logCreatedEvent, StatisticsManager::logCreateError);
+        Single.just(event)
+                .map(aEvent -> createLogEvent(response, event, map, activity, aEvent))
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(StatisticsManager::logCreatedEvent, StatisticsManager::logCreateError);
     }
 
     private String getCxenseSiteId() {
@@ -371,9 +371,9 @@ public class StatisticsManager {
         // The subscription is not kept. Success and failure are only logged, and nothing is
         // retried here.
         Completable.fromAction(this::sendPrivacyInfos)
-                .w(Schedulers.io())
-                .y(Schedulers.io())
-                .q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(StatisticsManager::logPrivacySendSuccess, StatisticsManager::logPrivacySendError);
     }
 
@@ -435,7 +435,7 @@ public class StatisticsManager {
      * worker on enable and removes it on disable, keeping the Mapp worker's link in step.
      */
     public void initRemoteLogWorker() {
-        String workerTag = StatisticType.REMOTE_LOG.name();
+        String workerTag = AnalyticsProvider.REMOTE_LOG.name();
         if (appSettings.isDeviceLogActivated()) {
             if (!workers.containsKey(workerTag)) {
                 RemoteLogStatisticWorker worker = new RemoteLogStatisticWorker(context, workerTag, userData, featureFlags, tracker, appSettings);
@@ -819,7 +819,7 @@ public class StatisticsManager {
             long startTime = podcastAudioPlayerEvents.peek().getStartTime();
             double timeElapsed = (currentTime - startTime) / 1000.0; // Keep sub-second float precision for the duration value.
             TimedLogEvent item = podcastAudioPlayerEvents.pop();
-            HashMap<TrackingParameter, String> mapParameters = MapBuilder.mapOfSevenPairs(
+            HashMap<TrackingParameter, String> mapParameters = MapBuilder.mapOf(
                     TrackingParameter.duration, String.valueOf(timeElapsed),
                     TrackingParameter.podcastFeedTitle, item.getFeedTitle(),
                     TrackingParameter.podcastFeedUrl, item.getFeedUrl(),

@@ -66,16 +66,16 @@ public class WorkManagerStatsTracker extends BaseActionHandler {
         // still enqueued with the empty label.
         String eventTypeLabel = "";
 
-        if (e.getEventType().matchesLabel(EventType.IssueDownloadBegins.name())) {
+        if (e.getEventType().matchesLabel(TrackingEvent.IssueDownloadBegins.name())) {
             eventTypeLabel = IssueDownloadState.ISSUE_DOWNLOAD_BEGIN.name();
-        } else if (e.getEventType().matchesLabel(EventType.IssueDownloadEnds.name())) {
+        } else if (e.getEventType().matchesLabel(TrackingEvent.IssueDownloadEnds.name())) {
             eventTypeLabel = IssueDownloadState.ISSUE_DOWNLOAD_END.name();
             // Only a finished foreground download increments the rating dialog's downloaded-issues
             // count. A finished background download does not.
             downloadListener.incrementRatingDialogDownloadedIssuesCount();
-        } else if (e.getEventType().matchesLabel(EventType.IssueBackgroundDownloadBegins.name())) {
+        } else if (e.getEventType().matchesLabel(TrackingEvent.IssueBackgroundDownloadBegins.name())) {
             eventTypeLabel = IssueDownloadState.ISSUE_BG_DOWNLOAD_BEGIN.name();
-        } else if (e.getEventType().matchesLabel(EventType.IssueBackgroundDownloadEnds.name())) {
+        } else if (e.getEventType().matchesLabel(TrackingEvent.IssueBackgroundDownloadEnds.name())) {
             eventTypeLabel = IssueDownloadState.ISSUE_BG_DOWNLOAD_END.name();
         }
 

@@ -1,6 +1,6 @@
 package app.tracking3
 
-import app.configuration.StatisticsConfiguration
+import config.StatisticsConfiguration
 import app.di.modules.getModules
 import app.dispatching.DispatchJobFactory
 import app.dispatching.StatisticsDispatcher
@@ -71,7 +71,7 @@ class StatisticsTracker(private val configuration: StatisticsConfiguration) {
         if (job.value == null) {
             job.value = DispatchJobFactory.create(
                 dispatcher = dispatcher,
-                maxDispatchingAttempts = configuration.maxDispatchingAttempts.seconds,
+                maxDispatchingAttempts = configuration.maxDispatchingAttempts,
                 delayBeforeRedispatching = configuration.delayBeforeRedispatching.seconds,
                 dispatchingAction = backend::dispatchStatisticEventsToBackend
             )

@@ -246,6 +246,11 @@ public class AppUtils {
         context.startActivity(intent);
     }
 
+    /** The error code as it goes into a url parameter; a missing code becomes empty. */
+    public static String prepareErrorCode(String errorCode) {
+        return errorCode == null ? "" : errorCode;
+    }
+
     public static String stripCdata(String str) {
         // Removes the markers wherever they occur, not only at the ends.
         return str.replace("<![CDATA[", "").replace("]]>", "");

@@ -114,7 +114,7 @@ public class DeviceHelper {
     }
 
     public String getOsVersion() {
-        return CommonUtils.isRooted(context) ? "Android " + android.os.Build.VERSION.RELEASE + " (root)" : "Android " + android.os.Build.VERSION.RELEASE;
+        return CommonUtils.isRooted() ? "Android " + android.os.Build.VERSION.RELEASE + " (root)" : "Android " + android.os.Build.VERSION.RELEASE;
     }
 
     public Boolean isAdminDevice(){

@@ -40,7 +40,7 @@ public final class MessageHelper {
      * The dialog is only created; the caller must show() it. A null or empty title is left out. OK
      * has no listener and only dismisses.
      */
-    public static Dialog createAlertDialog(Context context, String msg, String title) {
+    public static AlertDialog createAlertDialog(Context context, String msg, String title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         if (!TextUtils.isEmpty(title)) {

@@ -38,10 +38,10 @@ class AuthDialogWebViewClient(private val context: Context, private val dataMana
     @SuppressLint("CheckResult")
     private fun runIfAppAuthEnabled(enabled: () -> Unit, notEnabled: () -> Unit) {
         Single.fromCallable(this::queryAppAuthEnabled)
-                .A(Schedulers.io())
-                .F(Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .x ({ b: Boolean? -> dispatchAppAuthResult(enabled, notEnabled, b) })
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe ({ b: Boolean? -> dispatchAppAuthResult(enabled, notEnabled, b) })
     }
 
     private fun queryAppAuthEnabled(): Boolean? {
@@ -59,7 +59,7 @@ class AuthDialogWebViewClient(private val context: Context, private val dataMana
     }
 
     private fun String.containsIgnoreCase(searchString: String): Boolean {
-        return toLowerCase(Locale.getDefault()).contains(searchString.toLowerCase(Locale.getDefault()))
+        return lowercase(Locale.getDefault()).contains(searchString.lowercase(Locale.getDefault()))
     }
 
     private fun loadHtmlIntoView() {
@@ -70,14 +70,14 @@ class AuthDialogWebViewClient(private val context: Context, private val dataMana
 
     private fun redeemVoucherSuccess(voucherCode: String,voucher: Voucher){
         Logger2.debug("AuthActivity -> consumeVoucher: onCompleted issueId: $issueId")
-        statisticManager.logEventWithMap(app.tracking.TrackingEvent.AboCodeRedeem, MapBuilder.of(app.tracking.TrackingParameter.voucherCode, voucherCode))
+        statisticManager.logEventWithMap(app.tracking.TrackingEvent.AboCodeRedeem, MapBuilder.mapOf(app.tracking.TrackingParameter.voucherCode, voucherCode))
         callbackRef?.get()?.onVoucherResult(issueId, voucher.getVoucherSucessMessage(context,dateUtil))
     }
 
     private fun redeemVoucherError(e: Throwable) {
         val errorMessage = dataManager.statsManager.getErrorMessage(e as RetrofitException)
         callbackRef?.get()?.onVoucherResult(issueId, errorMessage)
-        Logger2.error(e)
+        Logger2.exception(e)
     }
 
     fun init2(webView: WebView, htmlFile: String, callback: AuthView, issueId: String?) {
@@ -151,9 +151,9 @@ class AuthDialogWebViewClient(private val context: Context, private val dataMana
 
 
                     single
-                            .A(Schedulers.io())
-                            .F(Schedulers.io())
-                            .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .unsubscribeOn(Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe({voucher -> redeemVoucherSuccess(voucherCode,voucher) }, { e -> redeemVoucherError(e) })
 
 
@@ -226,7 +226,7 @@ class AuthDialogWebViewClient(private val context: Context, private val dataMana
 
             url.containsIgnoreCase("MPS.logStatisticsEvent://") -> {
                 uri.getQueryParameter("action")?.let {
-                    statisticManager.logEventWithMap(app.tracking.TrackingEvent.CustomEventFromWebView, MapBuilder.of(app.tracking.TrackingParameter.urlAction, it))
+                    statisticManager.logEventWithMap(app.tracking.TrackingEvent.CustomEventFromWebView, MapBuilder.mapOf(app.tracking.TrackingParameter.urlAction, it))
                 }
 
             }
@@ -241,7 +241,7 @@ class AuthDialogWebViewClient(private val context: Context, private val dataMana
             Logger2.debug("AuthActivity -> AuthView redirect: $url")
             webView?.loadUrl(url)
         } else {
-            statisticManager.logEventWithMap(app.tracking.TrackingEvent.AuthentificationViewPerformURLAction, MapBuilder.of(app.tracking.TrackingParameter.urlAction, url))
+            statisticManager.logEventWithMap(app.tracking.TrackingEvent.AuthentificationViewPerformURLAction, MapBuilder.mapOf(app.tracking.TrackingParameter.urlAction, url))
         }
         return true
     }

@@ -6,10 +6,11 @@ import config.StatisticsConfiguration
 import dao.StatisticPayloadDao
 import dao.UserPropertyDao
 import kotlinx.coroutines.coroutineScope
+import kotlinx.datetime.Clock
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import logging.Logger2 as Logger
-import payload.StatisticPayload
+import app.statistics.model.StatisticPayload
 import app.quadano.remote.QuadaNoApiService
 import app.userproperty.UserProperty
 
@@ -46,7 +47,7 @@ class StatisticEventService(
     private fun toStatisticPayload(statisticEvent: StatisticEvent): StatisticPayload {
         val statisticPayload = StatisticPayload(
             payload = statisticEvent.toJsonElement(),
-            trackingCreatedDateTime = z8.a_2.a.a().d()
+            timestampUnixMillis = Clock.System.now().toEpochMilliseconds()
         )
         Logger.info(TAG, "toStatisticPayload() converted statistic event $statisticEvent to statistic payload $statisticPayload")
         return statisticPayload

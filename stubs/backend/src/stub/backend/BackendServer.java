@@ -109,6 +109,7 @@ public class BackendServer {
         post("(?:/rest)?/log", false, device::remoteLog);
         post("(?:/.*)?/api/events/saveAll", false, device::analyticsBatch);
         get("/emergency/status", false, device::emergencyStatus);
+        post("/emergency/status", false, device::emergencyStatus);
         get("/maintenance\\.html", false, c -> c.html(200, "<h1>Wartung</h1><p>" + (state.isMaintenance() ? "Wartungsarbeiten laufen." : "Kein Wartungsbetrieb.") + "</p>"));
         get("/share", false, issues::sharedArticle);
 

@@ -299,6 +299,9 @@ class DeviceApi {
         o.addProperty("maintenance", state.isMaintenance());
         o.addProperty("url", state.isMaintenance() ? c.base + "maintenance.html" : "");
         o.addProperty("forceUpdate", false);
+        // the app asks with POST {"appKey"} and reads these two
+        o.addProperty("mesSiteEnabled", state.isMaintenance());
+        o.addProperty("mesSiteUrl", state.isMaintenance() ? c.base + "maintenance.html" : "");
         c.json(200, o);
     }
 }

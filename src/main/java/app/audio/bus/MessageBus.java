@@ -30,6 +30,9 @@ public class MessageBus {
     public static String MESSAGE_ON_APP_STATE_CHANGED_FOREGROUND = "MESSAGE_ON_APP_STATE_CHANGED_FOREGROUND";
     public static String MESSAGE_GOTOLIVECONTENT = "MESSAGE_GOTOLIVECONTENT";
     public static String MESSAGE_GOTOMYISSUES = "MESSAGE_GOTOMYISSUES";
+    public static String MESSAGE_LOADING_STARTED = "MESSAGE_LOADING_STARTED";
+    public static String MESSAGE_LOADING_FINISHED = "MESSAGE_LOADING_FINISHED";
+    public static String MESSAGE_LOADING_FAILED = "MESSAGE_LOADING_FAILED";
 
     public void send(String message) {
         timber.log.Timber.d("send: %s", message);

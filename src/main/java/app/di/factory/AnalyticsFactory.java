@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Supplies an IssueDao from AppModule.provideIssueDao using the provided Context. Each get() asks
  * for the Context again and repeats the module call.
  */
-public final class AnalyticsFactory implements Provider {
+public final class AnalyticsFactory implements Provider<IssueDao> {
   private final AppModule appModule;
 
   private final Provider<Context> contextProvider;

@@ -1,5 +1,9 @@
 package app.di.factory;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import api.MockApiService;
@@ -9,15 +13,15 @@ import retrofit2.mock.MockRetrofit;
 /**
  * Builds MockApiService through AppModule.createUserService from a context and a MockRetrofit.
  */
-public final class ApiClientFactory implements z7.a_2 {
+public final class ApiClientFactory implements Provider<MockApiService> {
   private final AppModule module;
 
-  private final z7.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final z7.a_2<MockRetrofit> retrofitProvider;
+  private final Provider<MockRetrofit> retrofitProvider;
 
-  public ApiClientFactory(AppModule module, z7.a_2<Context> contextProvider,
-      z7.a_2<MockRetrofit> retrofitProvider) {
+  public ApiClientFactory(AppModule module, Provider<Context> contextProvider,
+      Provider<MockRetrofit> retrofitProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.retrofitProvider = retrofitProvider;
@@ -30,13 +34,13 @@ public final class ApiClientFactory implements z7.a_2 {
     return provideApiClient(module, contextProvider.get(), retrofitProvider.get());
   }
 
-  public static ApiClientFactory create(AppModule module, z7.a_2<Context> contextProvider,
-      z7.a_2<MockRetrofit> retrofitProvider) {
+  public static ApiClientFactory create(AppModule module, Provider<Context> contextProvider,
+      Provider<MockRetrofit> retrofitProvider) {
     return new ApiClientFactory(module, contextProvider, retrofitProvider);
   }
 
   public static MockApiService provideApiClient(AppModule module, Context context,
       MockRetrofit retrofit) {
-    return s5.b_2.c(module.createUserService(context, retrofit), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createUserService(context, retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,11 +1,15 @@
 package app.di.factory;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import api.ApiConfig;
 
 /**
  * Needs no providers. Each get() asks AppModule.createMockRetrofitFactory for the ApiConfig again.
  */
-public final class ApiConfigFactory implements z7.a_2 {
+public final class ApiConfigFactory implements Provider<ApiConfig> {
   private final AppModule module;
 
   public ApiConfigFactory(AppModule module) {
@@ -22,6 +26,6 @@ public final class ApiConfigFactory implements z7.a_2 {
   }
 
   public static ApiConfig provideApiConfig(AppModule module) {
-    return s5.b_2.c(module.createMockRetrofitFactory(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createMockRetrofitFactory(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

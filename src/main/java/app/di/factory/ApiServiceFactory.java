@@ -5,10 +5,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the RssWidgetsReloadBus from ConcreteTypesModule.provideRssWidgetsReloadBus. It needs
+ * Supplies the RssWidgetsReloadBus from ConcreteTypesModule.createRssWidgetsReloadBus. It needs
  * no other dependency, and each get() calls the module again.
  */
-public final class ApiServiceFactory implements Provider {
+public final class ApiServiceFactory implements Provider<RssWidgetsReloadBus> {
   private final ConcreteTypesModule concreteTypesModule;
 
   public ApiServiceFactory(ConcreteTypesModule concreteTypesModule) {
@@ -25,6 +25,6 @@ public final class ApiServiceFactory implements Provider {
   }
 
   public static RssWidgetsReloadBus provideApiService(ConcreteTypesModule instance) {
-    return Preconditions.checkNotNull(instance.provideRssWidgetsReloadBus(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createRssWidgetsReloadBus(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

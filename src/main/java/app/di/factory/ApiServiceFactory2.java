@@ -1,5 +1,9 @@
 package app.di.factory;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import app.config.AppConfig;
 import app.config.AppPreferences;
 import at.apa.pdfwlclient.data.remote.ApiService;
@@ -9,17 +13,17 @@ import at.apa.pdfwlclient.data.remote.RestRetrofitProvider;
  * Builds ApiService through AppModule.createApiService from a RestRetrofitProvider plus both
  * preference objects.
  */
-public final class ApiServiceFactory2 implements z7.a_2 {
+public final class ApiServiceFactory2 implements Provider<ApiService> {
   private final AppModule module;
 
-  private final z7.a_2<RestRetrofitProvider> endpointProvider;
+  private final Provider<RestRetrofitProvider> endpointProvider;
 
-  private final z7.a_2<AppPreferences> appPreferencesProvider;
+  private final Provider<AppPreferences> appPreferencesProvider;
 
-  private final z7.a_2<AppConfig> prefsProvider;
+  private final Provider<AppConfig> prefsProvider;
 
-  public ApiServiceFactory2(AppModule module, z7.a_2<RestRetrofitProvider> endpointProvider,
-      z7.a_2<AppPreferences> appPreferencesProvider, z7.a_2<AppConfig> prefsProvider) {
+  public ApiServiceFactory2(AppModule module, Provider<RestRetrofitProvider> endpointProvider,
+      Provider<AppPreferences> appPreferencesProvider, Provider<AppConfig> prefsProvider) {
     this.module = module;
     this.endpointProvider = endpointProvider;
     this.appPreferencesProvider = appPreferencesProvider;
@@ -33,8 +37,8 @@ public final class ApiServiceFactory2 implements z7.a_2 {
   }
 
   public static ApiServiceFactory2 create(AppModule module,
-      z7.a_2<RestRetrofitProvider> endpointProvider, z7.a_2<AppPreferences> appPreferencesProvider,
-      z7.a_2<AppConfig> prefsProvider) {
+      Provider<RestRetrofitProvider> endpointProvider, Provider<AppPreferences> appPreferencesProvider,
+      Provider<AppConfig> prefsProvider) {
     return new ApiServiceFactory2(module, endpointProvider, appPreferencesProvider, prefsProvider);
   }
 
@@ -44,6 +48,6 @@ public final class ApiServiceFactory2 implements z7.a_2 {
    */
   public static ApiService provideApiService(AppModule module, RestRetrofitProvider endpoint,
       AppPreferences appPreferences, AppConfig prefs) {
-    return s5.b_2.c(module.createApiService(endpoint, appPreferences, prefs), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createApiService(endpoint, appPreferences, prefs), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -40,7 +40,7 @@ import app.data.DataManager;
 import app.data.MaintenanceRepository;
 import app.issue.dao.AddOnDao;
 import app.issue.dao.BlockDao;
-import app.issue.dao.CacheConfig;
+import app.issue.dao.SectionDao;
 import app.issue.dao.IssueDao;
 import app.issue.dao.NewsItemDao;
 import app.issue.dao.PageDao;
@@ -67,20 +67,20 @@ import at.apa.pdfwlclient.util.DownloadFileManager;
 import download.DownloadJob;
 import download.DownloadQueue;
 
-import exception.ApaExceptionHandler;
+import errors.ApaExceptionHandler;
 
 import okhttp3.Request;
 import okhttp3.Response;
 
-import response.ResponseParser;
+import network.ResponseParser;
 
 import retrofit2.Retrofit;
 import retrofit2.mock.BehaviorDelegate;
 import retrofit2.mock.MockRetrofit;
 import retrofit2.mock.NetworkBehavior;
 
-import sync.SyncTask;
-import sync.TaskQueue;
+import progress.SyncTask;
+import progress.TaskQueue;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -229,7 +229,7 @@ public class AppModule {
     return MpsRoomDb.Companion.getInstance(context);
   }
 
-  CacheConfig provideReadDao(final Context context) {
+  SectionDao provideReadDao(final Context context) {
     return MpsRoomDb.Companion.getInstance(context).getSettingsDao();
   }
 
@@ -358,7 +358,7 @@ public class AppModule {
   /**
    * The twenty DAOs go to the LocalDataStore constructor in the order they are declared here.
    */
-  LocalDataStore createLocalDataSource(Context context, MultishelfRowConfigDao2 appDao, DashboardWidgetConfigDao dashboardWidgetConfigDao, RegionDao regionDao, RegionGroupDao regionGroupDao, RegionGroupWithRegionsDao regionGroupWithRegionsDao, ApplicationSettingsDao favoriteDao, ApplicationFeaturesDao feedDao, AboSettingsDao localDao, ClientUpdateInfoDao tagDao, DeviceDao mockDao, RecentSearchQueryDao storageDao, CacheConfig readDao, SubIssueDao downloadDao, NewsItemDao sessionDao, BookmarkDao articleDao, CacheObjectDao categoryDao, ContentGroupDao userDao, LoadableItemDao repository, ContentGroupWithItemsDao syncDao, PodcastProgressDao alertDao) {
+  LocalDataStore createLocalDataSource(Context context, MultishelfRowConfigDao2 appDao, DashboardWidgetConfigDao dashboardWidgetConfigDao, RegionDao regionDao, RegionGroupDao regionGroupDao, RegionGroupWithRegionsDao regionGroupWithRegionsDao, ApplicationSettingsDao favoriteDao, ApplicationFeaturesDao feedDao, AboSettingsDao localDao, ClientUpdateInfoDao tagDao, DeviceDao mockDao, RecentSearchQueryDao storageDao, SectionDao readDao, SubIssueDao downloadDao, NewsItemDao sessionDao, BookmarkDao articleDao, CacheObjectDao categoryDao, ContentGroupDao userDao, LoadableItemDao repository, ContentGroupWithItemsDao syncDao, PodcastProgressDao alertDao) {
     return new LocalDataStore(appDao, dashboardWidgetConfigDao, regionDao, regionGroupDao, regionGroupWithRegionsDao, favoriteDao, feedDao, localDao, tagDao, mockDao, storageDao, readDao, downloadDao, sessionDao, articleDao, categoryDao, userDao, repository, syncDao, alertDao);
   }
 
@@ -380,7 +380,7 @@ public class AppModule {
   /**
    * The helper receives the database handle together with eight DAOs, in parameter order.
    */
-  IssueModelDatabaseHelper createIssueModelDatabaseHelper(MpsRoomDb db, IssueDao issueDao, SubIssueDao subIssueDao, PageDao pageDao, NewsItemDao newsItemDao, CacheConfig cacheConfig, BlockDao blockDao, AddOnDao addOnDao, BookmarkDao bookmarkDao) {
+  IssueModelDatabaseHelper createIssueModelDatabaseHelper(MpsRoomDb db, IssueDao issueDao, SubIssueDao subIssueDao, PageDao pageDao, NewsItemDao newsItemDao, SectionDao cacheConfig, BlockDao blockDao, AddOnDao addOnDao, BookmarkDao bookmarkDao) {
     return new IssueModelDatabaseHelper(db, issueDao, subIssueDao, pageDao, newsItemDao, cacheConfig, blockDao, addOnDao, bookmarkDao);
   }
 

@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
  * Supplies an ArticleWebViewClient through ReaderModule.newArticleController, built from a
  * Context, AppPreferences, a StatisticsManager and a UrlHandler.
  */
-public final class ArticleControllerFactory implements Provider {
+public final class ArticleControllerFactory implements Provider<ArticleWebViewClient> {
   private final ReaderModule readerModule;
 
   private final Provider<Context> contextProvider;

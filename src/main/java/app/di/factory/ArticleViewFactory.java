@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * DataManager, AppPreferences, AppConfig, DeviceHelper, DownloadFileManager, DateHelper and an
  * androidx WorkManager.
  */
-public final class ArticleViewFactory implements Provider {
+public final class ArticleViewFactory implements Provider<StatisticsManager> {
   private final DataModule dataModule;
 
   private final Provider<Context> contextProvider;

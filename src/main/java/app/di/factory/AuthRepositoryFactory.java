@@ -2,7 +2,7 @@ package app.di.factory;
 
 import android.content.Context;
 
-import app.notification.Notifier;
+import location.Notifier;
 
 import dagger.internal.Preconditions;
 

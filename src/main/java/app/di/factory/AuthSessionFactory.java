@@ -2,13 +2,13 @@ package app.di.factory;
 
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import api.a0_2;
+import api.OAuth2TokenClient;
 
 /**
- * Supplies a0_2 from AppModule.createOAuth2TokenClient. It takes no inputs, and each get() calls
+ * Supplies OAuth2TokenClient from AppModule.createOAuth2TokenClient. It takes no inputs, and each get() calls
  * the module again.
  */
-public final class AuthSessionFactory implements Provider<a0_2> {
+public final class AuthSessionFactory implements Provider<OAuth2TokenClient> {
   private final AppModule module;
 
   public AuthSessionFactory(AppModule module) {
@@ -16,7 +16,7 @@ public final class AuthSessionFactory implements Provider<a0_2> {
   }
 
   @Override
-  public a0_2 get() {
+  public OAuth2TokenClient get() {
     return provideAuthSession(module);
   }
 
@@ -27,7 +27,7 @@ public final class AuthSessionFactory implements Provider<a0_2> {
   /**
    * A null from the module becomes a NullPointerException.
    */
-  public static a0_2 provideAuthSession(AppModule instance) {
+  public static OAuth2TokenClient provideAuthSession(AppModule instance) {
     return Preconditions.checkNotNull(instance.createOAuth2TokenClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,12 +1,16 @@
 package app.di.factory;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksAdapter;
 
 /**
  * Yields BookmarksAdapter from FragmentModule.createBookmarksViewModel, which takes no arguments.
  * The module is asked again on each get().
  */
-public final class BookmarksPresenterFactory implements z7.a_2 {
+public final class BookmarksPresenterFactory implements Provider<BookmarksAdapter> {
   private final FragmentModule module;
 
   public BookmarksPresenterFactory(FragmentModule module) {
@@ -23,6 +27,6 @@ public final class BookmarksPresenterFactory implements z7.a_2 {
   }
 
   public static BookmarksAdapter provideBookmarksPresenter(FragmentModule module) {
-    return s5.b_2.c(module.createBookmarksViewModel(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createBookmarksViewModel(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,5 +1,9 @@
 package app.di.factory;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import app.ui.ViewHelper;
@@ -9,15 +13,15 @@ import at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksActionModeCallback
  * Produces BookmarksActionModeCallback via FragmentModule.createBookmarksAdapter from a context
  * and the ViewHelper.
  */
-public final class BookmarksRouterFactory implements z7.a_2 {
+public final class BookmarksRouterFactory implements Provider<BookmarksActionModeCallback> {
   private final FragmentModule module;
 
-  private final z7.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final z7.a_2<ViewHelper> uiStateProvider;
+  private final Provider<ViewHelper> uiStateProvider;
 
-  public BookmarksRouterFactory(FragmentModule module, z7.a_2<Context> contextProvider,
-      z7.a_2<ViewHelper> uiStateProvider) {
+  public BookmarksRouterFactory(FragmentModule module, Provider<Context> contextProvider,
+      Provider<ViewHelper> uiStateProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.uiStateProvider = uiStateProvider;
@@ -31,12 +35,12 @@ public final class BookmarksRouterFactory implements z7.a_2 {
   }
 
   public static BookmarksRouterFactory create(FragmentModule module,
-      z7.a_2<Context> contextProvider, z7.a_2<ViewHelper> uiStateProvider) {
+      Provider<Context> contextProvider, Provider<ViewHelper> uiStateProvider) {
     return new BookmarksRouterFactory(module, contextProvider, uiStateProvider);
   }
 
   public static BookmarksActionModeCallback provideBookmarksRouter(FragmentModule module,
       Context context, ViewHelper uiState) {
-    return s5.b_2.c(module.createBookmarksAdapter(context, uiState), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createBookmarksAdapter(context, uiState), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,10 +5,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the IssueDeletedBus from ConcreteTypesModule.provideIssueDeletedBus. It needs nothing
+ * Supplies the IssueDeletedBus from ConcreteTypesModule.createIssueDeletedBus. It needs nothing
  * else and calls the module on every get().
  */
-public final class CacheFactory implements Provider {
+public final class CacheFactory implements Provider<IssueDeletedBus> {
   private final ConcreteTypesModule concreteTypesModule;
 
   public CacheFactory(ConcreteTypesModule concreteTypesModule) {
@@ -25,6 +25,6 @@ public final class CacheFactory implements Provider {
   }
 
   public static IssueDeletedBus provideCache(ConcreteTypesModule instance) {
-    return Preconditions.checkNotNull(instance.provideIssueDeletedBus(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createIssueDeletedBus(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,5 +1,9 @@
 package app.di.factory;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import app.config.AppConfig;
@@ -7,12 +11,12 @@ import app.config.AppConfig;
 /**
  * Supplies AppConfig from DataModule.providePrefs.
  */
-public final class ClientFactory implements z7.a_2 {
+public final class ClientFactory implements Provider<AppConfig> {
   private final DataModule module;
 
-  private final z7.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ClientFactory(DataModule module, z7.a_2<Context> contextProvider) {
+  public ClientFactory(DataModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -22,7 +26,7 @@ public final class ClientFactory implements z7.a_2 {
     return provideClient(module, contextProvider.get());
   }
 
-  public static ClientFactory create(DataModule module, z7.a_2<Context> contextProvider) {
+  public static ClientFactory create(DataModule module, Provider<Context> contextProvider) {
     return new ClientFactory(module, contextProvider);
   }
 
@@ -31,6 +35,6 @@ public final class ClientFactory implements z7.a_2 {
    * here keeps it.
    */
   public static AppConfig provideClient(DataModule module, Context context) {
-    return s5.b_2.c(module.providePrefs(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providePrefs(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

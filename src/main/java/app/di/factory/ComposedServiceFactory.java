@@ -4,7 +4,7 @@ import android.content.Context;
 import app.audio.bus.NetworkStatusBus;
 import app.config.AppConfig;
 import app.config.AppPreferences;
-import app.parser.ResponseParser;
+import network.ResponseParser;
 import app.tracking.StatisticsManager;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

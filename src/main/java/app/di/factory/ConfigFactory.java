@@ -1,19 +1,23 @@
 package app.di.factory;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import android.content.Context;
 
-import app.error.ApaExceptionHandler;
+import errors.ApaExceptionHandler;
 
 /**
  * Yields an ApaExceptionHandler built by AppModule.createRemoteSource. get() reads the context
  * provider and asks the module again on every call, caching nothing.
  */
-public final class ConfigFactory implements z7.a_2 {
+public final class ConfigFactory implements Provider<ApaExceptionHandler> {
   private final AppModule module;
 
-  private final z7.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ConfigFactory(AppModule module, z7.a_2<Context> contextProvider) {
+  public ConfigFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -23,11 +27,11 @@ public final class ConfigFactory implements z7.a_2 {
     return provideConfig(module, contextProvider.get());
   }
 
-  public static ConfigFactory create(AppModule module, z7.a_2<Context> contextProvider) {
+  public static ConfigFactory create(AppModule module, Provider<Context> contextProvider) {
     return new ConfigFactory(module, contextProvider);
   }
 
   public static ApaExceptionHandler provideConfig(AppModule module, Context context) {
-    return s5.b_2.c(module.createRemoteSource(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createRemoteSource(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,12 +1,16 @@
 package app.di.factory;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import android.content.Context;
 
 /**
  * The context comes from FragmentModule.getContext, asked again on every get(), so it reflects
  * whatever the module holds at that moment.
  */
-public final class ContextFactory implements z7.a_2 {
+public final class ContextFactory implements Provider<Context> {
   private final FragmentModule module;
 
   public ContextFactory(FragmentModule module) {
@@ -23,6 +27,6 @@ public final class ContextFactory implements z7.a_2 {
   }
 
   public static Context provideContext(FragmentModule module) {
-    return s5.b_2.c(module.getContext(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.getContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

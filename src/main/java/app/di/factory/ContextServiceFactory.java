@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Supplies a DeviceDao from AppModule.provideMockDao using the provided Context. Each get() asks
  * for the Context again and calls the module again.
  */
-public final class ContextServiceFactory implements Provider {
+public final class ContextServiceFactory implements Provider<DeviceDao> {
   private final AppModule appModule;
 
   private final Provider<Context> contextProvider;

@@ -8,25 +8,25 @@ import app.audio.bus.MessageBus;
 import app.callbacks.BillingManager;
 import app.bus.IssueCenterSpinnerBus;
 import app.bus.IssueReadableBus;
-import app.cache.CacheManager;
+import print.CacheManager;
 import app.dao.AboSettingsDao;
 import app.dao.ApplicationFeaturesDao;
 import app.data.AuthNavigator;
 import app.data.IssueDownloadManager;
 import app.data.MaintenanceRepository;
 import app.issue.dao.AddOnDao;
-import app.issue.dao.CacheConfig;
+import app.issue.dao.SectionDao;
 import app.issue.dao.NewsItemDao;
 import app.ui.DeviceHelper;
 import app.ui.ViewHelper;
-import app.notification.Notifier;
-import app.parser.ResponseParser;
+import location.Notifier;
+import network.ResponseParser;
 import app.config.AppConfig;
 import app.config.AppPreferences;
 import app.config.PreferenceMigrator;
 import app.premium.PremiumContentChecker;
 import app.audio.ArticleSpeaker;
-import app.store.BookmarkStore;
+import tts.BookmarkStore;
 import at.apa.pdfwlclient.data.local.AboLoginManager;
 import at.apa.pdfwlclient.data.local.IssueParser;
 import at.apa.pdfwlclient.data.local.LocalDataStore;
@@ -145,7 +145,7 @@ public class DataModule {
         return new PremiumContentChecker(appPreferences, session, local);
     }
 
-    IssueParser provideLocalService(Context context, DeviceHelper deviceHelper, DateHelper fileStorage, CacheConfig articleDao, NewsItemDao issueDao, AddOnDao userDao) {
+    IssueParser provideLocalService(Context context, DeviceHelper deviceHelper, DateHelper fileStorage, SectionDao articleDao, NewsItemDao issueDao, AddOnDao userDao) {
         return new IssueParser(context, deviceHelper, fileStorage, articleDao, issueDao, userDao);
     }
 

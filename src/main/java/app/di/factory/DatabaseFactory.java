@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Supplies a PreferenceMigrator from DataModule.provideResourceLoader, which is built from a
  * Context and AppPreferences.
  */
-public final class DatabaseFactory implements Provider {
+public final class DatabaseFactory implements Provider<PreferenceMigrator> {
   private final DataModule dataModule;
 
   private final Provider<Context> contextProvider;

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import sync.TaskQueue;
+import progress.TaskQueue;
 
 /**
  * Binds TaskQueue through AppModule.createDependencyHelper, with the DownloadBus taken from its

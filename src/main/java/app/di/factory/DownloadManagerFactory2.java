@@ -6,8 +6,8 @@ import app.bus.IssueReadableBus;
 import app.bus.PageReadyBus;
 import app.bus.SectionReadyBus;
 import app.data.DataManager;
-import app.task.SyncTask;
-import app.task.TaskQueue;
+import progress.SyncTask;
+import progress.TaskQueue;
 
 import at.apa.pdfwlclient.data.local.IssueParser;
 import at.apa.pdfwlclient.data.remote.download_wrapper.Downloader;

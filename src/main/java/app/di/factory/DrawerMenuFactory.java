@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Supplies a ContentDrawerMenu through ReaderModule.newContentDrawerMenu, built from a Context,
  * ViewHelper, StatisticsManager and AppPreferences.
  */
-public final class DrawerMenuFactory implements Provider {
+public final class DrawerMenuFactory implements Provider<ContentDrawerMenu> {
   private final ReaderModule readerModule;
 
   private final Provider<Context> contextProvider;

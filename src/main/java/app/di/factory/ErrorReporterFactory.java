@@ -1,5 +1,9 @@
 package app.di.factory;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import app.dao.AboSettingsDao;
@@ -7,12 +11,12 @@ import app.dao.AboSettingsDao;
 /**
  * Yields an AboSettingsDao, built by AppModule.provideLocalDao from the context.
  */
-public final class ErrorReporterFactory implements z7.a_2 {
+public final class ErrorReporterFactory implements Provider<AboSettingsDao> {
   private final AppModule module;
 
-  private final z7.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ErrorReporterFactory(AppModule module, z7.a_2<Context> contextProvider) {
+  public ErrorReporterFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -23,11 +27,11 @@ public final class ErrorReporterFactory implements z7.a_2 {
     return provideErrorReporter(module, contextProvider.get());
   }
 
-  public static ErrorReporterFactory create(AppModule module, z7.a_2<Context> contextProvider) {
+  public static ErrorReporterFactory create(AppModule module, Provider<Context> contextProvider) {
     return new ErrorReporterFactory(module, contextProvider);
   }
 
   public static AboSettingsDao provideErrorReporter(AppModule module, Context context) {
-    return s5.b_2.c(module.provideLocalDao(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideLocalDao(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

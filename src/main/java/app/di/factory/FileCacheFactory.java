@@ -3,7 +3,7 @@ package app.di.factory;
 import android.content.Context;
 
 import app.issue.dao.AddOnDao;
-import app.issue.dao.CacheConfig;
+import app.issue.dao.SectionDao;
 import app.issue.dao.NewsItemDao;
 import app.ui.DeviceHelper;
 
@@ -28,7 +28,7 @@ public final class FileCacheFactory implements Provider<IssueParser> {
 
     private final Provider<DateHelper> dateHelperProvider;
 
-    private final Provider<CacheConfig> cacheConfigProvider;
+    private final Provider<SectionDao> cacheConfigProvider;
 
     private final Provider<NewsItemDao> newsItemDaoProvider;
 
@@ -41,7 +41,7 @@ public final class FileCacheFactory implements Provider<IssueParser> {
     public FileCacheFactory(DataModule module, Provider<Context> contextProvider,
                             Provider<DeviceHelper> deviceHelperProvider,
                             Provider<DateHelper> dateHelperProvider,
-                            Provider<CacheConfig> cacheConfigProvider,
+                            Provider<SectionDao> cacheConfigProvider,
                             Provider<NewsItemDao> newsItemDaoProvider,
                             Provider<AddOnDao> addOnDaoProvider) {
         this.module = module;
@@ -59,7 +59,7 @@ public final class FileCacheFactory implements Provider<IssueParser> {
     public static FileCacheFactory create(DataModule module, Provider<Context> contextProvider,
                                           Provider<DeviceHelper> deviceHelperProvider,
                                           Provider<DateHelper> dateHelperProvider,
-                                          Provider<CacheConfig> cacheConfigProvider,
+                                          Provider<SectionDao> cacheConfigProvider,
                                           Provider<NewsItemDao> newsItemDaoProvider,
                                           Provider<AddOnDao> addOnDaoProvider) {
         return new FileCacheFactory(module, contextProvider, deviceHelperProvider, dateHelperProvider, cacheConfigProvider, newsItemDaoProvider, addOnDaoProvider);
@@ -71,7 +71,7 @@ public final class FileCacheFactory implements Provider<IssueParser> {
      */
     public static IssueParser provideFileCache(DataModule module, Context context,
                                                DeviceHelper deviceHelper, DateHelper dateHelper,
-                                               CacheConfig cacheConfig, NewsItemDao newsItemDao,
+                                               SectionDao cacheConfig, NewsItemDao newsItemDao,
                                                AddOnDao addOnDao) {
         return Preconditions.checkNotNull(module.provideLocalService(context, deviceHelper, dateHelper, cacheConfig, newsItemDao, addOnDao), "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -1,5 +1,9 @@
 package app.di.factory;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import app.config.AppPreferences;
@@ -10,17 +14,17 @@ import at.apa.pdfwlclient.util.DateHelper;
  * Supplies DateHelper via DataModule.provideFileStorage. Several DataModule providers take a
  * DateHelper, and each get() here builds a separate one.
  */
-public final class FileStorageFactory implements z7.a_2 {
+public final class FileStorageFactory implements Provider<DateHelper> {
   private final DataModule module;
 
-  private final z7.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final z7.a_2<AppPreferences> appPreferencesProvider;
+  private final Provider<AppPreferences> appPreferencesProvider;
 
-  private final z7.a_2<LocalDataStore> localProvider;
+  private final Provider<LocalDataStore> localProvider;
 
-  public FileStorageFactory(DataModule module, z7.a_2<Context> contextProvider,
-      z7.a_2<AppPreferences> appPreferencesProvider, z7.a_2<LocalDataStore> localProvider) {
+  public FileStorageFactory(DataModule module, Provider<Context> contextProvider,
+      Provider<AppPreferences> appPreferencesProvider, Provider<LocalDataStore> localProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.appPreferencesProvider = appPreferencesProvider;
@@ -34,8 +38,8 @@ public final class FileStorageFactory implements z7.a_2 {
     return provideFileStorage(module, contextProvider.get(), appPreferencesProvider.get(), localProvider.get());
   }
 
-  public static FileStorageFactory create(DataModule module, z7.a_2<Context> contextProvider,
-      z7.a_2<AppPreferences> appPreferencesProvider, z7.a_2<LocalDataStore> localProvider) {
+  public static FileStorageFactory create(DataModule module, Provider<Context> contextProvider,
+      Provider<AppPreferences> appPreferencesProvider, Provider<LocalDataStore> localProvider) {
     return new FileStorageFactory(module, contextProvider, appPreferencesProvider, localProvider);
   }
 
@@ -45,6 +49,6 @@ public final class FileStorageFactory implements z7.a_2 {
    */
   public static DateHelper provideFileStorage(DataModule module, Context context, AppPreferences appPreferences,
       LocalDataStore local) {
-    return s5.b_2.c(module.provideFileStorage(context, appPreferences, local), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideFileStorage(context, appPreferences, local), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import adapter.AboCodeAdapter;
+import abocode.AboCodeAdapter;
 
 import at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksActionModeCallback;
 import at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksAdapter;

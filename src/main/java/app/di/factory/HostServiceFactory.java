@@ -1,7 +1,7 @@
 package app.di.factory;
 
 import android.content.Context;
-import app.bookmark.BookmarkStore;
+import tts.BookmarkStore;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

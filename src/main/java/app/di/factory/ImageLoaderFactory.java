@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Supplies a DownloadJob from AppModule.createDownloadManager, which takes the Context and a
  * DownloadQueue.
  */
-public final class ImageLoaderFactory implements Provider {
+public final class ImageLoaderFactory implements Provider<DownloadJob> {
   private final AppModule appModule;
 
   private final Provider<Context> contextProvider;

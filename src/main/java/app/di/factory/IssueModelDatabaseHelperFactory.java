@@ -5,7 +5,7 @@ import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 import app.dao.BookmarkDao;
 import app.issue.dao.AddOnDao;
 import app.issue.dao.BlockDao;
-import app.issue.dao.CacheConfig;
+import app.issue.dao.SectionDao;
 import app.issue.dao.IssueDao;
 import app.issue.dao.NewsItemDao;
 import app.issue.dao.PageDao;
@@ -33,7 +33,7 @@ public final class IssueModelDatabaseHelperFactory implements Provider<IssueMode
 
   private final Provider<NewsItemDao> newsItemDaoProvider;
 
-  private final Provider<CacheConfig> cacheConfigProvider;
+  private final Provider<SectionDao> cacheConfigProvider;
 
   private final Provider<BlockDao> blockDaoProvider;
 
@@ -52,7 +52,7 @@ public final class IssueModelDatabaseHelperFactory implements Provider<IssueMode
       Provider<SubIssueDao> subIssueDaoProvider,
       Provider<PageDao> pageDaoProvider,
       Provider<NewsItemDao> newsItemDaoProvider,
-      Provider<CacheConfig> cacheConfigProvider,
+      Provider<SectionDao> cacheConfigProvider,
       Provider<BlockDao> blockDaoProvider,
       Provider<AddOnDao> addOnDaoProvider,
       Provider<BookmarkDao> bookmarkDaoProvider) {
@@ -78,7 +78,7 @@ public final class IssueModelDatabaseHelperFactory implements Provider<IssueMode
   public static IssueModelDatabaseHelperFactory create(AppModule module,
       Provider<MpsRoomDb> dbProvider, Provider<IssueDao> issueDaoProvider,
       Provider<SubIssueDao> subIssueDaoProvider, Provider<PageDao> pageDaoProvider,
-      Provider<NewsItemDao> newsItemDaoProvider, Provider<CacheConfig> cacheConfigProvider,
+      Provider<NewsItemDao> newsItemDaoProvider, Provider<SectionDao> cacheConfigProvider,
       Provider<BlockDao> blockDaoProvider, Provider<AddOnDao> addOnDaoProvider,
       Provider<BookmarkDao> bookmarkDaoProvider) {
     return new IssueModelDatabaseHelperFactory(module, dbProvider, issueDaoProvider, subIssueDaoProvider, pageDaoProvider, newsItemDaoProvider, cacheConfigProvider, blockDaoProvider, addOnDaoProvider, bookmarkDaoProvider);
@@ -90,7 +90,7 @@ public final class IssueModelDatabaseHelperFactory implements Provider<IssueMode
    */
   public static IssueModelDatabaseHelper proxyProvideIssueModelDatabaseHelper(AppModule instance,
       MpsRoomDb db, IssueDao issueDao, SubIssueDao subIssueDao, PageDao pageDao,
-      NewsItemDao newsItemDao, CacheConfig cacheConfig, BlockDao blockDao, AddOnDao addOnDao,
+      NewsItemDao newsItemDao, SectionDao cacheConfig, BlockDao blockDao, AddOnDao addOnDao,
       BookmarkDao bookmarkDao) {
     return Preconditions.checkNotNull(instance.createIssueModelDatabaseHelper(db, issueDao, subIssueDao, pageDao, newsItemDao, cacheConfig, blockDao, addOnDao, bookmarkDao), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -19,7 +19,7 @@ import app.dao.RecentSearchQueryDao;
 import app.dao.RegionDao;
 import app.dao.RegionGroupDao;
 import app.dao.RegionGroupWithRegionsDao;
-import app.issue.dao.CacheConfig;
+import app.issue.dao.SectionDao;
 import app.issue.dao.NewsItemDao;
 import app.issue.dao.SubIssueDao;
 import at.apa.pdfwlclient.data.local.LocalDataStore;
@@ -31,7 +31,7 @@ import javax.inject.Provider;
  * twenty DAO and config dependencies. It holds only the module and the providers, so no dependency
  * is fetched until get() runs.
  */
-public final class LocalRepositoryFactory implements Provider {
+public final class LocalRepositoryFactory implements Provider<LocalDataStore> {
   private final AppModule appModule;
 
   private final Provider<Context> contextProvider;
@@ -58,7 +58,7 @@ public final class LocalRepositoryFactory implements Provider {
 
   private final Provider<RecentSearchQueryDao> recentSearchQueryDaoProvider;
 
-  private final Provider<CacheConfig> cacheConfigProvider;
+  private final Provider<SectionDao> cacheConfigProvider;
 
   private final Provider<SubIssueDao> subIssueDaoProvider;
 
@@ -92,7 +92,7 @@ public final class LocalRepositoryFactory implements Provider {
       Provider<ClientUpdateInfoDao> clientUpdateInfoDaoProvider,
       Provider<DeviceDao> deviceDaoProvider,
       Provider<RecentSearchQueryDao> recentSearchQueryDaoProvider,
-      Provider<CacheConfig> cacheConfigProvider, Provider<SubIssueDao> subIssueDaoProvider,
+      Provider<SectionDao> cacheConfigProvider, Provider<SubIssueDao> subIssueDaoProvider,
       Provider<NewsItemDao> newsItemDaoProvider, Provider<BookmarkDao> bookmarkDaoProvider,
       Provider<CacheObjectDao> cacheObjectDaoProvider,
       Provider<ContentGroupDao> contentGroupDaoProvider,
@@ -147,7 +147,7 @@ public final class LocalRepositoryFactory implements Provider {
       Provider<ClientUpdateInfoDao> clientUpdateInfoDaoProvider,
       Provider<DeviceDao> deviceDaoProvider,
       Provider<RecentSearchQueryDao> recentSearchQueryDaoProvider,
-      Provider<CacheConfig> cacheConfigProvider, Provider<SubIssueDao> subIssueDaoProvider,
+      Provider<SectionDao> cacheConfigProvider, Provider<SubIssueDao> subIssueDaoProvider,
       Provider<NewsItemDao> newsItemDaoProvider, Provider<BookmarkDao> bookmarkDaoProvider,
       Provider<CacheObjectDao> cacheObjectDaoProvider,
       Provider<ContentGroupDao> contentGroupDaoProvider,
@@ -159,7 +159,7 @@ public final class LocalRepositoryFactory implements Provider {
 
   /**
    * Usable without a factory instance by code that already holds every dependency. The SubIssueDao
-   * arrives as downloadDao and goes in the fourteenth position, right after CacheConfig. Every
+   * arrives as downloadDao and goes in the fourteenth position, right after SectionDao. Every
    * position here must line up with createLocalDataSource.
    */
   public static LocalDataStore provideLocalRepository(AppModule instance, Context context,
@@ -169,7 +169,7 @@ public final class LocalRepositoryFactory implements Provider {
       ApplicationSettingsDao applicationSettingsDao,
       ApplicationFeaturesDao applicationFeaturesDao, AboSettingsDao aboSettingsDao,
       ClientUpdateInfoDao clientUpdateInfoDao, DeviceDao deviceDao,
-      RecentSearchQueryDao recentSearchQueryDao, CacheConfig cacheConfig,
+      RecentSearchQueryDao recentSearchQueryDao, SectionDao cacheConfig,
       SubIssueDao downloadDao, NewsItemDao newsItemDao, BookmarkDao bookmarkDao,
       CacheObjectDao cacheObjectDao, ContentGroupDao contentGroupDao,
       LoadableItemDao loadableItemDao, ContentGroupWithItemsDao contentGroupWithItemsDao,

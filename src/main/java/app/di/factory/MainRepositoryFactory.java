@@ -11,7 +11,7 @@ import app.config.AppPreferences;
 import app.dao.BookmarkDao;
 import app.data.DataManager;
 import app.data.IssueDownloadManager;
-import app.parser.ResponseParser;
+import network.ResponseParser;
 import app.tracking.StatisticsManager;
 import at.apa.pdfwlclient.data.local.AboLoginManager;
 import at.apa.pdfwlclient.data.remote.BookmarkSync;

@@ -1,5 +1,9 @@
 package app.di.factory;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import app.ui.ViewHelper;
@@ -9,15 +13,15 @@ import at.apa.pdfwlclient.ui.main.personal.myissues.MyIssuesActionModeCallback;
  * Produces MyIssuesActionModeCallback via FragmentModule.createMyIssuesAdapter. It takes the same
  * inputs as BookmarksRouterFactory: a context and the ViewHelper.
  */
-public final class MyIssuesPresenterFactory implements z7.a_2 {
+public final class MyIssuesPresenterFactory implements Provider<MyIssuesActionModeCallback> {
   private final FragmentModule module;
 
-  private final z7.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final z7.a_2<ViewHelper> uiStateProvider;
+  private final Provider<ViewHelper> uiStateProvider;
 
-  public MyIssuesPresenterFactory(FragmentModule module, z7.a_2<Context> contextProvider,
-      z7.a_2<ViewHelper> uiStateProvider) {
+  public MyIssuesPresenterFactory(FragmentModule module, Provider<Context> contextProvider,
+      Provider<ViewHelper> uiStateProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.uiStateProvider = uiStateProvider;
@@ -30,12 +34,12 @@ public final class MyIssuesPresenterFactory implements z7.a_2 {
   }
 
   public static MyIssuesPresenterFactory create(FragmentModule module,
-      z7.a_2<Context> contextProvider, z7.a_2<ViewHelper> uiStateProvider) {
+      Provider<Context> contextProvider, Provider<ViewHelper> uiStateProvider) {
     return new MyIssuesPresenterFactory(module, contextProvider, uiStateProvider);
   }
 
   public static MyIssuesActionModeCallback provideMyIssuesPresenter(FragmentModule module,
       Context context, ViewHelper uiState) {
-    return s5.b_2.c(module.createMyIssuesAdapter(context, uiState), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createMyIssuesAdapter(context, uiState), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

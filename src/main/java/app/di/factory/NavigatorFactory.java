@@ -1,5 +1,9 @@
 package app.di.factory;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import app.dao.AboUserInfoDao;
@@ -8,12 +12,12 @@ import app.dao.AboUserInfoDao;
  * Yields an AboUserInfoDao built by AppModule.provideCacheDao from the context. The context
  * provider is read again on each get().
  */
-public final class NavigatorFactory implements z7.a_2 {
+public final class NavigatorFactory implements Provider<AboUserInfoDao> {
   private final AppModule module;
 
-  private final z7.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public NavigatorFactory(AppModule module, z7.a_2<Context> contextProvider) {
+  public NavigatorFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -23,11 +27,11 @@ public final class NavigatorFactory implements z7.a_2 {
     return provideNavigator(module, contextProvider.get());
   }
 
-  public static NavigatorFactory create(AppModule module, z7.a_2<Context> contextProvider) {
+  public static NavigatorFactory create(AppModule module, Provider<Context> contextProvider) {
     return new NavigatorFactory(module, contextProvider);
   }
 
   public static AboUserInfoDao provideNavigator(AppModule module, Context context) {
-    return s5.b_2.c(module.provideCacheDao(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideCacheDao(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

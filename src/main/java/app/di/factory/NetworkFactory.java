@@ -5,10 +5,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the SectionReadyBus from ConcreteTypesModule.provideSectionReadyBus. It has no
+ * Supplies the SectionReadyBus from ConcreteTypesModule.createSectionReadyBus. It has no
  * dependencies, and each get() calls the module again.
  */
-public final class NetworkFactory implements Provider {
+public final class NetworkFactory implements Provider<SectionReadyBus> {
   private final ConcreteTypesModule concreteTypesModule;
 
   public NetworkFactory(ConcreteTypesModule concreteTypesModule) {
@@ -25,6 +25,6 @@ public final class NetworkFactory implements Provider {
   }
 
   public static SectionReadyBus provideNetwork(ConcreteTypesModule instance) {
-    return Preconditions.checkNotNull(instance.provideSectionReadyBus(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createSectionReadyBus(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,18 +3,18 @@ package app.di.factory;
 import at.apa.pdfwlclient.data.remote.OAuth2TokenApiService;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import api.a0_2;
+import api.OAuth2TokenClient;
 
 /**
- * Supplies OAuth2TokenApiService from AppModule.createOAuth2TokenApiService, given an a0_2 fetched
+ * Supplies OAuth2TokenApiService from AppModule.createOAuth2TokenApiService, given an OAuth2TokenClient fetched
  * from its provider on every get().
  */
 public final class OAuth2TokenApiServiceFactory implements Provider<OAuth2TokenApiService> {
   private final AppModule module;
 
-  private final Provider<a0_2> retrofitProvider;
+  private final Provider<OAuth2TokenClient> retrofitProvider;
 
-  public OAuth2TokenApiServiceFactory(AppModule module, Provider<a0_2> retrofitProvider) {
+  public OAuth2TokenApiServiceFactory(AppModule module, Provider<OAuth2TokenClient> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -25,7 +25,7 @@ public final class OAuth2TokenApiServiceFactory implements Provider<OAuth2TokenA
   }
 
   public static OAuth2TokenApiServiceFactory create(AppModule module,
-      Provider<a0_2> retrofitProvider) {
+      Provider<OAuth2TokenClient> retrofitProvider) {
     return new OAuth2TokenApiServiceFactory(module, retrofitProvider);
   }
 
@@ -34,7 +34,7 @@ public final class OAuth2TokenApiServiceFactory implements Provider<OAuth2TokenA
    * NullPointerException with the message below.
    */
   public static OAuth2TokenApiService provideOAuth2TokenApiService(AppModule instance,
-      a0_2 retrofit) {
+      OAuth2TokenClient retrofit) {
     return Preconditions.checkNotNull(instance.createOAuth2TokenApiService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

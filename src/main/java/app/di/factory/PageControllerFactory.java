@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Supplies an ArticleReaderMenu through ReaderModule.newPageController, built from a Context,
  * ViewHelper and AppConfig.
  */
-public final class PageControllerFactory implements Provider {
+public final class PageControllerFactory implements Provider<ArticleReaderMenu> {
   private final ReaderModule readerModule;
 
   private final Provider<Context> contextProvider;

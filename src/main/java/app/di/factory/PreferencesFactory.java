@@ -5,10 +5,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the ReaderCloseBus from ConcreteTypesModule.provideReaderCloseBus. It takes no other
+ * Supplies the ReaderCloseBus from ConcreteTypesModule.createReaderCloseBus. It takes no other
  * dependency and calls the module on every get().
  */
-public final class PreferencesFactory implements Provider {
+public final class PreferencesFactory implements Provider<ReaderCloseBus> {
   private final ConcreteTypesModule concreteTypesModule;
 
   public PreferencesFactory(ConcreteTypesModule concreteTypesModule) {
@@ -25,6 +25,6 @@ public final class PreferencesFactory implements Provider {
   }
 
   public static ReaderCloseBus providePreferences(ConcreteTypesModule instance) {
-    return Preconditions.checkNotNull(instance.provideReaderCloseBus(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createReaderCloseBus(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,15 +2,15 @@ package app.di.factory;
 
 import android.content.Context;
 
-import app.issue.dao.CacheConfig;
+import app.issue.dao.SectionDao;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a CacheConfig from AppModule.provideReadDao using the provided Context. Each get() asks
+ * Supplies a SectionDao from AppModule.provideReadDao using the provided Context. Each get() asks
  * for the Context again and calls the module again.
  */
-public final class ReaderContextFactory implements Provider {
+public final class ReaderContextFactory implements Provider<SectionDao> {
   private final AppModule appModule;
 
   private final Provider<Context> contextProvider;
@@ -21,7 +21,7 @@ public final class ReaderContextFactory implements Provider {
   }
 
   @Override
-  public CacheConfig get() {
+  public SectionDao get() {
     return provideReaderContext(appModule, contextProvider.get());
   }
 
@@ -30,7 +30,7 @@ public final class ReaderContextFactory implements Provider {
     return new ReaderContextFactory(appModule, contextProvider);
   }
 
-  public static CacheConfig provideReaderContext(AppModule instance, Context context) {
+  public static SectionDao provideReaderContext(AppModule instance, Context context) {
     return Preconditions.checkNotNull(instance.provideReadDao(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a RestRetrofitProvider via AppModule.provideRestRetrofitProvider; each get() asks the
+ * Supplies a RestRetrofitProvider via AppModule.createRestRetrofitProvider; each get() asks the
  * module again.
  */
 @SuppressWarnings("all")
@@ -26,7 +26,7 @@ public final class RemoteApiFactory implements Provider<RestRetrofitProvider> {
      * A null result throws NullPointerException.
      */
     public static RestRetrofitProvider provideRestRetrofitProvider(AppModule module) {
-        return Preconditions.checkNotNull(module.provideRestRetrofitProvider(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.createRestRetrofitProvider(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

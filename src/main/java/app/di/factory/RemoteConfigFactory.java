@@ -1,8 +1,12 @@
 package app.di.factory;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import at.apa.pdfwlclient.data.remote.RemoteConfig;
 
-public final class RemoteConfigFactory implements z7.a_2 {
+public final class RemoteConfigFactory implements Provider<RemoteConfig> {
   private final AppModule module;
 
   public RemoteConfigFactory(AppModule module) {
@@ -23,6 +27,6 @@ public final class RemoteConfigFactory implements z7.a_2 {
    * requested again on each get().
    */
   public static RemoteConfig provideRemoteConfig(AppModule module) {
-    return s5.b_2.c(module.createMaintenanceClient(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createMaintenanceClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,5 +1,9 @@
 package app.di.factory;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import app.audio.bus.MessageBus;
@@ -15,30 +19,30 @@ import at.apa.pdfwlclient.util.DateHelper;
  * Supplies BookmarkSync via DataModule.provideRemoteDataSource. It keeps eight providers, one per
  * constructor argument, in the same order as that method's parameters.
  */
-public final class RemoteDataSourceFactory implements z7.a_2 {
+public final class RemoteDataSourceFactory implements Provider<BookmarkSync> {
   private final DataModule module;
 
-  private final z7.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final z7.a_2<DataManager> sessionProvider;
+  private final Provider<DataManager> sessionProvider;
 
-  private final z7.a_2<AppPreferences> appPreferencesProvider;
+  private final Provider<AppPreferences> appPreferencesProvider;
 
-  private final z7.a_2<AppConfig> prefsProvider;
+  private final Provider<AppConfig> prefsProvider;
 
-  private final z7.a_2<StatisticsManager> workProvider;
+  private final Provider<StatisticsManager> workProvider;
 
-  private final z7.a_2<MessageBus> cacheProvider;
+  private final Provider<MessageBus> cacheProvider;
 
-  private final z7.a_2<DateHelper> storageProvider;
+  private final Provider<DateHelper> storageProvider;
 
-  private final z7.a_2<DeviceHelper> localDataProvider;
+  private final Provider<DeviceHelper> localDataProvider;
 
-  public RemoteDataSourceFactory(DataModule module, z7.a_2<Context> contextProvider,
-      z7.a_2<DataManager> sessionProvider, z7.a_2<AppPreferences> appPreferencesProvider,
-      z7.a_2<AppConfig> prefsProvider, z7.a_2<StatisticsManager> workProvider,
-      z7.a_2<MessageBus> cacheProvider, z7.a_2<DateHelper> storageProvider,
-      z7.a_2<DeviceHelper> localDataProvider) {
+  public RemoteDataSourceFactory(DataModule module, Provider<Context> contextProvider,
+      Provider<DataManager> sessionProvider, Provider<AppPreferences> appPreferencesProvider,
+      Provider<AppConfig> prefsProvider, Provider<StatisticsManager> workProvider,
+      Provider<MessageBus> cacheProvider, Provider<DateHelper> storageProvider,
+      Provider<DeviceHelper> localDataProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.sessionProvider = sessionProvider;
@@ -58,10 +62,10 @@ public final class RemoteDataSourceFactory implements z7.a_2 {
   }
 
   public static RemoteDataSourceFactory create(DataModule module,
-      z7.a_2<Context> contextProvider, z7.a_2<DataManager> sessionProvider,
-      z7.a_2<AppPreferences> appPreferencesProvider, z7.a_2<AppConfig> prefsProvider,
-      z7.a_2<StatisticsManager> workProvider, z7.a_2<MessageBus> cacheProvider,
-      z7.a_2<DateHelper> storageProvider, z7.a_2<DeviceHelper> localDataProvider) {
+      Provider<Context> contextProvider, Provider<DataManager> sessionProvider,
+      Provider<AppPreferences> appPreferencesProvider, Provider<AppConfig> prefsProvider,
+      Provider<StatisticsManager> workProvider, Provider<MessageBus> cacheProvider,
+      Provider<DateHelper> storageProvider, Provider<DeviceHelper> localDataProvider) {
     return new RemoteDataSourceFactory(module, contextProvider, sessionProvider, appPreferencesProvider, prefsProvider, workProvider, cacheProvider, storageProvider, localDataProvider);
   }
 
@@ -73,7 +77,7 @@ public final class RemoteDataSourceFactory implements z7.a_2 {
   public static BookmarkSync provideRemoteDataSource(DataModule module, Context context,
       DataManager session, AppPreferences appPreferences, AppConfig prefs, StatisticsManager work,
       MessageBus cache, DateHelper storage, DeviceHelper localData) {
-    return s5.b_2.c(module.provideRemoteDataSource(context, session, appPreferences, prefs, work, cache, storage, localData),
+    return Preconditions.checkNotNull(module.provideRemoteDataSource(context, session, appPreferences, prefs, work, cache, storage, localData),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,5 +1,9 @@
 package app.di.factory;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import app.dao.AboSettingsDao;
 import app.dao.ApplicationFeaturesDao;
 import app.data.AuthNavigator;
@@ -9,20 +13,20 @@ import at.apa.pdfwlclient.util.UrlHandler;
 /**
  * Supplies AuthNavigator via DataModule.provideIssueRepository.
  */
-public final class RepositoryFactory implements z7.a_2 {
+public final class RepositoryFactory implements Provider<AuthNavigator> {
   private final DataModule module;
 
-  private final z7.a_2<AppConfig> prefsProvider;
+  private final Provider<AppConfig> prefsProvider;
 
-  private final z7.a_2<UrlHandler> utilProvider;
+  private final Provider<UrlHandler> utilProvider;
 
-  private final z7.a_2<ApplicationFeaturesDao> settingsProvider;
+  private final Provider<ApplicationFeaturesDao> settingsProvider;
 
-  private final z7.a_2<AboSettingsDao> networkProvider;
+  private final Provider<AboSettingsDao> networkProvider;
 
-  public RepositoryFactory(DataModule module, z7.a_2<AppConfig> prefsProvider,
-      z7.a_2<UrlHandler> utilProvider, z7.a_2<ApplicationFeaturesDao> settingsProvider,
-      z7.a_2<AboSettingsDao> networkProvider) {
+  public RepositoryFactory(DataModule module, Provider<AppConfig> prefsProvider,
+      Provider<UrlHandler> utilProvider, Provider<ApplicationFeaturesDao> settingsProvider,
+      Provider<AboSettingsDao> networkProvider) {
     this.module = module;
     this.prefsProvider = prefsProvider;
     this.utilProvider = utilProvider;
@@ -37,9 +41,9 @@ public final class RepositoryFactory implements z7.a_2 {
     return provideRepository(module, prefsProvider.get(), utilProvider.get(), settingsProvider.get(), networkProvider.get());
   }
 
-  public static RepositoryFactory create(DataModule module, z7.a_2<AppConfig> prefsProvider,
-      z7.a_2<UrlHandler> utilProvider, z7.a_2<ApplicationFeaturesDao> settingsProvider,
-      z7.a_2<AboSettingsDao> networkProvider) {
+  public static RepositoryFactory create(DataModule module, Provider<AppConfig> prefsProvider,
+      Provider<UrlHandler> utilProvider, Provider<ApplicationFeaturesDao> settingsProvider,
+      Provider<AboSettingsDao> networkProvider) {
     return new RepositoryFactory(module, prefsProvider, utilProvider, settingsProvider, networkProvider);
   }
 
@@ -49,6 +53,6 @@ public final class RepositoryFactory implements z7.a_2 {
    */
   public static AuthNavigator provideRepository(DataModule module, AppConfig prefs,
       UrlHandler utils, ApplicationFeaturesDao settingsDao, AboSettingsDao networkDao) {
-    return s5.b_2.c(module.provideIssueRepository(prefs, utils, settingsDao, networkDao), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideIssueRepository(prefs, utils, settingsDao, networkDao), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,5 +1,9 @@
 package app.di.factory;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import app.dao.MultishelfRowConfigDao2;
@@ -7,12 +11,12 @@ import app.dao.MultishelfRowConfigDao2;
 /**
  * Yields MultishelfRowConfigDao2 from AppModule.provideAppDao with the context.
  */
-public final class ResourceManagerFactory implements z7.a_2 {
+public final class ResourceManagerFactory implements Provider<MultishelfRowConfigDao2> {
   private final AppModule module;
 
-  private final z7.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ResourceManagerFactory(AppModule module, z7.a_2<Context> contextProvider) {
+  public ResourceManagerFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,11 +28,11 @@ public final class ResourceManagerFactory implements z7.a_2 {
   }
 
   public static ResourceManagerFactory create(AppModule module,
-      z7.a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ResourceManagerFactory(module, contextProvider);
   }
 
   public static MultishelfRowConfigDao2 provideResourceManager(AppModule module, Context context) {
-    return s5.b_2.c(module.provideAppDao(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideAppDao(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,5 +1,9 @@
 package app.di.factory;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import api.ApiConfig;
 
 import retrofit2.mock.MockRetrofit;
@@ -8,12 +12,12 @@ import retrofit2.mock.MockRetrofit;
  * Builds MockRetrofit from an ApiConfig via AppModule.createMockRetrofit. ApiConfigFactory
  * produces that input type, and ApiClientFactory takes this output type.
  */
-public final class RetrofitFactory implements z7.a_2 {
+public final class RetrofitFactory implements Provider<MockRetrofit> {
   private final AppModule module;
 
-  private final z7.a_2<ApiConfig> configProvider;
+  private final Provider<ApiConfig> configProvider;
 
-  public RetrofitFactory(AppModule module, z7.a_2<ApiConfig> configProvider) {
+  public RetrofitFactory(AppModule module, Provider<ApiConfig> configProvider) {
     this.module = module;
     this.configProvider = configProvider;
   }
@@ -23,11 +27,11 @@ public final class RetrofitFactory implements z7.a_2 {
     return provideRetrofit(module, configProvider.get());
   }
 
-  public static RetrofitFactory create(AppModule module, z7.a_2<ApiConfig> configProvider) {
+  public static RetrofitFactory create(AppModule module, Provider<ApiConfig> configProvider) {
     return new RetrofitFactory(module, configProvider);
   }
 
   public static MockRetrofit provideRetrofit(AppModule module, ApiConfig config) {
-    return s5.b_2.c(module.createMockRetrofit(config), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createMockRetrofit(config), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,6 +1,6 @@
 package app.di.factory;
 
-import app.cache.CacheManager;
+import print.CacheManager;
 import app.tracking.StatisticsManager;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Supplies the CacheManager from DataModule.provideCacheManager, which takes a StatisticsManager.
  * The StatisticsManager provider is asked on every get(), before the module runs.
  */
-public final class SessionFactory implements Provider {
+public final class SessionFactory implements Provider<CacheManager> {
   private final DataModule dataModule;
 
   private final Provider<StatisticsManager> statisticsManagerProvider;

@@ -1,23 +1,27 @@
 package app.di.factory;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import android.content.Context;
 
-import app.adapter.AboCodeAdapter;
+import abocode.AboCodeAdapter;
 import at.apa.pdfwlclient.util.DateHelper;
 
 /**
  * Produces the AboCodeAdapter via FragmentModule.createArticleAdapter from a context and a
  * DateHelper.
  */
-public final class StoreFactory implements z7.a_2 {
+public final class StoreFactory implements Provider<AboCodeAdapter> {
   private final FragmentModule module;
 
-  private final z7.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final z7.a_2<DateHelper> storageProvider;
+  private final Provider<DateHelper> storageProvider;
 
-  public StoreFactory(FragmentModule module, z7.a_2<Context> contextProvider,
-      z7.a_2<DateHelper> storageProvider) {
+  public StoreFactory(FragmentModule module, Provider<Context> contextProvider,
+      Provider<DateHelper> storageProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.storageProvider = storageProvider;
@@ -29,8 +33,8 @@ public final class StoreFactory implements z7.a_2 {
     return provideStore(module, contextProvider.get(), storageProvider.get());
   }
 
-  public static StoreFactory create(FragmentModule module, z7.a_2<Context> contextProvider,
-      z7.a_2<DateHelper> storageProvider) {
+  public static StoreFactory create(FragmentModule module, Provider<Context> contextProvider,
+      Provider<DateHelper> storageProvider) {
     return new StoreFactory(module, contextProvider, storageProvider);
   }
 
@@ -40,6 +44,6 @@ public final class StoreFactory implements z7.a_2 {
    */
   public static AboCodeAdapter provideStore(FragmentModule module, Context context,
       DateHelper storage) {
-    return s5.b_2.c(module.createArticleAdapter(context, storage), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createArticleAdapter(context, storage), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,5 +1,9 @@
 package app.di.factory;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import app.callbacks.BillingManager;
@@ -9,15 +13,15 @@ import app.data.DataManager;
  * Supplies BillingManager via DataModule.provideSyncManager, which needs only a context and the
  * DataManager.
  */
-public final class SyncFactory implements z7.a_2 {
+public final class SyncFactory implements Provider<BillingManager> {
   private final DataModule module;
 
-  private final z7.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final z7.a_2<DataManager> sessionProvider;
+  private final Provider<DataManager> sessionProvider;
 
-  public SyncFactory(DataModule module, z7.a_2<Context> contextProvider,
-      z7.a_2<DataManager> sessionProvider) {
+  public SyncFactory(DataModule module, Provider<Context> contextProvider,
+      Provider<DataManager> sessionProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.sessionProvider = sessionProvider;
@@ -30,13 +34,13 @@ public final class SyncFactory implements z7.a_2 {
     return provideSync(module, contextProvider.get(), sessionProvider.get());
   }
 
-  public static SyncFactory create(DataModule module, z7.a_2<Context> contextProvider,
-      z7.a_2<DataManager> sessionProvider) {
+  public static SyncFactory create(DataModule module, Provider<Context> contextProvider,
+      Provider<DataManager> sessionProvider) {
     return new SyncFactory(module, contextProvider, sessionProvider);
   }
 
   public static BillingManager provideSync(DataModule module, Context context,
       DataManager session) {
-    return s5.b_2.c(module.provideSyncManager(context, session), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideSyncManager(context, session), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

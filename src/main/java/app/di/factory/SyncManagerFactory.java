@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.bus.ReaderCloseBus;
 import app.data.DataManager;
-import app.task.SyncTask;
-import app.task.TaskQueue;
+import progress.SyncTask;
+import progress.TaskQueue;
 import app.tracking.StatisticsManager;
 
 import at.apa.pdfwlclient.data.local.AboLoginManager;

@@ -1,5 +1,9 @@
 package app.di.factory;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import app.issue.dao.AddOnDao;
@@ -8,12 +12,12 @@ import app.issue.dao.AddOnDao;
  * Yields an AddOnDao from AppModule.provideCredentialDao. DataModule's IssueParser provider takes
  * this type.
  */
-public final class UserDaoFactory implements z7.a_2 {
+public final class UserDaoFactory implements Provider<AddOnDao> {
   private final AppModule module;
 
-  private final z7.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public UserDaoFactory(AppModule module, z7.a_2<Context> contextProvider) {
+  public UserDaoFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,11 +28,11 @@ public final class UserDaoFactory implements z7.a_2 {
     return provideUserDao(module, contextProvider.get());
   }
 
-  public static UserDaoFactory create(AppModule module, z7.a_2<Context> contextProvider) {
+  public static UserDaoFactory create(AppModule module, Provider<Context> contextProvider) {
     return new UserDaoFactory(module, contextProvider);
   }
 
   public static AddOnDao provideUserDao(AppModule module, Context context) {
-    return s5.b_2.c(module.provideCredentialDao(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideCredentialDao(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Supplies a UrlHandler from DataModule.provideAppConfig. It is built from a Context, DataManager,
  * AppPreferences, AppConfig, AboLoginManager, StatisticsManager and DateHelper.
  */
-public final class UtilityFactory implements Provider {
+public final class UtilityFactory implements Provider<UrlHandler> {
   private final DataModule dataModule;
 
   private final Provider<Context> contextProvider;

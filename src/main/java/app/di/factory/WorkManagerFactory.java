@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Supplies the androidx WorkManager from AppModule.provideWorkManager using the provided Context.
  * Every get() asks for the Context and calls the module anew.
  */
-public final class WorkManagerFactory implements Provider {
+public final class WorkManagerFactory implements Provider<WorkManager> {
   private final AppModule appModule;
 
   private final Provider<Context> contextProvider;

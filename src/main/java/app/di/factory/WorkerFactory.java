@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Supplies a SubIssueDao from AppModule.provideDownloadDao using the provided Context. Nothing is
  * cached, so each get() repeats both calls.
  */
-public final class WorkerFactory implements Provider {
+public final class WorkerFactory implements Provider<SubIssueDao> {
   private final AppModule appModule;
 
   private final Provider<Context> contextProvider;

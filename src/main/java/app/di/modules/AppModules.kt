@@ -1,12 +1,12 @@
 package app.di.modules
 
-import app.statistics.DatabaseFactory
+import app.statistics.createDatabase
 import app.statistics.StatisticDatabase
 import app.quadano.remote.QuadaNoApiService
 import config.StatisticsConfiguration
 import dao.StatisticPayloadDao
 import dao.UserPropertyDao
-import dispatcher.StatisticsDispatcher
+import app.dispatching.StatisticsDispatcher
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import statistic.service.StatisticEventService
@@ -37,7 +37,7 @@ private fun createConfigurationModule(configuration: StatisticsConfiguration) = 
 
 private fun createRepositoryModule() = module {
     // One database per container, built from the configured driver; both DAOs below share it.
-    single<StatisticDatabase> { DatabaseFactory.createDatabase(get<StatisticsConfiguration>().driver) }
+    single<StatisticDatabase> { createDatabase(get<StatisticsConfiguration>().driver) }
     single<StatisticPayloadDao> { StatisticPayloadDao(get<StatisticDatabase>()) }
     single<UserPropertyDao> { UserPropertyDao(get<StatisticDatabase>()) }
 }

@@ -1,5 +1,7 @@
 package app.di.providers;
 
+import javax.inject.Provider;
+
 import app.audio.bus.IssueDeletedBus;
 import app.audio.bus.MessageBus;
 import app.audio.bus.StatusBus;
@@ -17,18 +19,18 @@ import download.DownloadJob;
  * supplies; the generic type does, for example coreProvider supplies a DownloadBus. Every get()
  * builds a new adapter, so this class never hands the same adapter to two callers.
  */
-public final class CoreModuleProvider implements z7.a_2 {
-    private final z7.a_2<DownloadBus> coreProvider;
-    private final z7.a_2<MessageBus> settingsProvider;
-    private final z7.a_2<StatusBus> networkProvider;
-    private final z7.a_2<IssueDeletedBus> storageProvider;
-    private final z7.a_2<IssueReadableBus> authProvider;
-    private final z7.a_2<IssueCenterSpinnerBus> syncProvider;
-    private final z7.a_2<DownloadJob> analyticsProvider;
-    private final z7.a_2<DateHelper> utilProvider;
-    private final z7.a_2<DeviceHelper> bottomSheetProvider;
-    private final z7.a_2<AppPreferences> databaseProvider;
-    private final z7.a_2<AppConfig> cacheProvider;
+public final class CoreModuleProvider implements Provider<SubmutationsAdapter> {
+    private final Provider<DownloadBus> coreProvider;
+    private final Provider<MessageBus> settingsProvider;
+    private final Provider<StatusBus> networkProvider;
+    private final Provider<IssueDeletedBus> storageProvider;
+    private final Provider<IssueReadableBus> authProvider;
+    private final Provider<IssueCenterSpinnerBus> syncProvider;
+    private final Provider<DownloadJob> analyticsProvider;
+    private final Provider<DateHelper> utilProvider;
+    private final Provider<DeviceHelper> bottomSheetProvider;
+    private final Provider<AppPreferences> databaseProvider;
+    private final Provider<AppConfig> cacheProvider;
 
     /**
      * Arguments are positional. Their order must match create, newInstance and the
@@ -36,17 +38,17 @@ public final class CoreModuleProvider implements z7.a_2 {
      * misordered call fails to compile instead of binding the wrong dependency.
      */
     public CoreModuleProvider(
-            z7.a_2<DownloadBus> coreProvider,
-            z7.a_2<MessageBus> settingsProvider,
-            z7.a_2<StatusBus> networkProvider,
-            z7.a_2<IssueDeletedBus> storageProvider,
-            z7.a_2<IssueReadableBus> authProvider,
-            z7.a_2<IssueCenterSpinnerBus> syncProvider,
-            z7.a_2<DownloadJob> analyticsProvider,
-            z7.a_2<DateHelper> utilProvider,
-            z7.a_2<DeviceHelper> bottomSheetProvider,
-            z7.a_2<AppPreferences> databaseProvider,
-            z7.a_2<AppConfig> cacheProvider) {
+            Provider<DownloadBus> coreProvider,
+            Provider<MessageBus> settingsProvider,
+            Provider<StatusBus> networkProvider,
+            Provider<IssueDeletedBus> storageProvider,
+            Provider<IssueReadableBus> authProvider,
+            Provider<IssueCenterSpinnerBus> syncProvider,
+            Provider<DownloadJob> analyticsProvider,
+            Provider<DateHelper> utilProvider,
+            Provider<DeviceHelper> bottomSheetProvider,
+            Provider<AppPreferences> databaseProvider,
+            Provider<AppConfig> cacheProvider) {
         this.coreProvider = coreProvider;
         this.settingsProvider = settingsProvider;
         this.networkProvider = networkProvider;
@@ -65,17 +67,17 @@ public final class CoreModuleProvider implements z7.a_2 {
      * in the field analyticsProvider.
      */
     public static CoreModuleProvider create(
-            z7.a_2<DownloadBus> coreProvider,
-            z7.a_2<MessageBus> settingsProvider,
-            z7.a_2<StatusBus> networkProvider,
-            z7.a_2<IssueDeletedBus> storageProvider,
-            z7.a_2<IssueReadableBus> authProvider,
-            z7.a_2<IssueCenterSpinnerBus> syncProvider,
-            z7.a_2<DownloadJob> packageProvider,
-            z7.a_2<DateHelper> utilProvider,
-            z7.a_2<DeviceHelper> bottomSheetProvider,
-            z7.a_2<AppPreferences> databaseProvider,
-            z7.a_2<AppConfig> cacheProvider) {
+            Provider<DownloadBus> coreProvider,
+            Provider<MessageBus> settingsProvider,
+            Provider<StatusBus> networkProvider,
+            Provider<IssueDeletedBus> storageProvider,
+            Provider<IssueReadableBus> authProvider,
+            Provider<IssueCenterSpinnerBus> syncProvider,
+            Provider<DownloadJob> packageProvider,
+            Provider<DateHelper> utilProvider,
+            Provider<DeviceHelper> bottomSheetProvider,
+            Provider<AppPreferences> databaseProvider,
+            Provider<AppConfig> cacheProvider) {
         return new CoreModuleProvider(
                 coreProvider,
                 settingsProvider,

@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Returns a new ShelfSubmutationsDialog on each get(). The constructor takes nothing; its
  * dependency fields are assigned separately.
  */
-public final class FragmentInjectorProvider implements Provider {
+public final class FragmentInjectorProvider implements Provider<ShelfSubmutationsDialog> {
 
     public static ShelfSubmutationsDialog create() {
         return new ShelfSubmutationsDialog();

@@ -1,20 +1,22 @@
 package app.di.providers;
 
+import javax.inject.Provider;
+
 import app.data.DataManager;
 
 /**
  * Returns a new ShelfSubmutationsPresenter on each get(), reading DataManager from the held
  * provider each time. of() only calls the constructor.
  */
-public final class ServiceProviderFactory implements z7.a_2 {
+public final class ServiceProviderFactory implements Provider<ShelfSubmutationsPresenter> {
 
-    private final z7.a_2<DataManager> serviceProvider;
+    private final Provider<DataManager> serviceProvider;
 
-    public ServiceProviderFactory(z7.a_2<DataManager> serviceProvider) {
+    public ServiceProviderFactory(Provider<DataManager> serviceProvider) {
         this.serviceProvider = serviceProvider;
     }
 
-    public static ServiceProviderFactory of(z7.a_2<DataManager> serviceProvider) {
+    public static ServiceProviderFactory of(Provider<DataManager> serviceProvider) {
         return new ServiceProviderFactory(serviceProvider);
     }
 

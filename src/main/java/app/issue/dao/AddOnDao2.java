@@ -26,6 +26,8 @@ public final class AddOnDao2 extends AddOnDao {
 
   private final EntityInsertionAdapter<AddOn> __insertionAdapterOfAddOn;
 
+  private final EntityDeletionOrUpdateAdapter<AddOn> __deletionAdapterOfAddOn;
+
   private final EntityDeletionOrUpdateAdapter<AddOn> __updateAdapterOfAddOn;
 
   // Each adapter holds its SQL and a binding routine, built once here and reused on every call.
@@ -143,8 +145,7 @@ public final class AddOnDao2 extends AddOnDao {
         }
       }
     };
-    // The deletion adapter is built but never kept.
-    new EntityDeletionOrUpdateAdapter<AddOn>(__db) {
+    this.__deletionAdapterOfAddOn = new EntityDeletionOrUpdateAdapter<AddOn>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `AddOn` WHERE `id` = ?";
@@ -273,7 +274,7 @@ public final class AddOnDao2 extends AddOnDao {
   }
 
   @Override
-  public List<Long> insertAllReturningIds(final List<? extends AddOn> addOns) {
+  public List<Long> insertAll(final List<? extends AddOn> addOns) {
     // Room throws here if this blocking call runs inside a coroutine-based transaction, where it
     // could block the thread that transaction needs.
     __db.assertNotSuspendingTransaction();
@@ -292,12 +293,12 @@ public final class AddOnDao2 extends AddOnDao {
   }
 
   @Override
-  public void upsertAll(final List<? extends AddOn> addOns) {
+  public void insertOrUpdateAll(final List<? extends AddOn> addOns) {
     // Wraps the inherited upsert logic in one transaction so its separate statements commit or
     // roll back together. Transactions begun inside it join this one.
     __db.beginTransaction();
     try {
-      super.upsertAll(addOns);
+      super.insertOrUpdateAll(addOns);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -305,7 +306,7 @@ public final class AddOnDao2 extends AddOnDao {
   }
 
   @Override
-  public void deleteAll(final List<? extends AddOn> addOns) {
+  public void updateAll(final List<? extends AddOn> addOns) {
     // All elements are processed in one transaction. An exception on any element undoes the work
     // done for the earlier ones.
     __db.assertNotSuspendingTransaction();
@@ -830,7 +831,7 @@ public final class AddOnDao2 extends AddOnDao {
   }
 
   @Override
-  public long insertAndReturnId(final AddOn addOn) {
+  public long insert(final AddOn addOn) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -845,13 +846,25 @@ public final class AddOnDao2 extends AddOnDao {
   }
 
   @Override
-  public void deleteOrUpdate(final AddOn addOn) {
+  public void update(final AddOn addOn) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // Overwrites every column of the row with this entity's id, all in one transaction. If no
       // row has that id, the table is left as it was.
       __updateAdapterOfAddOn.handle(addOn);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final AddOn element) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfAddOn.handle(element);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -25,6 +25,8 @@ public final class BlockDao2 extends BlockDao {
 
   private final EntityInsertionAdapter<Block> __insertionAdapterOfBlock;
 
+  private final EntityDeletionOrUpdateAdapter<Block> __deletionAdapterOfBlock;
+
   private final EntityDeletionOrUpdateAdapter<Block> __updateAdapterOfBlock;
 
   public BlockDao2(RoomDatabase __db) {
@@ -116,8 +118,7 @@ public final class BlockDao2 extends BlockDao {
         }
       }
     };
-    // The deletion adapter is built but never kept.
-    new EntityDeletionOrUpdateAdapter<Block>(__db) {
+    this.__deletionAdapterOfBlock = new EntityDeletionOrUpdateAdapter<Block>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `Block` WHERE `id` = ? AND `pageId` = ? AND `owningIssueId` = ?";
@@ -440,12 +441,12 @@ public final class BlockDao2 extends BlockDao {
   }
 
   @Override
-  public void save(final Block item) {
-    // Calls from super.save into this DAO's transactional methods nest inside this transaction.
+  public void insertOrUpdate(final Block item) {
+    // Calls from super.insertOrUpdate into this DAO's transactional methods nest inside this transaction.
     // Everything it writes therefore commits or rolls back together.
     __db.beginTransaction();
     try {
-      super.save(item);
+      super.insertOrUpdate(item);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -458,6 +459,18 @@ public final class BlockDao2 extends BlockDao {
     __db.beginTransaction();
     try {
       __updateAdapterOfBlock.handle(item);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final Block element) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfBlock.handle(element);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -28,6 +28,8 @@ public final class PageDaoImpl extends PageDao {
      */
     private final EntityInsertionAdapter<Page> insertionAdapterOfPage;
 
+    private final EntityDeletionOrUpdateAdapter<Page> deletionAdapterOfPage;
+
     /**
      * Shared by update and updateAll, so both match rows by id and owningIssueId.
      */
@@ -158,8 +160,7 @@ public final class PageDaoImpl extends PageDao {
                 }
             }
         };
-        // The delete adapter is created but never kept.
-        new EntityDeletionOrUpdateAdapter<Page>(database) {
+        this.deletionAdapterOfPage = new EntityDeletionOrUpdateAdapter<Page>(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `Page` WHERE `id` = ? AND `owningIssueId` = ?";
@@ -1017,7 +1018,7 @@ public final class PageDaoImpl extends PageDao {
     }
 
     @Override
-    public long insertAndReturnId(Page page) {
+    public long insert(Page page) {
         this.database.assertNotSuspendingTransaction();
         // A single insert still gets its own transaction, so an exception rolls it back through
         // endTransaction.
@@ -1034,12 +1035,12 @@ public final class PageDaoImpl extends PageDao {
     }
 
     @Override
-    public void upsert(Page page) {
+    public void insertOrUpdate(Page page) {
         // The inherited upsert runs inside one transaction here, so all of its reads and writes
         // commit or roll back together.
         this.database.beginTransaction();
         try {
-            PageDaoImpl.super.upsert(page);
+            PageDaoImpl.super.insertOrUpdate(page);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -1066,5 +1067,17 @@ public final class PageDaoImpl extends PageDao {
      */
     public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
+    }
+
+    @Override
+    public void delete(final Page element) {
+      database.assertNotSuspendingTransaction();
+      database.beginTransaction();
+      try {
+        deletionAdapterOfPage.handle(element);
+        database.setTransactionSuccessful();
+      } finally {
+        database.endTransaction();
+      }
     }
 }

@@ -20,9 +20,11 @@ import java.util.List;
  * Room access to Section rows, each identified by id together with owningIssueId. Every write
  * opens its own transaction and commits only if no exception escapes.
  */
-public final class SectionRoomDao extends CacheConfig {
+public final class SectionRoomDao extends SectionDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<Section> insertionAdapter;
+
+    private final EntityDeletionOrUpdateAdapter<Section> deletionAdapter;
     private final EntityDeletionOrUpdateAdapter<Section> updateAdapter;
 
     public SectionRoomDao(RoomDatabase roomDatabase) {
@@ -89,7 +91,7 @@ public final class SectionRoomDao extends CacheConfig {
                 }
             }
         };
-        new EntityDeletionOrUpdateAdapter<Section>(roomDatabase) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Section>(roomDatabase) {
             public String createQuery() {
                 return "DELETE FROM `Section` WHERE `id` = ? AND `owningIssueId` = ?";
             }
@@ -357,12 +359,12 @@ public final class SectionRoomDao extends CacheConfig {
     }
 
     @Override
-    public void upsert(Section section) {
+    public void insertOrUpdate(Section section) {
         // The inherited upsert runs inside one transaction, so all its steps commit together or
         // none do.
         this.database.beginTransaction();
         try {
-            super.upsert(section);
+            super.insertOrUpdate(section);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -381,5 +383,17 @@ public final class SectionRoomDao extends CacheConfig {
         } finally {
             this.database.endTransaction();
         }
+    }
+
+    @Override
+    public void delete(final Section element) {
+      this.database.assertNotSuspendingTransaction();
+      this.database.beginTransaction();
+      try {
+        deletionAdapter.handle(element);
+        this.database.setTransactionSuccessful();
+      } finally {
+        this.database.endTransaction();
+      }
     }
 }

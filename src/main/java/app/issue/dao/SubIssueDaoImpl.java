@@ -26,6 +26,8 @@ public final class SubIssueDaoImpl extends SubIssueDao {
   // This adapter inserts one row per element and reuses one compiled statement for the whole list.
   private final EntityInsertionAdapter<SubIssue> __insertionAdapterOfSubIssue;
 
+  private final EntityDeletionOrUpdateAdapter<SubIssue> __deletionAdapterOfSubIssue;
+
   private final EntityDeletionOrUpdateAdapter<SubIssue> __updateAdapterOfSubIssue;
 
   // One converter instance serves every bind and every read in this class.
@@ -101,8 +103,7 @@ public final class SubIssueDaoImpl extends SubIssueDao {
         }
       }
     };
-    // The deletion adapter is built but never kept.
-    new EntityDeletionOrUpdateAdapter<SubIssue>(__db) {
+    this.__deletionAdapterOfSubIssue = new EntityDeletionOrUpdateAdapter<SubIssue>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `SubIssue` WHERE `id` = ? AND `owningIssueId` = ?";
@@ -572,12 +573,12 @@ public final class SubIssueDaoImpl extends SubIssueDao {
   }
 
   @Override
-  public void upsert(final SubIssue subIssue) {
+  public void insertOrUpdate(final SubIssue subIssue) {
     __db.beginTransaction();
     try {
       // Whatever the superclass upsert writes shares this one transaction. If any step throws,
       // setTransactionSuccessful is skipped and endTransaction rolls all of it back.
-      super.upsert(subIssue);
+      super.insertOrUpdate(subIssue);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -591,6 +592,18 @@ public final class SubIssueDaoImpl extends SubIssueDao {
     try {
       // An object whose key pair is not in the table changes no row, and no error is raised.
       __updateAdapterOfSubIssue.handle(subIssue);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final SubIssue element) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfSubIssue.handle(element);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

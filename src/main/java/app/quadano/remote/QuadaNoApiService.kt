@@ -1,7 +1,7 @@
 package app.quadano.remote
 
 import logging.Logger2
-import app.quadano.StatisticsConfiguration
+import config.StatisticsConfiguration
 import at.apa.quadano.data.remote.QuadaNoApiException
 import io.ktor.client.HttpClient
 import io.ktor.client.features.ClientRequestException

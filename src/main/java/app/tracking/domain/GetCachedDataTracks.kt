@@ -1,7 +1,7 @@
 package app.tracking.domain
 
-import app.tracking.entity.Track
-import app.tracking.entity.TrackRequest
+import app.entity.Track
+import app.entity.TrackRequest
 import app.tracking.repository.TrackRequestRepository
 
 class GetCachedDataTracks(

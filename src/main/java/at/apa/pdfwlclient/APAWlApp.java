@@ -9,7 +9,9 @@ import android.os.Process;
 import android.util.Log;
 import android.webkit.WebView;
 
+import androidx.annotation.NonNull;
 import androidx.multidex.MultiDex;
+import androidx.work.Configuration;
 
 import app.callbacks.BillingManager;
 import app.audio.bus.MessageBus;
@@ -36,7 +38,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import download.DownloadJob;
 
-import de.infonline.lib.f_2;
+import de.infonline.lib.IOLSession;
 
 import debug.WatchdogThread;
 
@@ -57,7 +59,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 /**
  * @see Application
  */
-public class APAWlApp extends Application implements ForegroundTracker.ForegroundListener {
+public class APAWlApp extends Application implements ForegroundTracker.ForegroundListener, Configuration.Provider {
     private static boolean mpsDevVersion = false;
     private static boolean debuggable = false;
     /**
@@ -112,9 +114,9 @@ public class APAWlApp extends Application implements ForegroundTracker.Foregroun
             }
 
             @Override
-            protected String createTag(StackTraceElement element) {
+            protected String createStackElementTag(StackTraceElement element) {
                 // Appends the caller's line number to the tag, e.g. "APAWlApp:183".
-                return super.createTag(element) + ":" + element.getLineNumber();
+                return super.createStackElementTag(element) + ":" + element.getLineNumber();
             }
         });
 
@@ -243,9 +245,9 @@ public class APAWlApp extends Application implements ForegroundTracker.Foregroun
         // Counts as connected only when there is internet and the server is reachable; anything
         // else sends disconnected.
         if (event.hasInternet() && event.isServerReachable()) {
-            analyticsTracker.start(ServiceEventBus.ServiceEvent.connected());
+            analyticsTracker.start(ServiceEventBus.ServiceEvent.forAllGroups());
         } else {
-            analyticsTracker.start(ServiceEventBus.ServiceEvent.disconnected());
+            analyticsTracker.start(ServiceEventBus.ServiceEvent.forAllGroupsRefresh());
         }
     }
 
@@ -334,7 +336,7 @@ public class APAWlApp extends Application implements ForegroundTracker.Foregroun
 
         this.getPackageName();
 
-        f_2.z(APAWlApp.this);
+        IOLSession.init(APAWlApp.this);
 
         contentModule.initStatisticWorkers();
         // Registering the lifecycle callbacks lets ForegroundTracker detect app state changes;
@@ -373,6 +375,16 @@ public class APAWlApp extends Application implements ForegroundTracker.Foregroun
         // NETWORK-MONITOR - events for Internet, Server
         disposables.add(networkMonitor.observe()
                 .subscribe(this::onNetworkStateChanged));
+    }
+
+    /**
+     * WorkManager starts on demand with this configuration; the library's own initializer is not
+     * in the manifest.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override

@@ -435,6 +435,7 @@ class APAAudioService : MediaBrowserServiceCompat() {
 
                 ttsMediaNotificationManager = AudioNotificationBuilder(this@APAAudioService)
             }
+            null -> {}
         }
     }
 
@@ -480,7 +481,7 @@ class APAAudioService : MediaBrowserServiceCompat() {
                     metadata.bundle.getString("NOTIFICATION_IS_LAST_ITEM").toBoolean()
                 )
 
-                podcastMediaNotificationManager.getNotificationManager()
+                podcastMediaNotificationManager.notificationManager
                     .notify(515, notification)
             }
         }

@@ -50,14 +50,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Result of the last token upload call, kept so that a newer token can dispose it before
      * starting another.
      */
-    private a7.c_2 tokenDisposable;
+    private io.reactivex.disposables.Disposable tokenDisposable;
 
     @Override
     public void onCreate() {
         super.onCreate();
         // Must run after super.onCreate and before any callback, since every handler reads the
         // injected fields.
-        APAWlApp.getApp(this).getAppComponent().inject(this);
+        APAWlApp.getApp(this).getAppComponent().injectMyFirebaseMessagingService(this);
 
     }
 
@@ -112,7 +112,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 push.setPushType("PUSHTYPE_BACKGROUNDPUSH");
                 push.setIssueId(iid);
                 // Background pushes are handed to the worker instead of being shown here.
-                BackgroundPushWorker.Companion.enqueue(workManager, push);
+                BackgroundPushWorker.Companion.enqueueWork(workManager, push);
             } else if (isIssuePush(data)) {
                 timber.log.Timber.d("push -> Received issue push");
                 push.setPushType("PUSHTYPE_ISSUEPUSH");
@@ -255,10 +255,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The outcome is only logged; a failed upload is not retried here.
         this.tokenDisposable = api.patchDevice(device)
-                .w(io.reactivex.schedulers.Schedulers.io())
-                .y(io.reactivex.schedulers.Schedulers.io())
-                .q(io.reactivex.schedulers.Schedulers.io())
-                .u(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(
                         () -> onUpdatePushDataSuccess(),
                         MyFirebaseMessagingService::onUpdatePushDataError);
     }

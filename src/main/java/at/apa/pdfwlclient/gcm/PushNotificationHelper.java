@@ -217,12 +217,12 @@ public class PushNotificationHelper {
             showNotification(context, push, null);
         } else {
             // Notification with image, download Image before displaying notification
-            Single.r(push.getImage())
-                    .s(PushNotificationHelper::downloadBitmap)
-                    .A(io.reactivex.schedulers.Schedulers.io())
-                    .F(io.reactivex.schedulers.Schedulers.io())
-                    .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .y(
+            Single.just(push.getImage())
+                    .map(PushNotificationHelper::downloadBitmap)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                             (image) -> onImageDownloaded(push, context, image),
                             (t) -> onImageDownloadError(context, push, t)
                     );

@@ -38,7 +38,7 @@ import app.ui.DeviceHelper
 import app.ui.MapBuilder
 import app.ui.MessageHelper
 import app.ui.ViewHelper
-import helper.formatPageNumber
+import app.ui.formatPageNumber
 import app.tracking.StatisticsManager
 import app.tracking.TimedLogEvent
 import app.tracking.TrackingEvent
@@ -59,7 +59,6 @@ import com.radaee.pdf.Global
 import com.radaee.pdf.SuperDoc
 import com.radaee.util.RadaeePluginCallback
 import com.radaee.view.ILayoutView
-import kotlinx.android.synthetic.main.activity_ereader_pdf.*
 import java.io.File
 import java.util.ArrayList
 import java.util.HashMap
@@ -143,7 +142,7 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         Logger2.info("PDF -> onCreate")
-        activityComponent.inject(this)
+        activityComponent.injectPDFReaderActivity(this)
 
         setContentView(R.layout.activity_ereader_pdf)
 
@@ -200,7 +199,7 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
         Logger2.debug("PDF -> licenceIsActive active")
 
         pdfReaderPresenter.attachView(this)
-        pdfReaderPresenter.loadIssue(issueId)
+        pdfReaderPresenter.observeReloadAndProgress(issueId)
 
         // Set the click listeners on the arrows for switching pages
         ereader_pdf_layout_next_page.setOnClickListener(object : DebouncedClickListener(200) {
@@ -245,7 +244,7 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
                 subIssue.pageList.forEach { page ->
                     // mark the cover as fully loaded
                     if (currentIndex == 0) {
-                        page.fullyLoadedInPDFReader = true
+                        page.isFullyLoadedInPDFReader = true
                     }
                     pageIndexById[page.id] = currentIndex
                     pageNumberInSubIssue[page.id] = currentPageNumberInSubIssue
@@ -632,7 +631,7 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
         // At 100 or above, the bar is hidden and the issue is marked fully downloaded.
         if (progress >= 100f) {
             ereader_pdf_progress_bar.visibility = View.GONE
-            issue?.fullyDownloaded = true
+            issue?.isFullyDownloaded = true
         } else {
             // Show loading bar
             if (ereader_pdf_progress_bar.visibility != View.VISIBLE) {
@@ -825,7 +824,7 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
         if (newsItemCount != null && newsItemCount.toInt() > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             viewUtil.setMenuItemVisible(
                 menu.findItem(R.id.menu_audioreader),
-                assetsHelper.isAudioReaderEnabled()
+                assetsHelper.isReaderShowAudioButton()
             )
         }
 
@@ -862,7 +861,7 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
 
         bottomSheetBehavior = BottomSheetBehavior.from(pdf_navigation)
         bottomSheetBehavior?.apply {
-            o(object : BottomSheetBehavior.BottomSheetCallback() {
+            addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     // nothing to do here
                 }
@@ -1070,7 +1069,7 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
             if (!downloadList.isEmpty()) {
                 // Requires issue to be set. pageList is only filled in showIssue, after issue is
                 // assigned.
-                downloadJob.start(ServiceEventBus.ServiceEvent.forLoadableItems(issue!!.id, downloadList))
+                downloadJob.start(ServiceEventBus.ServiceEvent.forGroupWithItems(issue!!.id, downloadList))
             }
         }
     }
@@ -1183,7 +1182,7 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
                 Logger2.debug("PDF -> analyseAndLogPageEvents for pageId: %s", pageId)
                 statisticManager.logEventWithParameters(
                     TrackingEvent.PresentPDFPage,
-                    MapBuilder.of(TrackingParameter.issueId, issueId, TrackingParameter.page, pageId)
+                    MapBuilder.mapOf(TrackingParameter.issueId, issueId, TrackingParameter.page, pageId)
                 )
             }
         }

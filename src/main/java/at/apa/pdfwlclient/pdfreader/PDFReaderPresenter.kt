@@ -42,7 +42,7 @@ import app.config.AppConfig
 import app.config.AppPreferences
 import app.player.PlayerView
 import app.issue.dao.BlockDao
-import dao.SubIssueDao
+import app.issue.dao.SubIssueDao
 import app.data.DataManager
 import app.audio.bus.IssueBus
 import io.reactivex.Single
@@ -339,7 +339,6 @@ class PDFReaderPresenter(
                 Collections.sort(blocks, BlockFirstComparator())
                 val block = blocks[blocks.size - 1]
 
-                APAWlApp.getInstance()
 
                 result.add(
                     BlocksWithAddons(
@@ -505,7 +504,7 @@ class PDFReaderPresenter(
                     var icon: Bitmap? = null
                     when {
                         addOn.type == AddOn.TYPE.slideshow.name -> {
-                            icon = if (assetsHelper.isAddonArticleSlideshowShowIcon) {
+                            icon = if (assetsHelper.isAddonUnit3ShowIcon) {
                                 lastType = AddOn.TYPE.slideshow.name
                                 getAddOnIcon(AddOn.TYPE.slideshow, addOn.iconType)
                             } else null
@@ -513,19 +512,19 @@ class PDFReaderPresenter(
                         addOn.type == AddOn.TYPE.image.name -> {
                             val imageCount = blockWithAddOns.addOn.count { it.type == AddOn.TYPE.image.name }
                             // from the threshold on, images are shown with the slideshow icon
-                            if (assetsHelper.transformImageToSlideShowAddonThreshold != 0 &&
-                                imageCount >= assetsHelper.transformImageToSlideShowAddonThreshold) {
+                            if (assetsHelper.addonTransformImageToSlideshowThreshold != 0 &&
+                                imageCount >= assetsHelper.addonTransformImageToSlideshowThreshold) {
                                 lastType = AddOn.TYPE.image.name
                                 icon = getAddOnIcon(AddOn.TYPE.slideshow, addOn.iconType)
                             } else {
-                                icon = if (assetsHelper.isAddonArticleImageShowIcon) {
+                                icon = if (assetsHelper.isAddonUnit1ShowIcon) {
                                     lastType = AddOn.TYPE.image.name
                                     getAddOnIcon(AddOn.TYPE.image, addOn.iconType)
                                 } else null
                             }
                         }
                         addOn.type == AddOn.TYPE.video.name -> {
-                            icon = if (assetsHelper.isAddonArticleVideoShowIcon) {
+                            icon = if (assetsHelper.isAddonUnit4ShowIcon) {
                                 lastType = AddOn.TYPE.video.name
                                 getAddOnIcon(AddOn.TYPE.video, addOn.iconType)
                             } else null
@@ -534,7 +533,7 @@ class PDFReaderPresenter(
                             // Weblink icons have separate switches for article-owned and
                             // block-owned add-ons.
                             icon = if (blockWithAddOns.addonOwner == AddOnOwner.NEWSITEM) {
-                                if (assetsHelper.isAddonArticleWeblinkShowIcon) {
+                                if (assetsHelper.isAddonUnit2ShowIcon) {
                                     lastType = AddOn.TYPE.weblink.name
                                     getAddOnIcon(AddOn.TYPE.weblink, addOn.iconType)
                                 } else null
@@ -645,7 +644,7 @@ class PDFReaderPresenter(
         currentPages: List<Page>
     ) {
         // This overlay is drawn only when the show-blocks preference is set.
-        if (!preferencesHelper.showBlocksOnEReaderOption) {
+        if (!preferencesHelper.isSettingsShowBlocksOnEreader) {
             return
         }
 
@@ -794,7 +793,7 @@ class PDFReaderPresenter(
                         list[0].selectedItem = true
 
                     // The player title and date come from the left page's sub-issue.
-                    val subIssue = subIssueDao.getSubIssue(
+                    val subIssue = subIssueDao.getByIdAndOwningIssueId(
                         page.subIssueId,
                         page.owningIssueId
                     )
@@ -866,7 +865,7 @@ class PDFReaderPresenter(
                 Logger2.debug("PDFReader -> Presenter -> RxProgressBus progressEvent %s: ", progressEvent)
 
                 // identify issueId
-                val (pages) = progressEvent!!
+                val pages = progressEvent!!.allProgress
                 if (pages.containsKey(issueId)) {
                     view?.seekTo(pages[issueId]?.value ?: 0f)
                 }
@@ -990,9 +989,9 @@ class PDFReaderPresenter(
                 // browser.
                 if (url.lowercase(Locale.ROOT).startsWith("MPS.openLinkExternal://".lowercase())
                     || url.lowercase(Locale.ROOT).startsWith("external://".lowercase())) {
-                    urlHelper.openExternalBrowser(activity.asContext(), url)
+                    urlHelper.openExternalUrl(activity.asContext(), url)
                 } else if (addOn.isExternal == true) {
-                    urlHelper.openExternalBrowser(activity.asContext(), url)
+                    urlHelper.openExternalUrl(activity.asContext(), url)
                 } else if (url.startsWith("weblink://")) {
                     val webviewUrl = url.replace("weblink://", "")
                     val parameters = Bundle()
@@ -1233,7 +1232,7 @@ class PDFReaderPresenter(
                         // Blocks are loaded lazily from the DAO the first time a complete page is
                         // tapped.
                         if (page.blockList.isEmpty()) {
-                            page.blockList = blockDao.getBlockList(page.id, page.owningIssueId)
+                            page.blockList = blockDao.findByPageAndIssue(page.id, page.owningIssueId)
                         }
 
                         // even if articles are not available, addons might be (weblinks, videos,..)

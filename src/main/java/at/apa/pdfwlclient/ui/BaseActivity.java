@@ -231,26 +231,26 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         DisposeUtils.dispose(appStateSubscription);
 
         appStateSubscription = syncManager.observe()
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .c0(io.reactivex.schedulers.Schedulers.io())
-                .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .Y(new io.reactivex.observers.DisposableObserver<Maybe<String>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Maybe<String>>() {
 
                     @Override
                     public void onNext(Maybe<String> result) {
                         // An empty Maybe and any unrecognised message are ignored.
-                        if (result.hasValue()) {
-                            Timber.i("onAppStateChanged %s - rxStringMessageBus: %s", BaseActivity.this.getClass().getSimpleName(), result.getValue());
-                            if (result.getValue().equals(MessageBus.MESSAGE_ON_APP_STATE_CHANGED_FOREGROUND)) {
+                        if (result.isPresent()) {
+                            Timber.i("onAppStateChanged %s - rxStringMessageBus: %s", BaseActivity.this.getClass().getSimpleName(), result.get());
+                            if (result.get().equals(MessageBus.MESSAGE_ON_APP_STATE_CHANGED_FOREGROUND)) {
                                 syncManager.signal();
                                 restartFromForeground();
-                            } else if (result.getValue().equals(MessageBus.MESSAGE_LOGOUT)) {
-                                localStorage.logout(BaseActivity.this);
+                            } else if (result.get().equals(MessageBus.MESSAGE_LOGOUT)) {
+                                localStorage.signOutFromAppAuth(BaseActivity.this);
 
                                 showSnack(getResources().getString(R.string.message_logout));
                                 syncManager.signal();
-                            } else if (result.getValue().equals(MessageBus.MESSAGE_SILENT_LOGOUT)) {
-                                localStorage.logout(BaseActivity.this);
+                            } else if (result.get().equals(MessageBus.MESSAGE_SILENT_LOGOUT)) {
+                                localStorage.signOutFromAppAuth(BaseActivity.this);
                                 syncManager.signal();
                             }
                         }
@@ -266,7 +266,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
                     }
                 });
 
-        disposables.b(appStateSubscription);
+        disposables.add(appStateSubscription);
     }
 
     public void unsubscribeFromAppState() {
@@ -292,7 +292,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         if (!configComponents.containsKey(activityId)) {
             Timber.d("Creating new ConfigPersistentComponent id=%d", activityId);
 
-            final ComponentFactory componentFactory = APAWlApp.getApp(this).getAppComponent().configPersistentComponent();
+            final ComponentFactory componentFactory = APAWlApp.getApp(this).getAppComponent().fragmentInjectorFactory();
             configComponents.put(activityId, componentFactory);
             // A new activity injector is always built with this instance, even when the factory is
             // reused, so it never refers to a destroyed activity.
@@ -314,7 +314,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         Timber.i("## onDestroy %s", this.getClass().getSimpleName());
 
         if (disposables != null)
-            disposables.d();
+            disposables.clear();
 
         // During a rotation the entry stays for the recreated instance to pick up. Otherwise it is
         // dropped, so the map only holds ids of live screens.
@@ -357,11 +357,11 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
 
         DisposeUtils.dispose(networkSubscription);
         // Disposing first keeps repeated onStart calls from stacking subscriptions.
-        networkSubscription = networkEvents.observe().R(this::onNetworkEvent);
+        networkSubscription = networkEvents.observe().subscribe(this::onNetworkEvent);
 
         DisposeUtils.dispose(maintenanceSubscription);
-        maintenanceSubscription = maintenanceEvents.observe().I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .R(this::onMaintenanceEvent);
+        maintenanceSubscription = maintenanceEvents.observe().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onMaintenanceEvent);
     }
 
     private void onNetworkEvent(NetworkStatusBus.InternetEvent event) throws Exception {
@@ -371,12 +371,12 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
 
     private void onMaintenanceEvent(Maybe<MaintenanceBus.MaintenanceEvent> event) throws Exception {
         // Empty events are skipped and not signalled.
-        if (event.hasValue()) {
+        if (event.isPresent()) {
             Timber.d("## MAINTENANCE - processed by (%s)", getClass().getSimpleName());
             updateMaintenanceState(
-                    event.getValue().isMaintenanceActive(),
-                    event.getValue().getUrl(),
-                    event.getValue().isRefreshLayoutsAfterBecomingActive());
+                    event.get().isMaintenanceActive(),
+                    event.get().getUrl(),
+                    event.get().isRefreshLayoutsAfterBecomingActive());
             maintenanceEvents.signal();
         }
     }
@@ -440,12 +440,10 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
             });
     }
 
-    @Override
     public void showSnack(String snackString) {
         MessageHelper.showSnackbarText(this, snackString);
     }
 
-    @Override
     public void showSnackRes(int msgId) {
         MessageHelper.showSnackbarResWithOk(this, msgId);
     }
@@ -453,6 +451,26 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     @Override
     public void showSnackbar(String message) {
         MessageHelper.showSnackbarWithOk(this, message);
+    }
+
+    @Override
+    public Context getContext3() {
+        return this;
+    }
+
+    @Override
+    public void onIssuePositionChanged(int resourceId) {
+        showToastRes(resourceId);
+    }
+
+    @Override
+    public void showToast2(String message) {
+        showSnack(message);
+    }
+
+    @Override
+    public void showSnackbarRes(int id) {
+        showSnackRes(id);
     }
 
     @Override
@@ -476,7 +494,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
             return;
         }
 
-        if (sessionHelper.isRestartRequired()) {
+        if (sessionHelper.shouldInitAgain()) {
             Intent _intent = new Intent(this, SplashActivity.class);
             Bundle _bundle = new Bundle();
             // false marks this start as a return to the foreground rather than a fresh launch.

@@ -15,13 +15,13 @@ import app.tracking.StatisticsManager;
 
 /**
  * Each method sets one field on BaseActivity. The field names do not follow the injected types,
- * for example componentHelper receives a StatisticsManager and trackingHelper a ViewHelper. When
+ * for example componentHelper receives the DataManager and trackingHelper a ViewHelper. When
  * changing a binding, match the field the activity actually reads, not the method name.
  */
 public final class BaseActivity_MembersInjector {
 
     public static void injectNavigationHelper(BaseActivity activity, StatisticsManager statisticsManager) {
-        activity.componentHelper = statisticsManager;
+        activity.navigationHelper = statisticsManager;
     }
 
     public static void injectLocalStorage(BaseActivity activity, AboLoginManager dataManager) {
@@ -33,7 +33,7 @@ public final class BaseActivity_MembersInjector {
     }
 
     public static void injectDataManager(BaseActivity activity, DataManager dataManager) {
-        activity.dataManager = dataManager;
+        activity.componentHelper = dataManager;
     }
 
     public static void injectSessionHelper(BaseActivity activity, DateHelper dateHelper) {

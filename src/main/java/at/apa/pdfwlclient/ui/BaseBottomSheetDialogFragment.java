@@ -120,7 +120,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
         if (!configComponents.containsKey(fragmentId)) {
             Timber.i("Creating new ConfigPersistentComponent id=%d", fragmentId);
 
-            final ComponentFactory componentFactory = APAWlApp.getApp(requireActivity()).getAppComponent().configPersistentComponent();
+            final ComponentFactory componentFactory = APAWlApp.getApp(requireActivity()).getAppComponent().fragmentInjectorFactory();
             configComponents.put(fragmentId, componentFactory);
             // A new injector is built on every onCreate so that it holds this fragment instance.
             fragmentComponent = componentFactory.createBottomSheetInjector(new DialogFragmentHost(this));
@@ -216,7 +216,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
         // Subscriptions held in disposables end at onStop here, unlike BaseActivity, which ends
         // them in onDestroy.
         if (disposables != null)
-            disposables.d();
+            disposables.clear();
     }
 
     @Override
@@ -225,6 +225,48 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
         Timber.i("## onViewCreated %s", this.getClass().getSimpleName());
 
         ButterKnife.bind(this, view);
+    }
+
+    @Override
+    public void showErrorMessage(String message) {
+        MessageHelper.showSnackbarWithClose(requireActivity(), message);
+    }
+
+    @Override
+    public Context getContext3() {
+        return getActivity();
+    }
+
+    @Override
+    public void showSnackbar(String message) {
+        MessageHelper.showSnackbarWithOk(requireActivity(), message);
+    }
+
+    @Override
+    public void onIssuePositionChanged(int issuePosition) {
+        MessageHelper.showSnackbarResource(requireActivity(), issuePosition);
+    }
+
+    @Override
+    public void showProgress() {
+        if (mProgressBar != null)
+            mProgressBar.post(() -> mProgressBar.setVisibility(View.VISIBLE));
+    }
+
+    @Override
+    public void showToast2(String message) {
+        MessageHelper.showSnackbarText(requireActivity(), message);
+    }
+
+    @Override
+    public void hideProgress() {
+        if (mProgressBar != null)
+            mProgressBar.post(() -> mProgressBar.setVisibility(View.GONE));
+    }
+
+    @Override
+    public void showSnackbarRes(int id) {
+        MessageHelper.showSnackbarResWithOk(requireActivity(), id);
     }
 
     static class SizedBottomSheetDialog extends BottomSheetDialog {

@@ -19,6 +19,8 @@ import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 import app.di.ComponentFactory;
 import app.di.factory.DialogFragmentHost;
 
+import app.ui.MessageHelper;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -75,7 +77,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         if (!configComponents.containsKey(fragmentId)) {
             Timber.i("Creating new ConfigPersistentComponent id=%d", fragmentId);
 
-            final ComponentFactory componentFactory = APAWlApp.getApp(getActivity()).getAppComponent().configPersistentComponent();
+            final ComponentFactory componentFactory = APAWlApp.getApp(getActivity()).getAppComponent().fragmentInjectorFactory();
             configComponents.put(fragmentId, componentFactory);
             componentFactory.createBottomSheetInjector(new DialogFragmentHost(this));
 
@@ -173,7 +175,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
 
         // Anything collected in disposables ends when the dialog stops.
         if (disposables != null)
-            disposables.d();
+            disposables.clear();
     }
 
     @Override
@@ -182,6 +184,48 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         Timber.i("## onViewCreated %s", this.getClass().getSimpleName());
 
         ButterKnife.bind(this, view);
+    }
+
+    @Override
+    public void showErrorMessage(String message) {
+        MessageHelper.showSnackbarWithClose(requireActivity(), message);
+    }
+
+    @Override
+    public Context getContext3() {
+        return getActivity();
+    }
+
+    @Override
+    public void showSnackbar(String message) {
+        MessageHelper.showSnackbarWithOk(requireActivity(), message);
+    }
+
+    @Override
+    public void onIssuePositionChanged(int issuePosition) {
+        MessageHelper.showSnackbarResource(requireActivity(), issuePosition);
+    }
+
+    @Override
+    public void showProgress() {
+        if (mProgressBar != null)
+            mProgressBar.post(() -> mProgressBar.setVisibility(View.VISIBLE));
+    }
+
+    @Override
+    public void showToast2(String message) {
+        MessageHelper.showSnackbarText(requireActivity(), message);
+    }
+
+    @Override
+    public void hideProgress() {
+        if (mProgressBar != null)
+            mProgressBar.post(() -> mProgressBar.setVisibility(View.GONE));
+    }
+
+    @Override
+    public void showSnackbarRes(int id) {
+        MessageHelper.showSnackbarResWithOk(requireActivity(), id);
     }
 
 }

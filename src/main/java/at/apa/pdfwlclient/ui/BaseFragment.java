@@ -109,7 +109,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
         ComponentFactory componentFactory;
         if (!fragmentComponents.containsKey(fragmentId)) {
             Timber.i("Creating new ConfigPersistentComponent id=%d", fragmentId);
-            componentFactory = APAWlApp.getApp(getActivity()).getAppComponent().componentFactory();
+            componentFactory = APAWlApp.getApp(getActivity()).getAppComponent().fragmentInjectorFactory();
             fragmentComponents.put(fragmentId, componentFactory);
         } else {
             Timber.i("Reusing ConfigPersistentComponent id=%d", fragmentId);
@@ -130,7 +130,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View view = inflater.inflate(getLayoutId(), container, false);
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
         // Runs after the inflated view has gone through ButterKnife and before the view is
         // returned.
         initViews();
@@ -214,14 +214,14 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     public void onStop() {
         super.onStop();
         Timber.i("## onStop %s", getFragmentDescription());
-        if (compositeDisposable != null) compositeDisposable.d();
+        if (compositeDisposable != null) compositeDisposable.clear();
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Timber.i("## onViewCreated %s", getFragmentDescription());
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
         viewCreated = true;
     }
 
@@ -367,12 +367,12 @@ public abstract class BaseFragment extends Fragment implements MvpView {
         // Any earlier subscription is dropped before subscribing again. Show can run twice in a
         // row (show, then resume), and each bus must still have a single subscription.
         DisposeUtils.dispose(networkSubscription);
-        networkSubscription = rxBus.observe().R(this::onNetworkEventReceived);
+        networkSubscription = rxBus.observe().subscribe(this::onNetworkEventReceived);
 
         DisposeUtils.dispose(maintenanceSubscription);
         maintenanceSubscription = maintenanceManager.observe()
-                .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .R(this::onMaintenanceResultReceived);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onMaintenanceResultReceived);
 
 
     }
@@ -456,6 +456,16 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     @Override
     public void showSnackbarRes(int id) {
         MessageHelper.showSnackbarResWithOk(getActivity(), id);
+    }
+
+    @Override
+    public void showErrorMessage(String message) {
+        MessageHelper.showSnackbarWithClose(getActivity(), message);
+    }
+
+    @Override
+    public void showSnackbar(String message) {
+        MessageHelper.showSnackbarWithOk(getActivity(), message);
     }
 
     // endregion

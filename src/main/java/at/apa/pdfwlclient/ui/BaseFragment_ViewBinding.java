@@ -20,6 +20,7 @@ public class BaseFragment_ViewBinding implements Unbinder {
         fragment.mProgressBar = view.findViewById(R.id.progress_loading);
     }
 
-    public void a() {
+    @Override
+    public void unbind() {
     }
 }

@@ -27,7 +27,7 @@ public class BasePresenter<T extends MvpView> {
     }
 
     protected void clearDisposables() {
-        if (disposables != null) disposables.d();
+        if (disposables != null) disposables.clear();
     }
 
     /**

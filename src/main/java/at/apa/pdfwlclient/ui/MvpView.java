@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.annotation.StringRes;
 
 /**
- * BaseFragment implements all of these except showErrorMessage and showSnackbar, which are left to
- * subclasses.
+ * BaseActivity, BaseFragment and the two dialog bases implement all of these. asContext and
+ * showToastRes are the names presenters also use for getContext3 and onIssuePositionChanged.
  */
 public interface MvpView {
 
@@ -25,5 +25,13 @@ public interface MvpView {
     void hideProgress();
 
     void showSnackbarRes(@StringRes int id);
+
+    default Context asContext() {
+        return getContext3();
+    }
+
+    default void showToastRes(@StringRes int resourceId) {
+        onIssuePositionChanged(resourceId);
+    }
 
 }

@@ -54,18 +54,18 @@ public class ImageLoader {
 
         if(AppUtils.isValidGlideContext(imageView.getContext())) {
 
-            imagerequest.BaseImageRequestOptions<imagerequest.ImageRequestOptions> options = new imagerequest.ImageRequestOptions();
+            com.bumptech.glide.request.BaseRequestOptions<com.bumptech.glide.request.RequestOptions> options = new com.bumptech.glide.request.RequestOptions();
 
             if (lastModified != -1) {
-                options.signature(new imagesignature.TimestampKey(lastModified));
+                options.signature(new com.bumptech.glide.signature.ObjectKey(lastModified));
             }
 
             com.bumptech.glide.Glide.with(imageView.getContext())
                     .load(URLUtil.isValidUrl(imageUrl) ? imageUrl : Integer.valueOf(imageView.getResources().getIdentifier(imageUrl, "drawable", imageView.getContext().getPackageName())))
                     .apply(options)
-                    .listener(new imagerequest.ImageRequestListener<Drawable>() {
+                    .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException exception, Object model, imagetarget.ImageTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException exception, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                             logging.Logger2.info("ImageCache -> Glide onLoadFailed url=%s, exception=%s", imageUrl, exception.getMessage());
                             imageLoadCallback.onImageLoadFailed(imageView);
                             // Returning false from both listener methods lets Glide still set the
@@ -74,7 +74,7 @@ public class ImageLoader {
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, imagetarget.ImageTarget<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             logging.Logger2.debug("ImageCache -> Glide onResourceReady: url=%s, dataSource=%s", imageUrl, dataSource);
 
                             imageLoadCallback.onImageReady(imageView);
@@ -92,15 +92,15 @@ public class ImageLoader {
      */
     private void fetchLastModifiedAndLoad(final ImageView imageView, final String imageUrl, final long lastModified, final ImageLoadCallback imageLoadCallback) {
         remoteService.getLastModified(imageUrl)
-                .doOnSuccess(new functions.ValueHandler<Long>() {
+                .doOnSuccess(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long s) throws Exception {
-                        cacheDatabase.getCacheStore().saveLastModified(imageUrl, s);
+                        cacheDatabase.getBookmarkStorage().saveCacheObject(imageUrl, s);
                     }
                 })
-                .subscribeOn(schedulers.IoSchedulers.io())
-                .observeOn(uischedulers.MainThreadSchedulers.mainThread())
-                .unsubscribeOn(schedulers.IoSchedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(l -> onHeadResponse(imageUrl, imageView, imageLoadCallback, l), t -> onHeadError(imageView, imageUrl, lastModified, imageLoadCallback, t));
     }
 
@@ -108,10 +108,10 @@ public class ImageLoader {
 
         // The lookup runs on io, while the result is handled on the main thread because loadImage
         // touches the view.
-        cacheDatabase.getCacheStore().getCacheObject(imageUrl)
-                .subscribeOn(schedulers.IoSchedulers.io())
-                .observeOn(uischedulers.MainThreadSchedulers.mainThread())
-                .unsubscribeOn(schedulers.IoSchedulers.io())
+        cacheDatabase.getBookmarkStorage().getCacheObjectFromUrl(imageUrl)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(cacheObject -> {
                     onCacheLoaded(forceUrlReload, imageUrl, imageView, imageLoadCallback, cacheObject);
                 }, throwable -> {
@@ -143,7 +143,7 @@ public class ImageLoader {
 
             fetchLastModifiedAndLoad(imageView, imageUrl, lastModified, imageLoadCallback);
 
-        } else if (cacheValidator.isOlderThan(cacheObject.getLastHeadRequest(), config.AppConstants.CACHE_CHECK_INTERVAL)) {
+        } else if (cacheValidator.isOlderThanMinutes(cacheObject.getLastHeadRequest(), (int) (constants.AppConstants.CACHE_CHECK_INTERVAL / 60000))) {
             logging.Logger2.debug("ImageCache -> isMoreThan24HoursAgo: (%s)", imageUrl);
 
             fetchLastModifiedAndLoad(imageView, imageUrl, lastModified, imageLoadCallback);

@@ -191,13 +191,13 @@ public class UrlHandler {
         return Single
                 .fromCallable(this::buildOnboardingBaseUrl)
                 .flatMap(UrlHandler::buildOnboardingUrl)
-                .j(UrlHandler::logOnboardingUrl);
+                .doOnSuccess(UrlHandler::logOnboardingUrl);
     }
 
     public Single<String> getPrivacyUrl() {
         return Single
                 .fromCallable(this::buildPrivacyUrl)
-                .j(UrlHandler::logPrivacyUrl);
+                .doOnSuccess(UrlHandler::logPrivacyUrl);
     }
 
     public void trackDashboardWidgetOpenLink(String widgetUrl, String widgetName) {
@@ -215,7 +215,7 @@ public class UrlHandler {
 
             tracker.logEventWithMap(
                     TrackingEvent.DashboardWidgetOpenLink,
-                    MapBuilder.twoEntryMap(TrackingParameter.widgetName, widgetName.toLowerCase(), TrackingParameter.website, widgetUrl));
+                    MapBuilder.mapOf(TrackingParameter.widgetName, widgetName.toLowerCase(), TrackingParameter.website, widgetUrl));
         }
     }
 
@@ -223,52 +223,52 @@ public class UrlHandler {
         if (entry.isNoparameter()) {
             return Single
                     .just(entry.getUrl())
-                    .j(UrlHandler::logPodcastWidgetUrlWithoutParameters);
+                    .doOnSuccess(UrlHandler::logPodcastWidgetUrlWithoutParameters);
         }
         return Single
                 .fromCallable(() -> buildDashboardPodcastUrl(entry))
-                .j(UrlHandler::logDashboardPodcastWidgetUrl);
+                .doOnSuccess(UrlHandler::logDashboardPodcastWidgetUrl);
     }
 
     public Single<String> getDashboardRssWidgetUrl(DashboardWidget entry) {
         if (entry.isNoparameter()) {
             return Single
                     .just(entry.getUrl())
-                    .j(UrlHandler::logRssWidgetUrlWithoutParameters);
+                    .doOnSuccess(UrlHandler::logRssWidgetUrlWithoutParameters);
         }
         return Single
                 .fromCallable(() -> buildRssWidgetUrl(entry))
-                .j(UrlHandler::logRssWidgetUrl);
+                .doOnSuccess(UrlHandler::logRssWidgetUrl);
     }
 
     public Single<String> getDashboardWebWidgetUrl(DashboardWidget entry) {
         if (entry.isNoparameter()) {
             return Single
                     .just(entry.getUrl())
-                    .j(UrlHandler::logWebWidgetUrlWithoutParameters);
+                    .doOnSuccess(UrlHandler::logWebWidgetUrlWithoutParameters);
         }
         return Single
                 .fromCallable(() -> buildWebWidgetUrl(entry))
                 .flatMap(this::appendLocationParameters)
-                .j(UrlHandler::logDashboardWebWidgetUrl);
+                .doOnSuccess(UrlHandler::logDashboardWebWidgetUrl);
     }
 
     public Single<String> getImprintUrl() {
         return Single
                 .fromCallable(this::buildImprintUrl)
-                .j(UrlHandler::logImprintUrl);
+                .doOnSuccess(UrlHandler::logImprintUrl);
     }
 
     public Single<String> getAboUserWebsiteUrl() {
         return Single
                 .fromCallable(this::buildAboUserWebsiteBaseUrl)
-                .j(UrlHandler::logAboUserWebsiteUrl);
+                .doOnSuccess(UrlHandler::logAboUserWebsiteUrl);
     }
 
     public Single<String> getSecondaryNavigationWebsiteUrl() {
         return Single
                 .fromCallable(this::buildSecondaryNavigationUrl)
-                .j(UrlHandler::logSecondaryNavigationUrl);
+                .doOnSuccess(UrlHandler::logSecondaryNavigationUrl);
     }
 
     public void openInternalUrlInInAppBrowser(Context context, String inputUrl, boolean showOnlyBackAndClose) {
@@ -304,21 +304,21 @@ public class UrlHandler {
         return Single
                 .fromCallable(this::buildAuthenticatedBaseUrl)
                 .flatMap(url -> buildIssueAuthUrl(mutationShortCut, issueDate, url))
-                .j(UrlHandler::logIssueBasedAuthUrl);
+                .doOnSuccess(UrlHandler::logIssueBasedAuthUrl);
     }
 
     public Single<String> getVoucherAuthUrlWithCode(String voucherCode) {
         return Single
                 .fromCallable(this::buildVoucherBaseUrl)
                 .flatMap(url -> buildVoucherAuthUrl(voucherCode, url))
-                .j(UrlHandler::logVoucherAuthUrl);
+                .doOnSuccess(UrlHandler::logVoucherAuthUrl);
     }
 
     public Single<String> getLoginOnlyAuthUrl() {
         return Single
                 .fromCallable(this::buildLoginOnlyBaseUrl)
                 .flatMap(UrlHandler::buildLoginOnlyUrl)
-                .j(UrlHandler::logLoginOnlyAuthUrl);
+                .doOnSuccess(UrlHandler::logLoginOnlyAuthUrl);
     }
 
     public Single<List<LiveContentChannel>> parseLiveContentChannels(final String liveContentConfigUrl) {
@@ -351,7 +351,7 @@ public class UrlHandler {
         return Single
                 .fromCallable(() -> buildLiveContentBaseUrl(baseUrl))
                 .flatMap(url -> this.buildLiveContentUrl(anchor, url))
-                .j(this::logLiveContentUrl);
+                .doOnSuccess(this::logLiveContentUrl);
     }
 
     public Single<List<NewsTickerChannel>> parseNewsTicker(final String newsTickerConfigUrl) {
@@ -507,10 +507,10 @@ public class UrlHandler {
         if (startsWithIgnoreCase(dataString, "MPS.showShelf://")) {
             if (view.get() != null) {
                 String categoryKey = dataUri.getQueryParameter("categoryKey");
-                dataManager.getBookmarkStorage().loadMultishelfRowConfig(categoryKey)
-                    .A(Schedulers.io())
-                    .t(AndroidSchedulers.mainThread())
-                    .F(Schedulers.io())
+                dataManager.getBookmarkStorage().getMultishelfRowConfigByKey(categoryKey)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .unsubscribeOn(Schedulers.io())
                     .subscribe(
                         shelf -> openShelf(view, shelf),
                         error -> logShelfError(error)
@@ -520,13 +520,13 @@ public class UrlHandler {
             return true;
         } else if (startsWithIgnoreCase(dataString, "MPS.showLocalIssues://")) {
             if (view.get() != null) {
-                view.get().showLocalIssues();
+                view.get().reloadContent();
             }
             return true;
         } else if (startsWithIgnoreCase(dataString, "MPS.logStatisticsEvent://")) {
             String action = dataUri.getQueryParameter("action");
             if (action != null) {
-                tracker.logEventWithMap(TrackingEvent.CustomEventFromWebView, MapBuilder.singleEntryMap(TrackingParameter.urlAction, action));
+                tracker.logEventWithMap(TrackingEvent.CustomEventFromWebView, MapBuilder.mapOf(TrackingParameter.urlAction, action));
             }
             return true;
         } else if (startsWithIgnoreCase(dataString, "MPS.showLiveContent://")) {
@@ -534,12 +534,12 @@ public class UrlHandler {
             String anchor = dataUri.getQueryParameter("anchor");
             Logger2.debug("showLiveContent: channelId=" + channelId + " , anchor=" + anchor);
             if (view.get() != null) {
-                view.get().showLiveContent(channelId, anchor);
+                view.get().showDialog(channelId, anchor);
             }
             return true;
         } else if (startsWithIgnoreCase(dataString, "MPS.showAuthView://")) {
             if (view.get() != null) {
-                view.get().showAuthView(dataUri);
+                view.get().openLink(dataUri);
             }
             return true;
         } else if (startsWithIgnoreCase(dataString, "MPS.openLinkExternal://")) {
@@ -555,13 +555,13 @@ public class UrlHandler {
             String email = dataUri.getQueryParameter("email");
             String subject = dataUri.getQueryParameter("subject");
             String text = dataUri.getQueryParameter("text");
-            AppUtils.sendMail(context, email, subject, text);
+            AppUtils.mailTo2(context, email, subject, text);
             return true;
         } else if (startsWithIgnoreCase(dataString, "mailto:")) {
             String email = dataString.replaceFirst("mailto:", "");
             String subject = "";
             String text = "";
-            AppUtils.sendMail(context, email, subject, text);
+            AppUtils.mailTo2(context, email, subject, text);
             return true;
         } else if (startsWithIgnoreCase(dataString, "tel:")) {
             context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(dataString)));
@@ -587,9 +587,9 @@ public class UrlHandler {
             String code = dataUri.getQueryParameter("voucherCode");
 
             dataManager.consumeVoucher(code)
-                    .A(Schedulers.io())
-                    .F(Schedulers.io())
-                    .t(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             v -> onVoucherConsumed(code, view, v),
                             e -> onVoucherError(view, e));
@@ -603,7 +603,7 @@ public class UrlHandler {
             String searchTerm = dataUri.getQueryParameter("term");
             if (!StringUtils.isNullOrEmpty(searchTerm)) {
                 if (view.get() != null) {
-                    view.get().search(searchTerm);
+                    view.get().navigateTo(searchTerm);
                 }
             }
             return true;
@@ -611,14 +611,14 @@ public class UrlHandler {
             String podcastUrl = dataUri.getQueryParameter("url");
             if (!StringUtils.isNullOrEmpty(podcastUrl)) {
                 if (view.get() != null) {
-                    view.get().playPodcast(podcastUrl);
+                    view.get().openIssue(podcastUrl);
                 }
             }
             return true;
         } else if (startsWithIgnoreCase(dataString, "MPS.reload://")) {
 
             if (view.get() != null) {
-                view.get().reload();
+                view.get().refreshView();
             }
 
             return true;
@@ -645,12 +645,12 @@ public class UrlHandler {
                 Logger2.debug("MPS.openIssue -> mutationShortcut: %s, date: %s", mutationShortCut, issueDate);
                 if (view.get() != null) {
                     // mutationShortCut + issueDate identify the issue
-                    view.get().openIssue(null, pageId, articleId, mutationShortCut, issueDate, pagePosition);
+                    view.get().showIssueDetails(null, pageId, articleId, mutationShortCut, issueDate, pagePosition);
                 }
             } else if (issueId != null) {
                 Logger2.debug("MPS.openIssue -> issueId: %s, pageId: %s, articleId: %s, pagePosition: %s", issueId, pageId, articleId, pagePosition);
                 if (view.get() != null) {
-                    view.get().openIssue(issueId, pageId, articleId, null, null, pagePosition);
+                    view.get().showIssueDetails(issueId, pageId, articleId, null, null, pagePosition);
                 }
             }
             return true;
@@ -674,7 +674,7 @@ public class UrlHandler {
 
     private void onVoucherConsumed(String voucherCode, WeakReference<MainViewActions> view, Voucher v) throws Exception {
         Logger2.debug("consumeVoucher (%s) onCompleted ", voucherCode);
-        tracker.logEventWithMap(TrackingEvent.AboCodeRedeem, MapBuilder.singleEntryMap(TrackingParameter.voucherCode, voucherCode));
+        tracker.logEventWithMap(TrackingEvent.AboCodeRedeem, MapBuilder.mapOf(TrackingParameter.voucherCode, voucherCode));
         view.get().showTitle(v.getVoucherSucessMessage(context, resourceProvider));
     }
 
@@ -779,7 +779,7 @@ public class UrlHandler {
     private Single<String> appendLocationParameters(String authUrl) {
         String finaleUrl = authUrl;
         if (this.settings.isLocationPermissionEnabled()) {
-            Pair<?, ?> latLngPair = account.getLocation();
+            Pair<?, ?> latLngPair = account.getLastLocationCoordinates();
 
             if (latLngPair != null) {
                 Object latitude = latLngPair.first;
@@ -901,7 +901,7 @@ public class UrlHandler {
 
     private String appendGeneralParameters(String entryUrl, Boolean sendUserData) {
         Device device = dataManager.getBookmarkStorage().getDevice();
-        Region selectedRegion = dataManager.getBookmarkStorage().getSelectedRegion();
+        Region selectedRegion = dataManager.getBookmarkStorage().getSelectedOrDefaultRegion();
 
         StringBuilder urlBuilder = new StringBuilder(entryUrl);
         // If the url already contains a question mark, we assume it may contain additional parameters already
@@ -965,9 +965,9 @@ public class UrlHandler {
                     .append(selectedRegion.getShortCut());
         }
 
-        if (!TextUtils.isEmpty(account.getSsoToken())) {
+        if (!TextUtils.isEmpty(account.getTokenSso())) {
             urlBuilder.append("&tokenSSO=")
-                    .append(account.getSsoToken());
+                    .append(account.getTokenSso());
         }
 
         return urlBuilder.toString();
@@ -1047,7 +1047,7 @@ public class UrlHandler {
                 audioPlayerObject = parser.parse(xml);
                 for (PlaylistItem playlistItem : audioPlayerObject.getPlayListItems()) {
                     if (!playlistItem.isSection()) {
-                        playlistItem.setCurrentProgress(dataManager.getBookmarkStorage().getPlaylistProgress(playlistItem.getId()));
+                        playlistItem.setCurrentProgress(dataManager.getBookmarkStorage().getPodcastProgress(playlistItem.getId()));
                     }
                 }
             }

@@ -3,10 +3,10 @@ package caldalin.android.sdk.integration
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.ui.DeviceHelper
+import device.DeviceHelper
 
 class MappIntelligenceListener : BroadcastReceiver() {
-    companion object
+    companion object {}
     override fun onReceive(context: Context, intent: Intent) {
         // Check if the received intent is of the expected type
         if (intent.type == "SET_ALIAS") {

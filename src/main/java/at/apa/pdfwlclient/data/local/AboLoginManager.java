@@ -60,9 +60,9 @@ public class AboLoginManager {
     private AppConfig aboSettings;
 
     private DataManager aboRepository;
-    private a7.c_2 loginDisposable;
-    private a7.c_2 logoutDisposable;
-    private a7.c_2 deviceLimitDisposable;
+    private io.reactivex.disposables.Disposable loginDisposable;
+    private io.reactivex.disposables.Disposable logoutDisposable;
+    private io.reactivex.disposables.Disposable deviceLimitDisposable;
 
     private Context context;
 
@@ -108,7 +108,7 @@ public class AboLoginManager {
 
         AboCredentials credentials = new AboCredentials();
         credentials.setUsername(username2);
-        credentials.setAboDevMode(aboSettings.isAboDevMode());
+        credentials.setAboDevMode(aboSettings.getAboDevMode());
         if (!TextUtils.isEmpty(oauth2RefreshToken)) {
             credentials.setRefreshToken(oauth2RefreshToken);
         } else {
@@ -116,12 +116,12 @@ public class AboLoginManager {
         }
 
         DisposeUtils.dispose(loginDisposable);
-        loginDisposable = aboRepository.verifyUser(credentials, this)
-                .A(io.reactivex.schedulers.Schedulers.io())
-                .F(io.reactivex.schedulers.Schedulers.io())
-                .j(this::storeAboUserInfo)
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .y(aboUserInfoResponse -> onVerifyUserResponse(credentials, loginView, username2, password, oauth2RefreshToken, aboUserInfoResponse), throwable -> onVerifyUserError(loginView, throwable));
+        loginDisposable = aboRepository.verifyLogin(credentials, this)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSuccess(this::storeAboUserInfo)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aboUserInfoResponse -> onVerifyUserResponse(credentials, loginView, username2, password, oauth2RefreshToken, aboUserInfoResponse), throwable -> onVerifyUserError(loginView, throwable));
     }
 
     /**
@@ -143,18 +143,18 @@ public class AboLoginManager {
 
         AboCredentials credentials = new AboCredentials();
         credentials.setUsername(username2);
-        credentials.setAboDevMode(aboSettings.isAboDevMode());
+        credentials.setAboDevMode(aboSettings.getAboDevMode());
         credentials.setOauth2AccessTokenExpirationDateInMillis(expirationDateInMillis);
         credentials.setAccessToken(accessToken);
         credentials.setRefreshToken(refreshToken);
 
         DisposeUtils.dispose(loginDisposable);
-        loginDisposable = aboRepository.verifyUser(credentials, this)
-                .A(io.reactivex.schedulers.Schedulers.io())
-                .F(io.reactivex.schedulers.Schedulers.io())
-                .j(this::storeOAuthUserInfo)
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .y(aboUserInfoResponse -> onVerifyUserOAuthResponse(username2, username, credentials, loginView, aboUserInfoResponse), throwable -> onVerifyUserOAuthError(loginView, throwable));
+        loginDisposable = aboRepository.verifyLogin(credentials, this)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSuccess(this::storeOAuthUserInfo)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aboUserInfoResponse -> onVerifyUserOAuthResponse(username2, username, credentials, loginView, aboUserInfoResponse), throwable -> onVerifyUserOAuthError(loginView, throwable));
     }
 
     public void loginWithStoredCredentials(LoginView loginView, AboCredentials credentials) {
@@ -170,35 +170,35 @@ public class AboLoginManager {
 
         AboCredentials credentials = buildStoredCredentials();
 
-        logoutDisposable = aboRepository.logoutUser(credentials, true, this)
-            .w(io.reactivex.schedulers.Schedulers.io())
-            .y(io.reactivex.schedulers.Schedulers.io())
-            .q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .u(this::onLogoutComplete, this::onLogoutBackendError);
+        logoutDisposable = aboRepository.logout(credentials, true, this)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(this::onLogoutComplete, this::onLogoutBackendError);
     }
 
     public void signOutFromAppAuth(Activity activity) {
         timber.log.Timber.w("OAuth -> signOutFromAppAuth");
 
         AuthStateManager authStateManager = AuthStateManager.Companion.getInstance(this.context);
-        AuthState authState = authStateManager.getCurrent();
+        AuthState authState = authStateManager.getState();
 
-        if (authState.i()) {
+        if (authState.isAuthorized()) {
 
-            AuthorizationServiceConfiguration authServiceConfig = authState.c();
+            AuthorizationServiceConfiguration authServiceConfig = authState.getAuthorizationServiceConfiguration();
             if (authServiceConfig != null) {
-                Uri endSessionEndpoint = authServiceConfig.c;
+                Uri endSessionEndpoint = authServiceConfig.endSessionEndpoint;
 
                 if (endSessionEndpoint != null) {
-                    timber.log.Timber.w("OAuth -> signOutFromAppAuth - signOutFromAppAuthChromeSession endSessionEndpoint=%s, authState=%s, isAuthorized=%s", endSessionEndpoint, authState, authState.i());
+                    timber.log.Timber.w("OAuth -> signOutFromAppAuth - signOutFromAppAuthChromeSession endSessionEndpoint=%s, authState=%s, isAuthorized=%s", endSessionEndpoint, authState, authState.isAuthorized());
 
                     EndSessionRequest endSessionRequest = new EndSessionRequest.Builder(authServiceConfig)
-                            .c(authState.f())
-                            .d(Uri.parse(this.aboRepository.getAppSettings().getOAuthSettings().getRedirectUrl()))
-                            .a();
+                            .setIdTokenHint(authState.getIdToken())
+                            .setPostLogoutRedirectUri(Uri.parse(this.aboRepository.getBookmarkStorage().getAboSettings().getRedirectUrl()))
+                            .build();
 
                     AuthorizationService authorizationService = new AuthorizationService(activity);
-                    Intent endSessionRequestIntent = authorizationService.e(endSessionRequest);
+                    Intent endSessionRequestIntent = authorizationService.getEndSessionRequestIntent(endSessionRequest);
 
                     activity.startActivityForResult(endSessionRequestIntent, 3911);
                 }
@@ -207,22 +207,22 @@ public class AboLoginManager {
             // clears local authState in AppAuth
             timber.log.Timber.w("OAuth -> signOutFromAppAuth - clearAppAuthLocalState");
             AuthState authState2 = new AuthState();
-            if (authState.g() != null) {
-                authState2.o(authState.g());
+            if (authState.getLastRegistrationResponse() != null) {
+                authState2.update(authState.getLastRegistrationResponse());
             }
-            authStateManager.replace(authState2);
-            timber.log.Timber.w("OAuth -> signOutFromAppAuth - clearAppAuthLocalState authState=%s, isAuthorized=%s", authState2, authState2.i());
+            authStateManager.replaceState(authState2);
+            timber.log.Timber.w("OAuth -> signOutFromAppAuth - clearAppAuthLocalState authState=%s, isAuthorized=%s", authState2, authState2.isAuthorized());
         } else {
             timber.log.Timber.w("OAuth -> signOutFromAppAuth - no need, current state is not authorized");
         }
     }
 
     public void setLastUsername(String username) {
-        preferences.setLastUsername(username);
+        preferences.setTokenSso(username);
     }
 
     public boolean isAboSessionActive() {
-        return preferences.isAboSessionActive();
+        return preferences.isAboAccountValid();
     }
 
 
@@ -244,14 +244,14 @@ public class AboLoginManager {
     private void ensureAboDeviceLimit(LoginView loginView, AboCredentials credentials) {
         DisposeUtils.dispose(deviceLimitDisposable);
         deviceLimitDisposable = aboRepository.ensureAboDeviceLimit()
-                .w(io.reactivex.schedulers.Schedulers.io())
-                .y(io.reactivex.schedulers.Schedulers.io())
-                .q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .u(() -> onDeviceLimitCheckComplete(loginView, credentials), throwable -> onDeviceLimitCheckError(loginView, throwable));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> onDeviceLimitCheckComplete(loginView, credentials), throwable -> onDeviceLimitCheckError(loginView, throwable));
     }
 
     private void handleAboResult(AboCredentials credentials, AboUserInfoResponse aboUserInfoResponse, LoginView loginView, Consumer<AboUserInfo> loginLocally) {
-        String reason2 = (aboUserInfoResponse.getCustomerErrorMessage() == null) ? null : AppUtils.normalizeText(aboUserInfoResponse.getCustomerErrorMessage());
+        String reason2 = (aboUserInfoResponse.getCustomerErrorMessage() == null) ? null : AppUtils.stripCdata(aboUserInfoResponse.getCustomerErrorMessage());
 
         timber.log.Timber.i("handleAboResult customerErrorMessage=%s", reason2);
 
@@ -302,7 +302,7 @@ public class AboLoginManager {
     private void onVerifyUserResponse(AboCredentials credentials, LoginView loginView, String username2, String password, String oauth2RefreshToken, AboUserInfoResponse aboUserInfoResponse) throws Exception {
         timber.log.Timber.d("verifyUserOnBackend - received %s", aboUserInfoResponse);
 
-        preferences.setLastVerifyTime(System.currentTimeMillis());
+        preferences.setLastVerifyLoginCall(System.currentTimeMillis());
         this.handleAboResult(credentials, aboUserInfoResponse, loginView, aboUserInfo -> handleDefaultLoginInfo(username2, password, oauth2RefreshToken, aboUserInfo));
     }
 
@@ -313,7 +313,7 @@ public class AboLoginManager {
     private void onVerifyUserError(LoginView loginView, Throwable throwable) throws Exception {
         timber.log.Timber.e(throwable, "verifyUserOnBackend: There was an error");
 
-        preferences.setLastVerifyTime(System.currentTimeMillis());
+        preferences.setLastVerifyLoginCall(System.currentTimeMillis());
 
         logoutUserLocally(false, false);
         loginView.showError("ERROR", loginView.getViewContext().getString(R.string.error_verify_login_error),
@@ -332,7 +332,7 @@ public class AboLoginManager {
     private void onVerifyUserOAuthResponse(String username2, String username, AboCredentials credentials, LoginView loginView, AboUserInfoResponse aboUserInfoResponse) throws Exception {
         timber.log.Timber.d("verifyUserOnBackendOAuth - received %s", aboUserInfoResponse);
 
-        preferences.setLastVerifyTime(System.currentTimeMillis());
+        preferences.setLastVerifyLoginCall(System.currentTimeMillis());
 
         final String defaultLoginUsername;
         if (username2 == null && aboUserInfoResponse.getAboUserInfo() != null && !StringUtils.isNullOrEmpty(aboUserInfoResponse.getAboUserInfo().getUsername())) {
@@ -351,7 +351,7 @@ public class AboLoginManager {
     private void onVerifyUserOAuthError(LoginView loginView, Throwable throwable) throws Exception {
         timber.log.Timber.e(throwable, "verifyUserOnBackendOAuth: There was an error");
 
-        preferences.setLastVerifyTime(System.currentTimeMillis());
+        preferences.setLastVerifyLoginCall(System.currentTimeMillis());
 
         logoutUserLocally(false, false);
         loginView.showError("ERROR", loginView.getViewContext().getString(R.string.error_verify_login_error),
@@ -390,34 +390,34 @@ public class AboLoginManager {
             companyAbo = "";
         }
 
-        preferences.setCompanyAbo(companyAbo);
-        preferences.setUsername(username2);
+        preferences.setAboRoot(companyAbo);
+        preferences.setAboNumber(username2);
 
         if (storePlaintextCredentials) {
-            preferences.setCredentialsStored(true);
+            preferences.setAboAccountValid(true);
 
-            remoteStore.onUserLoggedIn(username2);
+            remoteStore.registerDevice(username2);
         }
 
-        statisticsTracker.setUserProperty("userLoggedIn", "true");
-        statisticsTracker.trackEvent(TrackingEvent.UserLogin);
+        statisticsTracker.propagateParameter("userLoggedIn", "true");
+        statisticsTracker.logEvent(TrackingEvent.UserLogin);
 
-        loginStateStore.post(MessageBus.LOGIN);
-        sessionStateHolder.post(WebViewWidgetsReloadBus.RELOAD);
-        profileStateStore.post(RssWidgetsReloadBus.RELOAD);
-        offerStateStore.post(PodcastWidgetsReloadBus.RELOAD);
+        loginStateStore.send(MessageBus.MESSAGE_LOGIN);
+        sessionStateHolder.send(WebViewWidgetsReloadBus.MESSAGE_RELOAD_DASHBOARD_WEBWVIEWWIDGETS);
+        profileStateStore.send(RssWidgetsReloadBus.MESSAGE_RELOAD_DASHBOARD_RSSWIDGETS);
+        offerStateStore.send(PodcastWidgetsReloadBus.MESSAGE_RELOAD_DASHBOARD_PODCASTWIDGETS);
     }
 
     // returns credentials as an object
     public AboCredentials buildStoredCredentials() {
         AboCredentials credentials = new AboCredentials();
         credentials.setUsername(this.getStoredUsername());
-        credentials.setAboDevMode(aboSettings.isAboDevMode());
+        credentials.setAboDevMode(aboSettings.getAboDevMode());
 
-        if (!TextUtils.isEmpty(preferences.getOAuthAccessToken())) {
-            credentials.setAccessToken(preferences.getOAuthAccessToken());
-            credentials.setRefreshToken(preferences.getOAuthRefreshToken());
-            credentials.setOauth2AccessTokenExpirationDateInMillis(preferences.getOAuthAccessTokenExpiration());
+        if (!TextUtils.isEmpty(preferences.getOauth2AccessToken())) {
+            credentials.setAccessToken(preferences.getOauth2AccessToken());
+            credentials.setRefreshToken(preferences.getOauth2RefreshToken());
+            credentials.setOauth2AccessTokenExpirationDateInMillis(preferences.getOauth2AccessTokenExpirationDate());
         } else {
             if (!TextUtils.isEmpty(this.getStoredRefreshToken())) {
                 credentials.setRefreshToken(this.getStoredRefreshToken());
@@ -431,12 +431,12 @@ public class AboLoginManager {
 
     // retrieves the username from the preferences
     public String getStoredUsername() {
-        return preferences.getUsername();
+        return preferences.getAboNumber();
     }
 
     // retrieves the password from the preferences
     public String getStoredPassword() {
-        return preferences.getPassword();
+        return preferences.getAboPassword();
     }
 
     // retrieves the refresh token from the preferences
@@ -446,7 +446,7 @@ public class AboLoginManager {
 
     public void loginUserLocally(String username, String password, String oauth2RefreshToken, boolean storePlaintextCredentials) {
         timber.log.Timber.d("loginUserLocallyDefault");
-        preferences.setPassword(password);
+        preferences.setAboPassword(password);
         preferences.setRefreshToken(oauth2RefreshToken);
 
         saveLoggedInSession(username, storePlaintextCredentials);
@@ -454,9 +454,9 @@ public class AboLoginManager {
 
     public void loginUserLocallyFromOAuth(String username, AboCredentials credentials, boolean storePlaintextCredentials) {
         timber.log.Timber.d("loginUserLocallyFromOAuth");
-        preferences.setOAuthRefreshToken(credentials.getRefreshToken());
-        preferences.setOAuthAccessToken(credentials.getAccessToken());
-        preferences.setOAuthAccessTokenExpiration(credentials.getOauth2AccessTokenExpirationDateInMillis());
+        preferences.setOauth2RefreshToken(credentials.getRefreshToken());
+        preferences.setOauth2AccessToken(credentials.getAccessToken());
+        preferences.setOauth2AccessTokenExpirationDate(credentials.getOauth2AccessTokenExpirationDateInMillis());
 
         saveLoggedInSession(username, storePlaintextCredentials);
     }
@@ -464,36 +464,36 @@ public class AboLoginManager {
     public void logoutUserLocally(boolean sendAnalyticsEvent, boolean sendGlobalEvent) {
         timber.log.Timber.d("logoutUserLocally(sendStatisticEvent:%s, sendLogoutMessage:%s)", sendAnalyticsEvent, sendGlobalEvent);
 
-        remoteStore.onUserLoggedOut(getStoredUsername());
+        remoteStore.unregisterDevice(getStoredUsername());
 
-        preferences.setCredentialsStored(false);
-        preferences.setUsername("");
-        preferences.setCompanyAbo("");
-        preferences.setPassword("");
+        preferences.setAboAccountValid(false);
+        preferences.setAboNumber("");
+        preferences.setAboRoot("");
+        preferences.setAboPassword("");
         preferences.setRefreshToken("");
 
-        preferences.setOAuthAccessToken("");
-        preferences.setOAuthRefreshToken("");
-        preferences.setOAuthAccessTokenExpiration(0L);
-        preferences.clearAboState();
+        preferences.setOauth2AccessToken("");
+        preferences.setOauth2RefreshToken("");
+        preferences.setOauth2AccessTokenExpirationDate(0L);
+        preferences.clearPremiumContentTypes();
 
         // reset lastUpdated
-        preferences.setLastUpdated(0L);
+        preferences.setLastStartApp(0L);
 
-        statisticsTracker.setUserProperty("userLoggedIn", "false");
+        statisticsTracker.propagateParameter("userLoggedIn", "false");
         if (sendAnalyticsEvent) {
-            statisticsTracker.trackEvent(TrackingEvent.UserLogout);
+            statisticsTracker.logEvent(TrackingEvent.UserLogout);
         }
 
         if (sendGlobalEvent) {
-            loginStateStore.post(MessageBus.LOGOUT_WITH_MESSAGE);
+            loginStateStore.send(MessageBus.MESSAGE_LOGOUT);
         } else {
-            loginStateStore.post(MessageBus.LOGOUT_WITHOUT_MESSAGE);
+            loginStateStore.send(MessageBus.MESSAGE_SILENT_LOGOUT);
         }
 
-        sessionStateHolder.post(WebViewWidgetsReloadBus.RELOAD);
-        profileStateStore.post(RssWidgetsReloadBus.RELOAD);
-        offerStateStore.post(PodcastWidgetsReloadBus.RELOAD);
+        sessionStateHolder.send(WebViewWidgetsReloadBus.MESSAGE_RELOAD_DASHBOARD_WEBWVIEWWIDGETS);
+        profileStateStore.send(RssWidgetsReloadBus.MESSAGE_RELOAD_DASHBOARD_RSSWIDGETS);
+        offerStateStore.send(PodcastWidgetsReloadBus.MESSAGE_RELOAD_DASHBOARD_PODCASTWIDGETS);
     }
 
     public boolean hasStoredUsername() {

@@ -115,7 +115,7 @@ public class IssueModelDatabaseHelper {
     public String getIssueContentType(String issueId) {
         Logger2.log("DB getIssueContentType issueId: %s", issueId);
 
-        List<SubIssue> subIssues = subIssueDao.getSubIssuesByIssueId(issueId);
+        List<SubIssue> subIssues = subIssueDao.getByOwningIssueId(issueId);
 
         if (subIssues.isEmpty()) {
             return "";
@@ -131,7 +131,7 @@ public class IssueModelDatabaseHelper {
     public Page getPlainPageByIdSync(String pageId, String issueId) {
         Logger2.log("DB getPageById(pageId: %s, issueId: %s) sync", pageId, issueId);
 
-        Page page = pageDao.getPageById(pageId, issueId);
+        Page page = pageDao.findByIdAndOwningIssueId(pageId, issueId);
 
         return page;
     }
@@ -143,7 +143,7 @@ public class IssueModelDatabaseHelper {
     public Page getPageByIdSync(String pageId, String issueId) {
         Logger2.log("DB getPageById(pageId: %s, issueId: %s) sync", pageId, issueId);
 
-        Page page = pageDao.getPageById(pageId, issueId);
+        Page page = pageDao.findByIdAndOwningIssueId(pageId, issueId);
 
         if (page != null) {
             resolvePageDependencies(page, issueId);
@@ -158,7 +158,7 @@ public class IssueModelDatabaseHelper {
     public Section getSectionByIdSync2(String sectionId, String issueId) {
         Logger2.log("DB getSectionByIdSync(sectionId: %s, issueId: %s) sync", sectionId, issueId);
 
-        Section section = sectionDao.getSectionById(sectionId, issueId);
+        Section section = sectionDao.findById(sectionId, issueId);
 
         if (section != null) {
             resolveSectionDependencies(section, issueId);
@@ -170,7 +170,7 @@ public class IssueModelDatabaseHelper {
     public SubIssue getSubIssueByIdSync2(String subIssueId, String issueId) {
         Logger2.log("DB getSubIssueByIdSync(subIssueId: %s, issueId: %s) sync", subIssueId, issueId);
 
-        SubIssue subIssue = subIssueDao.getSubIssueById(subIssueId, issueId);
+        SubIssue subIssue = subIssueDao.getByIdAndOwningIssueId(subIssueId, issueId);
 
         if (subIssue != null) {
             resolveSubIssueDependencies(subIssue, issueId);
@@ -185,7 +185,7 @@ public class IssueModelDatabaseHelper {
     public SubIssue getPlainSubIssueByIdSync2(String subIssueId, String issueId) {
         Logger2.log("DB getPlainSubIssueByIdSync(subIssueId: %s, issueId: %s) sync", subIssueId, issueId);
 
-        SubIssue subIssue = subIssueDao.getSubIssueById(subIssueId, issueId);
+        SubIssue subIssue = subIssueDao.getByIdAndOwningIssueId(subIssueId, issueId);
 
         return subIssue;
     }
@@ -259,7 +259,7 @@ public class IssueModelDatabaseHelper {
     public int getCountOfPagesInSubIssue(String subIssueId, String issueId) {
         Logger2.log("DB getCountOfPagesInSubissue sync");
 
-        List<Page> pages = pageDao.getPagesBySubIssue(subIssueId, issueId);
+        List<Page> pages = pageDao.findBySubIssueIdAndOwningIssueId(subIssueId, issueId);
 
         return pages.size();
     }
@@ -352,7 +352,7 @@ public class IssueModelDatabaseHelper {
      * Looks up the page by id alone, without an issue id. A missing page reports false.
      */
     public boolean isPageComplete(String pageId) {
-        Page page = pageDao.getPageByIdOnly(pageId);
+        Page page = pageDao.findById(pageId);
 
         boolean isComplete = (page == null) ? false : page.isComplete();
 
@@ -493,7 +493,7 @@ public class IssueModelDatabaseHelper {
     private void loadAddOn(String addOnId, String issueId, SingleEmitter<AddOn> responseEmitter) throws Exception {
         if (responseEmitter.isDisposed()) return;
 
-        AddOn addOn = addOnDao.getAddOnById(addOnId, issueId);
+        AddOn addOn = addOnDao.getByAddonAndIssue(addOnId, issueId);
 
         if (addOn == null) {
             // A missing add-on is reported through onError, never as a null success.
@@ -527,7 +527,7 @@ public class IssueModelDatabaseHelper {
         if (issue == null) {
             responseEmitter.onError(new NoIssueInDatabaseException("Issue not found in db"));
         } else {
-            List<SubIssue> subIssues = subIssueDao.getSubIssuesByIssueId(issue.getId());
+            List<SubIssue> subIssues = subIssueDao.getByOwningIssueId(issue.getId());
             issue.setSubIssueList(subIssues);
 
             if (subIssues.size() > 0) {
@@ -553,37 +553,37 @@ public class IssueModelDatabaseHelper {
         if (issue == null) {
             responseEmitter.onError(new NoIssueInDatabaseException("Issue not found in db"));
         } else {
-            List<SubIssue> subIssues = subIssueDao.getSubIssuesByIssueId(issue.getId());
+            List<SubIssue> subIssues = subIssueDao.getByOwningIssueId(issue.getId());
             issue.setSubIssueList(subIssues);
 
             for (SubIssue subIssue : subIssues) {
-                List<Page> pageList = pageDao.getPagesBySubIssue(subIssue.getId(), subIssue.getOwningIssueId());
+                List<Page> pageList = pageDao.findBySubIssueIdAndOwningIssueId(subIssue.getId(), subIssue.getOwningIssueId());
                 subIssue.setPageList(pageList);
 
                 for (Page page : pageList) {
                     List<NewsItem> newsItemList = newsItemDao.getNewsItemsByPage(page.getId(), page.getOwningIssueId());
                     page.setNewsItemList(newsItemList);
 
-                    List<Block> blockList = blockDao.getBlocksByPage(page.getId(), page.getOwningIssueId());
+                    List<Block> blockList = blockDao.findByPageAndIssue(page.getId(), page.getOwningIssueId());
                     page.setBlockList(blockList);
 
                     for (Block block : blockList) {
                         // An add-on of a block is keyed by block id, issue id and page id
                         // together.
-                        List<AddOn> addOnList = addOnDao.getAddOnsByBlock(block.getId(), block.getOwningIssueId(), block.getPageId());
+                        List<AddOn> addOnList = addOnDao.getByBlockAndPage(block.getId(), block.getOwningIssueId(), block.getPageId());
                         block.setAddOnList(addOnList);
                     }
 
                     for (NewsItem newsItem : newsItemList) {
                         // An add-on of a news item is keyed by its own id, the issue id and the
                         // owner id.
-                        List<AddOn> addOnList = addOnDao.getAddOnsByNewsItem(newsItem.getId(), newsItem.getOwningIssueId(), newsItem.getOwnerId());
+                        List<AddOn> addOnList = addOnDao.getByNewsItemAndOwner(newsItem.getId(), newsItem.getOwningIssueId(), newsItem.getOwnerId());
                         newsItem.setAddOnList(addOnList);
                     }
 
                 }
 
-                List<Section> sectionList = sectionDao.getSectionsBySubIssue(subIssue.getId(), subIssue.getOwningIssueId());
+                List<Section> sectionList = sectionDao.getBySubIssueAndOwningIssue(subIssue.getId(), subIssue.getOwningIssueId());
                 subIssue.setSectionList(sectionList);
 
                 for (Section section : sectionList) {
@@ -591,7 +591,7 @@ public class IssueModelDatabaseHelper {
                     section.setNewsItemList(newsItemList);
 
                     for (NewsItem newsItem : newsItemList) {
-                        List<AddOn> addOnList = addOnDao.getAddOnsByNewsItem(newsItem.getId(), newsItem.getOwningIssueId(), newsItem.getOwnerId());
+                        List<AddOn> addOnList = addOnDao.getByNewsItemAndOwner(newsItem.getId(), newsItem.getOwningIssueId(), newsItem.getOwnerId());
                         newsItem.setAddOnList(addOnList);
                     }
                 }
@@ -613,9 +613,9 @@ public class IssueModelDatabaseHelper {
             for (Issue issue : issues) {
                 // Only the first sub-issue is attached, wrapped in an immutable single-element
                 // list. The same applies to the first page below.
-                issue.setSubIssueList(Collections.singletonList(subIssueDao.getFirstSubIssueByIssueId(issue.getId())));
+                issue.setSubIssueList(Collections.singletonList(subIssueDao.getFirstByOwningIssueId(issue.getId())));
                 if (issue.getSubIssueList().size() > 0)
-                    issue.getSubIssueList().get(0).setPageList(Collections.singletonList(pageDao.getFirstPageBySubIssue(issue.getSubIssueList().get(0).getId(), issue.getId())));
+                    issue.getSubIssueList().get(0).setPageList(Collections.singletonList(pageDao.findFirstBySubIssueIdAndOwningIssueId(issue.getSubIssueList().get(0).getId(), issue.getId())));
             }
         }
 
@@ -713,15 +713,15 @@ public class IssueModelDatabaseHelper {
         List<NewsItem> newsItemList = newsItemDao.getNewsItemsByPage(page.getId(), page.getOwningIssueId());
 
         for (NewsItem newsItem : newsItemList) {
-            List<AddOn> addOnList = addOnDao.getAddOnsByNewsItem(newsItem.getId(), newsItem.getOwningIssueId(), newsItem.getOwnerId());
+            List<AddOn> addOnList = addOnDao.getByNewsItemAndOwner(newsItem.getId(), newsItem.getOwningIssueId(), newsItem.getOwnerId());
             newsItem.setAddOnList(addOnList);
         }
 
         page.setNewsItemList(newsItemList);
 
-        List<Block> blockList = blockDao.getBlocksByPage(page.getId(), page.getOwningIssueId());
+        List<Block> blockList = blockDao.findByPageAndIssue(page.getId(), page.getOwningIssueId());
         for (Block block : blockList) {
-            List<AddOn> addOnList = addOnDao.getAddOnsByBlock(block.getId(), block.getOwningIssueId(), block.getPageId());
+            List<AddOn> addOnList = addOnDao.getByBlockAndPage(block.getId(), block.getOwningIssueId(), block.getPageId());
             block.setAddOnList(addOnList);
         }
 
@@ -741,7 +741,7 @@ public class IssueModelDatabaseHelper {
     private void resolveSubIssueDependencies(SubIssue subIssue, String issueId) {
         Logger2.log("DB resolveSubIssueDependencies issueId=%s", issueId);
 
-        List<Page> pages = pageDao.getPagesBySubIssue(subIssue.getId(), issueId);
+        List<Page> pages = pageDao.findBySubIssueIdAndOwningIssueId(subIssue.getId(), issueId);
         subIssue.setPageList(pages);
 
         // The ids must be copied onto each page before resolvePageDependencies runs. That method
@@ -752,7 +752,7 @@ public class IssueModelDatabaseHelper {
             resolvePageDependencies(page, issueId);
         }
 
-        List<Section> sections = sectionDao.getSectionsBySubIssue(subIssue.getId(), issueId);
+        List<Section> sections = sectionDao.getBySubIssueAndOwningIssue(subIssue.getId(), issueId);
         subIssue.setSectionList(sections);
 
         // Sections get the same id stamping before their news items are looked up through the

@@ -30,7 +30,7 @@ import okio.BufferedSource;
 import okio.Okio;
 
 import app.issue.dao.AddOnDao;
-import app.issue.dao.CacheConfig;
+import app.issue.dao.SectionDao;
 import app.issue.dao.NewsItemDao;
 import logging.Logger2;
 
@@ -40,7 +40,7 @@ public class IssueParser {
   private Context context;
   private DateHelper dateParser;
   private DeviceHelper deviceHelper;
-  private CacheConfig sectionRepo;
+  private SectionDao sectionRepo;
   private NewsItemDao newsItemRepo;
   private AddOnDao addOnRepo;
 
@@ -51,7 +51,7 @@ public class IssueParser {
    *
    * @param context       the context of the application;
    */
-  public IssueParser(Context context, DeviceHelper deviceHelper, DateHelper dateParser, CacheConfig sectionRepo, NewsItemDao newsItemRepo, AddOnDao addOnRepo) {
+  public IssueParser(Context context, DeviceHelper deviceHelper, DateHelper dateParser, SectionDao sectionRepo, NewsItemDao newsItemRepo, AddOnDao addOnRepo) {
     this.context = context;
     this.dateParser = dateParser;
     this.deviceHelper = deviceHelper;
@@ -274,7 +274,7 @@ public class IssueParser {
 
         List<NewsItem> newsItemListLoaded = newsItemRepo.getNewsItemsByPage(page.getId(), page.getOwningIssueId());
         for(NewsItem newsItem : newsItemListLoaded){
-          newsItem.setAddOnList(addOnRepo.getAddOnsByNewsItem(newsItem.getId(), newsItem.getOwningIssueId(), newsItem.getOwnerId()));
+          newsItem.setAddOnList(addOnRepo.getByNewsItemAndOwner(newsItem.getId(), newsItem.getOwningIssueId(), newsItem.getOwnerId()));
         }
         page.setNewsItemList(newsItemRepo.getNewsItemsByPage(page.getId(), page.getOwningIssueId()));
         if(page.getNewsItemList() != null && !page.getNewsItemList().isEmpty()) {
@@ -288,10 +288,10 @@ public class IssueParser {
 
               section.setNewsItemList(newsItemList);
               sectionList.add(section);
-              sectionRepo.insertSection(section);
-              newsItemRepo.insertNewsItems(newsItemList);
+              sectionRepo.insertOrUpdate(section);
+              newsItemRepo.insertOrUpdateAll(newsItemList);
               for (NewsItem item : newsItemList) {
-                addOnRepo.insertAddOns(item.getAddOnList());
+                addOnRepo.insertOrUpdateAll(item.getAddOnList());
               }
 
               newsItemList = new ArrayList<>();
@@ -329,7 +329,7 @@ public class IssueParser {
                     true);
 
             // The original page news item is written back before its copy is added to the section.
-            newsItemRepo.updateNewsItem(newsItem); // update loaded content
+            newsItemRepo.update(newsItem); // update loaded content
 
             // fill temporary list
             for(AddOn addOn : newsItem.getAddOnList()){
@@ -351,10 +351,10 @@ public class IssueParser {
       section.setNewsItemList(newsItemList);
 
       sectionList.add(section);
-      sectionRepo.insertSection(section);
-      newsItemRepo.insertNewsItems(newsItemList);
+      sectionRepo.insertOrUpdate(section);
+      newsItemRepo.insertOrUpdateAll(newsItemList);
       for(NewsItem item : newsItemList){
-        addOnRepo.insertAddOns(item.getAddOnList());
+        addOnRepo.insertOrUpdateAll(item.getAddOnList());
       }
     }
     subIssue.setSectionList(sectionList);

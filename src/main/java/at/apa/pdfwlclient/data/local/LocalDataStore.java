@@ -49,9 +49,9 @@ import app.dao.RegionDao;
 import app.dao.RegionGroupDao;
 import app.dao.RegionGroupWithRegionsDao;
 
-import app.issue.dao.CacheConfig;
+import app.issue.dao.SectionDao;
 import app.issue.dao.NewsItemDao;
-import issues.SubIssueDao;
+import app.issue.dao.SubIssueDao;
 
 /**
  * Facade over the local database DAOs. Plain methods run their query on the calling thread.
@@ -71,10 +71,10 @@ public class LocalDataStore {
     private ClientUpdateInfoDao clientUpdateInfoDao;
     private DeviceDao deviceDao;
     /**
-     * Holds the CacheConfig passed in as cacheConfigDao. It is used only for the section lookup
+     * Holds the SectionDao passed in as cacheConfigDao. It is used only for the section lookup
      * when a bookmark is created.
      */
-    private CacheConfig sectionDao;
+    private SectionDao sectionDao;
     private SubIssueDao subIssueDao;
     private NewsItemDao newsItemDao;
     private BookmarkDao bookmarkDao;
@@ -96,7 +96,7 @@ public class LocalDataStore {
             ClientUpdateInfoDao clientUpdateInfoDao,
             DeviceDao deviceDao,
             RecentSearchQueryDao recentSearchQueryDao,
-            CacheConfig cacheConfigDao,
+            SectionDao cacheConfigDao,
             SubIssueDao subIssueDao,
             NewsItemDao newsItemDao,
             BookmarkDao bookmarkDao,
@@ -494,9 +494,9 @@ public class LocalDataStore {
             // item's section is found.
             Bookmark bookmark = new Bookmark(newsItem.getId(), newsItem.getTitle(), newsItem.getLead(), null, null, null, null, null, null, null, null, null, 0, 0, 0);
 
-            Section section = sectionDao.findSection(newsItem.getSectionId(), newsItem.getOwningIssueId());
+            Section section = sectionDao.findById(newsItem.getSectionId(), newsItem.getOwningIssueId());
             if (section != null) {
-                SubIssue subIssue = subIssueDao.findSubIssue(section.getSubIssueId(), section.getOwningIssueId());
+                SubIssue subIssue = subIssueDao.getByIdAndOwningIssueId(section.getSubIssueId(), section.getOwningIssueId());
 
                 // The issue id comes from the section, not from the news item.
                 bookmark.setIssueId(section.getOwningIssueId());

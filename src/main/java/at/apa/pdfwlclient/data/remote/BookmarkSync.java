@@ -232,7 +232,7 @@ public class BookmarkSync {
      */
     private void removeBookmarkServerIds(List<Bookmark> bookmarks) throws Exception {
         for (Bookmark mBookmark : bookmarks) {
-            mRepository.getBookmarkDatabase().deleteBookmarkByNewsItemId(mBookmark.getNewsItemId());
+            mRepository.getBookmarkStorage().deleteBookmark(mBookmark.getNewsItemId());
         }
     }
 
@@ -354,12 +354,12 @@ public class BookmarkSync {
                             mPreferencesHelper.setBookmarksServerChangeTime(bookmarksList.getChangeTime());
                             if (!AppUtils.isNullOrEmpty(bookmarksList.getBookmarkItems())) {
                                 for (BookmarkItem bookmarksItem : bookmarksList.getBookmarkItems()){
-                                    mRepository.deleteIssueByIssueId(String.valueOf(bookmarksItem.getNewsItemId()), false);
+                                    mRepository.removeIssueLocally(String.valueOf(bookmarksItem.getNewsItemId()), false);
                                 }
                                 bookmarks = convertItemsToBookmarks(bookmarksList.getBookmarkItems());
                                 for (Bookmark mBookmark : bookmarks) {
                                     mRepository.removeBookmark(mBookmark, false);
-                                    mBookmark.setReadable(mRepository.getIssueDatabase().isReadable(mBookmark.getIssueId()));
+                                    mBookmark.setReadable(mRepository.getIssueDatabase().isIssueReadable(mBookmark.getIssueId()));
                                 }
                             }
                         }
@@ -558,7 +558,7 @@ public class BookmarkSync {
      * user has switched sync off. On completion all stored sync state is cleared.
      */
     public void unregisterDevice(String userId) {
-        if (!mAssetsHelper.isBookmarkSyncActive()) {
+        if (!mAssetsHelper.isBookmarksSyncActive()) {
             return;
         }
 
@@ -584,9 +584,9 @@ public class BookmarkSync {
     }
 
     private boolean isBookmarkSyncEnabled() {
-        if (!mAssetsHelper.isBookmarkSyncActive() || !mPreferencesHelper.isBookmarksSyncEnabledByUser()) {
+        if (!mAssetsHelper.isBookmarksSyncActive() || !mPreferencesHelper.isBookmarksSyncEnabledByUser()) {
             timber.log.Timber.d("BookmarkSync -> Bookmark-Feature not enabled: mAssetsHelper.isBookmarkSyncEnabled()=%s, mPreferencesHelper.isBookmarksEnabledByUser()=%s",
-                    mAssetsHelper.isBookmarkSyncActive(), mPreferencesHelper.isBookmarksSyncEnabledByUser());
+                    mAssetsHelper.isBookmarksSyncActive(), mPreferencesHelper.isBookmarksSyncEnabledByUser());
             return false;
         }
         return true;

@@ -166,7 +166,7 @@ public class ContentDownloader  {
             File targetDir = new File(fileUtils.getDownloadDir2(), targetDirName);
             // The target is deleted first, so no files from an earlier unpack remain beside the
             // new ones.
-            fileUtils.deleteRecursively(targetDir);
+            fileUtils.deleteFile(targetDir);
 
             // The cache key here is targetDirName, not the url, so downloads into the same target
             // reuse one cache file name.

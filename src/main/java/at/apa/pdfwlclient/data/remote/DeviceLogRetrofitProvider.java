@@ -10,6 +10,8 @@ import com.google.gson.GsonBuilder;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import app.config.AppConfig;
+
 import at.apa.pdfwlclient.data.local.LocalDataStore;
 
 import okhttp3.Cache;
@@ -34,6 +36,9 @@ public class DeviceLogRetrofitProvider {
      * client.
      */
     public Retrofit createDeviceLogRetrofit(final Context context, final LocalDataStore localDataStore) {
+
+        // The DEVICE_LOG_URL setting; requests to it are redirected to the settings' deviceLogUrl.
+        final String deviceLogBase = new AppConfig(context).getDeviceLogUrl();
 
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient().newBuilder();
         okHttpBuilder.readTimeout(15, TimeUnit.SECONDS);
@@ -63,7 +68,7 @@ public class DeviceLogRetrofitProvider {
                 // This flag only feeds the log line below and does not change which URL is used.
                 boolean useProxy = !deviceLogUrl.equals("");
                 String urlAsString = request.url().toString();
-                String newRequestUrl = urlAsString.replace("https://backend.example", deviceLogUrl);
+                String newRequestUrl = urlAsString.replace(deviceLogBase, deviceLogUrl);
                 timber.log.Timber.d("url: '%s'  - redirect: %s", newRequestUrl, useProxy);
                 HttpUrl newUrl = HttpUrl.parse(newRequestUrl);
                 Request newRequest = request.newBuilder().url(newUrl).build();
@@ -88,7 +93,7 @@ public class DeviceLogRetrofitProvider {
         Gson gson = new GsonBuilder().create();
 
         return new Retrofit.Builder()
-                .baseUrl("https://logs.example/rest/")
+                .baseUrl(deviceLogBase + "/rest/")
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxErrorCallAdapterFactory.create())

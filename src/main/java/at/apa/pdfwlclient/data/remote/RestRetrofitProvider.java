@@ -100,10 +100,9 @@ public class RestRetrofitProvider {
 
         Gson gson = new GsonBuilder().create();
 
-        // Relative service paths resolve against this base URL. The device log provider rewrites
-        // URLs with this prefix.
+        // Relative service paths resolve against this base URL (the BACKEND_URL setting).
         return new Retrofit.Builder()
-                .baseUrl("https://backend.example")
+                .baseUrl(appConfig.getBackendUrl())
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxErrorCallAdapterFactory.create())

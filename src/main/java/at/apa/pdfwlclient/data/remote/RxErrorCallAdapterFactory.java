@@ -64,10 +64,10 @@ public class RxErrorCallAdapterFactory extends CallAdapter.Factory {
             Object adapted = this.delegate.adapt(call);
 
             if (adapted instanceof Single) {
-                return ((Single) adapted).u(new Function<Throwable, SingleSource>() {
+                return ((Single) adapted).onErrorResumeNext(new Function<Throwable, SingleSource>() {
                     @Override
                     public SingleSource apply(Throwable throwable) throws Exception {
-                        return Single.k(toRetrofitException(throwable));
+                        return Single.error(toRetrofitException(throwable));
                     }
                 });
             }
@@ -81,20 +81,20 @@ public class RxErrorCallAdapterFactory extends CallAdapter.Factory {
                 });
             }
 
-            if (adapted instanceof io.reactivex.b_2) {
-                return ((io.reactivex.b_2) adapted).r(new Function<Throwable, io.reactivex.d_2>() {
+            if (adapted instanceof io.reactivex.Completable) {
+                return ((io.reactivex.Completable) adapted).onErrorResumeNext(new Function<Throwable, io.reactivex.CompletableSource>() {
                     @Override
-                    public io.reactivex.d_2 apply(Throwable throwable) throws Exception {
-                        return io.reactivex.b_2.n(toRetrofitException(throwable));
+                    public io.reactivex.CompletableSource apply(Throwable throwable) throws Exception {
+                        return io.reactivex.Completable.error(toRetrofitException(throwable));
                     }
                 });
             }
 
-            if (adapted instanceof io.reactivex.Observable) {
-                return ((io.reactivex.Observable) adapted).O(new Function<Throwable, org.reactivestreams.Publisher>() {
+            if (adapted instanceof io.reactivex.Flowable) {
+                return ((io.reactivex.Flowable) adapted).onErrorResumeNext(new Function<Throwable, org.reactivestreams.Publisher>() {
                     @Override
                     public org.reactivestreams.Publisher apply(Throwable throwable) throws Exception {
-                        return io.reactivex.Observable.v(toRetrofitException(throwable));
+                        return io.reactivex.Flowable.error(toRetrofitException(throwable));
                     }
                 });
             }

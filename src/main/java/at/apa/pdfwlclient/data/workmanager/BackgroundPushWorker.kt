@@ -81,7 +81,7 @@ class BackgroundPushWorker(context: Context, workerParams: WorkerParameters) : W
 
     init {
         // Injection runs in the constructor so all lateinit fields are set before doWork().
-        APAWlApp.getApp(applicationContext).appComponent.inject(this)
+        APAWlApp.getApp(applicationContext).appComponent.injectBackgroundPushWorker(this)
     }
 
     private fun sendDownloadFinishedMessage(push: Push) {
@@ -127,8 +127,8 @@ class BackgroundPushWorker(context: Context, workerParams: WorkerParameters) : W
                 }
                 // Each progress event goes to handleProgress, which shows the push once the issue
                 // is complete.
-                rxProgressBus.observeProgress().x { progressEvent -> handleProgress(issueId as String, worker, push, progressEvent) }
-                    .c()
+                rxProgressBus.observeProgress().filter { progressEvent -> handleProgress(issueId as String, worker, push, progressEvent) }
+                    .blockingFirst()
             }
             if (progressEvent == null) {
                 Result.failure()

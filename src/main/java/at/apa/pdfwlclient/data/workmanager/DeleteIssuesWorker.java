@@ -53,29 +53,29 @@ public class DeleteIssuesWorker extends Worker {
                 .build();
     }
 
-    private Observable loadIssueWithKeys(final String issueId) throws Exception {
+    private Observable<Issue> loadIssueWithKeys(final String issueId) throws Exception {
         timber.log.Timber.d("deleteIssues: getIssueModelOnlyWithKeys %s", issueId);
         return apiRepository.getIssueDatabase()
                 .getIssueModelOnlyWithKeys(issueId)
-                .D();
+                .toObservable();
     }
 
     private void deleteIssueLocally(final Issue issue) {
         timber.log.Timber.d("deleteIssues: delete From db %s", issue.getId());
         issueStore.delete(issue);
         timber.log.Timber.d("deleteIssues: deleteFromFileSystem %s", issue.getId());
-        fileStorage.deleteFromFileSystem(issue.getId());
+        fileStorage.deleteIssue(issue.getId());
     }
 
     /**
      * The row delete and the file deletion run in one Room transaction. If either throws, the row
      * delete is not committed.
      */
-    private Observable deleteIssue(final Issue issue) throws Exception {
+    private Observable<String> deleteIssue(final Issue issue) throws Exception {
         final MpsRoomDb db = MpsRoomDb.Companion.getInstance(getApplicationContext());
         db.runInTransaction(() -> deleteIssueLocally(issue));
         // Emits the id so the next step can log which issue finished.
-        return Observable.G(issue.getId());
+        return Observable.just(issue.getId());
     }
 
     private static void logFinished(final String issueId) throws Exception {
@@ -105,11 +105,11 @@ public class DeleteIssuesWorker extends Worker {
         at.apa.pdfwlclient.APAWlApp.getApp(getApplicationContext()).getAppComponent().injectDeleteIssuesWorker(this);
 
         // Each id is loaded with its keys, deleted from the database and file system, then logged.
-        Observable.C(issueIds)
-                .z(issueId -> loadIssueWithKeys(issueId)) // load issue with keys from DB
-                .z(keysInfoModel -> deleteIssue(keysInfoModel)) // delete from DB
-                .r(issueId -> logFinished(issueId))
-                .e();
+        Observable.fromIterable(issueIds)
+                .flatMap(issueId -> loadIssueWithKeys(issueId)) // load issue with keys from DB
+                .flatMap(keysInfoModel -> deleteIssue(keysInfoModel)) // delete from DB
+                .doOnNext(issueId -> logFinished(issueId))
+                .blockingSubscribe();
 
         timber.log.Timber.d("Done issueIds=%s", issueIds);
 

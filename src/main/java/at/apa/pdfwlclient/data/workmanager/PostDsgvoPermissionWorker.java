@@ -93,10 +93,10 @@ public class PostDsgvoPermissionWorker extends Worker {
         // A non-null result means the post failed.
         Throwable throwable = apiRepository
                 .postDsgvoPermission(dsgvoPermission)
-                .w(io.reactivex.schedulers.Schedulers.io())
-                .q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .y(io.reactivex.schedulers.Schedulers.io())
-                .e();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .blockingGet();
         // Every failure, HTTP or network, leads to a retry. Only a RetrofitException adds server
         // detail to the log.
         if (throwable != null) {

@@ -52,9 +52,9 @@ public class StartAutomaticDeletionWorker extends Worker {
         int deletionNumber = settings.getAutomaticDeletionNumber();
         int sizeOfUnpinnedIssuesToDelete =(int) ( total - deletionNumber );
         if (sizeOfUnpinnedIssuesToDelete > 0) {
-            return apiRepository.getIssueDatabase().getUnpinnedIssueIdsForDeletion(sizeOfUnpinnedIssuesToDelete);
+            return apiRepository.getIssueDatabase().getOldestIssueIdsForDeletionObservable(sizeOfUnpinnedIssuesToDelete);
         } else {
-            return Single.r(Collections.emptyList());
+            return Single.just(Collections.emptyList());
         }
     }
 
@@ -66,9 +66,9 @@ public class StartAutomaticDeletionWorker extends Worker {
         at.apa.pdfwlclient.APAWlApp.getApp(getApplicationContext()).getAppComponent().injectStartAutomaticDeletionWorker(this);
 
         List<String> issueIdListForAutoDeletion = (List<String>) apiRepository.getIssueDatabase()
-            .getIssueCount()
-            .n(total -> this.getIssuesForDeletion(total))
-                .d();
+            .getCountOfDownloadedIssuesAsync()
+            .flatMap(total -> this.getIssuesForDeletion(total))
+                .blockingGet();
 
         String openIssueId = settings.getCurrentlyOpenIssueId();
         // The open issue is taken out of the list so it is not deleted while being read. An empty

@@ -92,10 +92,10 @@ public class StatsEventWorker extends Worker {
 
         Throwable throwable = apiRepository
                 .sendStatEvent(statsEvent)
-                .w(io.reactivex.schedulers.Schedulers.io())
-                .q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .y(io.reactivex.schedulers.Schedulers.io())
-                .e();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .blockingGet();
         // Every failure leads to a retry. Only a RetrofitException adds server detail to the log.
         if (throwable != null) {
             mustRetry[0] = true;

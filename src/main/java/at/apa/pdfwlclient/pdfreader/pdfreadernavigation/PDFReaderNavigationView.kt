@@ -72,7 +72,7 @@ class PDFReaderNavigationView : FrameLayout, PdfNavigationRessortAdapter.Ressort
             return
         }
         if (context is ContextThemeWrapper) {
-            (context as PDFReaderActivity).activityComponent.inject(this)
+            (context as PDFReaderActivity).activityComponent.injectPDFReaderNavigationView(this)
         }
     }
 

@@ -27,7 +27,7 @@ class AboCodeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectAboCodeActivity(this)
 
         setContentView(R.layout.activity_abocode)
 

@@ -18,9 +18,9 @@ import app.audio.bus.MessageBus
 import app.ui.ViewHelper
 import app.tracking.StatisticsManager
 import app.tracking.TrackingEvent
-import voucher.AboCodeAdapter
-import voucher.AboCodeFragmentPresenter
-import voucher.AboCodeView
+import abocode.AboCodeAdapter
+import abocode.AboCodeFragmentPresenter
+import abocode.AboCodeView
 import javax.inject.Inject
 
 class AboCodeFragment : BaseFragment(), AboCodeView {
@@ -31,17 +31,17 @@ class AboCodeFragment : BaseFragment(), AboCodeView {
         }
     }
 
-    @BindView(R.id.recyclerView) lateinit var recyclerView: RecyclerView
+    @BindView(R.id.abocode_recyclerview) lateinit var recyclerView: RecyclerView
 
-    @BindView(R.id.textInputLayout)
+    @BindView(R.id.abocode_input)
     lateinit var aboCodeInput: TextInputLayout
-    @BindView(R.id.textInputEditText)
+    @BindView(R.id.abocode)
     lateinit var aboCode: EditText
 
-    @BindView(R.id.nextBtn)
+    @BindView(R.id.abocode_next)
     lateinit var btnNext: Button
 
-    @BindView(R.id.layoutNoInternetConnection)
+    @BindView(R.id.noconnection)
     lateinit var layoutNoConnection: ConstraintLayout
 
     @Inject
@@ -87,7 +87,7 @@ class AboCodeFragment : BaseFragment(), AboCodeView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectAboCodeFragment(this)
         setHasOptionsMenu(false)
 
         // The presenter is bound for the fragment's whole lifetime, from onCreate to onDestroy,
@@ -132,10 +132,10 @@ class AboCodeFragment : BaseFragment(), AboCodeView {
         val aboCode = this.aboCode.text.toString()
         // Empty input is rejected here with a toast and never reaches the presenter.
         if (StringUtils.isNullOrEmpty(aboCode)) {
-            showToast(R.string.onboarding_abocode_invalidinput)
+            showToastRes(R.string.onboarding_abocode_invalidinput)
         } else {
             setLoadingState(true)
-            mAboCodeFragmentPresenter.sendAboCode(aboCode)
+            mAboCodeFragmentPresenter.activateAboCode(aboCode)
         }
     }
 
@@ -156,14 +156,14 @@ class AboCodeFragment : BaseFragment(), AboCodeView {
     override fun onNoInternetConnection() {
         super.onNoInternetConnection()
 
-        viewUtil.setupNoContentView("NOCONTENT_TYPE_OFFLINE_ABOCODE", layoutNoConnection)
+        viewUtil.setNoConnectionContent("NOCONTENT_TYPE_OFFLINE_ABOCODE", layoutNoConnection)
         layoutNoConnection.visibility = View.VISIBLE
         aboCodeInput.visibility = View.INVISIBLE
         btnNext.visibility = View.INVISIBLE
         recyclerView.visibility = View.INVISIBLE
     }
 
-    override fun onVouchersLoaded(aboCodes: List<Voucher>) {
+    override fun showVouchers(aboCodes: List<Voucher>) {
         vouchers = aboCodes
         // An empty list leaves the recycler without an adapter, so nothing is drawn.
         if (aboCodes.isNotEmpty()) {
@@ -171,13 +171,13 @@ class AboCodeFragment : BaseFragment(), AboCodeView {
         }
     }
 
-    override fun onError(errorMessage: String) {
+    override fun showError(errorMessage: String) {
         // Restore the input so the user can correct the code and submit again.
         setLoadingState(false)
         showToast2(errorMessage)
     }
 
-    override fun onSuccess(successMessage: String) {
+    override fun onActivationSuccess(successMessage: String) {
         // Builds the constant, a '#', then the server text, e.g. MESSAGE_ABOCODE_CONSUMED + "#" +
         // "ok".
         val message = MessageBus.MESSAGE_ABOCODE_CONSUMED + "#" + successMessage

@@ -66,9 +66,9 @@ import app.tracking.TrackingParameter
 import tts.BookmarkStore
 import app.reader.ui.ArticleReaderUIData
 import app.reader.ui.NewsItemWithSection
-import uidata.findNewsItemWithSectionById
-import uidata.getNewsItemById
-import uidata.markBookmarked
+import app.reader.ui.findNewsItemWithSectionById
+import app.reader.ui.getNewsItemById
+import app.reader.ui.markBookmarked
 import app.reader.webview.ArticleCallback
 import app.reader.webview.ArticleWebViewClient
 
@@ -182,7 +182,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView, ArticleCallback
                 }
             } else if (menuType === ArticleAction.BOOKMARK) {
                 articleReaderUIData?.getNewsItemById(currentNewsItemId)?.let {
-                    articleReaderPresenter.toggleBookmark(it)
+                    articleReaderPresenter.saveBookmark(it)
                 }
             } else if (menuType === ArticleAction.PDFREADER) {
                 currentNewsItem?.let {
@@ -219,7 +219,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView, ArticleCallback
             } else if (menuType === ArticleAction.SEARCH) {
                 articleReaderUIData?.let {
                     // Searches with the name of the first sub issue of the issue.
-                    SearchActivity.start(this@ArticleReaderActivity, null, issueId, it.issue.subIssueList[0].issueOrMutationName)
+                    SearchActivity.start(this@ArticleReaderActivity, null, issueId, it.issue.subIssueList[0].issueName)
                 }
             }
         }
@@ -274,7 +274,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView, ArticleCallback
     // OVERRIDES
     //==============================================================================================================================================================================================
 
-    override fun getCurrentNewsItem(): NewsItem? {
+    override val currentNewsItem: NewsItem? get() {
         // Null until the data is loaded, or when the current id is not in the list.
         return articleReaderUIData?.getNewsItemById(currentNewsItemId)
     }
@@ -282,7 +282,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView, ArticleCallback
     @SuppressLint("WrongConstant")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectArticleReaderActivity(this)
 
         if (preferencesHelper.isScreenLockDisabledInReader) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -312,8 +312,8 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView, ArticleCallback
         // showArticleReaderData have a view to reach.
         articleReaderPresenter.attachView(this)
         updateCrashlyticsKeys(false)
-        articleReaderPresenter.initIssue(issueId)
-        articleReaderPresenter.loadArticles(issueId, openFromDatabase)
+        articleReaderPresenter.observeBuses(issueId)
+        articleReaderPresenter.loadIssue(issueId, openFromDatabase)
 
         // The callback is set before the adapter, which receives this web view client, is created.
         articleReaderWebViewClient.setCallback(this)
@@ -333,9 +333,9 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView, ArticleCallback
             // action.
             deprecatedTTSHelper.initialize(this, null)
         }
-        if (preferencesHelper.userGuidanceShowArticleReaderIcons) {
+        if (preferencesHelper.isUserGuidanceShowHtmlReaderIcons()) {
             // The flag is cleared before showing, so the guidance sheet appears at most once.
-            preferencesHelper.userGuidanceShowArticleReaderIcons = false
+            preferencesHelper.setUserGuidanceShowHtmlReaderIcons(false)
             val userGuidanceBottomSheetFragment = UserGuidanceBottomSheetFragment.newInstance(UserGuidanceBottomSheetFragment.UserGuidanceType.USERGUIDANCE_SHOW_ARTICLEREADER_ICONS)
             userGuidanceBottomSheetFragment.showIfNotShown(supportFragmentManager, TAG)
         }
@@ -405,8 +405,8 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView, ArticleCallback
 
     override fun onBackPressed() {
         // The first back press only closes the popup menu.
-        if (popupWindowMenu.isShowing) {
-            popupWindowMenu.dismiss()
+        if (popupWindowMenu.isShowing()) {
+            popupWindowMenu.dismissAfter()
         } else {
             finishArticleReader()
             super.onBackPressed()
@@ -441,9 +441,9 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView, ArticleCallback
         }
 
         // setup content drawer
-        contentDrawerMenu.setup(this, binding.articlereaderDrawer, articleReaderUIData.contentDrawerSections, issueId)
+        contentDrawerMenu.initContentDrawer(this, binding.articlereaderDrawer, articleReaderUIData.contentDrawerSections, issueId)
         downloadIssueIfNeeded(articleReaderUIData.issue)
-        articleReaderPresenter.onDataLoaded()
+        articleReaderPresenter.observeSectionReadyBus()
         // The items must be in the adapter before scrolling to a position in them.
         webViewAdapter?.setNewsItems(articleReaderUIData.newsItemsWithSection)
 
@@ -471,7 +471,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView, ArticleCallback
     override fun openPdf(sectionId: String?) {
         Logger2.debug("ArticleReader -> notifySectionDownload(sectionId: $sectionId)")
         // A null section id is passed on as an empty string.
-        webViewAdapter?.notifySectionDownload2(sectionId ?: "")
+        webViewAdapter?.notifySectionDownload(sectionId ?: "")
     }
 
     override fun gotoSection(sectionId: String?) {
@@ -556,7 +556,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView, ArticleCallback
         }
     }
 
-    override fun showAddonVideo(addOn: AddOn) {
+    override fun showVideo(addOn: AddOn) {
         Logger2.debug("startVideoActivity")
         if (isInternetConnected) {
             // Only an add-on of type video opens; any other type does nothing and shows no dialog.
@@ -583,7 +583,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView, ArticleCallback
         }
     }
 
-    override fun showAddonLink(addOn: AddOn) {
+    override fun showWeblink(addOn: AddOn) {
         if (isInternetConnected) {
             val data = Bundle()
             data.putString("WEBVIEWURL", addOn.filename)
@@ -601,7 +601,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView, ArticleCallback
         }
     }
 
-    override fun showAddonSlideshow(slideShowNumber: Int, addOn: AddOn) {
+    override fun showSlideshow(slideShowNumber: Int, addOn: AddOn) {
         if (isInternetConnected) {
             // Only an add-on of type slideshow opens; any other type does nothing and shows no
             // dialog.
@@ -644,7 +644,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView, ArticleCallback
                 binding.articlereaderProgress.visibility = View.VISIBLE
             }
             // The float is truncated before scaling, e.g. 42.7 becomes 42 and the bar gets 420.
-            binding.articlereaderProgress.animatedProgress = progress.toInt() * 10
+            binding.articlereaderProgress.setAnimatedProgress(progress.toInt() * 10)
         }
     }
 
@@ -878,7 +878,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView, ArticleCallback
     private fun startDeprecatedTtsReading() {
         Logger2.debug("ArticleReader -> deprecatedTTSStartReadingArticle")
         articleReaderUIData?.getNewsItemById(currentNewsItemId)?.let {
-            val textToRead = articleReaderPresenter.getTextToRead(it)
+            val textToRead = articleReaderPresenter.readNewsItemText(it)
             // Empty or null text is not spoken and not tracked.
             if (!StringUtils.isNullOrEmpty(textToRead)) {
                 deprecatedTTSHelper.speak(textToRead)
@@ -932,7 +932,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView, ArticleCallback
         // Starts a whole-issue download; neighbour downloads on page change cover the visible area
         // while it runs.
         if (!issue.isFullyDownloaded) {
-            downloadJob.start(ServiceEventBus.ServiceEvent.fromIssueId(issue.id))
+            downloadJob.start(ServiceEventBus.ServiceEvent.forGroupId(issue.id))
         }
     }
 
@@ -963,7 +963,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView, ArticleCallback
         val sectionsWithItems = articleReaderUIData?.newsItemsWithSection ?: emptyList<NewsItemWithSection>()
         if (position < sectionSize) {
             val section = sectionsWithItems[position].section
-            if (section.isComplete() == false) {
+            if (section.isComplete == false) {
                 // A sub issue id is added once at most, while the section id itself is appended
                 // without that check.
                 addIfNotContained(section.subIssueId, incompleteItemIds)
@@ -973,7 +973,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView, ArticleCallback
         val nextPosition = (position + 1)
         if (nextPosition < sectionSize) {
             val section = sectionsWithItems[nextPosition].section
-            if (section.isComplete() == false) {
+            if (section.isComplete == false) {
                 addIfNotContained(section.subIssueId, incompleteItemIds)
                 incompleteItemIds.add(section.id)
             }
@@ -981,7 +981,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView, ArticleCallback
         val previousPosition = (position - 1)
         if (previousPosition >= 0) {
             val section = sectionsWithItems[previousPosition].section
-            if (section.isComplete() == false) {
+            if (section.isComplete == false) {
                 addIfNotContained(section.subIssueId, incompleteItemIds)
                 incompleteItemIds.add(section.id)
             }
@@ -989,7 +989,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView, ArticleCallback
         val nextNextPosition = (position + 2)
         if (nextNextPosition < sectionSize) {
             val section = sectionsWithItems[nextNextPosition].section
-            if (section.isComplete() == false) {
+            if (section.isComplete == false) {
                 addIfNotContained(section.subIssueId, incompleteItemIds)
                 incompleteItemIds.add(section.id)
             }
@@ -997,7 +997,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView, ArticleCallback
         val previousPreviousPosition = (position - 2)
         if (previousPreviousPosition >= 0) {
             val section = sectionsWithItems[previousPreviousPosition].section
-            if (section.isComplete() == false) {
+            if (section.isComplete == false) {
                 addIfNotContained(section.subIssueId, incompleteItemIds)
                 incompleteItemIds.add(section.id)
             }
@@ -1006,7 +1006,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView, ArticleCallback
         // check if there is some work to do
         if (!incompleteItemIds.isEmpty()) {
             articleReaderUIData?.issue?.let {
-                downloadJob.start(ServiceEventBus.ServiceEvent.fromIssueWithItemIds(it.id, incompleteItemIds))
+                downloadJob.start(ServiceEventBus.ServiceEvent.forGroupWithItems(it.id, incompleteItemIds))
             }
         }
     }
@@ -1017,7 +1017,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView, ArticleCallback
 
     /** Collects the visible webviews.  */
     private fun collectWebViews(): List<WebView> {
-        val visibleWebViews: List<WebView> = webViewAdapter?.visibleWebViews ?: emptyList()
+        val visibleWebViews: List<WebView> = webViewAdapter?.getVisibleWebViews() ?: emptyList()
         return visibleWebViews
     }
 

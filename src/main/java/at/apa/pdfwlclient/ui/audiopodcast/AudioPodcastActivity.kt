@@ -28,7 +28,7 @@ import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.util.DateHelper
 import at.apa.pdfwlclient.whitelabel.R
-import audio.CustomActions
+import audio.AudioPlayer
 import app.config.AppPreferences
 import app.audio.bus.AudioPlayerObjectBus
 import app.data.DataManager
@@ -84,7 +84,7 @@ class AudioPodcastActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectAudioPodcastActivity(this)
         setContentView(R.layout.activity_audiopodcastplayer)
         setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -98,7 +98,7 @@ class AudioPodcastActivity : BaseActivity() {
         if (resources.getBoolean(R.bool.isTablet)) {
             val padding = calculateContentPadding()
             val layoutParams = findViewById<LinearLayout>(R.id.audio_root).layoutParams
-            (layoutParams as FrameLayout.LayoutParams).setMargins(padding[0], padding[1] + mViewUtil.actionBarHeight, padding[2], 0)
+            (layoutParams as FrameLayout.LayoutParams).setMargins(padding[0], padding[1] + mViewUtil.toolbarHeight, padding[2], 0)
             findViewById<LinearLayout>(R.id.audio_root).setBackgroundColor(ContextCompat.getColor(this, R.color.white))
             findViewById<LinearLayout>(R.id.audio_root).elevation = mViewUtil.dpToPx(2f).toFloat()
         }
@@ -108,10 +108,10 @@ class AudioPodcastActivity : BaseActivity() {
         // Disposing first keeps at most one bus subscription alive for this activity.
         DisposeUtils.dispose(subscription)
         subscription = rxAudioPlayerObjectBus.observe()
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .c0(io.reactivex.schedulers.Schedulers.io())
-                .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .R {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
                     // The object must be set before connectMediaBrowser, which puts it into the
                     // connection extras. setupPlaylist runs first so playlistAdapter exists when
                     // the controller callbacks fire in onConnected.
@@ -345,7 +345,7 @@ class AudioPodcastActivity : BaseActivity() {
             val mLayoutManager = LinearLayoutManager(mRecyclerView.context)
             mRecyclerView.layoutManager = mLayoutManager
             mRecyclerView.adapter = playlistAdapter
-            playlistAdapter?.setSelectionListener { item, isFirstItem, isLastItem ->
+            playlistAdapter?.selectionListener = { item, isFirstItem, isLastItem ->
                 Timber.d("Audio -> onItemSelected item: $item, isFirstItem: $isFirstItem, isLastItem: $isLastItem")
                 // Previous is disabled on the first item and next on the last item, so the skip
                 // buttons never point past the list.
@@ -372,7 +372,7 @@ class AudioPodcastActivity : BaseActivity() {
                 }
             }
 
-            playlistAdapter?.setItemClickListener { item, position ->
+            playlistAdapter?.itemClickListener = { item, position ->
                 Timber.i("Audio -> onItemClick $item")
                 playlistAdapter?.findSelectedItem()?.let {
                     // Switching items saves the progress of the old item before the selection
@@ -414,11 +414,11 @@ class AudioPodcastActivity : BaseActivity() {
             }
             findViewById<ImageButton>(R.id.audio_btn_forward_10).setOnClickListener {
                 Timber.d("Audio -> audio_btn_forward_10 click")
-                mediaController?.transportControls?.sendCustomAction(CustomActions.FORWARD_10_ACTION, null)
+                mediaController?.transportControls?.sendCustomAction(AudioPlayer.FORWARD_10_ACTION.action, null)
             }
             findViewById<ImageButton>(R.id.audio_btn_replay_10).setOnClickListener {
                 Timber.d("Audio -> audio_btn_replay_10 click")
-                mediaController?.transportControls?.sendCustomAction(CustomActions.REWIND_10_ACTION, null)
+                mediaController?.transportControls?.sendCustomAction(AudioPlayer.REWIND_10_ACTION.action, null)
             }
         }
     }
@@ -438,7 +438,7 @@ class AudioPodcastActivity : BaseActivity() {
                 } else {
                     it.currentProgress = progress
                 }
-                mDataManager.bookmarkStorage.updateItemProgress(it.id, it.currentProgress)
+                mDataManager.bookmarkStorage.updatePodcastProgress(it.id, it.currentProgress)
             }
         }
     }

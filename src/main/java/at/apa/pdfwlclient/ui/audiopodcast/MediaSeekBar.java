@@ -41,7 +41,7 @@ public class MediaSeekBar extends AppCompatSeekBar {
         public void onStopTrackingTouch(SeekBar seekBar) {
             // Only the position at release is passed on, and in-drag changes are ignored. This
             // assumes a controller has been set.
-            MediaSeekBar.this.m_frpRelay.e().d(MediaSeekBar.this.getProgress());
+            MediaSeekBar.this.m_frpRelay.getTransportControls().seekTo(MediaSeekBar.this.getProgress());
             MediaSeekBar.this.m_fTracking = false;
         }
     };
@@ -63,7 +63,7 @@ public class MediaSeekBar extends AppCompatSeekBar {
      */
     public void disconnect() {
         if (this.m_frpRelay != null) {
-            this.m_frpRelay.i(this.m_frpRelayState);
+            this.m_frpRelay.unregisterCallback(this.m_frpRelayState);
             this.m_frpRelayState = null;
             this.m_frpRelay = null;
         }
@@ -77,9 +77,9 @@ public class MediaSeekBar extends AppCompatSeekBar {
     public void setMediaController(MediaControllerCompat m_frpRelayState) {
         if (m_frpRelayState != null) {
             this.m_frpRelayState = new MediaControllerCallback();
-            m_frpRelayState.f(this.m_frpRelayState);
+            m_frpRelayState.registerCallback(this.m_frpRelayState);
         } else if (this.m_frpRelay != null) {
-            this.m_frpRelay.i(this.m_frpRelayState);
+            this.m_frpRelay.unregisterCallback(this.m_frpRelayState);
             this.m_frpRelayState = null;
         }
 
@@ -120,10 +120,10 @@ public class MediaSeekBar extends AppCompatSeekBar {
         @Override
         public void onMetadataChanged(MediaMetadataCompat mediaMetadata) {
             super.onMetadataChanged(mediaMetadata);
-            Timber.d("Audio -> Seekbar onMetadataChanged %s", new Object[]{mediaMetadata.e()});
+            Timber.d("Audio -> Seekbar onMetadataChanged %s", new Object[]{mediaMetadata.getDescription()});
             // The value under the duration key becomes the bar's maximum, so progress is in the
             // same unit.
-            int duration = (int)mediaMetadata.h("android.media.metadata.DURATION");
+            int duration = (int)mediaMetadata.getLong("android.media.metadata.DURATION");
             MediaSeekBar.this.setProgress(0);
             MediaSeekBar.this.setMax(duration);
         }
@@ -140,13 +140,13 @@ public class MediaSeekBar extends AppCompatSeekBar {
             }
 
             // Without a state the bar resets to 0 and no animation starts.
-            int progress = playbackState != null ? (int)playbackState.i() : 0;
+            int progress = playbackState != null ? (int)playbackState.getPosition() : 0;
             MediaSeekBar.this.setProgress(progress);
             // 3 is the playing state: animate the remaining time at the playback speed
-            if (playbackState != null && playbackState.j() == 3) {
+            if (playbackState != null && playbackState.getState() == 3) {
                 // With max 60000, progress 15000 and a divisor of 1.5, the animation runs 30000 ms
                 // from 15000 to 60000.
-                int timeToEnd = (int)((float)((MediaSeekBar.this.getMax() - progress)) / playbackState.g());
+                int timeToEnd = (int)((float)((MediaSeekBar.this.getMax() - progress)) / playbackState.getPlaybackSpeed());
                 MediaSeekBar.this.mProgressAnimator = ValueAnimator.ofInt(new int[]{progress, MediaSeekBar.this.getMax()}).setDuration((long)timeToEnd);
                 MediaSeekBar.this.mProgressAnimator.setInterpolator(new LinearInterpolator());
                 MediaSeekBar.this.mProgressAnimator.addUpdateListener(this);

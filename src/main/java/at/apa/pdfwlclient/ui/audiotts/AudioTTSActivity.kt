@@ -38,7 +38,6 @@ import at.apa.pdfwlclient.data.model.issue.NewsItem
 import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.util.DownloadFileManager
 import at.apa.pdfwlclient.whitelabel.R
-import kotlinx.android.synthetic.main.activity_audiottsplayer.*
 import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject
@@ -99,7 +98,7 @@ class AudioTTSActivity : BaseActivity() {
     private var voices: List<Voice>? = null
     private var playing = false
     private var autoStarted = false
-    private var subscription: a7.c_2? = null
+    private var subscription: io.reactivex.disposables.Disposable? = null
     private val askDelay = 1.5 //seconds
     private var timer: Timer = Timer()
     private var issueId: String? = ""
@@ -124,8 +123,8 @@ class AudioTTSActivity : BaseActivity() {
         initMediaBrowser()
 
         ttsHelper.let {
-            it.tts.setOnDone {
-                if (mPreferencesHelper.isTTSAutoStartNextArticleEnabled) {
+            it.tts.onSpeechDone = {
+                if (mPreferencesHelper.isAudioTtsAutostartNextArticle()) {
                     // With askDelay = 1.5 this gives a delay of 1500 ms before moving to the next
                     // article.
                     val delay = (1000 * askDelay).toLong()
@@ -158,7 +157,7 @@ class AudioTTSActivity : BaseActivity() {
                     // text is still prepared, just not started, so a later play click has
                     // something to speak.
                     if (!AppUtils.isTalkbackEnabled(this)
-                        && mPreferencesHelper.isTTSAutoStartOnCreateEnabled) {
+                        && mPreferencesHelper.isAudioTtsAutostartOnCreate()) {
                         setPlayButtonState(true)
                         ttsHelper.prepareText(it.id, it.text, true)
                     } else {
@@ -195,7 +194,7 @@ class AudioTTSActivity : BaseActivity() {
 
             // Passes null-safe defaults, so the notification still updates when no item is
             // selected.
-            it.tts.setOnPlayingChanged { isPlaying ->
+            it.tts.onPausedChanged = { isPlaying ->
                 updateNotification(playlistAdapter?.findSelectedItem(),
                     isPlaying,
                     playlistAdapter?.isFirstItemSelected() ?: false,
@@ -207,7 +206,7 @@ class AudioTTSActivity : BaseActivity() {
                 loadNewsItem(isPlaying)
             }
 
-            ttsHelper.tts.setOnProgress { progress, duration ->
+            ttsHelper.tts.onProgress = { progress, duration ->
                 timber.log.Timber.d("Audio -> duration -> progress=$progress, duration=$duration")
                 // Max is set before progress because ProgressBar clamps progress to the current
                 // max. The reverse order would cut off progress when the duration grows.
@@ -260,20 +259,20 @@ class AudioTTSActivity : BaseActivity() {
             when {
                 // Play and pause both go through the same toggle, so the button and the speaker
                 // flip together.
-                playbackState.c() == PlaybackStateCompat.ACTION_PLAY || playbackState.c() == PlaybackStateCompat.ACTION_PAUSE -> {
+                playbackState.actions == PlaybackStateCompat.ACTION_PLAY || playbackState.actions == PlaybackStateCompat.ACTION_PAUSE -> {
                     playlistAdapter?.findSelectedItem()?.let {
                         timer.cancel()
                         togglePlayButton()
                         ttsHelper.onPlayClicked(it.id, it.text)
                     }
                 }
-                playbackState.c() == PlaybackStateCompat.ACTION_SKIP_TO_NEXT -> {
+                playbackState.actions == PlaybackStateCompat.ACTION_SKIP_TO_NEXT -> {
                     playlistAdapter?.gotoNextItem()
                 }
-                playbackState.c() == PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS -> {
+                playbackState.actions == PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS -> {
                     playlistAdapter?.gotoPreviousItem()
                 }
-                playbackState.c() == PlaybackStateCompat.ACTION_STOP -> {
+                playbackState.actions == PlaybackStateCompat.ACTION_STOP -> {
                     ttsHelper.tts.stop()
                 }
             }
@@ -289,7 +288,7 @@ class AudioTTSActivity : BaseActivity() {
                 // which also logs the timed event.
                 if (playing) {
                     setPlayButtonState(false)
-                    ttsHelper.tts.stopSpeaking()
+                    ttsHelper.tts.stop()
                     ttsHelper.onPlaybackChanged?.let { it(false) }
                 }
                 return super.performAccessibilityAction(host, action, args)
@@ -380,11 +379,11 @@ class AudioTTSActivity : BaseActivity() {
         playlistAdapter?.findSelectedItem()?.let {
             mDataManager
                 .issueDatabase
-                .getNewsItemById(it.id, issueId)
-                .A(io.reactivex.schedulers.Schedulers.io())
-                .F(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .y({ newsItem ->
+                .getNewsItemsByIdObservable(it.id, issueId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ newsItem ->
                     sendTimedEvent(isPlaying, newsItem)
                 }, { t ->
                     logError(t)
@@ -436,7 +435,7 @@ class AudioTTSActivity : BaseActivity() {
                 adapter = playlistAdapter
             }
 
-            playlistAdapter?.setOnSelectionListener { item, isFirstItem, isLastItem ->
+            playlistAdapter?.selectionListener = { item, isFirstItem, isLastItem ->
                 timber.log.Timber.d("Audio -> onItemSelected $item, isFirstItem: $isFirstItem, isLastItem: $isLastItem")
                 setCurrentTitle(item.title)
                 // Selecting an item always starts it, so the button shows pause.
@@ -465,7 +464,7 @@ class AudioTTSActivity : BaseActivity() {
                 playlistAdapter?.setAudioList(it, audio_recyclerview)
             }
 
-            playlistAdapter?.setOnItemClickListener {
+            playlistAdapter?.itemClickListener = {
                 timber.log.Timber.d("Audio -> onItemClick $it")
                 timer.cancel()
                 playlistAdapter?.selectItem(it.id)
@@ -490,7 +489,7 @@ class AudioTTSActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Injection must come first, because the tablet padding and the subscription below use
         // injected fields.
-        activityComponent.inject(this)
+        activityComponent.injectAudioTTSActivity(this)
 
         setContentView(R.layout.activity_audiottsplayer)
         setSupportActionBar(toolbar)
@@ -519,11 +518,11 @@ class AudioTTSActivity : BaseActivity() {
         DisposeUtils.dispose(subscription)
 
         subscription = rxAudioPlayerObjectBus.observe()
-            .W(io.reactivex.schedulers.Schedulers.io())
-            .c0(io.reactivex.schedulers.Schedulers.io())
-            .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .R(::onAudioPlayerObjectLoaded)
-        subscription?.let { compositeDisposable.b(it) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(::onAudioPlayerObjectLoaded)
+        subscription?.let { disposables.add(it) }
 
         // Runs after setContentView, because the delegate is attached to the player buttons.
         setupAccessibilityDelegate()
@@ -541,14 +540,14 @@ class AudioTTSActivity : BaseActivity() {
         // not-playing report.
         timer.cancel()
         ttsHelper.stop2()
-        mediaBrowser.b()
+        mediaBrowser.disconnect()
         loadNewsItem(false)
         // The callbacks are cleared so the speaker no longer calls into this destroyed activity.
-        ttsHelper.tts.setOnDone(null)
+        ttsHelper.tts.onSpeechDone = null
         ttsHelper.onVoicesLoaded = null
         ttsHelper.onInitFailed = null
-        ttsHelper.tts.setOnPlayingChanged(null)
-        ttsHelper.tts.setOnProgress(null)
+        ttsHelper.tts.onPausedChanged = null
+        ttsHelper.tts.onProgress = null
         ttsHelper.onPlaybackChanged = null
     }
 
@@ -579,33 +578,33 @@ class AudioTTSActivity : BaseActivity() {
                         it,
                         index,
                         mPreferencesHelper.audioTtsSpeechRate,
-                        mPreferencesHelper.isTTSAutoStartOnCreateEnabled,
-                        mPreferencesHelper.isTTSAutoStartNextArticleEnabled,
+                        mPreferencesHelper.isAudioTtsAutostartOnCreate(),
+                        mPreferencesHelper.isAudioTtsAutostartNextArticle(),
                         mDeviceHelper.isScreenReaderActive(this)
                     )
                 }
 
                 playerSettingsDialog?.initDialogFragment(supportFragmentManager, TAG)
                 // Changing the rate or the voice sets the button to its playing state.
-                playerSettingsDialog?.onSpeechRateChanged = { float ->
+                playerSettingsDialog?.setOnSpeechRateChanged { float ->
                     timber.log.Timber.d("Audio -> onSpeechRateChanged $float")
                     ttsHelper.setSpeechRate2(float)
                     setPlayButtonState(true)
                 }
-                playerSettingsDialog?.onVoiceSelected = { voice ->
+                playerSettingsDialog?.setOnVoiceSelected { voice ->
                     timber.log.Timber.d("Audio -> onVoiceChanged $voice")
                     ttsHelper.setVoice2(voice)
                     setPlayButtonState(true)
                 }
                 // The auto-start switches are only stored. They take effect on the next article
                 // end or the next voice load.
-                playerSettingsDialog?.onAutoStartOnCreateChanged = { enabled ->
+                playerSettingsDialog?.setOnAutoStartOnCreateChanged { enabled ->
                     timber.log.Timber.d("Audio -> onAutoStartOnCreateChanged $enabled")
-                    mPreferencesHelper.isTTSAutoStartOnCreateEnabled = enabled
+                    mPreferencesHelper.setAudioTtsAutostartOnCreate(enabled)
                 }
-                playerSettingsDialog?.onAutoStartNextArticleChanged = { enabled ->
+                playerSettingsDialog?.setOnAutoStartNextArticleChanged { enabled ->
                     timber.log.Timber.d("Audio -> onAutoStartNextArticleChanged $enabled")
-                    mPreferencesHelper.isTTSAutoStartNextArticleEnabled = enabled
+                    mPreferencesHelper.setAudioTtsAutostartNextArticle(enabled)
                 }
 
                 return super.onOptionsItemSelected(item)
@@ -647,13 +646,13 @@ class AudioTTSActivity : BaseActivity() {
                 override fun onConnected() {
                     super.onConnected()
                     timber.log.Timber.w("Audio -> MediaNotification, Connected to media browser")
-                    mediaController = MediaControllerCompat(this@AudioTTSActivity, mediaBrowser.d())
+                    mediaController = MediaControllerCompat(this@AudioTTSActivity, mediaBrowser.sessionToken)
 
                     // The callback is registered before the current state is handled, and that
                     // state is handled at once on connect. The notification is then shown as
                     // playing for the selected item.
                     mediaController?.registerCallback(mediaCallback)
-                    handlePlaybackState(mediaController?.d())
+                    handlePlaybackState(mediaController?.playbackState)
 
                     updateNotification(playlistAdapter?.findSelectedItem(),
                         true,
@@ -672,6 +671,6 @@ class AudioTTSActivity : BaseActivity() {
                 }
             },
             bundle)
-        mediaBrowser.a()
+        mediaBrowser.connect()
     }
 }

@@ -64,7 +64,7 @@ public class DebugInfoPresenter extends BasePresenter<DebugInfoScreenView> {
      */
     private void onToggleError(Throwable throwable) throws Exception {
         Timber.e(throwable, "toggleIssueActiveStatus Error");
-        getView().showError("toggleIssueActiveStatus Error: " + throwable);
+        getView().showErrorMessage("toggleIssueActiveStatus Error: " + throwable);
         getView().resetAdminButton();
         getView().hideProgress();
     }
@@ -82,15 +82,15 @@ public class DebugInfoPresenter extends BasePresenter<DebugInfoScreenView> {
         // toggle request running.
         DisposeUtils.dispose(toggleSubscription);
         Disposable disposable = toggleSubscription = issueRepository.toggleIssueStatus(issueId)
-                .A(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .F(io.reactivex.schedulers.Schedulers.io())
-                .y(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(
                         (issueStatus) -> { onToggleSuccess(issueId, issueStatus); },
                         (throwable) -> { onToggleError(throwable); });
         // It is also kept in the shared disposables, so it is released together with the
         // presenter.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private static void onToggleCancelled(DialogInterface dialog, int which) {
@@ -109,13 +109,13 @@ public class DebugInfoPresenter extends BasePresenter<DebugInfoScreenView> {
         DisposeUtils.dispose(loadSubscription);
         Disposable disposable = loadSubscription = issueUseCase
                 .observe()
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c0(io.reactivex.schedulers.Schedulers.io())
-                .Y(new io.reactivex.observers.DisposableObserver<IssueResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<IssueResponse>() {
                     private void onIssueFromDbError(Throwable throwable) throws Exception {
                         Timber.e(throwable, "getIssue from db Error");
-                        getView().showError("getIssue from db Error: " + throwable);
+                        getView().showErrorMessage("getIssue from db Error: " + throwable);
                         getView().hideProgress();
                         DisposeUtils.dispose(loadSubscription);
                     }
@@ -144,7 +144,7 @@ public class DebugInfoPresenter extends BasePresenter<DebugInfoScreenView> {
                             // given exactly one sub-issue.
                             Issue dbObject = new Issue(
                                     response.getIssueId(),
-                                    response.getZipBytes(),
+                                    (long) response.getZipBytes(),
                                     true,
                                     false,
                                     new Date(),
@@ -152,8 +152,8 @@ public class DebugInfoPresenter extends BasePresenter<DebugInfoScreenView> {
                                     "",
                                     response.getBanderoleUrl(),
                                     response.getStatsId(),
-                                    response.getThumbWidth(),
-                                    response.getThumbHeight(),
+                                    (double) response.getThumbWidth(),
+                                    (double) response.getThumbHeight(),
                                     response.getNewsItemCount(),
                                     response.getPageCount());
 
@@ -191,15 +191,15 @@ public class DebugInfoPresenter extends BasePresenter<DebugInfoScreenView> {
                             // Any earlier database read is dropped, so only the one for the latest
                             // response can update the view.
                             DisposeUtils.dispose(issueResponseSubscription);
-                            Disposable disposable1 = issueResponseSubscription = issueRepository.getIssueDatabase().getIssueById(issueId)
-                                    .A(io.reactivex.schedulers.Schedulers.io())
-                                    .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                    .F(io.reactivex.schedulers.Schedulers.io())
-                                    .y(
+                            Disposable disposable1 = issueResponseSubscription = issueRepository.getIssueDatabase().getFullIssueByIdObservable(issueId)
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .subscribe(
                                             (issue) -> { onIssueFromDbLoaded(response, issue); },
                                             this::onIssueFromDbError
                                     );
-                            disposables.b(disposable1);
+                            disposables.add(disposable1);
                         }
                     }
 
@@ -207,7 +207,7 @@ public class DebugInfoPresenter extends BasePresenter<DebugInfoScreenView> {
                     public void onError(Throwable throwable) {
                         // A bus error hides progress, but loadSubscription is not disposed here.
                         Timber.e(throwable, "getIssue RxIssueResponseBus Error");
-                        getView().showError("getIssue RxIssueResponseBus Error: " + throwable);
+                        getView().showErrorMessage("getIssue RxIssueResponseBus Error: " + throwable);
                         getView().hideProgress();
                     }
 
@@ -216,7 +216,7 @@ public class DebugInfoPresenter extends BasePresenter<DebugInfoScreenView> {
                         Timber.d("getIssue RxIssueResponseBus Complete");
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -224,7 +224,7 @@ public class DebugInfoPresenter extends BasePresenter<DebugInfoScreenView> {
      * otherwise. Because the dialog is not cancelable, it closes only through OK or Cancel.
      */
     public void showToggleConfirmDialog(String issueId, boolean isActive, Button button) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getView().getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getView().getContext3());
         if (isActive) {
             builder.setMessage(R.string.debug_screen_deactivate);
         } else {

@@ -249,7 +249,7 @@ public class DebugInfoScreenActivity extends BaseActivity implements DebugInfoSc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Fields must be injected before the presenter is used below.
-        this.getActivityComponent().inject(this);
+        this.getActivityComponent().injectDebugInfoScreenActivity(this);
         this.setContentView(R.layout.activity_debuginfoscreen);
         // The view is attached before loadIssue, so the result has somewhere to go.
         this.presenter.attachView(this);
@@ -318,10 +318,10 @@ public class DebugInfoScreenActivity extends BaseActivity implements DebugInfoSc
                     // Content types containing "PDF" open the PDF reader, and all others open the
                     // article reader.
                     if (subIssue.getContentType().contains("PDF")) {
-                        Intent intent = PDFReaderActivity.INTENT_FACTORY.newIntent(DebugInfoScreenActivity.this, _result.getId(), null, -1, true);
+                        Intent intent = PDFReaderActivity.Companion.createIntent(DebugInfoScreenActivity.this, _result.getId(), null, -1, true);
                         DebugInfoScreenActivity.this.startActivity(intent);
                     } else {
-                        ArticleReaderActivity.COMPANION.start(DebugInfoScreenActivity.this, null, null, true, true, false, -1);
+                        ArticleReaderActivity.Companion.start(DebugInfoScreenActivity.this, _result.getId(), null, true, true, false, -1);
                     }
 
                 }

@@ -113,7 +113,7 @@ public class DatePickerBottomSheetFragment extends BaseBottomSheetDialogFragment
         // Adjusts the bottom sheet behavior to the height of the shown content
         View view = (View) diag.getParent();
         CoordinatorLayout parent = (CoordinatorLayout) view.getParent();
-        BottomSheetBehavior.from(view).T(view.getHeight());
+        BottomSheetBehavior.from(view).setPeekHeight(view.getHeight());
         parent.getParent().requestLayout();
     }
 
@@ -223,7 +223,7 @@ public class DatePickerBottomSheetFragment extends BaseBottomSheetDialogFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must come first, because tracker and dateUtils are used afterwards.
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectDatePickerBottomSheetFragment(this);
 
         // After recreation showDialog is not called again, so the parent tag comes only from the
         // saved state.

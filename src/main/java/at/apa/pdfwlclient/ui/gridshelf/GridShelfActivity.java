@@ -57,7 +57,7 @@ public class GridShelfActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getActivityComponent().inject(this);
+		getActivityComponent().injectGridShelfActivity(this);
 		setContentView(R.layout.activity_gridshelf);
 		setSupportActionBar(mToolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);

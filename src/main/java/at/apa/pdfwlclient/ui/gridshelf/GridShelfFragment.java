@@ -190,15 +190,15 @@ public class GridShelfFragment extends MainBaseFragment implements GridShelfView
                 true);
         mRecyclerView.addItemDecoration(itemDecoration);
 
-        r5.a_2 o2 = q5.a_2.a(mRecyclerView, scrollListener);
-        o2.c(4);
-        o2.d();
+        com.paginate.recycler.RecyclerPaginate.Builder o2 = com.paginate.Paginate.with(mRecyclerView, scrollListener);
+        o2.setLoadingTriggerThreshold(4);
+        o2.build();
 
         mSwipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadIssues(true);
-                onPullToRefresh();
+                showMaintenanceDialog();
             }
         });
 
@@ -410,7 +410,7 @@ public class GridShelfFragment extends MainBaseFragment implements GridShelfView
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectGridShelfFragment(this);
         setHasOptionsMenu(true);
 
         // The pagination controller lives for the fragment rather than for its view.

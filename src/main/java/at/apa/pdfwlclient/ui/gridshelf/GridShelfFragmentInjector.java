@@ -21,7 +21,7 @@ public final class GridShelfFragmentInjector {
   }
   
   public static void injectUtil(GridShelfFragment instance, DateHelper util) {
-    instance.dateHelper = util;
+    instance.dateUtils = util;
   }
   
   public static void injectNavigator(GridShelfFragment instance, DeviceHelper navigator) {
@@ -37,7 +37,7 @@ public final class GridShelfFragmentInjector {
   }
   
   public static void injectPreferences(GridShelfFragment instance, AppPreferences preferences) {
-    instance.preferences = preferences;
+    instance.appPreferences = preferences;
   }
   
   public static void injectSettings(GridShelfFragment instance, IssueResponseBus settings) {
@@ -45,7 +45,7 @@ public final class GridShelfFragmentInjector {
   }
   
   public static void injectRepository(GridShelfFragment instance, StatisticsManager tracker) {
-    instance.statisticsManager = tracker;
+    instance.tracker = tracker;
   }
   
   public static void injectTracker(GridShelfFragment instance, UrlHandler tracker) {

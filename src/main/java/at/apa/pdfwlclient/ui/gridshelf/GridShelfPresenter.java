@@ -231,12 +231,12 @@ public class GridShelfPresenter extends BasePresenter<GridShelfView> {
   public void checkUserGuidance(FragmentManager fragmentManager) {
     // Added to disposables rather than the single disposable field, so loadIssues neither disposes
     // this chain nor is disposed by it.
-    disposables.add(Single.q(this::loadSettings)
-        .s(at.apa.pdfwlclient.ui.gridshelf.GridShelfPresenter::isArchiveAvailableForSettings)
-        .A(io.reactivex.schedulers.Schedulers.io())
-        .F(io.reactivex.schedulers.Schedulers.io())
-        .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .x(t -> showUserGuidance(fragmentManager, t)));
+    disposables.add(Single.fromCallable(this::loadSettings)
+        .map(at.apa.pdfwlclient.ui.gridshelf.GridShelfPresenter::isArchiveAvailableForSettings)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(t -> showUserGuidance(fragmentManager, t)));
   }
   
   /**
@@ -249,12 +249,12 @@ public class GridShelfPresenter extends BasePresenter<GridShelfView> {
       // for a positive period. A null item skips everything.
       selectArchive.setVisible(false);
 
-      disposables.add(Single.q(this::loadSettingsForMenu)
-          .s(at.apa.pdfwlclient.ui.gridshelf.GridShelfPresenter::isArchiveAvailable)
-          .A(io.reactivex.schedulers.Schedulers.io())
-          .F(io.reactivex.schedulers.Schedulers.io())
-          .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-          .x(visible -> selectArchive.setVisible((Boolean) visible)));
+      disposables.add(Single.fromCallable(this::loadSettingsForMenu)
+          .map(at.apa.pdfwlclient.ui.gridshelf.GridShelfPresenter::isArchiveAvailable)
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(visible -> selectArchive.setVisible((Boolean) visible)));
     }
   }
   
@@ -277,8 +277,8 @@ public class GridShelfPresenter extends BasePresenter<GridShelfView> {
         criteria.setDateTo(dateTo);
       }
       
-      return Single.q(this::getDashboardDate)
-          .n(t -> requestDashboardIssues(criteria, page, size, t));
+      return Single.fromCallable(this::getDashboardDate)
+          .flatMap(t -> requestDashboardIssues(criteria, page, size, t));
     }
 
     ShelfIssuesRequestCriteria criteria = new ShelfIssuesRequestCriteria();
@@ -289,8 +289,8 @@ public class GridShelfPresenter extends BasePresenter<GridShelfView> {
       criteria.setDateTo(dateTo);
     }
 
-    return Single.q(this::getShelfDate)
-        .n(t -> requestShelfIssues(criteria, page, size, t));
+    return Single.fromCallable(this::getShelfDate)
+        .flatMap(t -> requestShelfIssues(criteria, page, size, t));
   }
 
   /**
@@ -315,11 +315,11 @@ public class GridShelfPresenter extends BasePresenter<GridShelfView> {
 
     // markReadableIssues runs on the response before onIssuesLoaded, so the view receives issues
     // with readable flags already set.
-    disposables.add(disposable = request.j(this::markReadableIssues)
-        .A(io.reactivex.schedulers.Schedulers.io())
-        .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .F(io.reactivex.schedulers.Schedulers.io())
-        .y(t -> onIssuesLoaded(loadMore, page, pullToRefresh, t),
+    disposables.add(disposable = request.doOnSuccess(this::markReadableIssues)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribe(t -> onIssuesLoaded(loadMore, page, pullToRefresh, t),
             throwable -> onIssuesError(pullToRefresh, throwable)));
   }
 }

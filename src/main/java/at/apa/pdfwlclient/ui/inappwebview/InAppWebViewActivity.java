@@ -76,7 +76,7 @@ public class InAppWebViewActivity extends BaseActivity implements PodcastView, M
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inappwebview);
         // Must run before attachView: until injection the presenter and helper fields are null.
-        getActivityComponent().inject(this);
+        getActivityComponent().injectInAppWebViewActivity(this);
         presenter.attachView(this);
 
         setupToolbar();

@@ -31,10 +31,10 @@ class PodcastPresenter(private val urlHelper: UrlHandler, private val rxAudioPla
 	fun loadPodcast(podcastUrl: String) {
 		view?.showProgress()
 		podcastSubscription = urlHelper.parsePodcastFromPodcastUrl(podcastUrl)
-			.A(io.reactivex.schedulers.Schedulers.io())
-			.t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-			.F(io.reactivex.schedulers.Schedulers.io())
-			.y(::onPodcastParsed, ::onPodcastError)
-		disposables.b(podcastSubscription)
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+			.unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.subscribe(::onPodcastParsed, ::onPodcastError)
+		disposables.add(podcastSubscription)
 	}
 }

@@ -91,7 +91,7 @@ class IssueBottomSheetFragment : BaseBottomSheetDialogFragment(), IssueAdapterLi
 		val bottomSheet = (view.parent as View)
 		val coordinatorLayout = (bottomSheet.parent) as CoordinatorLayout
 		val behavior = BottomSheetBehavior.from(bottomSheet)
-		behavior.T(bottomSheet.height)
+		behavior.setPeekHeight(bottomSheet.height)
 		// Asks for a fresh layout pass above the coordinator once the behavior has been changed.
 		coordinatorLayout.parent.requestLayout()
 	}
@@ -139,10 +139,10 @@ class IssueBottomSheetFragment : BaseBottomSheetDialogFragment(), IssueAdapterLi
 
 		// Each issue from the bus replaces selectedIssue, and the list then shows only that issue.
 		issueSubscription = rxIssueResponseBus.observe()
-			.W(io.reactivex.schedulers.Schedulers.io())
-			.I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-			.c0(io.reactivex.schedulers.Schedulers.io())
-			.R({ issue ->
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+			.unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.subscribe({ issue ->
 				timber.log.Timber.d("getIssue via RxIssueResponseBus issue=" + issue.issueId)
 				this.selectedIssue = issue
 
@@ -153,7 +153,7 @@ class IssueBottomSheetFragment : BaseBottomSheetDialogFragment(), IssueAdapterLi
 				issueBottomSheetIssuesAdapter.notifyDataSetChanged()
 			})
 
-		issueSubscription?.let { disposables.b(it) }
+		issueSubscription?.let { disposables.add(it) }
 	}
 
 	/**
@@ -183,7 +183,7 @@ class IssueBottomSheetFragment : BaseBottomSheetDialogFragment(), IssueAdapterLi
 					positiveButton.isEnabled = true
 
 					// The sheet stays open when aboUrl has no value.
-					if(StringUtils.hasValue(assetsHelper.aboUrl)){
+					if(!StringUtils.isNullOrEmpty(assetsHelper.aboUrl)){
 						dismiss()
 					}
 				}
@@ -223,7 +223,7 @@ class IssueBottomSheetFragment : BaseBottomSheetDialogFragment(), IssueAdapterLi
 	//region Fragment LifeCycle
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		fragmentComponent.inject(this)
+		fragmentComponent.injectIssueBottomSheetFragment(this)
 
 		//read tags from corresponding arguments
 		articleTitle = arguments?.getString(BUNDLE_ARTICLETITLE, "") ?: ""

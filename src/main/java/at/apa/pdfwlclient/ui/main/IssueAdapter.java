@@ -89,8 +89,8 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
         DisposeUtils.dispose(progressSubscription);
         // The mapping and the visibility filter run on the io scheduler. updateDownloadProgress
         // comes after the switch to the main thread because it calls notifyItemChanged.
-        progressSubscription = Single.r(issues)
-                .p(issueResponses -> issueResponses)
+        progressSubscription = Single.just(issues)
+                .flattenAsObservable(issueResponses -> issueResponses)
                 .map(issueResponse -> {
                     String issueId = issueResponse.getIssueId();
                     int pos = indexOfIssue(issueId);
@@ -356,9 +356,9 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
         // The flag is the current state: a paused download gets a resume event, and a running one
         // gets a pause event.
         if (isDownloadPaused) {
-            downloadController.start(ServiceEventBus.ServiceEvent.resume(issueId));
+            downloadController.start(ServiceEventBus.ServiceEvent.forGroupSync(issueId));
         } else {
-            downloadController.start(ServiceEventBus.ServiceEvent.pause(issueId));
+            downloadController.start(ServiceEventBus.ServiceEvent.forGroupId(issueId));
         }
     }
 
@@ -375,10 +375,10 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
         // calls do not deliver events twice. register() must run before this method.
         DisposeUtils.dispose(progressBusSubscription);
         progressBusSubscription = progressBus.observeProgress()
-                .W(Schedulers.io())
-                .c0(Schedulers.io())
-                .I(AndroidSchedulers.mainThread())
-                .Y(new DisposableObserver<DownloadBus.ProgressEvent>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<DownloadBus.ProgressEvent>() {
                     @Override
                     public void onNext(DownloadBus.ProgressEvent progressEvent) {
                         // Empty maps are skipped, so a blank snapshot does not reset every issue
@@ -403,10 +403,10 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
 
         DisposeUtils.dispose(activeStatusSubscription);
         activeStatusSubscription = activeStatusBus.observe()
-                .W(Schedulers.io())
-                .c0(Schedulers.io())
-                .I(AndroidSchedulers.mainThread())
-                .Y(new DisposableObserver<StatusBus.Status>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<StatusBus.Status>() {
                     @Override
                     public void onNext(StatusBus.Status item) {
                         logging.Logger2.debug("RxSetIssueActiveStatusBus onNext: %s", item);
@@ -428,10 +428,10 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
 
         DisposeUtils.dispose(deletedStatusSubscription);
         deletedStatusSubscription = deletedStatusBus.observe()
-                .W(Schedulers.io())
-                .c0(Schedulers.io())
-                .I(AndroidSchedulers.mainThread())
-                .Y(new DisposableObserver<Maybe<IssueDeletedBus.IssueDeleted>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Maybe<IssueDeletedBus.IssueDeleted>>() {
                     @Override
                     public void onNext(Maybe<IssueDeletedBus.IssueDeleted> item) {
                         // Only present values are handled; the bus is signalled after the row has
@@ -457,10 +457,10 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
 
         DisposeUtils.dispose(stringMessageSubscription);
         stringMessageSubscription = stringMessageBus.observe()
-                .W(Schedulers.io())
-                .c0(Schedulers.io())
-                .I(AndroidSchedulers.mainThread())
-                .Y(new DisposableObserver<Maybe<String>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Maybe<String>>() {
                     @Override
                     public void onNext(Maybe<String> item) {
                         if (item.isPresent()) {
@@ -469,7 +469,7 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
                             // resets the bus.
                             if (item.get().equals(MessageBus.MESSAGE_REFRESH_ISSUEVIEWHOLDER)) {
                                 notifyDataSetChanged();
-                                stringMessageBus.reset();
+                                stringMessageBus.signal();
                             }
                         }
                     }
@@ -486,10 +486,10 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
 
         DisposeUtils.dispose(readableSubscription);
         readableSubscription = issueReadableBus.getIssues()
-                .W(Schedulers.io())
-                .c0(Schedulers.io())
-                .I(AndroidSchedulers.mainThread())
-                .Y(new DisposableObserver<Issue>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Issue>() {
                     @Override
                     public void onNext(Issue o) {
                         logging.Logger2.debug("RxIssueReadableBus -> (IssueAdapter) issueId=%s", o.getId());
@@ -509,10 +509,10 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
 
         DisposeUtils.dispose(spinnerSubscription);
         spinnerSubscription = issueCenterSpinnerBus.getEvents()
-                .W(Schedulers.io())
-                .c0(Schedulers.io())
-                .I(AndroidSchedulers.mainThread())
-                .Y(new DisposableObserver<IssueCenterSpinnerBus.IssueCenterEvent>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<IssueCenterSpinnerBus.IssueCenterEvent>() {
                     @Override
                     public void onNext(IssueCenterSpinnerBus.IssueCenterEvent issueCenterEvent) {
                         logging.Logger2.debug("RxIssueCenterSpinnerBus -> (IssueAdapter) issueCenterEvent=%s", issueCenterEvent);

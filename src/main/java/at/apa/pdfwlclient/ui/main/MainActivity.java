@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements MainView
 	AuthNavigator authManager;
 	@Inject
 	DeviceHelper accessibilityChecker;
-	@BindView(R.id.bottomNavigationView)
+	@BindView(R.id.bottom_navigation)
 	BottomNavigationView mBottomNavigationView;
 	@BindView(R.id.drawer_layout)
 	DrawerLayout mDrawerLayout;
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements MainView
 	{
 		super.onCreate(savedInstanceState);
 		// Injection must run before any injected field is read below.
-		getActivityComponent().inject(this);
+		getActivityComponent().injectMainActivity(this);
 		// Missing extras default to false, so a start without them counts as offline and shows the
 		// offline sheet below.
 		isConnected = getIntent().getBooleanExtra("BUNDLE_IS_CONNECTED", false);
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements MainView
 
 		startupManager.init();
 
-		if(branding.isLocationEnabled()) {
+		if(branding.isLocationPermissionEnabled()) {
 			if(hasLocationPermission()) {
 				startLocationUpdates();
 			}
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity implements MainView
 		// The offline sheet is not shown on the personal shelf.
 		if((!isConnected || !isServerReachable) && !currentFragmentTag.equals("MAIN_PERSONAL"))
 		{
-			OfflineInfoBottomSheetFragment.newInstance().showSheet(getSupportFragmentManager(), "MainActivity");
+			OfflineInfoBottomSheetFragment.newInstance().showBottomSheet(getSupportFragmentManager(), "MainActivity");
 		}
 
 		startupManager.runStartupTasks();
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements MainView
 			// The flag is cleared before showing the auth view, so the auth view is requested only
 			// once.
 			showAuthView = false;
-			authManager.showAuthView(this);
+			authManager.requestAuthUrl(this);
 		}
 
 		if(settings.isAutomaticDeletionEnabled()) {
@@ -302,13 +302,13 @@ public class MainActivity extends BaseActivity implements MainView
 			WorkManager.getInstance(this).enqueueUniquePeriodicWork(
 					"StartAutomaticDeletionWorker",
 					ExistingPeriodicWorkPolicy.KEEP,
-					StartAutomaticDeletionWorker.createWorkRequest());
+					StartAutomaticDeletionWorker.createPeriodicRequest());
 		}
 
-		if(settings.shouldShowRegions()) {
+		if(settings.isReshowRegionsScreen()) {
 			// The flag is cleared before starting, so the regions screen opens automatically only
 			// once.
-			settings.setShowRegions(false);
+			settings.setReshowRegionsScreen(false);
 			RegionsActivity.start(this);
 		}
 
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements MainView
 		if(shouldProvideRationalFineLocation || shouldProvideRationalCoarseLocation)
 		{
 			timber.log.Timber.i("Location -> Displaying permission rationale to provide additional context.");
-			Snackbar.c0(findViewById(android.R.id.content), getString(R.string.permissions_location_rationale), Snackbar.LENGTH_LONG).f0(getString(R.string.ok), this::requestLocationPermission).R();
+			Snackbar.make(findViewById(android.R.id.content), getString(R.string.permissions_location_rationale), Snackbar.LENGTH_LONG).setAction(getString(R.string.ok), this::requestLocationPermission).show();
 		}
 		else
 		{
@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity implements MainView
 
 		int bottomnavigationMenuitemCount = 0;
 
-		if(settings.isAccessibilityModeActive() && accessibilityChecker.isTalkBackActive(this))
+		if(settings.isAccessibilityModeActive() && accessibilityChecker.isScreenReaderActive(this))
 		{
 			timber.log.Timber.d("AccessibilityMode -> active");
 
@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity implements MainView
 		}
 		else
 		{
-			if(branding.isMultishelfEnabled())
+			if(branding.isMainNavShowShelf())
 			{
 				// Order values come from resources and differ between tablet and phone.
 				// getDefaultStartShelf uses the same values to find the item at position 1.
@@ -441,26 +441,26 @@ public class MainActivity extends BaseActivity implements MainView
 		menuItem.setIcon(R.drawable.ic_person_black_24dp);
 		bottomnavigationMenuitemCount++;
 
-		if(branding.isDashboardEnabled()) {
+		if(branding.isMainNavShowDashboard()) {
 			menuItem = mBottomNavigationView.getMenu().add(0, R.id.action_dashboard, getResources().getBoolean(R.bool.isTablet) ? getResources().getInteger(R.integer.menu_bottomnavigation_dashboard_order_tablet) : getResources().getInteger(R.integer.menu_bottomnavigation_dashboard_order_phone), R.string.bottombar_menu_dashboard);
 			menuItem.setIcon(R.drawable.ic_dashboard_black_24dp);
 			bottomnavigationMenuitemCount++;
 		}
 
-		if(!TextUtils.isEmpty(branding.getNewstickerUrl())) {
+		if(!TextUtils.isEmpty(branding.getMainNavNewsTickerUrl())) {
 			menuItem = mBottomNavigationView.getMenu().add(0, R.id.action_newsticker, getResources().getBoolean(R.bool.isTablet) ? getResources().getInteger(R.integer.menu_bottomnavigation_newsticker_order_tablet) : getResources().getInteger(R.integer.menu_bottomnavigation_newsticker_order_phone), R.string.bottombar_menu_newsticker);
 			menuItem.setIcon(R.drawable.ic_newsticker);
 			bottomnavigationMenuitemCount++;
 		}
 
-		if(!TextUtils.isEmpty(branding.getLiveContentUrl()))
+		if(!TextUtils.isEmpty(branding.getMainNavLiveContentUrl()))
 		{
 			menuItem = mBottomNavigationView.getMenu().add(0, R.id.action_livecontent, getResources().getBoolean(R.bool.isTablet) ? getResources().getInteger(R.integer.menu_bottomnavigation_livecontent_order_tablet) : getResources().getInteger(R.integer.menu_bottomnavigation_livecontent_order_phone), R.string.bottombar_menu_livecontent);
 			menuItem.setIcon(R.drawable.ic_language_black_24dp);
 			bottomnavigationMenuitemCount++;
 		}
 
-		if(!TextUtils.isEmpty(branding.getSwitchAppPackage())) {
+		if(!TextUtils.isEmpty(branding.getMainNavLinkPackageName())) {
 			// The bottom bar holds at most five items. The switch-app item is dropped, with a
 			// dialog, when the five items above are already present. It is not counted itself, so
 			// at most five items are ever added.
@@ -479,7 +479,7 @@ public class MainActivity extends BaseActivity implements MainView
 		mBottomNavigationView.setOnNavigationItemReselectedListener(MainActivity::onBottomNavigationItemReselected);
 
 		// label visibility mode: 0 = label only on the selected item, 1 = labels on all items
-		if(branding.isBottomBarLabelAlwaysVisible()) {
+		if(branding.isMainNavShowLabelOnlySelectedIcon()) {
 			mBottomNavigationView.setLabelVisibilityMode(0);
 		}
 		else
@@ -590,7 +590,7 @@ public class MainActivity extends BaseActivity implements MainView
 	private void switchToOtherApp()
 	{
 		final PackageManager packageManager = getPackageManager();
-		String newApp = branding.getSwitchAppPackage();
+		String newApp = branding.getMainNavLinkPackageName();
 		// An installed app is opened directly. Otherwise its store page is opened through the
 		// market scheme, falling back to the https store page when no app handles that scheme.
 		if(packageManager.getLaunchIntentForPackage(newApp) != null)
@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity implements MainView
 				// An attached live content fragment is reused and told to load the issue, instead
 				// of being recreated with the ids.
 				transaction.show(newShelfFragment);
-				((LiveContentFragment) newShelfFragment).loadIssue(issueId, createdIssueId);
+				((LiveContentFragment) newShelfFragment).showLiveContentDialog(issueId, createdIssueId);
 			}
 			else
 			{
@@ -665,13 +665,13 @@ public class MainActivity extends BaseActivity implements MainView
 		transaction.addToBackStack(currentFragmentTag);
 		transaction.commitAllowingStateLoss();
 
-		// This runs pending transactions immediately, so the fragment is attached before onShown
-		// is called on it.
+		// This runs pending transactions immediately, so the fragment is attached before
+		// onBottomNavigationTabClicked is called on it.
 		getSupportFragmentManager().executePendingTransactions();
 
 		if(fragment != null)
 		{
-			((MainBaseFragment) fragment).onShown();
+			((MainBaseFragment) fragment).onBottomNavigationTabClicked();
 		}
 	}
 
@@ -688,7 +688,7 @@ public class MainActivity extends BaseActivity implements MainView
 		// The accessibility shelf is used only when the mode is stored as active and TalkBack is
 		// running now. The same condition is used in buildBottomNavigationMenu, so the start shelf
 		// always has a matching bar item.
-		if(settings.isAccessibilityModeActive() && accessibilityChecker.isTalkBackActive(this))
+		if(settings.isAccessibilityModeActive() && accessibilityChecker.isScreenReaderActive(this))
 		{
 			timber.log.Timber.d("AccessibilityMode -> is active, so use AccessibilityShelfFragment as starting Fragment");
 			currentFragmentTag = "MAIN_ACCESSIBILITYSHELF";
@@ -697,15 +697,15 @@ public class MainActivity extends BaseActivity implements MainView
 		{
 			if(getResources().getBoolean(R.bool.isTablet))
 			{
-				if(getResources().getInteger(R.integer.menu_bottomnavigation_dashboard_order_tablet) == 1 && branding.isDashboardEnabled())
+				if(getResources().getInteger(R.integer.menu_bottomnavigation_dashboard_order_tablet) == 1 && branding.isMainNavShowDashboard())
 				{
 					currentFragmentTag = "MAIN_DASHBOARD";
 				}
-				else if((getResources().getInteger(R.integer.menu_bottomnavigation_newsticker_order_tablet) == 1 && !TextUtils.isEmpty(branding.getNewstickerUrl())))
+				else if((getResources().getInteger(R.integer.menu_bottomnavigation_newsticker_order_tablet) == 1 && !TextUtils.isEmpty(branding.getMainNavNewsTickerUrl())))
 				{
 					currentFragmentTag = "MAIN_NEWSTICKER";
 				}
-				else if((getResources().getInteger(R.integer.menu_bottomnavigation_multishelf_order_tablet) == 1 && branding.isMultishelfEnabled()))
+				else if((getResources().getInteger(R.integer.menu_bottomnavigation_multishelf_order_tablet) == 1 && branding.isMainNavShowShelf()))
 				{
 					currentFragmentTag = "MAIN_MULTISHELF";
 				}
@@ -713,22 +713,22 @@ public class MainActivity extends BaseActivity implements MainView
 				{
 					currentFragmentTag = "MAIN_PERSONAL";
 				}
-				else if(getResources().getInteger(R.integer.menu_bottomnavigation_livecontent_order_tablet) == 1 && !TextUtils.isEmpty(branding.getLiveContentUrl()))
+				else if(getResources().getInteger(R.integer.menu_bottomnavigation_livecontent_order_tablet) == 1 && !TextUtils.isEmpty(branding.getMainNavLiveContentUrl()))
 				{
 					currentFragmentTag = "MAIN_LIVECONTENT";
 				}
 			}
 			else
 			{
-				if(getResources().getInteger(R.integer.menu_bottomnavigation_dashboard_order_phone) == 1 && branding.isDashboardEnabled())
+				if(getResources().getInteger(R.integer.menu_bottomnavigation_dashboard_order_phone) == 1 && branding.isMainNavShowDashboard())
 				{
 					currentFragmentTag = "MAIN_DASHBOARD";
 				}
-				else if((getResources().getInteger(R.integer.menu_bottomnavigation_newsticker_order_phone) == 1 && !TextUtils.isEmpty(branding.getNewstickerUrl())))
+				else if((getResources().getInteger(R.integer.menu_bottomnavigation_newsticker_order_phone) == 1 && !TextUtils.isEmpty(branding.getMainNavNewsTickerUrl())))
 				{
 					currentFragmentTag = "MAIN_NEWSTICKER";
 				}
-				else if((getResources().getInteger(R.integer.menu_bottomnavigation_multishelf_order_phone) == 1 && branding.isMultishelfEnabled()))
+				else if((getResources().getInteger(R.integer.menu_bottomnavigation_multishelf_order_phone) == 1 && branding.isMainNavShowShelf()))
 				{
 					currentFragmentTag = "MAIN_MULTISHELF";
 				}
@@ -736,7 +736,7 @@ public class MainActivity extends BaseActivity implements MainView
 				{
 					currentFragmentTag = "MAIN_PERSONAL";
 				}
-				else if(getResources().getInteger(R.integer.menu_bottomnavigation_livecontent_order_phone) == 1 && !TextUtils.isEmpty(branding.getLiveContentUrl()))
+				else if(getResources().getInteger(R.integer.menu_bottomnavigation_livecontent_order_phone) == 1 && !TextUtils.isEmpty(branding.getMainNavLiveContentUrl()))
 				{
 					currentFragmentTag = "MAIN_LIVECONTENT";
 				}
@@ -759,16 +759,16 @@ public class MainActivity extends BaseActivity implements MainView
 		// and a failed request is only logged.
 		timber.log.Timber.d("showRatingDialog()");
 
-		com.google.android.play.core.review.a_2 manager = com.google.android.play.core.review.b_2.a(this);
+		com.google.android.play.core.review.ReviewManager manager = com.google.android.play.core.review.ReviewManagerFactory.create(this);
 
-		y4.d_2<ReviewInfo> request = manager.b();
-		request.a(task -> {
-			if(task.g()) {
+		com.google.android.play.core.tasks.Task<ReviewInfo> request = manager.requestReviewFlow();
+		request.addOnCompleteListener(task -> {
+			if(task.isSuccessful()) {
 				// We can get the ReviewInfo object
-				ReviewInfo reviewInfo = task.e();
+				ReviewInfo reviewInfo = task.getResult();
 
-				y4.d_2<Void> flow = manager.a(MainActivity.this, reviewInfo);
-				flow.a(result ->
+				com.google.android.play.core.tasks.Task<Void> flow = manager.launchReviewFlow(MainActivity.this, reviewInfo);
+				flow.addOnCompleteListener(result ->
 				{
 					timber.log.Timber.d("showRatingDialog() - App Review successful shown");
 				});
@@ -777,22 +777,22 @@ public class MainActivity extends BaseActivity implements MainView
 			else
 			{
 				// There was some problem, continue regardless of the result.
-				final int RUNTIME_EXECUTION_ERROR_CODE = ((RuntimeExecutionException) task.d()).a();
-				timber.log.Timber.e(task.d(), "showRatingDialog() - App review dialog failed with error code: %d. Error code 0 = NO_ERROR = 0, -1 = PLAY_STORE_NOT_FOUND, -2 = INVALID_REQUEST", RUNTIME_EXECUTION_ERROR_CODE);
+				final int RUNTIME_EXECUTION_ERROR_CODE = ((RuntimeExecutionException) task.getException()).getErrorCode();
+				timber.log.Timber.e(task.getException(), "showRatingDialog() - App review dialog failed with error code: %d. Error code 0 = NO_ERROR = 0, -1 = PLAY_STORE_NOT_FOUND, -2 = INVALID_REQUEST", RUNTIME_EXECUTION_ERROR_CODE);
 			}
 		});
 	}
 
 	private Date loadFreeDaysExpiredTime() throws Exception
 	{
-		return repository.getPaywallConfig().getFreedaysInfo().getFreedaysExpiredTime();
+		return repository.getBookmarkStorage().getDevice().getFreedaysExpiredTime();
 	}
 
 	private void showFreeDaysText(TextView textView_info, Date loaded) throws Exception
 	{
 		if(!dateHelper.isInPast(loaded))
 		{
-			String formattedTime = dateHelper.format(loaded);
+			String formattedTime = dateHelper.formatDateTimeMinutes(loaded);
 			// Only a future expiry is shown. A past date leaves the view hidden.
 			String text = String.format(getString(R.string.navigation_drawer_freedays), formattedTime);
 			textView_info.setText(text);
@@ -803,7 +803,7 @@ public class MainActivity extends BaseActivity implements MainView
 
 	private Boolean loadNativeIapEnabled() throws Exception
 	{
-		return repository.getPaywallConfig().getFeatures().isNativeIAPEnabled();
+		return repository.getBookmarkStorage().getApplicationFeatures().isNativeIAPEnabled();
 	}
 
 
@@ -814,7 +814,7 @@ public class MainActivity extends BaseActivity implements MainView
 
 	private Boolean loadVoucherEnabled() throws Exception
 	{
-		return repository.getPaywallConfig().getFeatures().isVoucherEnabled();
+		return repository.getBookmarkStorage().getApplicationFeatures().isVoucherEnabled();
 	}
 
 	private void setAboCodeMenuVisible(Boolean visible) throws Exception
@@ -832,17 +832,17 @@ public class MainActivity extends BaseActivity implements MainView
 
 		if(loggedIn)
 		{
-			navigationView.i(R.menu.navigation_maindrawer_loggedin);
+			navigationView.inflateMenu(R.menu.navigation_maindrawer_loggedin);
 		}
 		else
 		{
-			navigationView.i(R.menu.navigation_maindrawer_loggedout);
+			navigationView.inflateMenu(R.menu.navigation_maindrawer_loggedout);
 		}
 
-		viewUtils.setMenuItemVisible(navigationView.getMenu().findItem(R.id.nav_login), branding.isLoginEnabled());
-		viewUtils.setMenuItemVisible(navigationView.getMenu().findItem(R.id.nav_logout), branding.isLoginEnabled());
+		viewUtils.setMenuItemVisible(navigationView.getMenu().findItem(R.id.nav_login), branding.isLoginAvailable());
+		viewUtils.setMenuItemVisible(navigationView.getMenu().findItem(R.id.nav_logout), branding.isLoginAvailable());
 
-		TextView textView_info = (TextView) navigationView.f(0).findViewById(R.id.textView_info);
+		TextView textView_info = (TextView) navigationView.getHeaderView(0).findViewById(R.id.textView_info);
 		// This view is hidden by default. It becomes visible only for a logged-in user's info or
 		// for free days that have not yet expired.
 		textView_info.setVisibility(View.GONE);
@@ -852,7 +852,7 @@ public class MainActivity extends BaseActivity implements MainView
 
 			if(branding.shouldTrimUserId())
 			{
-				String fullUserInfo = userStore.getUserInfo();
+				String fullUserInfo = userStore.getStoredUsername();
 				// This expects the user info to contain "|". For example, "abc|xyz" shows "abc".
 				// Without a "|", indexOf returns -1 and substring throws.
 				String userId = fullUserInfo.substring(0, fullUserInfo.indexOf("|"));
@@ -861,7 +861,7 @@ public class MainActivity extends BaseActivity implements MainView
 			}
 			else
 			{
-				ss = new SpannableString(getString(R.string.prefs_category_subscription_registered) + "\n" + userStore.getUserInfo());
+				ss = new SpannableString(getString(R.string.prefs_category_subscription_registered) + "\n" + userStore.getStoredUsername());
 			}
 
 			// Bold starts right after the label, so the newline and the user id are bold. For
@@ -878,12 +878,12 @@ public class MainActivity extends BaseActivity implements MainView
 		}
 		else
 		{
-			if(branding.isFreeDaysEnabled())
+			if(branding.isShowFreeDays())
 			{
-				disposables.b(Single.q(this::loadFreeDaysExpiredTime)
-						.A(io.reactivex.schedulers.Schedulers.io())
-						.t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-						.x((date) ->
+				disposables.add(io.reactivex.Maybe.fromCallable(this::loadFreeDaysExpiredTime)
+						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+						.subscribe((date) ->
 						{
 							showFreeDaysText(textView_info, date);
 						}));
@@ -891,25 +891,25 @@ public class MainActivity extends BaseActivity implements MainView
 		}
 
 
-		viewUtils.setMenuItemVisible(navigationView.getMenu().findItem(R.id.nav_regions), branding.isRegionsEnabled());
-		viewUtils.setMenuItemVisible(navigationView.getMenu().findItem(R.id.nav_feedback), !TextUtils.isEmpty(branding.getFeedbackAddress()));
-		viewUtils.setMenuItemVisible(navigationView.getMenu().findItem(R.id.nav_archive), !StringUtils.isNullOrEmpty(branding.getArchiveId()));
+		viewUtils.setMenuItemVisible(navigationView.getMenu().findItem(R.id.nav_regions), branding.isRegionsAvailable());
+		viewUtils.setMenuItemVisible(navigationView.getMenu().findItem(R.id.nav_feedback), !TextUtils.isEmpty(branding.getFeedbackEmail()));
+		viewUtils.setMenuItemVisible(navigationView.getMenu().findItem(R.id.nav_archive), !StringUtils.isNullOrEmpty(branding.getGridShelfArchiveInSecondaryMenu()));
 
 		// Subscriptions
 		viewUtils.setMenuItemVisible(navigationView.getMenu().findItem(R.id.nav_showsubscriptions), false);
 
-		Single.q(this::loadNativeIapEnabled)
-				.A(io.reactivex.schedulers.Schedulers.io())
-				.t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-				.x(this::setSubscriptionsMenuVisible);
+		io.reactivex.Maybe.fromCallable(this::loadNativeIapEnabled)
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(this::setSubscriptionsMenuVisible);
 
 		// AboCode
 		viewUtils.setMenuItemVisible(navigationView.getMenu().findItem(R.id.nav_abocode), false);
 
-		Single.q(this::loadVoucherEnabled)
-				.A(io.reactivex.schedulers.Schedulers.io())
-				.t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-				.x(this::setAboCodeMenuVisible);
+		io.reactivex.Maybe.fromCallable(this::loadVoucherEnabled)
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(this::setAboCodeMenuVisible);
 
 		viewUtils.setMenuItemVisible(navigationView.getMenu().findItem(R.id.nav_imprint), !StringUtils.isNullOrEmpty(branding.getImprintUrl()));
 
@@ -930,7 +930,7 @@ public class MainActivity extends BaseActivity implements MainView
 		}
 
 		// Development Menu
-		if(APAWlApp.isDevelopmentBuild() || settings.isDeveloperMode())
+		if(APAWlApp.isMpsDevVersion() || settings.isDeveloperMode())
 		{
 			SubMenu devmenu = navigationView.getMenu().addSubMenu(9990, 9990, 9990, "DEVELOPMENT");
 			devmenu.add(9990, R.id.dev_menu_deviceinfos, 9991, "Show Device-Infos");
@@ -959,8 +959,8 @@ public class MainActivity extends BaseActivity implements MainView
 		// An unknown push type is not handled, and its notification is left in place.
 		if(note.getPushType().equals("PUSHTYPE_ISSUEPUSH"))
 		{
-			analyticsTracker.trackEventWithParameters(TrackingEvent.PushUserClickedFGDownload,
-					MapBuilder.withThreeEntries(
+			analyticsTracker.logEventWithParameters(TrackingEvent.PushUserClickedFGDownload,
+					MapBuilder.mapOf(
 							TrackingParameter.issueId, note.getIssueId(),
 							TrackingParameter.pushMessage, note.getMessage() != null ? note.getMessage() : "",
 							TrackingParameter.pushIsImagePush, StringUtils.isNullOrEmpty(note.getImage()) ? "false" : "true"));
@@ -968,15 +968,15 @@ public class MainActivity extends BaseActivity implements MainView
 			// This assumes a MainBaseFragment is attached under the current tag. A null result
 			// makes the next call throw.
 			MainBaseFragment fragment = (MainBaseFragment) getSupportFragmentManager().findFragmentByTag(currentFragmentTag);
-			fragment.onPushReceived(note);
+			fragment.onIssuePush(note);
 			handled = true;
 		}
 		else if(note.getPushType().equals("PUSHTYPE_ALERT"))
 		{
 			// Zeige eine Nachricht an
 
-			analyticsTracker.trackEventWithParameters(TrackingEvent.PushUserClickedOnMessageNotification,
-					MapBuilder.withTwoEntries(
+			analyticsTracker.logEventWithParameters(TrackingEvent.PushUserClickedOnMessageNotification,
+					MapBuilder.mapOf(
 							TrackingParameter.pushMessage, note.getMessage() != null ? note.getMessage() : "",
 							TrackingParameter.pushIsImagePush, !StringUtils.isNullOrEmpty(note.getImage()) ? "true" : "false"));
 
@@ -994,21 +994,21 @@ public class MainActivity extends BaseActivity implements MainView
 		{
 			// stelle einen WebLink dar
 
-			analyticsTracker.trackEventWithParameters(TrackingEvent.PushUserClickedOnWebLinkNotification,
-					MapBuilder.withThreeEntries(
+			analyticsTracker.logEventWithParameters(TrackingEvent.PushUserClickedOnWebLinkNotification,
+					MapBuilder.mapOf(
 							TrackingParameter.website, note.getWeblinkUrl(),
 							TrackingParameter.pushMessage, note.getMessage() != null ? note.getMessage() : "",
 							TrackingParameter.pushIsImagePush, StringUtils.isNullOrEmpty(note.getImage()) ? "false" : "true"));
 
-			contentRepository.openInWebView(this, note.getWeblinkUrl(), false);
+			contentRepository.openInternalUrlInInAppBrowser(this, note.getWeblinkUrl(), false);
 			handled = true;
 		}
 		else if(note.getPushType().equals("PUSHTYPE_LIVECONTENT"))
 		{
 			// frage, ob zu LiveContent gewechselt werden soll
 
-			analyticsTracker.trackEventWithParameters(TrackingEvent.PushUserClickedOnLivecontentNotification,
-					MapBuilder.withTwoEntries(
+			analyticsTracker.logEventWithParameters(TrackingEvent.PushUserClickedOnLivecontentNotification,
+					MapBuilder.mapOf(
 							TrackingParameter.pushMessage, note.getMessage() != null ? note.getMessage() : "",
 							TrackingParameter.pushIsImagePush, !StringUtils.isNullOrEmpty(note.getImage()) ? "true" : "false"));
 
@@ -1025,14 +1025,14 @@ public class MainActivity extends BaseActivity implements MainView
 		}
 		else if(note.getPushType().equals("PUSHTYPE_BACKGROUNDPUSH"))
 		{
-			analyticsTracker.trackEventWithParameters(TrackingEvent.PushReceivedBGDownload,
-					MapBuilder.withTwoEntries(
+			analyticsTracker.logEventWithParameters(TrackingEvent.PushReceivedBGDownload,
+					MapBuilder.mapOf(
 							TrackingParameter.issueId, note.getIssueId(),
 							TrackingParameter.pushMessage, note.getMessage() != null ? note.getMessage() : ""
 					));
 
 			MainBaseFragment fragment = (MainBaseFragment) getSupportFragmentManager().findFragmentByTag(currentFragmentTag);
-			fragment.startIssueDownload(note.getIssueId(), null, null, -1);
+			fragment.openIssueWithParameters(note.getIssueId(), null, null, -1);
 			handled = true;
 		}
 		else
@@ -1091,6 +1091,21 @@ public class MainActivity extends BaseActivity implements MainView
 		showTitle("MAIN_LIVECONTENT");
 	}
 
+	/**
+	 * A message sent with the live content link: OK switches to the live content.
+	 */
+	@Override
+	public void showMessage(String title, String message)
+	{
+		pushDialog = new AlertDialog.Builder(this)
+				.setTitle(title)
+				.setMessage(message)
+				.setPositiveButton(R.string.ok, (dialog, which) -> dismissAndOpenLiveContent(dialog, which))
+				.setNegativeButton(R.string.cancel, (dialog, which) -> dismissDialogOnly(dialog, which))
+				.create();
+		pushDialog.show();
+	}
+
 	private static void dismissDialogOnly(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
@@ -1131,7 +1146,7 @@ public class MainActivity extends BaseActivity implements MainView
 						timber.log.Timber.d("Location -> enabled by user.");
 						// A successful resolution leads to the same presenter call as settings
 						// that were already satisfied.
-						startupManager.onLocationSettingsSatisfied();
+						startupManager.fetchCurrentLocation();
 						break;
 					case Activity.RESULT_CANCELED:
 						// Nothing is retried here. The 24-hour check limits how often the dialog
@@ -1209,7 +1224,7 @@ public class MainActivity extends BaseActivity implements MainView
 
 	private void setupNavigationDrawer()
 	{
-		setBottomBarVisible(userStore.isLoggedIn());
+		setBottomBarVisible(userStore.hasStoredUsername());
 
 		drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		mDrawerLayout.addDrawerListener(drawerToggle);
@@ -1232,7 +1247,7 @@ public class MainActivity extends BaseActivity implements MainView
 					// Request code 3070 results reach super.onActivityResult. The switch in this
 					// class handles only 3004.
 					case R.id.nav_login:
-						authManager.startLogin(MainActivity.this, null, 3070);
+						authManager.startDefaultAuth(MainActivity.this, null, 3070);
 						break;
 					case R.id.nav_regions:
 						RegionsActivity.start(MainActivity.this);
@@ -1241,7 +1256,7 @@ public class MainActivity extends BaseActivity implements MainView
 						SearchActivity.Companion.start(MainActivity.this, null, null, null);
 						break;
 					case R.id.nav_showsubscriptions:
-						startActivityForResult(JalsaNoActivity.createIntent(
+						startActivityForResult(JalsaNoActivity.buildIntent(
 								MainActivity.this,
 								null,
 								null,
@@ -1256,9 +1271,9 @@ public class MainActivity extends BaseActivity implements MainView
 						), 3070);
 						break;
 					case R.id.nav_abocode:
-						if(branding.isAboCodeViaAuth())
+						if(branding.isAuthViewInsteadOfNativeVoucherScreen())
 						{
-							authManager.startAboCode(MainActivity.this, null, "");
+							authManager.startVoucherAuth(MainActivity.this, null, "");
 						}
 						else
 						{
@@ -1271,61 +1286,61 @@ public class MainActivity extends BaseActivity implements MainView
 						DisposeUtils.dispose(imprintSubscription);
 
 						imprintSubscription = contentRepository.getImprintUrl()
-								.A(io.reactivex.schedulers.Schedulers.io())
-								.t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-								.F(io.reactivex.schedulers.Schedulers.io())
-								.x(MainActivity.this::openImprintLink);
-						disposables.b(imprintSubscription);
+								.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+								.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+								.unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+								.subscribe(MainActivity.this::openImprintLink);
+						disposables.add(imprintSubscription);
 
 						break;
 					case R.id.nav_abouser_website:
-						if(branding.isAboUserWebsiteDynamic())
+						if(branding.isWebsiteAboUserOpenInternal())
 						{
 							contentRepository.getAboUserWebsiteUrl()
-									.A(io.reactivex.schedulers.Schedulers.io())
-									.t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-									.F(io.reactivex.schedulers.Schedulers.io())
-									.x(MainActivity.this::openInternalWebsite);
+									.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+									.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+									.unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+									.subscribe(MainActivity.this::openInternalWebsite);
 						}
 						else
 						{
-							contentRepository.openUrl(MainActivity.this, branding.getAboUserWebsiteUrl());
+							contentRepository.openExternalUrl(MainActivity.this, branding.getAboUserWebsiteUrl());
 						}
 						break;
 					case R.id.nav_logout:
-						userStore.logout();
+						userStore.logoutUser();
 						break;
 					case R.id.nav_archive:
-						disposables.b(repository.getArchiveRowConfig(branding.getArchiveId())
-								.A(io.reactivex.schedulers.Schedulers.io())
-								.t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-								.y(multishelfRow -> {
+						disposables.add(repository.getMultishelfRowConfigByKey(branding.getGridShelfArchiveInSecondaryMenu())
+								.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+								.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+								.subscribe(multishelfRow -> {
 									openArchiveShelf(multishelfRow);
 								}, MainActivity::logArchiveError));
 						break;
 					case R.id.nav_feedback:
-						io.reactivex.b_2.o(MainActivity.this::sendFeedback)
-								.j(MainActivity.this::logFeedbackEvent)
-								.w(io.reactivex.schedulers.Schedulers.io())
-								.q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-								.y(io.reactivex.schedulers.Schedulers.io())
-								.s();
+						io.reactivex.Completable.fromAction(MainActivity.this::sendFeedback)
+								.doOnComplete(MainActivity.this::logFeedbackEvent)
+								.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+								.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+								.unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+								.subscribe();
 						break;
 					case R.id.nav_help:
 						MessageHelper.showSnackbarText(MainActivity.this, "TODO");
 						break;
 					case R.id.nav_website:
-						if(branding.isWebsiteDynamic())
+						if(branding.isWebsiteButtonOpenInternal())
 						{
-							contentRepository.getWebsiteUrl()
-									.A(io.reactivex.schedulers.Schedulers.io())
-									.t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-									.F(io.reactivex.schedulers.Schedulers.io())
-									.x(MainActivity.this::openWebsiteInBrowser);
+							contentRepository.getSecondaryNavigationWebsiteUrl()
+									.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+									.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+									.unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+									.subscribe(MainActivity.this::openWebsiteInBrowser);
 						}
 						else
 						{
-							contentRepository.openUrl(MainActivity.this, branding.getWebsiteUrl());
+							contentRepository.openExternalUrl(MainActivity.this, branding.getWebsiteUrl());
 						}
 						break;
 					case R.id.nav_settings:
@@ -1333,7 +1348,7 @@ public class MainActivity extends BaseActivity implements MainView
 						startActivity(intent);
 						break;
 					case R.id.dev_menu_deviceinfos:
-						startupManager.showDeviceInfos();
+						startupManager.showShareMenu();
 						break;
 					case R.id.dev_menu_notification:
 						startActivity(new Intent(MainActivity.this, NotificationTestActivity.class));
@@ -1365,11 +1380,11 @@ public class MainActivity extends BaseActivity implements MainView
 			}
 		});
 
-		navigationView.setNavigationItemSelectedListener(new NavigationView.c_2()
+		navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener()
 		{
 			// This method will trigger on item Click of navigation menu
 			@Override
-			public boolean a(@NonNull MenuItem menuItem)
+			public boolean onNavigationItemSelected(@NonNull MenuItem menuItem)
 			{
 				mDrawerLayout.closeDrawer(GravityCompat.START);
 				// The selection is only stored here and acted on in onDrawerClosed, so new screens
@@ -1381,17 +1396,17 @@ public class MainActivity extends BaseActivity implements MainView
 
 		// With TalkBack, the drawer is widened by a -65 dp end margin, and the logo gets 32 dp top
 		// padding plus a visible back arrow.
-		if(accessibilityChecker.isTalkBackActive(this))
+		if(accessibilityChecker.isScreenReaderActive(this))
 		{
 			timber.log.Timber.d("AccessibilityMode -> change secondary menu");
 			DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) navigationView.getLayoutParams();
 			params.setMarginEnd(viewUtils.dpToPx(-65.0f));
 			navigationView.setLayoutParams(params);
 
-			ImageView imageView_logo = (ImageView) navigationView.f(0).findViewById(R.id.logo);
+			ImageView imageView_logo = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.logo);
 			imageView_logo.setPadding(0, (int) viewUtils.dpToPx(32.0f), 0, 0);
 
-			ImageView accessibility_backView = (ImageView) navigationView.f(0).findViewById(R.id.accessibility_backarrow);
+			ImageView accessibility_backView = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.accessibility_backarrow);
 			accessibility_backView.setVisibility(View.VISIBLE);
 			accessibility_backView.setOnClickListener(this::closeDrawerFromView);
 		}
@@ -1403,10 +1418,10 @@ public class MainActivity extends BaseActivity implements MainView
 			params.setMarginEnd(0);
 			navigationView.setLayoutParams(params);
 
-			ImageView imageView_logo = (ImageView) navigationView.f(0).findViewById(R.id.logo);
+			ImageView imageView_logo = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.logo);
 			imageView_logo.setPadding(0, (int) 0.0f, 0, 0);
 
-			ImageView accessibility_backView = (ImageView) navigationView.f(0).findViewById(R.id.accessibility_backarrow);
+			ImageView accessibility_backView = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.accessibility_backarrow);
 			accessibility_backView.setVisibility(View.GONE);
 
 			Handler handler = new Handler();
@@ -1454,28 +1469,28 @@ public class MainActivity extends BaseActivity implements MainView
 	{
 		if(!StringUtils.isNullOrEmpty(imprintUrl))
 		{
-			contentRepository.openUrl(MainActivity.this, imprintUrl);
+			contentRepository.openExternalUrl(MainActivity.this, imprintUrl);
 		}
 	}
 
 	private void openWebsiteInBrowser(String url) throws Exception
 	{
-		contentRepository.openInWebView(MainActivity.this, url, false);
+		contentRepository.openInternalUrlInInAppBrowser(MainActivity.this, url, false);
 	}
 
 	private void sendFeedback() throws Exception
 	{
-		startupManager.sendFeedback(true);
+		startupManager.sendFeedbackMail(true);
 	}
 
 	private void logFeedbackEvent() throws Exception
 	{
-		analyticsTracker.trackEvent(TrackingEvent.PreferencesSendFeedback);
+		analyticsTracker.logEvent(TrackingEvent.PreferencesSendFeedback);
 	}
 
 	private void openInternalWebsite(String url) throws Exception
 	{
-		contentRepository.openInWebView(MainActivity.this, url, true);
+		contentRepository.openInternalUrlInInAppBrowser(MainActivity.this, url, true);
 	}
 
 	@Override
@@ -1506,7 +1521,7 @@ public class MainActivity extends BaseActivity implements MainView
 				// The denial is stored so that requestLocationPermissionIfNeeded no longer asks
 				// without a rationale.
 				settings.setLocationPermissionDenied(true);
-				Snackbar.c0(findViewById(android.R.id.content), getString(R.string.permissions_denied_location), Snackbar.LENGTH_LONG).f0(getString(R.string.permissions_button_settings), new View.OnClickListener()
+				Snackbar.make(findViewById(android.R.id.content), getString(R.string.permissions_denied_location), Snackbar.LENGTH_LONG).setAction(getString(R.string.permissions_button_settings), new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View view)
@@ -1521,7 +1536,7 @@ public class MainActivity extends BaseActivity implements MainView
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(intent);
 					}
-				}).R();
+				}).show();
 			}
 		}
 	}
@@ -1538,14 +1553,14 @@ public class MainActivity extends BaseActivity implements MainView
 		LocationSettingsRequest locationSettingsRequest = builder.build();
 
 		// The settings check comes first. Only a successful check, or a resolved dialog, reaches
-		// onLocationSettingsSatisfied.
+		// the presenter's fetchCurrentLocation.
 		SettingsClient settingsClient = LocationServices.getSettingsClient(this);
 		settingsClient.checkLocationSettings(locationSettingsRequest).addOnSuccessListener(this::onLocationSettingsSuccess).addOnFailureListener(this::onLocationSettingsFailure);
 	}
 
 	private void onLocationSettingsSuccess(LocationSettingsResponse locationSettingsResponse)
 	{
-		startupManager.onLocationSettingsSatisfied();
+		startupManager.fetchCurrentLocation();
 	}
 
 	private void onLocationSettingsFailure(Exception e)
@@ -1562,9 +1577,9 @@ public class MainActivity extends BaseActivity implements MainView
 				// = 86,400,000 ms). For example, if it was last shown at T, it is offered again
 				// only once the current time passes T + 86,400,000. The product fits in an int, so
 				// no overflow occurs before it is widened to long in the addition.
-				if(settings.getLocationResolutionShownTime() + (24 * 60 * 60 * 1000) < System.currentTimeMillis())
+				if(settings.getLastLocationAccessTimestamp() + (24 * 60 * 60 * 1000) < System.currentTimeMillis())
 				{
-					settings.setLocationResolutionShownTime(System.currentTimeMillis());
+					settings.setLastLocationAccessTimestamp(System.currentTimeMillis());
 					try
 					{
 						// Show the dialog by calling startResolutionForResult(), and check the
@@ -1628,7 +1643,7 @@ public class MainActivity extends BaseActivity implements MainView
 		// The checks run in a fixed order. TalkBack off always resets the UI. Below API 26, or
 		// when the branding disallows the mode, nothing changes. A dialog that is already showing
 		// is not duplicated, because both onResume and the TalkBack listener call this method.
-		if(!accessibilityChecker.isTalkBackActive(this))
+		if(!accessibilityChecker.isScreenReaderActive(this))
 		{
 			timber.log.Timber.w("AccessibilityMode -> checkForAccessibilityMode -> talkback not active");
 			resetAccessibilityModeUi();
@@ -1637,7 +1652,7 @@ public class MainActivity extends BaseActivity implements MainView
 		{
 			timber.log.Timber.w("AccessibilityMode -> checkForAccessibilityMode -> checkForAccessibilityModen ot available for devices below Android 8 (Api 26)");
 		}
-		else if(!branding.isAccessibilityModeAvailable())
+		else if(!branding.isAccessibilityMode())
 		{
 			timber.log.Timber.w("AccessibilityMode -> checkForAccessibilityMode -> checkForAccessibilityMode not available in this branding");
 		}
@@ -1645,7 +1660,7 @@ public class MainActivity extends BaseActivity implements MainView
 		{
 			timber.log.Timber.w("AccessibilityMode -> checkForAccessibilityMode -> dialog already showing");
 		}
-		else if(settings.shouldAccessibilityModeShowDialogAgain() && !settings.isAccessibilityDialogDisabled())
+		else if(settings.isAccessibilityModeDialogShowAgain() && !settings.isAccessibilityDialogSessionFlag())
 		{
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
 			builder.setMessage(R.string.accessibility_talkback_dialog_text);
@@ -1670,7 +1685,7 @@ public class MainActivity extends BaseActivity implements MainView
 		{
 			timber.log.Timber.d("AccessibilityMode -> checkForAccessibilityMode -> shouldAccessibilityModeShowDialogAgain is false, so no dialog is shown");
 
-			if(settings.shouldAccessibilityModeNeverBeUsed())
+			if(settings.isAccessibilityModeUseNever())
 			{
 				timber.log.Timber.d("AccessibilityMode -> checkForAccessibilityMode -> shouldAccessibilityModeNeverBeUsed is true");
 				resetAccessibilityModeUi();
@@ -1685,7 +1700,7 @@ public class MainActivity extends BaseActivity implements MainView
 
 	private void onAccessibilityDialogItemClick(AdapterView parent, View view, int which, long id)
 	{
-		settings.setAccessibilityDialogAnswered(true);
+		settings.setAccessibilityDialogSessionFlag(true);
 
 		// The positions match the items array: 0 = now, 1 = always, 2 = never, 3 = cancel. "Now"
 		// keeps the dialog coming back later. "Always" and "never" store the answer and stop it.
@@ -1698,8 +1713,8 @@ public class MainActivity extends BaseActivity implements MainView
 				// the dialog is closed.
 				if(!settings.isAccessibilityModeActive())
 				{
-					settings.setAccessibilityModeShowDialogAgain(true);
-					settings.setAccessibilityModeNeverBeUsed(false);
+					settings.setAccessibilityModeDialogShowAgain(true);
+					settings.setAccessibilityModeUseNever(false);
 					activateAccessibilityModeUi();
 					showToastRes(R.string.accessibility_talkback_dialog_activated);
 				}
@@ -1707,16 +1722,16 @@ public class MainActivity extends BaseActivity implements MainView
 				break;
 			case 1:
 				timber.log.Timber.d("AccessibilityMode -> dialog -> use always");
-				settings.setAccessibilityModeShowDialogAgain(false);
-				settings.setAccessibilityModeNeverBeUsed(false);
+				settings.setAccessibilityModeDialogShowAgain(false);
+				settings.setAccessibilityModeUseNever(false);
 				activateAccessibilityModeUi();
 				showToastRes(R.string.accessibility_talkback_dialog_activated);
 				accessibilityDialog.dismiss();
 				break;
 			case 2:
 				timber.log.Timber.d("AccessibilityMode -> dialog -> use never");
-				settings.setAccessibilityModeShowDialogAgain(false);
-				settings.setAccessibilityModeNeverBeUsed(true);
+				settings.setAccessibilityModeDialogShowAgain(false);
+				settings.setAccessibilityModeUseNever(true);
 				resetAccessibilityModeUi();
 				accessibilityDialog.dismiss();
 				break;
@@ -1772,7 +1787,7 @@ public class MainActivity extends BaseActivity implements MainView
 			currentFragmentTag = fragmentTag;
 
 			// a selected grid shelf replaces the multishelf
-			if(fragmentTag.equals("MAIN_MULTISHELF") && settings.getGridShelfId() != -1)
+			if(fragmentTag.equals("MAIN_MULTISHELF") && settings.getReplaceMultishelfWithGridshelf() != -1)
 			{
 				currentFragmentTag = "GridShelfFragment";
 			}
@@ -1825,7 +1840,7 @@ public class MainActivity extends BaseActivity implements MainView
 					}
 					else
 					{
-						newFragment = GridShelfFragment.newInstance(settings.getGridShelfId(), false, "", true, false);
+						newFragment = GridShelfFragment.newInstance(settings.getReplaceMultishelfWithGridshelf(), false, "", true, false);
 						transaction.add(R.id.contentContainer, newFragment, "GridShelfFragment");
 					}
 					mBottomNavigationView.getMenu().findItem(R.id.action_multishelf).setChecked(true);

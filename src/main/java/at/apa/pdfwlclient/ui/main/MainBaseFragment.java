@@ -161,7 +161,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainFragm
         // settings bus before the sheet is created.
         settings.send(issueResponse);
 
-        IssueBottomSheetFragment dialog = IssueBottomSheetFragment.newInstance(IssueBottomSheetFragment.IssueBottomSheetCaller.OTHER,
+        IssueBottomSheetFragment dialog = IssueBottomSheetFragment.create(IssueBottomSheetFragment.IssueBottomSheetCaller.OTHER,
                 null,
                 pageId,
                 newsId,

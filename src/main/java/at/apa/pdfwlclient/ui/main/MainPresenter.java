@@ -85,32 +85,57 @@ public class MainPresenter extends BasePresenter<MainView> {
 		this.analytics = analytics;
 	}
 
+	/**
+	 * Called once after attachView: starts listening to the message bus.
+	 */
+	public void init() {
+		subscribeMessages();
+	}
+
+	/**
+	 * Work at the start of the main screen: the automatic-deletion guidance watches the issue count.
+	 */
+	public void runStartupTasks() {
+		observeDownloadedIssues();
+	}
+
+	/**
+	 * Work that may wait until the screen is up: the update dialog.
+	 */
+	public void runDeferredTasks() {
+		checkForUpdate();
+	}
+
+	public void onResume() {
+		showRatingDialogIfNeeded();
+	}
+
 	// region Events from messageBus
 	public void subscribeMessages() {
 		// Drops the previous bus subscription first, so repeated calls never leave two observers
 		// handling each message.
 		DisposeUtils.dispose(subscription);
-		subscription = messageBus.observe().W(Schedulers.io())
-				.c0(Schedulers.io())
-				.I(AndroidSchedulers.mainThread())
-				.Y(new DisposableObserver<Maybe<String>>() {
+		subscription = messageBus.observe().subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeWith(new DisposableObserver<Maybe<String>>() {
 					@Override
 					public void onNext(Maybe<String> busMessage) {
 						// Messages without a value, or that arrive while no view is attached, are
 						// skipped. They also never reach the reset below.
-						if (busMessage.hasValue() && isViewAttached()) {
-							Logger2.debug("mRxStringMessageBus: %s", busMessage.getValue());
-							if (busMessage.getValue().equals(MessageBus.MESSAGE_LOADING_STARTED)) {
-								getView().setLoading(true);
-							} else if (busMessage.getValue().equals(MessageBus.MESSAGE_LOADING_FINISHED)) {
-								getView().setLoading(false);
-							} else if (busMessage.getValue().equals(MessageBus.MESSAGE_LOADING_FAILED)) {
-								getView().setLoading(false);
-							} else if (busMessage.getValue().equals(MessageBus.MESSAGE_OPEN_PERSONAL)) {
-								getView().openSection("MAIN_PERSONAL");
-							} else if (busMessage.getValue().startsWith(MessageBus.MESSAGE_SHOW_PREFIX)) {
+						if (busMessage.isPresent() && isViewAttached()) {
+							Logger2.debug("mRxStringMessageBus: %s", busMessage.get());
+							if (busMessage.get().equals(MessageBus.MESSAGE_LOADING_STARTED)) {
+								getView().showProgress();
+							} else if (busMessage.get().equals(MessageBus.MESSAGE_LOADING_FINISHED)) {
+								getView().hideProgress();
+							} else if (busMessage.get().equals(MessageBus.MESSAGE_LOADING_FAILED)) {
+								getView().hideProgress();
+							} else if (busMessage.get().equals(MessageBus.MESSAGE_GOTOMYISSUES)) {
+								getView().showTitle("MAIN_PERSONAL");
+							} else if (busMessage.get().startsWith(MessageBus.MESSAGE_GOTOLIVECONTENT)) {
 								// Format: prefix;first;second
-								String[] messageParts = busMessage.getValue().split(";");
+								String[] messageParts = busMessage.get().split(";");
 								// Only exactly three parts are shown. "prefix;A;B" calls
 								// showMessage("A", "B"). A ';' inside the text, or an empty last
 								// part (split drops trailing empties), changes the count and the
@@ -121,7 +146,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 							}
 							// Runs for every message that reached this branch, whether or not it
 							// was recognised.
-							messageBus.reset();
+							messageBus.signal();
 						}
 					}
 
@@ -133,9 +158,9 @@ public class MainPresenter extends BasePresenter<MainView> {
 					public void onComplete() {
 					}
 				});
-		// Also tracked in subscriptions, next to the handle kept for the dispose at the start of
+		// Also tracked in disposables, next to the handle kept for the dispose at the start of
 		// this method.
-		subscriptions.add(subscription);
+		disposables.add(subscription);
 	}
 	// endregion
 
@@ -145,11 +170,11 @@ public class MainPresenter extends BasePresenter<MainView> {
 		// Observing the issueCount and checking how to handle the automatic-deletion-gate on ui-thread
 		// The first time it will be shown for 15 issues
 		// The second time it will be shown for 30 issues.
-		dataManager.getIssueDatabase().countDownloadedIssues()
-				.A(Schedulers.io())
-				.F(Schedulers.io())
-				.t(AndroidSchedulers.mainThread())
-				.x(v -> checkAutomaticDeletion(v));
+		dataManager.getIssueDatabase().getCountOfDownloadedIssuesAsync()
+				.subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(v -> checkAutomaticDeletion(v));
 	}
 
 	/**
@@ -158,25 +183,25 @@ public class MainPresenter extends BasePresenter<MainView> {
 	 * once gate 1 is closed. From 15 to 29 issues with gate 1 closed, nothing is shown.
 	 */
 	private void checkAutomaticDeletion(Long downloadedIssues) throws Exception {
-		Logger2.debug("Automatic deletion user guidance: downloadedIssues=%s, automaticDeletionGate=%s", downloadedIssues, settings.getAutomaticDeletionGate());
+		Logger2.debug("Automatic deletion user guidance: downloadedIssues=%s, automaticDeletionGate=%s", downloadedIssues, settings.isUserGuidanceShowAutomaticDeletionOne());
 		if (!settings.isAutomaticDeletionEnabled()) {
 			Logger2.debug("Check if automatic deletion user guidance needs to be shown");
-			if ((downloadedIssues >= 15) && settings.isAutomaticDeletionGate1Open()) {
+			if ((downloadedIssues >= 15) && settings.isUserGuidanceShowAutomaticDeletionOne()) {
 				// The guidance data counts issues again, so the number shown can differ from
 				// downloadedIssues if it changed in between.
 				Disposable subscription = buildGuidanceObservable()
-						.A(Schedulers.io())
-						.t(AndroidSchedulers.mainThread())
-						.F(Schedulers.io())
-						.x(userGuidanceData -> showFirstGuidance(userGuidanceData));
-				subscriptions.add(subscription);
-			} else if ((downloadedIssues >= 30) && settings.isAutomaticDeletionGate2Open()) {
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.unsubscribeOn(Schedulers.io())
+						.subscribe(userGuidanceData -> showFirstGuidance(userGuidanceData));
+				disposables.add(subscription);
+			} else if ((downloadedIssues >= 30) && settings.isUserGuidanceShowAutomaticDeletionTwo()) {
 				Disposable subscription = buildGuidanceObservable()
-						.A(Schedulers.io())
-						.t(AndroidSchedulers.mainThread())
-						.F(Schedulers.io())
-						.x(userGuidanceData -> showSecondGuidance(userGuidanceData));
-				subscriptions.add(subscription);
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.unsubscribeOn(Schedulers.io())
+						.subscribe(userGuidanceData -> showSecondGuidance(userGuidanceData));
+				disposables.add(subscription);
 			}
 		}
 	}
@@ -184,30 +209,30 @@ public class MainPresenter extends BasePresenter<MainView> {
 	private void showFirstGuidance(GuidanceData guidanceData) throws Exception {
 		// The gate closes only once data has loaded and the guidance is about to show. A failed
 		// load leaves it open for the next count.
-		settings.setAutomaticDeletionGate1Open(false);  // One condition met, reset it
+		settings.setUserGuidanceShowAutomaticDeletionOne(false);  // One condition met, reset it
 		showUserGuidance(guidanceData);
 	}
 
 	private void showSecondGuidance(GuidanceData guidanceData) throws Exception {
-		settings.setAutomaticDeletionGate2Open(false); // one condition met, reset it
+		settings.setUserGuidanceShowAutomaticDeletionTwo(false); // one condition met, reset it
 		showUserGuidance(guidanceData);
 	}
 
 	private void showUserGuidance(GuidanceData guidanceData) {
 		// The view is cast to MainActivity, so this only works when the attached view is that
 		// activity.
-		UserGuidanceBottomSheetFragment.newInstance(UserGuidanceBottomSheetFragment.UserGuidanceType.USERGUIDANCE_AUTOMATIC_DELETE, guidanceData.issueCount, guidanceData.appSize)
-				.show(((MainActivity) getView()).getSupportFragmentManager(), ((MainActivity) getView()).fragmentTag);
+		UserGuidanceBottomSheetFragment.newInstanceWithDetails(UserGuidanceBottomSheetFragment.UserGuidanceType.USERGUIDANCE_AUTOMATIC_DELETE, guidanceData.issueCount, guidanceData.appSize)
+				.show(((MainActivity) getView()).getSupportFragmentManager(), ((MainActivity) getView()).currentFragmentTag);
 	}
 
 	private Single<GuidanceData> buildGuidanceObservable() {
 		// Pairs a fresh issue count with the current app size into one GuidanceData for the bottom
 		// sheet.
-		return Single.G(dataManager.getIssueDatabase().countDownloadedIssues(), Single.q(() -> loadAppSize()), (issueCount, appSizeDownloads) -> createGuidanceData(issueCount, appSizeDownloads));
+		return Single.zip(dataManager.getIssueDatabase().getCountOfDownloadedIssuesAsync(), Single.fromCallable(() -> loadAppSize()), (issueCount, appSizeDownloads) -> createGuidanceData(issueCount, appSizeDownloads));
 	}
 
 	private Long loadAppSize() throws Exception {
-		return storageHelper.getAppSize();
+		return storageHelper.getUsedDiskSpace2();
 	}
 
 	private static GuidanceData createGuidanceData(Long issueCount, Long appSize) throws Exception {
@@ -256,11 +281,11 @@ public class MainPresenter extends BasePresenter<MainView> {
 	// region Upgrade dialog
 	@SuppressLint("CheckResult")
 	public void checkForUpdate() {
-		Single.q(() -> loadUpdateInfo())
-				.A(Schedulers.io())
-				.t(AndroidSchedulers.mainThread())
-				.F(Schedulers.io())
-				.x(updateInfo -> showUpdateDialog(updateInfo));
+		io.reactivex.Maybe.fromCallable(() -> loadUpdateInfo())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.unsubscribeOn(Schedulers.io())
+				.subscribe(updateInfo -> showUpdateDialog(updateInfo));
 	}
 
 	private ClientUpdateInfo loadUpdateInfo() throws Exception {
@@ -272,7 +297,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 	 */
 	private void showUpdateDialog(final ClientUpdateInfo info) throws Exception {
 		if (info != null && !StringUtils.isNullOrEmpty(info.getInfoText())) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(getView().getActivityContext());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getView().asContext());
 			builder.setTitle(R.string.update_version_info_dialog_header);
 			builder.setMessage(info.getInfoText());
 			builder.setPositiveButton(R.string.update_version_info_dialog_text,
@@ -281,11 +306,11 @@ public class MainPresenter extends BasePresenter<MainView> {
 						public void onClick(DialogInterface dialog, int which) {
 							String updateUrl = info.getUpdateUrl();
 							if (!StringUtils.isNullOrEmpty(updateUrl)) {
-								getView().getActivityContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl)));
+								getView().asContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl)));
 							} else {
 								// Without an update URL, a fixed string followed by the
 								// application id is parsed as the link.
-								getView().getActivityContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("2131886888" + AppUtils.getApplicationId(getView().getActivityContext()))));
+								getView().asContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("2131886888" + getView().asContext().getPackageName())));
 							}
 						}
 					})
@@ -302,7 +327,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 	public void sendFeedbackMail(boolean showOptions) {
 		// Builds a diagnostics text that starts with two blank lines and the pre-text, followed by
 		// date, device, version and user sections.
-		Resources resources = getView().getActivityContext().getResources();
+		Resources resources = getView().asContext().getResources();
 		StringBuilder sb = new StringBuilder();
 		// Line breaks use the platform separator.
 		String newLine = System.getProperty("line.separator");
@@ -316,7 +341,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 		sb.append(newLine);
 		sb.append(newLine);
 		sb.append(newLine);
-		sb.append("Datum: " + dateHelper.formatDateTime(Calendar.getInstance().getTime()) + newLine);
+		sb.append("Datum: " + dateHelper.formatFullDateTime(Calendar.getInstance().getTime()) + newLine);
 		sb.append(newLine);
 		sb.append("Gerät:" + newLine);
 		sb.append("Device-Type: " + device.getDeviceType() + newLine);
@@ -325,18 +350,18 @@ public class MainPresenter extends BasePresenter<MainView> {
 		sb.append("OS-Version Incremental: " + Build.VERSION.INCREMENTAL + newLine);
 		sb.append("Device-Id: " + device.getId() + newLine);
 		sb.append("Push-Token: " + device.getPushToken() + newLine);
-		sb.append("Freier Speicherplatz: " + AppUtils.formatFileSize(storageHelper.getFreeSpace(), false) + newLine);
-		sb.append("Lokale Ausgaben: " + dataManager.getIssueDatabase().getLocalIssueCount() + newLine);
-		sb.append("Rooted: " + CommonUtils.isRooted(getView().getActivityContext()) + newLine);
-		sb.append("WebView-UserAgent: " + WebSettings.getDefaultUserAgent(getView().getActivityContext()) + newLine);
-		sb.append("App-Standby-Bucket: " + AppUtils.getStandbyBucket(getView().getActivityContext()) + newLine);
+		sb.append("Freier Speicherplatz: " + AppUtils.formatFileSize(storageHelper.getBytesAvailable(), false) + newLine);
+		sb.append("Lokale Ausgaben: " + dataManager.getIssueDatabase().getCountOfDownloadedIssuesSync() + newLine);
+		sb.append("Rooted: " + CommonUtils.isRooted() + newLine);
+		sb.append("WebView-UserAgent: " + WebSettings.getDefaultUserAgent(getView().asContext()) + newLine);
+		sb.append("App-Standby-Bucket: " + AppUtils.getStandbyBucket(getView().asContext()) + newLine);
 		sb.append(newLine);
 		sb.append("Version:" + newLine);
-		sb.append("Store-Version: " + AppUtils.getVersionName(getView().getActivityContext()) + " / Versioncode: " + AppUtils.getVersionCode(getView().getActivityContext()) + newLine);
+		sb.append("Store-Version: " + AppUtils.getVersionName(getView().asContext()) + " / Versioncode: " + AppUtils.getVersionCode(getView().asContext()) + newLine);
 		sb.append("Client-Version: " + device.getClientVersion() + newLine);
 		sb.append("Server-Version: " + applicationSettings.getServerVersion() + newLine);
 		sb.append("MPS-Version: " + branding.getAppVersion() + newLine);
-		sb.append("GIT-Revision: " + AppUtils.getGitRevision() + newLine);
+		sb.append("GIT-Revision: " + AppUtils.getBuildRevision() + newLine);
 		sb.append("Build-Datum: 2022-03-02-1033" + newLine);
 		sb.append(newLine);
 		sb.append("User-Info:" + newLine);
@@ -347,13 +372,13 @@ public class MainPresenter extends BasePresenter<MainView> {
 			sb.append("Abo-Nummer: " + subscriptionStore.getStoredUsername() + newLine);
 		}
 		if (branding.isRegionsAvailable()) {
-			Region region = dataManager.getBookmarkStorage().getRegion();
+			Region region = dataManager.getBookmarkStorage().getSelectedOrDefaultRegion();
 			if (region != null) {
 				sb.append("Region: " + region.getName() + " (" + region.getShortCut() + ")" + newLine);
 			}
 		}
-		if (!dateHelper.isEmptyDate(device.getFreedaysExpiredTime())) {
-			sb.append("Freedays bis: " + dateHelper.formatDate(device.getFreedaysExpiredTime()) + newLine);
+		if (device.getFreedaysExpiredTime() != null) {
+			sb.append("Freedays bis: " + dateHelper.formatDefaultDate(device.getFreedaysExpiredTime()) + newLine);
 		}
 		if (device.isAdminDevice()) {
 			sb.append("Ist Admingerät" + newLine);
@@ -371,7 +396,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 			Intent email = new Intent(Intent.ACTION_SEND);
 			email.setType("plain/text");
 			email.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{branding.getFeedbackEmail()});
-			String subject = String.format(resources.getString(R.string.feedback_mail_subject), AppUtils.getApplicationId(getView().getActivityContext()));
+			String subject = String.format(resources.getString(R.string.feedback_mail_subject), getView().asContext().getPackageName());
 			// The abo root is appended to the subject only when it is not empty.
 			if (!TextUtils.isEmpty(settings.getAboRoot())) {
 				subject = subject + " - " + resources.getString(R.string.feedbackmail_abo_aboroot) + ": " + settings.getAboRoot();
@@ -393,7 +418,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 		// Stays empty when regions are off or no region is stored.
 		String region = "";
 		if (branding.isRegionsAvailable()) {
-			Region r = dataManager.getBookmarkStorage().getRegion();
+			Region r = dataManager.getBookmarkStorage().getSelectedOrDefaultRegion();
 			if (r != null) {
 				region = r.getName() + " (" + r.getShortCut() + ")";
 			}
@@ -412,14 +437,14 @@ public class MainPresenter extends BasePresenter<MainView> {
 			}
 		};
 		Device device = dataManager.getBookmarkStorage().getDevice();
-		MessageHelper.showDebugInfo(getView().getActivityContext(),
+		MessageHelper.showDeviceInfoDialog(getView().asContext(),
 				defaultMenuClickListener,
 				device.getDeviceModel() + " - " + device.getOsVersion(),
 				"Device-id: " + device.getId(),
 				"ClientVersion: " + device.getClientVersion(),
-				"Version: " + AppUtils.getVersionName(getView().getActivityContext()) + " - Versionscode: " + AppUtils.getVersionCode(getView().getActivityContext()),
-				"Git-revision: " + AppUtils.getGitRevision(),
-				"App-size: " + AppUtils.formatFileSize(storageHelper.getAppSize(), true),
+				"Version: " + AppUtils.getVersionName(getView().asContext()) + " - Versionscode: " + AppUtils.getVersionCode(getView().asContext()),
+				"Git-revision: " + AppUtils.getBuildRevision(),
+				"App-size: " + AppUtils.formatFileSize(storageHelper.getUsedDiskSpace2(), true),
 				"Region: " + region,
 				"DeviceType: " + device.getDeviceType());
 	}
@@ -431,18 +456,18 @@ public class MainPresenter extends BasePresenter<MainView> {
 		// On success the coordinates are stored and a location-changed event is posted. A failure
 		// is only logged and leaves the stored location unchanged.
 		Disposable subscription = locationProvider.requestLocation()
-				.A(AndroidSchedulers.mainThread())
-				.t(AndroidSchedulers.mainThread())
-				.F(Schedulers.io())
-				.y(location -> onLocationReceived(location), throwable -> onLocationError(throwable));
-		subscriptions.add(subscription);
+				.subscribeOn(AndroidSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
+				.unsubscribeOn(Schedulers.io())
+				.subscribe(location -> onLocationReceived(location), throwable -> onLocationError(throwable));
+		disposables.add(subscription);
 	}
 
 	private void onLocationReceived(LocationCoordinates coordinates) throws Exception {
 		Logger2.debug("Location -> Received location: %s", coordinates);
 		// Latitude first, then longitude.
-		settings.setLocation(coordinates.getLatitude(), coordinates.getLongitude());
-		analytics.post(WebViewWidgetsReloadBus.LOCATION_CHANGED);
+		settings.setLastLocationCoordinates(coordinates.getLatitude(), coordinates.getLongitude());
+		analytics.send(WebViewWidgetsReloadBus.MESSAGE_RELOAD_DASHBOARD_WEBWVIEWWIDGETS_WITHLOCATION);
 	}
 
 	private static void onLocationError(Throwable throwable) throws Exception {

@@ -72,7 +72,7 @@ public class MainPresenter2 extends BasePresenter<MainFragmentListener> {
             loadingWithId = api.getIssueById(issueId);
         } else if (!StringUtils.isNullOrEmpty(mutationShortCut)) {
             loadingWithId = api.getIssueByMutationAndDate(mutationShortCut, date)
-                    .n(integer -> loadIssueById(integer));
+                    .flatMap(integer -> loadIssueById(integer));
         }
 
         if (loadingWithId != null) {
@@ -80,15 +80,15 @@ public class MainPresenter2 extends BasePresenter<MainFragmentListener> {
             // response cannot open a sheet after a newer one was asked for.
             DisposeUtils.dispose(issueDisposable);
             issueDisposable = loadingWithId
-                    .A(io.reactivex.schedulers.Schedulers.io())
-                    .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .F(io.reactivex.schedulers.Schedulers.io())
-                    .y(
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(
                             issue -> onIssueLoaded(pageId, newsItemId, pagePosition, issue),
                             error -> onIssueLoadError(error)
                     );
 
-            disposables.b(issueDisposable);
+            disposables.add(issueDisposable);
         } else {
             Timber.w("getIssueFromBackendById -> lacks valid parameters");
             getView().hideProgress();
@@ -103,29 +103,29 @@ public class MainPresenter2 extends BasePresenter<MainFragmentListener> {
 
         messageBusDisposable = messageBus
                 .observe()
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .c0(io.reactivex.schedulers.Schedulers.io())
-                .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .Y(new io.reactivex.observers.DisposableObserver<Maybe<String>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Maybe<String>>() {
                     @Override
                     public void onNext(Maybe<String> message) {
                         // Every branch calls getView(), so messages are handled only while a view
                         // is attached.
-                        if (message.c() && isViewAttached()) {
-                            Timber.d("rxStringMessageBus: %s", message.b());
+                        if (message.isPresent() && isViewAttached()) {
+                            Timber.d("rxStringMessageBus: %s", message.get());
 
                             // The text is shown only when splitting on "#" gives exactly two
                             // parts. For example, prefix#Hello shows "Hello", while
                             // prefix#Hello#World gives three parts and shows nothing.
-                            if (message.b().startsWith(MessageBus.MESSAGE_ABOCODE_CONSUMED)) {
-                                String[] aboCodeUpdateMessages = message.b().split("#");
+                            if (message.get().startsWith(MessageBus.MESSAGE_ABOCODE_CONSUMED)) {
+                                String[] aboCodeUpdateMessages = message.get().split("#");
                                 if (aboCodeUpdateMessages.length == 2)
                                     getView().showToast2(aboCodeUpdateMessages[1]);
-                            } else if (message.b().equals(MessageBus.MESSAGE_SHOW_MESSAGE_BOOKMARKS_REGISTERED)) {
+                            } else if (message.get().equals(MessageBus.MESSAGE_SHOW_MESSAGE_BOOKMARKS_REGISTERED)) {
                                 getView().showToast2(getView().getContext3().getResources()
                                         .getString(R.string.bookmarks_sync_notification_text));
                             }  else {
-                                getView().onMessageShown(message.b());
+                                getView().onMessageShown(message.get());
                             }
                             // Signalled after every handled message, even when the abo code toast
                             // was skipped.
@@ -140,6 +140,6 @@ public class MainPresenter2 extends BasePresenter<MainFragmentListener> {
                     public void onComplete() { }
                 });
 
-        disposables.b(messageBusDisposable);
+        disposables.add(messageBusDisposable);
     }
 }

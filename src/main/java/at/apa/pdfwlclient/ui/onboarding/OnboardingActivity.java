@@ -245,10 +245,10 @@ public class OnboardingActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void trackDeviceInfo() {
-        Single.q(this::fetchDevice)
-                .A(Schedulers.io())
-                .t(AndroidSchedulers.mainThread())
-                .x(this::trackFreedays);
+        Single.fromCallable(this::fetchDevice)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::trackFreedays);
         analytics.propagateParameter("userLoggedIn", String.valueOf(userState.hasStoredUsername()));
     }
 
@@ -352,7 +352,7 @@ public class OnboardingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must come before buildPages, which reads the injected settings and flags.
-        getActivityComponent().inject(this);
+        getActivityComponent().injectOnboardingActivity(this);
         setContentView(R.layout.activity_onboarding);
 
         startMainAfterOnboarding = getIntent().getBooleanExtra("BUNDLE_STARTMAINACTIVITY_AFTERONBOARDING", false);
@@ -510,11 +510,11 @@ public class OnboardingActivity extends BaseActivity {
             this.visiblePageCount = visiblePageCount;
             // After the data set change, moves one page forward, records privacy as shown and
             // finishes when requested. Errors are ignored.
-            io.reactivex.b_2.o(this::notifyDataSetChanged)
-                    .h(50, TimeUnit.MILLISECONDS).w(AndroidSchedulers.mainThread())
-                    .q(AndroidSchedulers.mainThread())
-                    .y(AndroidSchedulers.mainThread())
-                    .b(new DisposableCompletableObserver() {
+            io.reactivex.Completable.fromAction(this::notifyDataSetChanged)
+                    .delay(50, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .unsubscribeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableCompletableObserver() {
                         @Override
                         public void onComplete() {
                             Logger2.debug("Onboarding PrivacyFragment -> setNumberOfVisiblePages onComplete");

@@ -58,7 +58,7 @@ public class EPaperPopoverActivity extends BaseActivity {
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before the tracker and issue storage are used below.
-        getActivityComponent().inject(this);
+        getActivityComponent().injectEPaperPopoverActivity(this);
 
         // prevent titlebar
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -93,7 +93,7 @@ public class EPaperPopoverActivity extends BaseActivity {
 
                 tracker.logEventWithParameters(
                         TrackingEvent.PageOpenAdPopover,
-                        MapBuilder.ofThree(TrackingParameter.issueId, issueId, TrackingParameter.page, pageId, TrackingParameter.website, popoverUrl));
+                        MapBuilder.mapOf(TrackingParameter.issueId, issueId, TrackingParameter.page, pageId, TrackingParameter.website, popoverUrl));
 
             } else {
                 Logger2.debug("PDF -> openPagePopover: Open local page popover");
@@ -117,7 +117,7 @@ public class EPaperPopoverActivity extends BaseActivity {
                 // Logged even when the local file was rejected or missing.
                 tracker.logEventWithParameters(
                         TrackingEvent.PageOpenAdPopover,
-                        MapBuilder.ofTwo(TrackingParameter.issueId, issueId, TrackingParameter.page, pageId));
+                        MapBuilder.mapOf(TrackingParameter.issueId, issueId, TrackingParameter.page, pageId));
             }
         }
 

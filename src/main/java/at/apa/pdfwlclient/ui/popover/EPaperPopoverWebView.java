@@ -76,7 +76,7 @@ public class EPaperPopoverWebView extends WebView {
 
         // Must run before the web view client is built, since urlHandler is passed to it at
         // construction.
-        APAWlApp.getApp(context).getAppComponent().inject(this);
+        APAWlApp.getApp(context).getAppComponent().injectEPaperPopoverWebView(this);
         rootLayout = new FrameLayout(context);
 
         final FrameLayout contentFrmLayout = (FrameLayout) LayoutInflater.from(hostActivity).inflate(R.layout.ereader_popover_ad, null);

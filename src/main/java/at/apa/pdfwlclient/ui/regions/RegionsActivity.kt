@@ -20,7 +20,7 @@ class RegionsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectRegionsActivity(this)
         setContentView(R.layout.activity_regions)
 
         setSupportActionBar(toolbar)

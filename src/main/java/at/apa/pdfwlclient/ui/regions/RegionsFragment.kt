@@ -22,27 +22,26 @@ import javax.inject.Inject
 
 class RegionsFragment : BaseFragment(), RegionsView {
 
-    @BindView(R.id.btnNext)
+    @BindView(R.id.region_next)
     lateinit var btnNext: Button
-    @BindView(R.id.layoutNoConnection)
+    @BindView(R.id.noconnection)
     lateinit var layoutNoConnection: ConstraintLayout
     @Inject
     lateinit var regionsFragmentPresenter: RegionsPresenter
     @Inject
     lateinit var viewUtil: ViewHelper
-    @BindView(R.id.regionsRecylcerView)
+    @BindView(R.id.region_recyclerview)
     lateinit var regionsRecylcerView: RecyclerView
     @Inject
     lateinit var statisticManager: StatisticsManager
 
     private var region: Region? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_regions
+    override fun getLayoutId(): Int = R.layout.fragment_regions
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectRegionsFragment(this)
         setHasOptionsMenu(false)
         // Attached here and detached in onDestroy, so the presenter outlives view recreation.
         regionsFragmentPresenter.attachView(this)

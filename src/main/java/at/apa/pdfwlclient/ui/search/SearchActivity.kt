@@ -97,7 +97,7 @@ class SearchActivity : BaseActivity(), SearchResultsView, SearchPagination.Pagin
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        activityComponent.inject(this)
+        activityComponent.injectSearchActivity(this)
         binding = SearchActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -120,7 +120,7 @@ class SearchActivity : BaseActivity(), SearchResultsView, SearchPagination.Pagin
         }
 
         // set search text and hint color, depending on theme
-        val etSearch: EditText? = binding.searchView.findViewById(androidx.preference.R.id.search_src_text)
+        val etSearch: EditText? = binding.searchView.findViewById(androidx.appcompat.R.id.search_src_text)
         etSearch?.setTextColor(getColor(R.color.search_searchview_text))
         etSearch?.setHintTextColor(getColor(R.color.search_searchview_hint_text))
 
@@ -192,7 +192,7 @@ class SearchActivity : BaseActivity(), SearchResultsView, SearchPagination.Pagin
     override fun showIssueBottomSheet(issueResponse: IssueResponse, searchResult: SearchResult) {
         rxIssueResponseBus.send(issueResponse)
 
-        val bottomSheet = IssueBottomSheetFragment.newInstance(IssueBottomSheetFragment.IssueBottomSheetCaller.SEARCH, searchResult.issueName, null, searchResult.newsItemId, -1)
+        val bottomSheet = IssueBottomSheetFragment.create(IssueBottomSheetFragment.IssueBottomSheetCaller.SEARCH, searchResult.issueName, null, searchResult.newsItemId, -1)
         bottomSheet.initDialogFragment(supportFragmentManager)
     }
 
@@ -265,7 +265,7 @@ class SearchActivity : BaseActivity(), SearchResultsView, SearchPagination.Pagin
         }
         // Results whose issue is already present open directly. Others first load the issue via
         // the presenter.
-        resultAdapter?.setOnItemClick { searchResult, _ ->
+        resultAdapter?.onItemClick = { searchResult, _ ->
             if (searchResult.hasIssue) {
                 issueDownloadManager.openIssueWithParameters(this, searchResult.issueId, searchResult.newsItemId, null, null, null)
             } else {
@@ -279,9 +279,9 @@ class SearchActivity : BaseActivity(), SearchResultsView, SearchPagination.Pagin
             val pagination = SearchPagination()
             paginationListener = pagination
             pagination.setListener(this)
-            val endlessScroll = q5.a_2.a(binding.recyclerView, pagination)
-            endlessScroll.b(4)
-            endlessScroll.d()
+            val endlessScroll = com.paginate.Paginate.with(binding.recyclerView, pagination)
+            endlessScroll.setLoadingTriggerThreshold(4)
+            endlessScroll.build()
         }
 
         // If the search type is set again, the earlier decoration is removed first. Otherwise the
@@ -369,7 +369,7 @@ class SearchActivity : BaseActivity(), SearchResultsView, SearchPagination.Pagin
             // never exceed the limit.
             val truncatedList = searchResults
                 .take(maxResults)
-                .toList()
+                .toMutableList()
             resultAdapter?.updateData(truncatedList, query.orEmpty())
             resultCount = maxResults
         } else {
@@ -414,7 +414,7 @@ class SearchActivity : BaseActivity(), SearchResultsView, SearchPagination.Pagin
             currentFilter.searchPeriod,
             currentFilter.dateFrom,
             currentFilter.dateTo,
-            currentFilter.regions.toList(),
+            currentFilter.regions.toMutableList(),
             currentFilter.selectedRegionShortCut
         )
         this.regions = regions

@@ -88,8 +88,7 @@ class SearchFilterBottomSheetFragment : BaseBottomSheetDialogFragment() {
 
     private var shown: Boolean = false
 
-    override val layoutRes: Int
-        get() = R.layout.dialog_bottomsheet_search
+    override fun getLayoutRes(): Int = R.layout.dialog_bottomsheet_search
 
     fun showIn(fragmentManager: FragmentManager) {
         Logger.info("Search -> initDialogFragment " + SearchFilterBottomSheetFragment::class.java.simpleName)
@@ -105,7 +104,7 @@ class SearchFilterBottomSheetFragment : BaseBottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent().inject(this)
+        fragmentComponent.injectSearchFilterBottomSheetFragment(this)
     }
 
     override fun onDestroyView() {
@@ -384,16 +383,16 @@ class SearchFilterBottomSheetFragment : BaseBottomSheetDialogFragment() {
     private fun openDateRangePicker() {
         currentFilter?.let { filter ->
             val constraintsBuilder = CalendarConstraints.Builder()
-                .d(filter.oldestPossibleDate!!.time)
-                .b(MaterialDatePicker.R1())
+                .setStart(filter.oldestPossibleDate!!.time)
+                .setEnd(MaterialDatePicker.todayInUtcMilliseconds())
                 .setValidator(DateValidatorPointBackward.now())
                 .build()
 
             val datePicker = MaterialDatePicker.Builder.dateRangePicker()
                 .setCalendarConstraints(constraintsBuilder)
-                .h(R.string.search_filter_timerange_pickerheader)
+                .setTitleText(R.string.search_filter_timerange_pickerheader)
                 .setSelection(Pair(filter.dateFrom.time, filter.dateTo.time))
-                .g(R.style.ThemeOverlay_App_DatePicker)
+                .setTheme(R.style.ThemeOverlay_App_DatePicker)
                 .build()
 
             // The selection holds start and end as epoch milliseconds. A null selection leaves the

@@ -33,7 +33,7 @@ import app.callbacks.BillingManager
 import app.audio.bus.MessageBus
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import component.ConfigPersistentComponent
+import app.di.ComponentFactory as ConfigPersistentComponent
 import app.config.AppConfig
 import app.config.AppPreferences
 import app.data.DataManager
@@ -59,7 +59,7 @@ import app.tracking.TrackingEvent
  */
 class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
     private var configComponentId: Long = 0
-    private lateinit var mCompositeDisposable: a7.b_2
+    private lateinit var mCompositeDisposable: io.reactivex.disposables.CompositeDisposable
     /**
      * App info
      */
@@ -185,22 +185,22 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         if (!configComponents.containsKey(configComponentId)) {
             Logger.info("Creating new ConfigPersistentComponent id=%d", configComponentId)
             configPersistentComponent =
-                APAWlApp.get(activity).applicationComponent.configPersistentComponent()
+                APAWlApp.getApp(activity).appComponent.fragmentInjectorFactory()
             configComponents[configComponentId] = configPersistentComponent
         } else {
             Logger.info("Reusing ConfigPersistentComponent id=%d", configComponentId)
             configPersistentComponent = configComponents[configComponentId]!!
         }
 
-        val fragmentComponent = configPersistentComponent.fragmentComponent(FragmentModule(this))
-        mCompositeDisposable = a7.b_2()
+        val fragmentComponent = configPersistentComponent.createFragmentInjector(FragmentModule(this))
+        mCompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
         // Injection must come before attachView and before any injected helper is read below. The
         // preference tree that bindPreferences looks up was already built by super.onCreate
         // through onCreatePreferences.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectPreferenceFragment(this)
         mPreferenceFragmentPresenter.attachView(this) // set Fragment as MVP interface
-        mDevice = mDataManager.databaseHelper.devive
+        mDevice = mDataManager.bookmarkStorage.device
 
         // Order matters: fields are bound first, then listeners (bindListeners also replays the
         // reader choice), and stored values are applied last. Setting isChecked from code does not
@@ -225,7 +225,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
             Logger.info("Preferences -> Clearing ConfigPersistentComponent id=%d", configComponentId)
             configComponents.remove(configComponentId)
         }
-        mCompositeDisposable.d()
+        mCompositeDisposable.dispose()
         // The presenter is detached before super.onDestroy, so it no longer holds this view.
         mPreferenceFragmentPresenter.detachView()
         super.onDestroy()
@@ -258,7 +258,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
      */
     override fun onResume() {
         super.onResume()
-        mStatisticManager.trackEvent(TrackingEvent.OpenPreferences, activity)
+        mStatisticManager.logEventWithActivity(TrackingEvent.OpenPreferences, activity)
     }
 
     /**
@@ -278,6 +278,22 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         requireActivity().setTitle(R.string.prefs_title)
     }
 
+    override fun showErrorMessage(message: String) = MessageHelper.showSnackbarWithOk(requireActivity(), message)
+
+    override fun getContext3(): Context? = activity
+
+    override fun showSnackbar(message: String) = MessageHelper.showSnackbarWithOk(requireActivity(), message)
+
+    override fun onIssuePositionChanged(issuePosition: Int) = MessageHelper.showSnackbarResource(requireActivity(), issuePosition)
+
+    override fun showProgress() {}
+
+    override fun showToast2(message: String) = MessageHelper.showSnackbarText(requireActivity(), message)
+
+    override fun hideProgress() {}
+
+    override fun showSnackbarRes(id: Int) = MessageHelper.showSnackbarResWithOk(requireActivity(), id)
+
     @SuppressLint("RestrictedApi")
     private fun bindListeners() {
         // Switching accessibility mode on hides the three reader options, and switching it off
@@ -287,8 +303,8 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
             Preference.OnPreferenceChangeListener { preference: Preference?, newValue: Any? ->
                 Logger.debug("preferences: switchUseAccessibilityMode: $newValue")
                 val enabled: Boolean = newValue as Boolean
-                mPreferencesHelper.setAccessibilityModeInfoShown(false)
-                mPreferencesHelper.setAccessibilityModeDisabledByUser(!enabled)
+                mPreferencesHelper.setAccessibilityModeDialogShowAgain(true)
+                mPreferencesHelper.setAccessibilityModeUseNever(!enabled)
                 viewerHeightOptimized.isVisible = !enabled
                 viewerPreferredReader.isVisible = !enabled
                 lockArticleReader.isVisible = !enabled
@@ -321,7 +337,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         disableScreenLockInReader.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { preference: Preference?, newValue: Any? ->
                 Logger.debug("preferences: disableScreenLockInReader: $newValue")
-                mPreferencesHelper.setScreenLockDisabledInReader((newValue as Boolean))
+                mPreferencesHelper.setDisableScreenLockInReader((newValue as Boolean))
                 true
             }
 
@@ -360,11 +376,11 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
             Preference.OnPreferenceClickListener { preference: Preference? ->
                 mUrlHelper
                     .privacyUrl
-                    .A(io.reactivex.schedulers.Schedulers.io())
-                    .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .F(io.reactivex.schedulers.Schedulers.io())
-                    .x { privacyUrl: String? ->
-                        if (privacyUrl != null && privacyUrl.length > 0) mUrlHelper.openUrl(
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe { privacyUrl: String? ->
+                        if (privacyUrl != null && privacyUrl.length > 0) mUrlHelper.openExternalUrl(
                             requireActivity(),
                             privacyUrl
                         )
@@ -375,7 +391,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         privacyInfoApa.onPreferenceClickListener =
             Preference.OnPreferenceClickListener { preference: Preference? ->
                 val privacyUrl: String = mUrlHelper.apaPrivacyUrl
-                if (privacyUrl.length > 0) mUrlHelper.openUrl(requireActivity(), privacyUrl)
+                if (privacyUrl.length > 0) mUrlHelper.openExternalUrl(requireActivity(), privacyUrl)
                 false
             }
 
@@ -385,8 +401,8 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
             Preference.OnPreferenceChangeListener { preference: Preference?, newValue: Any? ->
                 Logger.debug("preferences: statisticsFirebaseAnalyticsTracking: " + newValue)
                 val wasActive = newValue as Boolean
-                mPreferencesHelper.setStatisticsFirebaseAnalyticsLoggingEnabled(wasActive)
-                mStatisticManager.setUserProperty(
+                mPreferencesHelper.setFirebaseLoggingEnabled(wasActive)
+                mStatisticManager.enqueueDsgvoPermission(
                     "statistics_firebase_enabled",
                     wasActive
                 )
@@ -398,16 +414,16 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
             Preference.OnPreferenceChangeListener { preference: Preference?, newValue: Any? ->
                 Logger.debug("preferences: statisticsMappTracking: " + newValue)
                 val wasActive = newValue as Boolean
-                mPreferencesHelper.setStatisticsMappLoggingEnabled(wasActive)
-                mStatisticManager.setUserProperty("statistics_mapp_enabled", wasActive)
+                mPreferencesHelper.setMappLoggingEnabled(wasActive)
+                mStatisticManager.enqueueDsgvoPermission("statistics_mapp_enabled", wasActive)
                 true
             }
 
         statisticsCXenseTracking.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { preference: Preference?, newValue: Any ->
                 Logger.debug("preferences: statisticsCXenseTracking: %s", newValue.toString())
-                mPreferencesHelper.setStatisticsCXenseLoggingEnabled((newValue as Boolean))
-                mStatisticManager.setUserProperty(
+                mPreferencesHelper.setCxenseLoggingEnabled((newValue as Boolean))
+                mStatisticManager.enqueueDsgvoPermission(
                     "statistics_cxense_enabled",
                     newValue
                 )
@@ -417,8 +433,8 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         statisticsOewaTracking.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { preference: Preference?, newValue: Any? ->
                 Logger.debug("preferences: statisticsOewaTracking: $newValue")
-                mPreferencesHelper.setStatisticsOewaLoggingEnabled((newValue as Boolean))
-                mStatisticManager.setUserProperty(
+                mPreferencesHelper.setOewaLoggingEnabled((newValue as Boolean))
+                mStatisticManager.enqueueDsgvoPermission(
                     "statistics_oewa_enabled",
                     newValue
                 )
@@ -429,7 +445,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
             Preference.OnPreferenceChangeListener { preference: Preference?, newValue: Any? ->
                 Logger.debug("preferences: statisticsMpsAnalyticsTracking: $newValue")
                 mPreferencesHelper.setMpsAnalyticsLoggingEnabled((newValue as Boolean))
-                mStatisticManager.setUserProperty(
+                mStatisticManager.enqueueDsgvoPermission(
                     "statistics_mpsanalytics_enabled",
                     newValue
                 )
@@ -442,7 +458,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
                 // Turning crash reporting on takes effect at once, but only if Firebase was
                 // initialized. Turning it off is fully applied only after a restart.
                 if ((newValue as Boolean)) {
-                    mStatisticManager.setUserProperty(
+                    mStatisticManager.enqueueDsgvoPermission(
                         "crashlytics_enabled",
                         newValue
                     )
@@ -470,7 +486,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
                         .setPositiveButton(
                             R.string.restart
                         ) { dialog: DialogInterface?, whichButton: Int ->
-                            mStatisticManager.setUserProperty(
+                            mStatisticManager.enqueueDsgvoPermission(
                                 "crashlytics_enabled",
                                 newValue
                             )
@@ -543,11 +559,11 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         // offered again.
         userGuidance.onPreferenceClickListener =
             Preference.OnPreferenceClickListener { preference: Preference? ->
-                mPreferencesHelper.setShowUserGuidanceMain((true))
-                mPreferencesHelper.setShowUserGuidanceIssue((true))
-                mPreferencesHelper.setShowUserGuidanceReader((true))
-                mPreferencesHelper.setShowUserGuidanceArticle((true))
-                mPreferencesHelper.setUserGuidanceLastShown(0)
+                mPreferencesHelper.setUserGuidanceShowSecondaryMenu((true))
+                mPreferencesHelper.setUserGuidanceShowArchiveDatePicker((true))
+                mPreferencesHelper.setUserGuidanceShowPdfReaderGestures((true))
+                mPreferencesHelper.setUserGuidanceShowHtmlReaderIcons((true))
+                mPreferencesHelper.setUserGuidanceHtmlReaderLastTimestamp(0)
                 MessageHelper.showSnackbarResource(
                     activity,
                     R.string.prefs_category_userguidance_reset
@@ -579,7 +595,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         debugInfoShowBlocks.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { preference: Preference?, newValue: Any ->
                 Logger.debug("preferences: showBlocks: %s", newValue.toString())
-                mPreferencesHelper.setShowBlocks((newValue as Boolean))
+                mPreferencesHelper.setSettingsShowBlocksOnEreader((newValue as Boolean))
                 true
             }
 
@@ -589,7 +605,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         debugInfoShowIdsVersion.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { preference: Preference?, newValue: Any ->
                 Logger.debug("preferences: showIdsVersion: %s", newValue.toString())
-                mPreferencesHelper.setShowIdsVersion((newValue as Boolean))
+                mPreferencesHelper.setSettingsShowIdsVersion((newValue as Boolean))
                 mRxStringMessageBus.send(MessageBus.MESSAGE_REFRESH_ISSUEVIEWHOLDER)
                 true
             }
@@ -770,7 +786,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
     private fun initDefaultValues() {
         var removeCategory = true
         // Prefs-Category Ansicht
-        if (mAssetsHelper.shouldUseAccessibilityMode() && mDeviceHelper.isScreenReaderActive(context)
+        if (mAssetsHelper.isAccessibilityMode() && mDeviceHelper.isScreenReaderActive(context)
         ) {
             removeCategory = false
             val isAccessibilityModeSettingByUser =
@@ -828,26 +844,26 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         // Prefs-Category Privacy
         if (mAssetsHelper.isLoggingFirebaseAnalyticsActive) {
             statisticsFirebaseAnalyticsTracking.isChecked =
-                mPreferencesHelper.isStatisticsFirebaseAnalyticsLoggingEnabled
+                mPreferencesHelper.isFirebaseLoggingEnabled
         } else {
             categoryPrivacy.removePreference(statisticsFirebaseAnalyticsTracking)
         }
         if (mAssetsHelper.isLoggingMappActive) {
-            statisticsMappTracking.isChecked = mPreferencesHelper.isStatisticsMappLoggingEnabled
+            statisticsMappTracking.isChecked = mPreferencesHelper.isMappLoggingEnabled
         } else {
             categoryPrivacy.removePreference(statisticsMappTracking)
         }
         if (mAssetsHelper.isLoggingCxenseActive) {
-            statisticsCXenseTracking.isChecked = mPreferencesHelper.isStatisticsCXenseLoggingEnabled
+            statisticsCXenseTracking.isChecked = mPreferencesHelper.isCxenseLoggingEnabled
         } else {
             categoryPrivacy.removePreference(statisticsCXenseTracking)
         }
         if (mAssetsHelper.isLoggingOewaActive) {
-            statisticsOewaTracking.isChecked = mPreferencesHelper.isStatisticsOewaLoggingEnabled
+            statisticsOewaTracking.isChecked = mPreferencesHelper.isOewaLoggingEnabled
             // Even while this tracking is active, the config can hide its switch. The checked
             // state is still set first.
             val hideOewaSwitchInPrivacyGroup =
-                mAssetsHelper.settingsHideOewaSwitchInPrivacyGroup
+                mAssetsHelper.isSettingsHideOewaSwitchInPrivacyGroup
             if (hideOewaSwitchInPrivacyGroup) {
                 categoryPrivacy.removePreference(statisticsOewaTracking)
             }
@@ -868,8 +884,8 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         crashlyticsTracking.isChecked = mPreferencesHelper.isCrashlyticsLoggingEnabled
 
         // Prefs-Category downloadwarning
-        downloadWarning.isChecked = mPreferencesHelper.downloadSizeOption
-        if (!mPreferencesHelper.downloadSizeOption) {
+        downloadWarning.isChecked = mPreferencesHelper.isDownloadSizeOption
+        if (!mPreferencesHelper.isDownloadSizeOption) {
             categoryDownloadWarning.removePreference(downloadWarningSize)
         } else {
             downloadWarningSize.summary = mPreferencesHelper.getDownloadSize(20)
@@ -885,7 +901,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
             subscriptionRenew.isEnabled = false
             // enabled again once existing purchases are found
             CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
-                if (mBillingManager.queryPurchases().b().isNotEmpty()) {
+                if (mBillingManager.querySubscriptionPurchasesAsync().purchasesList.isNotEmpty()) {
                     subscriptionRenew.isEnabled = true
                 }
             }
@@ -908,7 +924,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         if (mAssetsHelper.isRegionsAvailable){
             // For example, name "Wien" with shortcut "W" gives "Wien (W)". With no active region
             // the summary reads "null (null)".
-            val activeRegion = mDataManager.databaseHelper.activeRegion
+            val activeRegion = mDataManager.bookmarkStorage.selectedOrDefaultRegion
             infoRegion.summary =
                 activeRegion?.name.toString() + " (" + activeRegion?.shortCut + ")"
         } else {
@@ -962,7 +978,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
                     builder.setPositiveButton(
                         R.string.yes,
                         DialogInterface.OnClickListener { dialogInterface: DialogInterface?, i: Int ->
-                            mPreferencesHelper.reset()
+                            mPreferencesHelper.clearAll()
                         })
                     builder.setNegativeButton(
                         R.string.no,

@@ -85,12 +85,12 @@ public class SlideshowPresenter extends BasePresenter<SlideshowView> {
         DisposeUtils.dispose(subscription);
 
         final SlideshowPresenter self = this;
-        subscription = this.database.getAddOnByIdObservable(id, issueId).j(addon -> self.prepareSlideshow(addon))
-                .A(io.reactivex.schedulers.Schedulers.io())
-                .F(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .y(addon -> self.onSlideshowLoaded(addon), t -> self.onSlideshowError(t));
-        disposables.b(subscription);
+        subscription = this.database.getAddOnByIdObservable(id, issueId).doOnSuccess(addon -> self.prepareSlideshow(addon))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(addon -> self.onSlideshowLoaded(addon), t -> self.onSlideshowError(t));
+        disposables.add(subscription);
     }
 
 

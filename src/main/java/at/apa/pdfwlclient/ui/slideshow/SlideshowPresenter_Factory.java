@@ -8,17 +8,17 @@ import at.apa.pdfwlclient.util.DownloadFileManager;
  * Provider-backed factory. Each get() builds a new presenter from the values the providers return
  * at that moment.
  */
-public final class SlideshowPresenter_Factory implements z7.a_2<SlideshowPresenter> {
-  private final z7.a_2<ContentDownloader> remoteProvider;
+public final class SlideshowPresenter_Factory implements javax.inject.Provider<SlideshowPresenter> {
+  private final javax.inject.Provider<ContentDownloader> remoteProvider;
 
-  private final z7.a_2<IssueModelDatabaseHelper> databaseProvider;
+  private final javax.inject.Provider<IssueModelDatabaseHelper> databaseProvider;
 
-  private final z7.a_2<DownloadFileManager> storageProvider;
+  private final javax.inject.Provider<DownloadFileManager> storageProvider;
 
   public SlideshowPresenter_Factory(
-      z7.a_2<ContentDownloader> remoteProvider,
-      z7.a_2<IssueModelDatabaseHelper> databaseProvider,
-      z7.a_2<DownloadFileManager> storageProvider) {
+      javax.inject.Provider<ContentDownloader> remoteProvider,
+      javax.inject.Provider<IssueModelDatabaseHelper> databaseProvider,
+      javax.inject.Provider<DownloadFileManager> storageProvider) {
     this.remoteProvider = remoteProvider;
     this.databaseProvider = databaseProvider;
     this.storageProvider = storageProvider;
@@ -30,9 +30,9 @@ public final class SlideshowPresenter_Factory implements z7.a_2<SlideshowPresent
   }
 
   public static SlideshowPresenter_Factory create(
-      z7.a_2<ContentDownloader> remoteProvider,
-      z7.a_2<IssueModelDatabaseHelper> databaseProvider,
-      z7.a_2<DownloadFileManager> storageProvider) {
+      javax.inject.Provider<ContentDownloader> remoteProvider,
+      javax.inject.Provider<IssueModelDatabaseHelper> databaseProvider,
+      javax.inject.Provider<DownloadFileManager> storageProvider) {
     return new SlideshowPresenter_Factory(remoteProvider, databaseProvider, storageProvider);
   }
 

@@ -89,7 +89,7 @@ class SplashActivity : BaseActivity(), SplashView {
         val splashScreen = installSplashScreen()
         setContentView(R.layout.activity_splashscreen)
         // Injection must come before attachView and onNewIntent, which both use injected fields.
-        activityComponent.inject(this)
+        activityComponent.injectSplashActivity(this)
         // Set view
         splashPresenter.attachView(this)
         // get infos like "freshAppStart" from the intent
@@ -104,7 +104,7 @@ class SplashActivity : BaseActivity(), SplashView {
             splashHold = false
         }
         // This condition is polled, and the splash stays visible while it returns true.
-        splashScreen.setKeepVisibleCondition {
+        splashScreen.setKeepOnScreenCondition {
             shouldKeepVisible()
         }
         /*
@@ -114,7 +114,7 @@ class SplashActivity : BaseActivity(), SplashView {
         preferencesHelper.maintenanceEmergencyUrl = ""
 
         //reset values in preferences
-        preferencesHelper.accessibilityDialogSessionFlag = false
+        preferencesHelper.isAccessibilityDialogSessionFlag = false
         // Accessibility mode is turned off at each start while the dialog is still set to show
         // again.
         if (preferencesHelper.isAccessibilityModeDialogShowAgain) {

@@ -51,9 +51,9 @@ public class VideoActivity extends BaseActivity implements VideoPlaybackView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         timber.log.Timber.d("onCreate");
-        getActivityComponent().inject(this);
+        getActivityComponent().injectVideoActivity(this);
         setContentView(R.layout.activity_video);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         presenter.attachView(this);
 
         if (getSupportActionBar() != null) {

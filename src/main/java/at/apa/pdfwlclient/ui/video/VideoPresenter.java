@@ -54,12 +54,12 @@ public class VideoPresenter extends BasePresenter<VideoPlaybackView> {
         final VideoPresenter self = this;
 
         subscription = this.database.getAddOnByIdObservable(id, issueId)
-                .A(io.reactivex.schedulers.Schedulers.io())
-                .F(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .y(addon -> self.onVideoLoaded(addon), t -> self.onVideoError(t));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(addon -> self.onVideoLoaded(addon), t -> self.onVideoError(t));
 
-        disposables.b(subscription);
+        disposables.add(subscription);
     }
 
 }

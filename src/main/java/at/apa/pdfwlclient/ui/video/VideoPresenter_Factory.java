@@ -5,10 +5,10 @@ import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
 /**
  * Provider-backed factory. Each get() creates a new VideoPresenter.
  */
-public final class VideoPresenter_Factory implements z7.a_2<VideoPresenter> {
-  private final z7.a_2<IssueModelDatabaseHelper> databaseProvider;
+public final class VideoPresenter_Factory implements javax.inject.Provider<VideoPresenter> {
+  private final javax.inject.Provider<IssueModelDatabaseHelper> databaseProvider;
 
-  public VideoPresenter_Factory(z7.a_2<IssueModelDatabaseHelper> databaseProvider) {
+  public VideoPresenter_Factory(javax.inject.Provider<IssueModelDatabaseHelper> databaseProvider) {
     this.databaseProvider = databaseProvider;
   }
 
@@ -18,7 +18,7 @@ public final class VideoPresenter_Factory implements z7.a_2<VideoPresenter> {
   }
 
   public static VideoPresenter_Factory create(
-      z7.a_2<IssueModelDatabaseHelper> databaseProvider) {
+      javax.inject.Provider<IssueModelDatabaseHelper> databaseProvider) {
     return new VideoPresenter_Factory(databaseProvider);
   }
 

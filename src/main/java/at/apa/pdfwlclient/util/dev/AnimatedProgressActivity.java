@@ -43,27 +43,27 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  */
 public class AnimatedProgressActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.downloadprogress_mainlayout)
     FrameLayout downloadLayoutMain;
-    @BindView
+    @BindView(R.id.downloadprogress_iconlayout)
     FrameLayout downloadLayoutSpinner;
 
-    @BindView
+    @BindView(R.id.imageview_cover)
     ImageView imageViewCover;
 
-    @BindView
+    @BindView(R.id.progressbar1000)
     CircularProgressBar progressbar1000;
-    @BindView
+    @BindView(R.id.progressbar10000)
     CircularProgressBar progressbar10000;
-    @BindView
+    @BindView(R.id.btn_automate)
     Button btnAutomate;
 
-    @BindView
+    @BindView(R.id.cardView)
     CardView cardView;
 
-    @BindView
+    @BindView(R.id.progressbar_issue)
     CircularProgressBar progressbarIssue;
-    @BindView
+    @BindView(R.id.imageView_playpause)
     ImageView ivDownloadIcon;
 
     int progressValue = 0;
@@ -75,7 +75,7 @@ public class AnimatedProgressActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivityComponent().inject(this);
+        getActivityComponent().injectAnimatedProgressActivity(this);
         setContentView(R.layout.activity_dev_animated_progress);
 
         playToPauseIcon = AnimatedVectorDrawableCompat.create(this, R.drawable.play_to_pause_animation);
@@ -98,14 +98,14 @@ public class AnimatedProgressActivity extends BaseActivity {
         cardView.setOnClickListener(clicker);
 
         // loading a cover image with glide
-        if( AppUtils.isContextValid(imageViewCover.getContext()) ) {
+        if( AppUtils.isValidGlideContext(imageViewCover.getContext()) ) {
             // Loads only while the context is usable. The override of 560x816 is twice the 280x408
             // in the file name. Both listeners return false, so Glide still sets the result on
             // imageViewCover.
             Glide.with(imageViewCover.getContext())
                     .load("https://media.example/_ANDROID_TESTING/images/AndroidNormal_THUMBNAIL_280x408.jpg")
-                    .apply(new RequestOptions().override(560, 816).c())
-                    .v0(new RequestListener<Drawable>() {
+                    .apply(new RequestOptions().override(560, 816).centerCrop())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             Logger2.info("MultishelfHorizontalAdapter onLoadFailed");
@@ -122,7 +122,7 @@ public class AnimatedProgressActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn)
     public void onButtonClick(View v) {
         // Each click adds 5; reaching 100 resets to 0 in refreshProgressBars.
         progressValue+=5;

@@ -26,18 +26,18 @@ public class AnimatedProgressActivity_ViewBinding extends BaseActivity_ViewBindi
     @UiThread
     public AnimatedProgressActivity_ViewBinding(final AnimatedProgressActivity target, View source) {
         super(target, source);
-        target.progressbar1000 = Utils.c(source, R.id.progressbar1000, "field \'progressbar1000\'", CircularProgressBar.class);
-        target.progressbar10000 = Utils.c(source, R.id.progressbar10000, "field \'progressbar10000\'", CircularProgressBar.class);
-        target.btnAutomate = Utils.c(source, R.id.btn_automate, "field \'btnAutomate\'", Button.class);
-        target.cardView = Utils.c(source, R.id.cardView, "field \'cardView\'", CardView.class);
-        target.progressbarIssue = Utils.c(source, R.id.progressbar_issue, "field \'progressbarIssue\'", CircularProgressBar.class);
-        target.ivDownloadIcon = Utils.c(source, R.id.imageView_playpause, "field \'ivDownloadIcon\'", ImageView.class);
-        target.downloadLayoutMain = Utils.c(source, R.id.downloadprogress_mainlayout, "field \'downloadLayoutMain\'", FrameLayout.class);
-        target.downloadLayoutSpinner = Utils.c(source, R.id.downloadprogress_iconlayout, "field \'downloadLayoutSpinner\'", FrameLayout.class);
-        target.imageViewCover = Utils.c(source, R.id.imageview_cover, "field \'imageViewCover\'", ImageView.class);
+        target.progressbar1000 = Utils.findRequiredViewAsType(source, R.id.progressbar1000, "field \'progressbar1000\'", CircularProgressBar.class);
+        target.progressbar10000 = Utils.findRequiredViewAsType(source, R.id.progressbar10000, "field \'progressbar10000\'", CircularProgressBar.class);
+        target.btnAutomate = Utils.findRequiredViewAsType(source, R.id.btn_automate, "field \'btnAutomate\'", Button.class);
+        target.cardView = Utils.findRequiredViewAsType(source, R.id.cardView, "field \'cardView\'", CardView.class);
+        target.progressbarIssue = Utils.findRequiredViewAsType(source, R.id.progressbar_issue, "field \'progressbarIssue\'", CircularProgressBar.class);
+        target.ivDownloadIcon = Utils.findRequiredViewAsType(source, R.id.imageView_playpause, "field \'ivDownloadIcon\'", ImageView.class);
+        target.downloadLayoutMain = Utils.findRequiredViewAsType(source, R.id.downloadprogress_mainlayout, "field \'downloadLayoutMain\'", FrameLayout.class);
+        target.downloadLayoutSpinner = Utils.findRequiredViewAsType(source, R.id.downloadprogress_iconlayout, "field \'downloadLayoutSpinner\'", FrameLayout.class);
+        target.imageViewCover = Utils.findRequiredViewAsType(source, R.id.imageview_cover, "field \'imageViewCover\'", ImageView.class);
         // Clicks on R.id.btn reach onButtonClick through a DebouncingOnClickListener, and the view
         // is kept in buttonView.
-        View view = Utils.b(source, R.id.btn, "method \'onButtonClick\'");
+        View view = Utils.findRequiredView(source, R.id.btn, "method \'onButtonClick\'");
         this.buttonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

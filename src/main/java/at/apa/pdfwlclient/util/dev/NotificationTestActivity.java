@@ -31,23 +31,23 @@ public class NotificationTestActivity extends BaseActivity {
     @Inject
     WorkManager workManager;
 
-    @BindView
+    @BindView(R.id.btn_medianotification)
     Button btnMedianotification;
-    @BindView
+    @BindView(R.id.btn_textnotification)
     Button btnTextNotification;
-    @BindView
+    @BindView(R.id.btn_textnotification2)
     Button btnTextNotification2;
-    @BindView
+    @BindView(R.id.btn_livecontentnotification)
     Button btnTextNotification3;
-    @BindView
+    @BindView(R.id.btn_issuenotification)
     Button btnIssueNotification;
-    @BindView
+    @BindView(R.id.btn_issuenotification2)
     Button btnIssueNotification2;
-    @BindView
+    @BindView(R.id.btn_issuebgnotification)
     Button btnIssueBgNotification;
-    @BindView
+    @BindView(R.id.btn_issuebgnotification2)
     Button btnIssueBgNotification2;
-    @BindView
+    @BindView(R.id.btn_issuebgnotification3)
     Button btnIssueBgNotification3;
 
     @Inject
@@ -60,7 +60,7 @@ public class NotificationTestActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Injection must run before any click handler uses workManager or pushSender; both are
         // null until then.
-        getActivityComponent().inject(this);
+        getActivityComponent().injectNotificationTestActivity(this);
         setContentView(R.layout.activity_dev_notification);
 
         // media notification
@@ -96,9 +96,9 @@ public class NotificationTestActivity extends BaseActivity {
         push.setMessage(message);
         push.setIssueId(issueId);
         push.setImage(imageurl);
-        push.setNotificationManagerId(AppUtils.createNotificationId());
+        push.setNotificationManagerId(AppUtils.generateRandomNumber());
         push.setPushType("PUSHTYPE_BACKGROUNDPUSH");
-        BackgroundPushWorker.Companion.enqueue(workManager, push);
+        BackgroundPushWorker.Companion.enqueueWork(workManager, push);
     }
 
     private void sendIssuePush(String issueId, String message, String imageurl) {
@@ -107,7 +107,7 @@ public class NotificationTestActivity extends BaseActivity {
         push.setMessage(message);
         push.setIssueId(issueId);
         push.setImage(imageurl);
-        push.setNotificationManagerId(AppUtils.createNotificationId());
+        push.setNotificationManagerId(AppUtils.generateRandomNumber());
         push.setPushType("PUSHTYPE_ISSUEPUSH");
         pushSender.showPush(this, push);
     }
@@ -117,7 +117,7 @@ public class NotificationTestActivity extends BaseActivity {
         Push push = new Push();
         push.setMessage(message);
         push.setImage(imageurl);
-        push.setNotificationManagerId(AppUtils.createNotificationId());
+        push.setNotificationManagerId(AppUtils.generateRandomNumber());
         push.setPushType("PUSHTYPE_LIVECONTENT");
         pushSender.showPush(this, push);
     }
@@ -126,7 +126,7 @@ public class NotificationTestActivity extends BaseActivity {
         Push push = new Push();
         push.setMessage(message);
         push.setImage(imageurl);
-        push.setNotificationManagerId(AppUtils.createNotificationId());
+        push.setNotificationManagerId(AppUtils.generateRandomNumber());
         push.setPushType("PUSHTYPE_ALERT");
         pushSender.showPush(this, push);
     }
@@ -146,12 +146,12 @@ public class NotificationTestActivity extends BaseActivity {
                         // connect the MediaController
                         MediaControllerCompat mediaController = new MediaControllerCompat(
                                 NotificationTestActivity.this,
-                                mediaBrowser.d());
-                        mediaController.h("domagic", null, null);
+                                mediaBrowser.getSessionToken());
+                        mediaController.sendCommand("domagic", null, null);
                     }
                 },
                 null);
-        mediaBrowser.a();
+        mediaBrowser.connect();
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////

@@ -50,7 +50,7 @@ public class TestImageCacheActivity extends BaseActivity implements ImageLoader.
 
             @Override
             public void run() {
-                Glide.d(TestImageCacheActivity.this).b();
+                Glide.get(TestImageCacheActivity.this).clearDiskCache();
             }
         }).start();
     }
@@ -87,7 +87,7 @@ public class TestImageCacheActivity extends BaseActivity implements ImageLoader.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must come before loadImages, which reads imageLoader.
-        getActivityComponent().inject(this);
+        getActivityComponent().injectTestImageCacheActivity(this);
         setContentView(R.layout.activity_dev_test_imagecache);
         loadImages();
         // The listeners go on the bound button fields, so they are set after setContentView.
@@ -100,6 +100,6 @@ public class TestImageCacheActivity extends BaseActivity implements ImageLoader.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Glide.d(this).c();
+        Glide.get(this).clearMemory();
     }
 }

@@ -171,7 +171,7 @@ public class TestRestApiActivity extends BaseActivity {
                 .unsubscribeOn(Schedulers.io())
                 .subscribe((applicationSettings) -> onGetSettingsSuccess(applicationSettings),
                         (e) -> this.onGetSettingsError(e));
-        compositeDisposable.add(settingsSubscription);
+        disposables.add(settingsSubscription);
     }
 
     /**
@@ -187,7 +187,7 @@ public class TestRestApiActivity extends BaseActivity {
                 .unsubscribeOn(Schedulers.io())
                 .subscribe((regions) -> onGetRegionsSuccess(regions),
                         (e) -> this.onRegionsError(e));
-        compositeDisposable.add(regionsSubscription);
+        disposables.add(regionsSubscription);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class TestRestApiActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Injection comes before the listeners below, whose handlers use apiService,
         // sessionManager, errorParser and deviceIdStore.
-        getActivityComponent().inject(this);
+        getActivityComponent().injectTestRestApiActivity(this);
         setContentView(R.layout.activity_dev_test_restapi);
 
         btn_registerdevice.setOnClickListener((view) -> this.onRegisterDeviceClicked(view));
@@ -220,6 +220,6 @@ public class TestRestApiActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
                 .subscribe((registerDevice) -> this.onRegisterDeviceSuccess(registerDevice), (e) -> this.onRegisterDeviceError(e));
-        compositeDisposable.add(registerSubscription);
+        disposables.add(registerSubscription);
     }
 }

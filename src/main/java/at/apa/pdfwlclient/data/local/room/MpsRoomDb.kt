@@ -27,10 +27,10 @@ import app.dao.RegionGroupDao
 import app.dao.RegionGroupWithRegionsDao
 import app.issue.dao.AddOnDao
 import app.issue.dao.BlockDao
-import app.issue.dao.CacheConfig
 import app.issue.dao.IssueDao
 import app.issue.dao.NewsItemDao
 import app.issue.dao.PageDao
+import app.issue.dao.SectionDao
 import app.issue.dao.SubIssueDao
 import at.apa.pdfwlclient.data.model.Bookmark
 import at.apa.pdfwlclient.data.model.CacheObject
@@ -80,7 +80,7 @@ abstract class MpsRoomDb : RoomDatabase() {
 
   abstract val trackingDao: RegionGroupWithRegionsDao
 
-  abstract val settingsDao: CacheConfig
+  abstract val settingsDao: SectionDao
 
   abstract val userInfoDao: SubIssueDao
 
@@ -137,7 +137,7 @@ abstract class MpsRoomDb : RoomDatabase() {
      * Returns the cached database once one has been published. Otherwise it builds one while
      * holding the companion's lock.
      */
-    fun getDatabase(context: Context): MpsRoomDb {
+    fun getInstance(context: Context): MpsRoomDb {
       // The volatile field is read once into a local, so the null check and the return see the
       // same reference.
       val tmpInstance = INSTANCE

@@ -56,15 +56,15 @@ import app.issue.dao.AddOnDao;
 import app.issue.dao.AddOnDao2;
 import app.issue.dao.BlockDao;
 import app.issue.dao.BlockDao2;
-import issuedao.IssueDao;
+import app.issue.dao.IssueDao;
 import app.issue.dao.IssueDao_Impl;
 import app.issue.dao.NewsItemDao;
 import app.issue.dao.NewsItemDaoImpl;
 import app.issue.dao.PageDao;
 import app.issue.dao.PageDaoImpl;
-import app.issue.dao.CacheConfig;
+import app.issue.dao.SectionDao;
 import app.issue.dao.SectionRoomDao;
-import issuedao.SubIssueDao;
+import app.issue.dao.SubIssueDao;
 import app.issue.dao.SubIssueDaoImpl;
 
 /**
@@ -113,7 +113,7 @@ public final class MpsRoomDb_Impl extends MpsRoomDb {
 
   private volatile AboUserInfoDao _aboUserInfoDao;
 
-  private volatile CacheConfig _sectionRoomDao;
+  private volatile SectionDao _sectionRoomDao;
 
   private volatile IssueDao _issueDao;
 
@@ -876,33 +876,33 @@ public final class MpsRoomDb_Impl extends MpsRoomDb {
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // The key is the declared type MultishelfRowConfigDao2, and the converters come from
-    // MultishelfRowConfigDao, the class getMultishelfRowDao instantiates.
+    // MultishelfRowConfigDao, the class getApplicationFeaturesDao instantiates.
     _typeConvertersMap.put(MultishelfRowConfigDao2.class, MultishelfRowConfigDao.getRequiredConverters());
     _typeConvertersMap.put(DashboardWidgetConfigDao.class, DashboardWidgetConfigDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(RegionDao.class, RegionDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(RegionGroupDao.class, RegionGroupDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(RegionGroupWithRegionsDao.class, RegionGroupWithRegionsDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(ClientUpdateInfoDao.class, ClientUpdateInfoDaoImpl.requiredConverters());
+    _typeConvertersMap.put(ClientUpdateInfoDao.class, ClientUpdateInfoDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ApplicationSettingsDao.class, ApplicationSettingsDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ApplicationFeaturesDao.class, ApplicationFeaturesDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(AboSettingsDao.class, AboSettingsDao2.getRequiredConverters());
     _typeConvertersMap.put(DeviceDao.class, DeviceRoomDao.requiredConverters());
     _typeConvertersMap.put(RecentSearchQueryDao.class, RecentSearchQueryDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(BookmarkDao.class, BookmarkDaoImpl.emptyClassList());
-    _typeConvertersMap.put(CacheObjectDao.class, CacheDaoImpl.requiredConverters());
+    _typeConvertersMap.put(BookmarkDao.class, BookmarkDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(CacheObjectDao.class, CacheDaoImpl.getRequiredConverters());
     // LoadableItemDao's converters are read from ApplicationFeaturesDao2 because that is the class
     // built for LoadableItemDao in getApplicationSettingsDao.
     _typeConvertersMap.put(LoadableItemDao.class, ApplicationFeaturesDao2.getRequiredConverters());
-    _typeConvertersMap.put(ContentGroupDao.class, ContentGroupDaoImpl.requiredConverters());
+    _typeConvertersMap.put(ContentGroupDao.class, ContentGroupDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ContentGroupWithItemsDao.class, ContentGroupWithItemsDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(PodcastProgressDao.class, PodcastProgressDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(AboUserInfoDao.class, AboUserInfoDaoImpl.getRequiredConverters());
-    // CacheConfig is paired with SectionRoomDao, matching the instance created in getSettingsDao.
-    _typeConvertersMap.put(CacheConfig.class, SectionRoomDao.getRequiredConverters());
+    // SectionDao is paired with SectionRoomDao, matching the instance created in getSettingsDao.
+    _typeConvertersMap.put(SectionDao.class, SectionRoomDao.getRequiredConverters());
     _typeConvertersMap.put(IssueDao.class, IssueDao_Impl.emptyClassList());
-    _typeConvertersMap.put(SubIssueDao.class, SubIssueDaoImpl.requiredConverters());
+    _typeConvertersMap.put(SubIssueDao.class, SubIssueDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(NewsItemDao.class, NewsItemDaoImpl.requiredConverters());
-    _typeConvertersMap.put(PageDao.class, PageDaoImpl.requiredConverters());
+    _typeConvertersMap.put(PageDao.class, PageDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(BlockDao.class, BlockDao2.getRequiredConverters());
     _typeConvertersMap.put(AddOnDao.class, AddOnDao2.emptyClassList());
     return _typeConvertersMap;
@@ -912,7 +912,7 @@ public final class MpsRoomDb_Impl extends MpsRoomDb {
   // check inside the lock stops two threads that both saw null from building two instances. The
   // same pattern repeats in every getter below.
   @Override
-  public MultishelfRowConfigDao2 getMultishelfRowDao() {
+  public MultishelfRowConfigDao2 getApplicationFeaturesDao() {
     if (_multishelfRowConfigDao2 != null) {
       return _multishelfRowConfigDao2;
     } else {
@@ -927,7 +927,7 @@ public final class MpsRoomDb_Impl extends MpsRoomDb {
 
   // Builds DashboardWidgetConfigDaoImpl once, under the same locking rule as getMultishelfRowDao.
   @Override
-  public DashboardWidgetConfigDao getDashboardWidgetDao() {
+  public DashboardWidgetConfigDao getRegionGroupDao() {
     if (_dashboardWidgetConfigDao != null) {
       return _dashboardWidgetConfigDao;
     } else {
@@ -943,7 +943,7 @@ public final class MpsRoomDb_Impl extends MpsRoomDb {
   // Builds RegionDaoImpl once. Its converters are the ones listed for RegionDao in
   // getRequiredTypeConverters.
   @Override
-  public RegionDao getRegionDao() {
+  public RegionDao getPlaylistDao() {
     if (_regionDao != null) {
       return _regionDao;
     } else {
@@ -958,7 +958,7 @@ public final class MpsRoomDb_Impl extends MpsRoomDb {
 
   // Builds RegionGroupDaoImpl once, under the same locking rule.
   @Override
-  public RegionGroupDao getRegionGroupDao() {
+  public RegionGroupDao getAudioDao() {
     if (_regionGroupDao != null) {
       return _regionGroupDao;
     } else {
@@ -989,7 +989,7 @@ public final class MpsRoomDb_Impl extends MpsRoomDb {
   // Builds ClientUpdateInfoDaoImpl once. It is paired with ClientUpdateInfoDao in the converter
   // map.
   @Override
-  public ClientUpdateInfoDao getClientUpdateDao() {
+  public ClientUpdateInfoDao getAddOnDao() {
     if (_clientUpdateInfoDao != null) {
       return _clientUpdateInfoDao;
     } else {
@@ -1005,7 +1005,7 @@ public final class MpsRoomDb_Impl extends MpsRoomDb {
   // Returns an ApplicationSettingsDao. The class built here must stay ApplicationSettingsDaoImpl
   // to match its converter map entry.
   @Override
-  public ApplicationSettingsDao getIssueDao() {
+  public ApplicationSettingsDao getSectionDao() {
     if (_applicationSettingsDao != null) {
       return _applicationSettingsDao;
     } else {
@@ -1020,7 +1020,7 @@ public final class MpsRoomDb_Impl extends MpsRoomDb {
 
   // Returns the single ApplicationFeaturesDaoImpl, created on first call.
   @Override
-  public ApplicationFeaturesDao getAboSettingsDao() {
+  public ApplicationFeaturesDao getIssueDao() {
     if (_applicationFeaturesDao != null) {
       return _applicationFeaturesDao;
     } else {
@@ -1066,7 +1066,7 @@ public final class MpsRoomDb_Impl extends MpsRoomDb {
 
   // Returns the single RecentSearchQueryDaoImpl, created on first call.
   @Override
-  public RecentSearchQueryDao getRecentSearchDao() {
+  public RecentSearchQueryDao getClientUpdateDao() {
     if (_recentSearchQueryDao != null) {
       return _recentSearchQueryDao;
     } else {
@@ -1142,7 +1142,7 @@ public final class MpsRoomDb_Impl extends MpsRoomDb {
 
   // Returns the single ContentGroupWithItemsDaoImpl, created on first call.
   @Override
-  public ContentGroupWithItemsDao getContentGroupWithItemsDao() {
+  public ContentGroupWithItemsDao getRegionDao() {
     if (_contentGroupWithItemsDao != null) {
       return _contentGroupWithItemsDao;
     } else {
@@ -1157,7 +1157,7 @@ public final class MpsRoomDb_Impl extends MpsRoomDb {
 
   // Returns a PodcastProgressDao backed by PodcastProgressDaoImpl, built once.
   @Override
-  public PodcastProgressDao getAudioDao() {
+  public PodcastProgressDao getMultishelfRowDao() {
     if (_podcastProgressDao != null) {
       return _podcastProgressDao;
     } else {
@@ -1172,7 +1172,7 @@ public final class MpsRoomDb_Impl extends MpsRoomDb {
 
   // Returns an AboUserInfoDao backed by AboUserInfoDaoImpl, built once.
   @Override
-  public AboUserInfoDao getAboSettingsDao3() {
+  public AboUserInfoDao getCacheObjectDao() {
     if (_aboUserInfoDao != null) {
       return _aboUserInfoDao;
     } else {
@@ -1188,7 +1188,7 @@ public final class MpsRoomDb_Impl extends MpsRoomDb {
   // Returns a CacheConfig backed by SectionRoomDao, which matches the converter map entry for
   // CacheConfig.
   @Override
-  public CacheConfig getSettingsDao() {
+  public SectionDao getSettingsDao() {
     if (_sectionRoomDao != null) {
       return _sectionRoomDao;
     } else {
@@ -1203,7 +1203,7 @@ public final class MpsRoomDb_Impl extends MpsRoomDb {
 
   // Returns the single IssueDao_Impl, created on first call.
   @Override
-  public IssueDao getIssueDao2() {
+  public IssueDao getAboSettingsDao() {
     if (_issueDao != null) {
       return _issueDao;
     } else {
@@ -1233,7 +1233,7 @@ public final class MpsRoomDb_Impl extends MpsRoomDb {
 
   // Returns a NewsItemDao backed by NewsItemDaoImpl, built once.
   @Override
-  public NewsItemDao getTrackingDao2() {
+  public NewsItemDao getRecentSearchDao() {
     if (_newsItemDao != null) {
       return _newsItemDao;
     } else {
@@ -1248,7 +1248,7 @@ public final class MpsRoomDb_Impl extends MpsRoomDb {
 
   // Returns a PageDao backed by PageDaoImpl, built once.
   @Override
-  public PageDao getRegionDao2() {
+  public PageDao getDashboardWidgetDao() {
     if (_pageDao != null) {
       return _pageDao;
     } else {
@@ -1263,7 +1263,7 @@ public final class MpsRoomDb_Impl extends MpsRoomDb {
 
   // Returns a BlockDao backed by BlockDao2, which matches its converter map entry.
   @Override
-  public BlockDao getSectionDao() {
+  public BlockDao getPageDao() {
     if (_blockDao != null) {
       return _blockDao;
     } else {
@@ -1278,7 +1278,7 @@ public final class MpsRoomDb_Impl extends MpsRoomDb {
 
   // Returns an AddOnDao backed by AddOnDao2, built once.
   @Override
-  public AddOnDao getAddOnDao() {
+  public AddOnDao getPodcastProgressDao() {
     if (_addOnDao != null) {
       return _addOnDao;
     } else {

@@ -2,8 +2,10 @@ package at.apa.pdfwlclient.data.model.issue
 
 import androidx.room.Entity
 import androidx.room.ForeignKey
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.tickaroo.tikxml.annotation.Xml
+import at.apa.pdfwlclient.data.model.SlideshowImage
 
 /**
  * An add-on of an article or a page block (video, slideshow or web link), read from the issue XML
@@ -44,7 +46,11 @@ data class AddOn(
     var newItemOwnerId: String?
 ) {
 
+    /** Images of a slideshow add-on, read from its downloaded RSS file; not stored. */
+    @Ignore
+    var slideshowImages: ArrayList<SlideshowImage>? = null
+
     enum class TYPE {
-        slideshow, video, weblink
+        slideshow, video, weblink, image
     }
 }

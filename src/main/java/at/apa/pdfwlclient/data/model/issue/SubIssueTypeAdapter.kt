@@ -16,7 +16,7 @@ import converter.StringConverter
  * TikXml adapter for ISSUE elements. Attributes and child elements are dispatched by exact,
  * case-sensitive name through the binder maps filled in init.
  */
-class SubIssueTypeAdapter : TypeAdapter<SubIssue> {
+class `SubIssue$$TypeAdapter` : TypeAdapter<SubIssue> {
     private val attributeBinders = HashMap<String, AttributeBinder<ValueHolder>>()
     private val childElementBinders = HashMap<String, ChildElementBinder<ValueHolder>>()
     /**

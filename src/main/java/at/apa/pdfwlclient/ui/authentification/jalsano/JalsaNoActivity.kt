@@ -148,7 +148,7 @@ class JalsaNoActivity : BaseActivity(), IapStatusView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must run before assetHelper or the presenter is touched below.
-        activityComponent.inject(this)
+        activityComponent.injectJalsaNoActivity(this)
 
         // The view is attached before checkNativeIap(), so onNativeIapChecked has a target. It is
         // detached in onDestroy.

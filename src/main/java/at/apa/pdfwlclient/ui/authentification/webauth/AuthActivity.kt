@@ -55,7 +55,7 @@ class AuthActivity : BaseActivity(), AuthView, AboLoginManager.LoginView, Result
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectAuthActivity(this)
 
         binding = ActivityAuthBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -69,7 +69,7 @@ class AuthActivity : BaseActivity(), AuthView, AboLoginManager.LoginView, Result
         Logger2.log("open AuthActivity with issueId $clickedIssueId and url: $htmlFile")
         // If there is no URL, nothing is loaded. If a URL is present, clickedIssueId must be
         // non-null, or the !! throws.
-        htmlFile?.let { mAuthDialogWebViewClient.loadUrl(binding.webView, it, this, clickedIssueId!!) }
+        htmlFile?.let { mAuthDialogWebViewClient.init2(binding.webView, it, this, clickedIssueId!!) }
     }
 
     private fun setupToolbar() {
@@ -119,7 +119,7 @@ class AuthActivity : BaseActivity(), AuthView, AboLoginManager.LoginView, Result
         overridePendingTransition(0, R.anim.slide_out)
     }
 
-    override fun openJalsaNo() {
+    override fun onOpenOauthLogin() {
         // 3074 must match the request code checked in onActivityResult.
         authViewManager.startJalsaNo(this, 3074)
     }
@@ -152,7 +152,7 @@ class AuthActivity : BaseActivity(), AuthView, AboLoginManager.LoginView, Result
             customerErrorCode,
         )
 
-        htmlFile?.let { mAuthDialogWebViewClient.loadUrl(binding.webView, it, this, clickedIssueId) }
+        htmlFile?.let { mAuthDialogWebViewClient.init2(binding.webView, it, this, clickedIssueId) }
     }
 
     override fun startPurchase(issueId: String, productId: String, subscribe: Boolean) {
@@ -162,7 +162,7 @@ class AuthActivity : BaseActivity(), AuthView, AboLoginManager.LoginView, Result
     override fun onSuccess(issueId: String) {
         Logger2.log("Opening issue with id $issueId")
         // The billing connection is released on both success and failure before the screen reacts.
-        mBillingManager.release()
+        mBillingManager.disposeBilling()
         val intent = Intent()
         intent.putExtra("BUNDLE_ISSUE_ID", issueId)
         // Callers tell outcomes apart by result code: 3080 for purchase, 3081 for login, 3085 for
@@ -172,11 +172,11 @@ class AuthActivity : BaseActivity(), AuthView, AboLoginManager.LoginView, Result
     }
 
     override fun onFailure(errorMessage: String) {
-        mBillingManager.release()
+        mBillingManager.disposeBilling()
         showErrorMessage(errorMessage)
     }
 
-    override fun displayErrorMessage(errorMessage: String) {
+    override fun showError(errorMessage: String) {
         MessageHelper.showSnackbarWithOk(
             this, errorMessage)
     }
@@ -193,20 +193,18 @@ class AuthActivity : BaseActivity(), AuthView, AboLoginManager.LoginView, Result
         finish()
     }
 
-    override fun openAboLogin() {
+    override fun dismiss() {
         // Returns no issue id, only the code.
         setResult(3086, Intent())
         finish()
     }
 
-    override fun getContext4(): Context {
+    override fun getViewContext(): Context {
         return this
     }
 
-    override fun onVoucherConsumed(issueId: String?, voucherCode: String?) {
+    override fun onVoucherResult(issueId: String?, voucherCode: String) {
         Logger2.log("AuthDialog.onVoucherConsumed($issueId, $voucherCode)")
-        // A null voucherCode is concatenated as text, so the message becomes
-        // MESSAGE_ABOCODE_CONSUMED + "#null".
         val subjectConsumed =
             MessageBus.MESSAGE_ABOCODE_CONSUMED + "#" + voucherCode
         mRxStringMessageBus.send(subjectConsumed)

@@ -28,10 +28,10 @@ import timber.log.Timber;
  */
 public class OfflineInfoBottomSheetFragment extends BaseBottomSheetDialogFragment {
 
-    @BindView
+    @BindView(R.id.positive_button)
     Button mPositiveButton;
 
-    @BindView
+    @BindView(R.id.go_to_issues_button)
     Button mGoToIssuesButton;
 
     FragmentManager fragmentManager;
@@ -51,7 +51,7 @@ public class OfflineInfoBottomSheetFragment extends BaseBottomSheetDialogFragmen
         if (getActivity() instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) getActivity();
             if (mainActivity != null) {
-                mainActivity.switchToFragment("MAIN_PERSONAL");
+                mainActivity.showTitle("MAIN_PERSONAL");
             }
         }
         dismiss();
@@ -79,7 +79,7 @@ public class OfflineInfoBottomSheetFragment extends BaseBottomSheetDialogFragmen
             public void onShow(DialogInterface dialog) {
                 View bottomSheet = (View) contentView.getParent();
                 CoordinatorLayout parentCoordinator = (CoordinatorLayout) bottomSheet.getParent();
-                BottomSheetBehavior.from(bottomSheet).T(bottomSheet.getHeight());
+                BottomSheetBehavior.from(bottomSheet).setPeekHeight(bottomSheet.getHeight());
                 parentCoordinator.getParent().requestLayout();
             }
         });
@@ -102,7 +102,7 @@ public class OfflineInfoBottomSheetFragment extends BaseBottomSheetDialogFragmen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectOfflineInfoBottomSheetFragment(this);
         if (savedInstanceState != null) {
             // The key must match the one written in onSaveInstanceState exactly, including its
             // spelling.

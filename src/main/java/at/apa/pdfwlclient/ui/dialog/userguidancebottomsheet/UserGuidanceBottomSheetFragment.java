@@ -109,7 +109,7 @@ public class UserGuidanceBottomSheetFragment extends BaseBottomSheetDialogFragme
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(view);
 
                 // expand the bottom sheet to the full height of its content
-                behavior.T(view.getHeight());
+                behavior.setPeekHeight(view.getHeight());
                 // A layout pass is requested so the new peek height takes effect right away.
                 parent.getParent().requestLayout();
             }
@@ -185,7 +185,7 @@ public class UserGuidanceBottomSheetFragment extends BaseBottomSheetDialogFragme
                 public void onPageSelected(int i) {
                     // Only page selection is passed on, so the indicator changes once per settled
                     // page and not while dragging.
-                    indicator.e(i);
+                    indicator.onPageChange(i);
                 }
 
                 @Override
@@ -205,7 +205,7 @@ public class UserGuidanceBottomSheetFragment extends BaseBottomSheetDialogFragme
         // for each visible menu item, a userguidance text is needed
         menuItems.add(new UserGuidanceItem(getString(R.string.articlereader_menu_content), getString(R.string.userguidance_articlereader_menu_content), R.drawable.ic_articlereader_contentmenu));
 
-        if (readerSettings.isTextToSpeechEnabled()) {
+        if (readerSettings.isReaderShowAudioButton()) {
             // On SDK 26 and above the feature uses the audio reader title and text. Older versions
             // use the text-to-speech wording. Both share the same icon.
             if (Build.VERSION.SDK_INT >= 26)
@@ -272,7 +272,7 @@ public class UserGuidanceBottomSheetFragment extends BaseBottomSheetDialogFragme
         super.onCreate(savedInstanceState);
         // Injection must run before anything reads readerSettings, appConfig or linkOpener, which
         // are used when the view is set up.
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectUserGuidanceBottomSheetFragment(this);
 
         // The key must match the one written in onSaveInstanceState, including its spelling.
         if (savedInstanceState != null)

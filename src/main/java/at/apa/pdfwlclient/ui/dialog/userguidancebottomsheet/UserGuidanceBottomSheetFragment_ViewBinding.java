@@ -8,6 +8,8 @@ import androidx.annotation.UiThread;
 import at.apa.pdfwlclient.ui.BaseBottomSheetDialogFragment_ViewBinding;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
+import butterknife.internal.Utils;
+
 /**
  * Binds the positive button onto the fragment, after the base class has done its own bindings.
  */
@@ -18,6 +20,6 @@ public class UserGuidanceBottomSheetFragment_ViewBinding extends BaseBottomSheet
         super(target, source);
 
         // This id must match the @BindView id on mPositiveButton.
-        target.mPositiveButton = viewbinding.ViewBinder.findViewAsType(source, R.id.positive_button, "field 'mPositiveButton'", Button.class);
+        target.mPositiveButton = Utils.findRequiredViewAsType(source, R.id.positive_button, "field 'mPositiveButton'", Button.class);
     }
 }

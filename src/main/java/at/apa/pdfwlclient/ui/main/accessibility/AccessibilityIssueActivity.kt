@@ -22,8 +22,8 @@ import at.apa.pdfwlclient.ui.audiotts.AudioTTSActivity
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R
 import app.audio.bus.AudioPlayerObjectBus
 import app.binding.ActivityAccessibilityIssueBinding
-import extensions.addDivider
-import extensions.focusAccessibility
+import app.ui.addDivider
+import app.ui.focusAccessibility
 import javax.inject.Inject
 import logging.Logger2 as Logger
 
@@ -43,7 +43,7 @@ class AccessibilityIssueActivity : BaseActivity(), AccessibilityIssueView {
         super.onCreate(savedInstanceState)
         // Injection must come before attachView and loadAccessibilityIssue below, because both
         // read lateinit fields that are unset until here.
-        getActivityComponent().inject(this)
+        getActivityComponent().injectAccessibilityIssueActivity(this)
         binding = ActivityAccessibilityIssueBinding.inflate(layoutInflater)
         setContentView(binding.root)
 

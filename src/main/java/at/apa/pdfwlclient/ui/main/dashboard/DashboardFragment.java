@@ -204,6 +204,14 @@ public class DashboardFragment extends MainBaseFragment implements DashboardMain
         reloadIssuesInDashboard();
     }
 
+    /**
+     * Opens the issue with the given id at its first page.
+     */
+    @Override
+    public void openIssue(String issueId) {
+        openIssueWithParameters(issueId, null, null, -1);
+    }
+
     @Override
     public void openIssueFromResponse(IssueResponse issue) {
         onIssueSelected(issue, true);
@@ -267,7 +275,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardMain
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection happens in onCreate, before onViewCreated uses podcastPresenter.
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectDashboardFragment(this);
     }
 
     @Override

@@ -8,4 +8,6 @@ import at.apa.pdfwlclient.ui.main.MainViewActions;
  */
 public interface DashboardView extends MainViewActions {
     void openIssueFromResponse(IssueResponse issue);
+
+    void openPodcast(String podcastUrl);
 }

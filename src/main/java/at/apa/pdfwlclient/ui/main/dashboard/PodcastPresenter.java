@@ -45,13 +45,13 @@ public class PodcastPresenter extends BasePresenter<DashboardMainView> {
     public void loadPodcasts(String podcastUrl) {
         getView().showProgress();
         podcastDisposable = preferenceHelper.parsePodcastFromPodcastUrl(podcastUrl)
-                .A(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .F(io.reactivex.schedulers.Schedulers.io())
-                .y(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(
                         input -> onPodcastsParsed(input),
                         throwable -> onPodcastsError(throwable));
 
-        disposables.b(podcastDisposable);
+        disposables.add(podcastDisposable);
     }
 }

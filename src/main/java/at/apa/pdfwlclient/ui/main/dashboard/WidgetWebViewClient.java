@@ -72,10 +72,10 @@ public class WidgetWebViewClient extends WebViewClient {
     public void loadWidgetContent() {
 
         preferenceHelper.getDashboardWebWidgetUrl(this.widget)
-                .A(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .F(io.reactivex.schedulers.Schedulers.io())
-                .x(url -> loadWidgetUrl(url));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(url -> loadWidgetUrl(url));
     }
 
     public void setHasError(boolean hasError) {

@@ -50,55 +50,55 @@ import app.ui.AppUtils;
  */
 public class IssueViewHolder extends RecyclerView.ViewHolder {
     // Views
-    @BindView
+    @BindView(R.id.layout_issue_root)
     FrameLayout mLayoutRoot;
 
-    @BindView
+    @BindView(R.id.cardView)
     FrameLayout mCardView;
 
-    @BindView
+    @BindView(R.id.imageview_cover)
     ImageView imageViewCover;
 
-    @BindView
+    @BindView(R.id.imageview_banderole)
     ImageView imageViewBanderole;
 
-    @BindView
+    @BindView(R.id.imageview_status)
     ImageView imageViewStatus;
 
-    @BindView
+    @BindView(R.id.textview_date)
     TextView tvDate;
 
-    @BindView
+    @BindView(R.id.textview_issuename)
     TextView tvIssueName;
 
-    @BindView
+    @BindView(R.id.issueId)
     TextView textViewIssueId;
 
-    @BindView
+    @BindView(R.id.imageview_active)
     ImageView ivActive;
 
-    @BindView
+    @BindView(R.id.imageview_bundle)
     ImageView imageViewBundle;
 
-    @BindView
+    @BindView(R.id.iv_issue_selection)
     ImageView ivIssueSelected;
 
-    @BindView
+    @BindView(R.id.imageView_playpause)
     ImageView imageViewDownloadIcon;
 
-    @BindView
+    @BindView(R.id.debug_info)
     LinearLayout lDebugInfo;
 
-    @BindView
+    @BindView(R.id.downloadprogress_iconlayout)
     FrameLayout mDownloadIconLayout;
 
-    @BindView
+    @BindView(R.id.downloadprogress_mainlayout)
     FrameLayout mDownloadLayout;
 
-    @BindView
+    @BindView(R.id.progressbar_issue)
     CircularProgressBar progressbarIssue;
 
-    @BindView
+    @BindView(R.id.progressbar_center)
     ProgressBar mCenterProgress;
 
     // Data
@@ -148,7 +148,7 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
 
         // Read once per holder, so a change to this setting reaches only holders created
         // afterwards, while bind re-reads it for the debug panel.
-        activeIconEnabled = pShelf.getCacheManager().isActiveIconEnabled();
+        activeIconEnabled = pShelf.getCacheManager().isAdminDevice();
 
         // Drawables are created once per holder and reused across binds. The two animated ones are
         // restarted on each icon change.
@@ -408,12 +408,12 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
 
         if (AppUtils.isValidGlideContext(imageViewCover.getContext())) {
             Glide
-                .u(imageViewCover.getContext())
-                .r(issue.getFirstPageThumbUrl())
-                .a(new com.bumptech.glide.request.RequestOptions().T((int) cardWidth,
-                    (int) cardHeight).c()).v0(new com.bumptech.glide.request.RequestListener<Drawable>() {
+                .with(imageViewCover.getContext())
+                .load(issue.getFirstPageThumbUrl())
+                .apply(new com.bumptech.glide.request.RequestOptions().override((int) cardWidth,
+                    (int) cardHeight).centerCrop()).listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                 @Override
-                public boolean b(@Nullable GlideException e,
+                public boolean onLoadFailed(@Nullable GlideException e,
                                  Object model,
                                  com.bumptech.glide.request.target.Target<Drawable> target,
                                  boolean isFirstResource) {
@@ -421,14 +421,14 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
                 }
 
                 @Override
-                public boolean a(Drawable resource,
+                public boolean onResourceReady(Drawable resource,
                                  Object model,
                                  com.bumptech.glide.request.target.Target<Drawable> target,
                                  DataSource dataSource,
                                  boolean isFirstResource) {
                     return false;
                 }
-            }).t0(imageViewCover);
+            }).into(imageViewCover);
 
 
         }
@@ -444,12 +444,12 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
                     issue.getBanderoleUrl().replace("deprecated/", "");
                 timber.log.Timber.d("IssueViewHolder banderoleUrl=%s", troubleshootingurl);
                 Glide
-                    .u(imageViewBanderole.getContext())
-                    .r(troubleshootingurl)
-                    .a(new com.bumptech.glide.request.RequestOptions().T((int) cardWidth,
-                        (int) cardHeight).c()).v0(new com.bumptech.glide.request.RequestListener<Drawable>() {
+                    .with(imageViewBanderole.getContext())
+                    .load(troubleshootingurl)
+                    .apply(new com.bumptech.glide.request.RequestOptions().override((int) cardWidth,
+                        (int) cardHeight).centerCrop()).listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean b(@Nullable GlideException e,
+                    public boolean onLoadFailed(@Nullable GlideException e,
                                      Object model,
                                      com.bumptech.glide.request.target.Target<Drawable> target,
                                      boolean isFirstResource) {
@@ -458,7 +458,7 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
                     }
 
                     @Override
-                    public boolean a(Drawable resource,
+                    public boolean onResourceReady(Drawable resource,
                                      Object model,
                                      com.bumptech.glide.request.target.Target<Drawable> target,
                                      DataSource dataSource,
@@ -466,12 +466,12 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
                         imageViewBanderole.setVisibility(View.VISIBLE);
                         return false;
                     }
-                }).t0(imageViewBanderole);
+                }).into(imageViewBanderole);
             }
         }
 
-        tvDate.setText(shelf.getAppUtils().formatIssueDate(issue.getIssueDate()));
-        if (shelf.pdfDownloadTracker.isIssueNameVisible()) {
+        tvDate.setText(shelf.getAppUtils().formatDefaultDate(issue.getIssueDate()));
+        if (shelf.pdfDownloadTracker.isMultishelfGridshelfShowIssueName()) {
             tvIssueName.setText(issue.getIssueName());
             tvIssueName.setVisibility(View.VISIBLE);
         }
@@ -576,7 +576,7 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
 
         // Since && binds tighter than ||, the dev-debug flag counts only on a dev build, while
         // either of the other two flags alone shows the debug panel.
-        if (APAWlApp.isMpsDevVersion() && shelf.getIssueNavigator().isDevDebugEnabled() || shelf.getCacheManager().isActiveIconEnabled() || shelf.getIssueNavigator().isDebugInfoForced()) {
+        if (APAWlApp.isMpsDevVersion() && shelf.getIssueNavigator().isDeveloperMode() || shelf.getCacheManager().isAdminDevice() || shelf.getIssueNavigator().isSettingsShowIdsVersion()) {
             lDebugInfo.setVisibility(View.VISIBLE);
             textViewIssueId.setText("Id: " + response.getIssueId());
             if (AppUtils.isNullOrEmpty(issue.getSubIssues())) {
@@ -611,7 +611,7 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
 
         imageViewCover.setContentDescription(response.getIssueName() + " " + shelf
             .getAppUtils()
-            .formatIssueDate(issue.getIssueDate()));
+            .formatDefaultDate(issue.getIssueDate()));
 
     }
 

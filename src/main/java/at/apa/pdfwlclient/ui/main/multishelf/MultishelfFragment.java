@@ -79,11 +79,11 @@ public class MultishelfFragment extends MainBaseFragment implements MultishelfVi
 
     /**
      * Pull-to-refresh passes true to loadRowConfigs, while the other triggers pass false, and then
-     * also runs fetchData.
+     * also checks for maintenance.
      */
     private void reloadData() {
         presenter.loadRowConfigs(true);
-        fetchData();
+        showMaintenanceDialog();
     }
 
     public static MultishelfFragment newInstance() {
@@ -192,7 +192,7 @@ public class MultishelfFragment extends MainBaseFragment implements MultishelfVi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectMultishelfFragment(this);
         setHasOptionsMenu(true);
     }
 

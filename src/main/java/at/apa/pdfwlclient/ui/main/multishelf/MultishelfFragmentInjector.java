@@ -21,21 +21,21 @@ public final class MultishelfFragmentInjector {
    * Nothing here checks the value; null is stored as given.
    */
   public static void setSessionStore(MultishelfFragment target, AppConfig sessionStore) {
-    target.sessionStore = sessionStore;
+    target.featureFlags = sessionStore;
   }
 
   public static void setAccountManager(MultishelfFragment target, DateHelper accountManager) {
-    target.accountManager = accountManager;
+    target.appSettings2 = accountManager;
   }
 
   public static void setDownloadsRepository(MultishelfFragment target,
       DeviceHelper downloadsRepository) {
-    target.downloadsRepository = downloadsRepository;
+    target.viewTracker = downloadsRepository;
   }
 
   public static void setReadingPreferences(MultishelfFragment target,
       DownloadFileManager readingPreferences) {
-    target.readingPreferences = readingPreferences;
+    target.appConfig = readingPreferences;
   }
 
   public static void setPresenter(MultishelfFragment target, MultishelfPresenter presenter) {
@@ -46,21 +46,21 @@ public final class MultishelfFragmentInjector {
    * The fragment does not build its row adapter; it uses whatever instance is handed in here.
    */
   public static void setRowAdapter(MultishelfFragment target, MultishelfRowAdapter rowAdapter) {
-    target.rowAdapter = rowAdapter;
+    target.adapter = rowAdapter;
   }
 
   public static void setIssueRepository(MultishelfFragment target,
       AppPreferences issueRepository) {
-    target.issueRepository = issueRepository;
+    target.imageLoader = issueRepository;
   }
 
   public static void setNetworkMonitor(MultishelfFragment target,
       IssueResponseBus networkMonitor) {
-    target.networkMonitor = networkMonitor;
+    target.issueDownloader = networkMonitor;
   }
 
   public static void setBookmarkStore(MultishelfFragment target, StatisticsManager bookmarkStore) {
-    target.bookmarkStore = bookmarkStore;
+    target.tracker = bookmarkStore;
   }
 
   /**
@@ -68,10 +68,10 @@ public final class MultishelfFragmentInjector {
    * type, whatever its name says.
    */
   public static void setClock(MultishelfFragment target, UrlHandler clock) {
-    target.clock = clock;
+    target.appHelper = clock;
   }
 
   public static void setNavigator(MultishelfFragment target, ViewHelper navigator) {
-    target.navigator = navigator;
+    target.noContentHandler = navigator;
   }
 }

@@ -41,13 +41,13 @@ public class MultishelfPresenter extends BasePresenter<MultishelfView> {
         checkViewAttached();
         // Don't show full screen loader when refreshing
         if (!refreshing) {
-            getView().showLoading();
+            getView().showProgress();
         }
         subscription = repository.getMultishelfRowConfigs()
-                .A(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .F(io.reactivex.schedulers.Schedulers.io())
-                .y(rows -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(rows -> {
                             Timber.d("getMultiShelfRowConfig onNext: %s", rows);
                             // Every row gets an empty response before showRows, so rows have a
                             // non-null response until loadRowIssues fills them.
@@ -59,7 +59,7 @@ public class MultishelfPresenter extends BasePresenter<MultishelfView> {
                             if (refreshing) {
                                 getView().hideRefreshing();
                             } else {
-                                getView().hideLoading();
+                                getView().hideProgress();
                             }
                         }, error -> {
                             // The error path hides the indicator as well, so a failed load never
@@ -67,12 +67,12 @@ public class MultishelfPresenter extends BasePresenter<MultishelfView> {
                             if (refreshing) {
                                 getView().hideRefreshing();
                             } else {
-                                getView().hideLoading();
+                                getView().hideProgress();
                             }
                         }
                 );
         // Kept both in subscription, for the dispose at the next call, and in disposables.
-        disposables.b(subscription);
+        disposables.add(subscription);
     }
 
     /**
@@ -99,23 +99,23 @@ public class MultishelfPresenter extends BasePresenter<MultishelfView> {
             final int rowPos = i;
 
             Disposable disposable = repository.getShelfIssues(request)
-                    .j(shelfIssuesResponse -> {
+                    .doOnSuccess(shelfIssuesResponse -> {
                         for (IssueResponse issue : shelfIssuesResponse.getIssueResponse()) {
                             // The readable flag comes from the local issue database and is set
                             // before the result is delivered.
                             issue.setReadable(repository.getIssueDatabase().isIssueReadable(issue.getIssueId()));
                         }
                     })
-                    .s(shelfIssuesResponse -> {
+                    .map(shelfIssuesResponse -> {
                         // Mutates the caller's config in place and passes that same object
                         // downstream.
                         rowConfigs.get(rowPos).setShelfIssuesResponse(shelfIssuesResponse);
                         return rowConfigs.get(rowPos);
                     })
-                    .A(io.reactivex.schedulers.Schedulers.io())
-                    .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .F(io.reactivex.schedulers.Schedulers.io())
-                    .y(multishelfRowConfig -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(multishelfRowConfig -> {
                                 Timber.d("getIssuesForRowConfig onNext (pos: %s) : multishelfRowConfig=%s", rowPos, multishelfRowConfig.getShelfIssuesResponse());
                                 // A response can arrive after the view is detached, so a missing
                                 // view is skipped.
@@ -128,7 +128,7 @@ public class MultishelfPresenter extends BasePresenter<MultishelfView> {
                                 Timber.e(error, "getIssuesForRowConfig Error (pos: %s): %s", rowPos, error.getMessage());
                             }
                     );
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 

@@ -147,7 +147,7 @@ public class MultishelfRowAdapter extends RecyclerView.Adapter<MultishelfRowAdap
     public void onViewRecycled(@NonNull ViewHolder holder) {
         super.onViewRecycled(holder);
 
-        holder.getCarouselAdapter().release();
+        holder.getCarouselAdapter().unregister();
     }
 
     /**
@@ -186,7 +186,7 @@ public class MultishelfRowAdapter extends RecyclerView.Adapter<MultishelfRowAdap
             ButterKnife.bind(this, itemView);
 
             carouselAdapter = new MultishelfRowAdapter2(issueCache, regionHolder, noContentFactory, issueStore, itemBinder, clickHandler, itemDecorator, appSettings, viewTracker, imageLoader, featureFlags);
-            carouselAdapter.setup();
+            carouselAdapter.register();
 
             layoutManager = new LinearLayoutManager(mRecyclerView.getContext(), RecyclerView.HORIZONTAL, false);
             mRecyclerView.setLayoutManager(layoutManager);

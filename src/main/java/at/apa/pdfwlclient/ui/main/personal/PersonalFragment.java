@@ -130,7 +130,7 @@ public class PersonalFragment extends MainBaseFragment {
         return f;
     }
 
-    @BindView
+    @BindView(R.id.viewPager)
     PersonalViewPager mViewPager;
 
     private PersonalSectionsPagerAdapter pagerAdapter;
@@ -221,7 +221,7 @@ public class PersonalFragment extends MainBaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection happens before onViewCreated, which uses presenter.
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectPersonalFragment(this);
     }
 
     @Override

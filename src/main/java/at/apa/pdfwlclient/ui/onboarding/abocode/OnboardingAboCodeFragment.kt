@@ -10,7 +10,6 @@ import abocode.AboCodeAdapter
 import abocode.AboCodeFragmentPresenter
 import abocode.AboCodeView
 import app.audio.bus.MessageBus
-import collections.CollectionUtils
 import app.data.DataManager
 import logging.Logger2
 import app.ui.ViewHelper
@@ -31,13 +30,13 @@ import javax.inject.Inject
  */
 class OnboardingAboCodeFragment : OnboardingPage(), AboCodeView {
 
-    @BindView(R.id.aboCode)
+    @BindView(R.id.abocode)
     lateinit var aboCode: EditText
-    @BindView(R.id.aboCodeInput)
+    @BindView(R.id.abocode_input)
     lateinit var aboCodeInput: TextInputLayout
-    @BindView(R.id.layoutNoConnection)
+    @BindView(R.id.noconnection)
     lateinit var layoutNoConnection: ConstraintLayout
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.abocode_recyclerview)
     lateinit var recyclerView: RecyclerView
 
     @Inject
@@ -55,17 +54,16 @@ class OnboardingAboCodeFragment : OnboardingPage(), AboCodeView {
     @Inject
     lateinit var rxStringMessageBus: MessageBus
 
-    private var vouchers: List<Voucher> = CollectionUtils.emptyList()
+    private var vouchers: List<Voucher> = emptyList()
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_onboarding_abocode
+    override fun getLayoutId(): Int = R.layout.fragment_onboarding_abocode
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must happen here, before onViewCreated uses the presenter.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectOnboardingAboCodeFragment(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -124,7 +122,7 @@ class OnboardingAboCodeFragment : OnboardingPage(), AboCodeView {
     override fun showError(errorMessage: String) {
         // Brings back the input that submitAboCode hid while activation ran.
         setLoadingState(false)
-        showToast(errorMessage)
+        showToast2(errorMessage)
     }
 
     private fun setLoadingState(isLoading: Boolean) {

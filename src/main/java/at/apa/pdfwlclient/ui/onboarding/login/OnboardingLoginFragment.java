@@ -137,7 +137,7 @@ public class OnboardingLoginFragment extends OnboardingPage implements Onboardin
   @Override public void onLoginError(String errorMessage) {
     // Restores the form and the paging before the message is shown.
     setLoadingState(false);
-    showToast(errorMessage);
+    showToast2(errorMessage);
   }
 
   /**
@@ -166,7 +166,7 @@ public class OnboardingLoginFragment extends OnboardingPage implements Onboardin
     super.onCreate(savedInstanceState);
     // Injection has to finish here so that presenter, appStore and connectivityHandler are set
     // before onViewCreated and setupViews use them.
-    getFragmentComponent().inject(this);
+    getFragmentComponent().injectOnboardingLoginFragment(this);
   }
 
   @Override protected void onNoInternetConnection() {

@@ -12,6 +12,7 @@ import app.config.AppConfig;
 import app.data.DataManager;
 
 import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Date;
 
@@ -23,7 +24,7 @@ import app.ui.DisposeUtils;
  */
 public class OnboardingLoginPresenter extends BasePresenter<OnboardingLoginView> {
 
-  private a7.c_2 subscription;
+  private Disposable subscription;
   private DataManager userManager;
   private DateHelper dateHelper;
   private AboLoginManager loginService;
@@ -60,15 +61,15 @@ public class OnboardingLoginPresenter extends BasePresenter<OnboardingLoginView>
 
       // The chain is built from getFreedaysExpiredTime, isNotExpired and formatDate. Results go to
       // showFreedays and errors only to the log.
-      subscription = Single.q(this::getFreedaysExpiredTime)
-          .m(this::isNotExpired)
-          .d(this::formatDate)
-          .i(io.reactivex.schedulers.Schedulers.io())
-          .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-          .f(this::showFreedays, OnboardingLoginPresenter::logFreedaysError);
+      subscription = Single.fromCallable(this::getFreedaysExpiredTime)
+          .filter(this::isNotExpired)
+          .map(this::formatDate)
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(this::showFreedays, OnboardingLoginPresenter::logFreedaysError);
 
       // The subscription is kept both in subscription and in disposables.
-      disposables.b(subscription);
+      disposables.add(subscription);
     }
   }
 
@@ -79,7 +80,7 @@ public class OnboardingLoginPresenter extends BasePresenter<OnboardingLoginView>
   }
 
   private Date getFreedaysExpiredTime() throws Exception {
-    return userManager.getBookmarkStorage().getStatsManager().getFreedaysExpiredTime();
+    return userManager.getBookmarkStorage().getDevice().getFreedaysExpiredTime();
   }
 
   /**
@@ -117,15 +118,15 @@ public class OnboardingLoginPresenter extends BasePresenter<OnboardingLoginView>
   private void verifyLogin(String username, String password) {
 
     loginService.loginWithPassword(new AboLoginManager.LoginView() {
-      @Override public Context getContext() {
+      @Override public Context getViewContext() {
         timber.log.Timber.d("OnLoginVerifyCallback: getContextForLogin()");
         // Returns null once the view is detached, and showError then drops the error.
-        return getView() == null ? null : getView().getContext();
+        return getView() == null ? null : getView().getContext3();
       }
 
       @Override public void showError(String aboResultCodeHeader, String aboResultCodeError, String apaResultCodeError) {
         timber.log.Timber.e("OnLoginVerifyCallback: onLoginError() with aboResultCode: %s, customErrorMessage: %s, customErrorCode: %s", aboResultCodeHeader, aboResultCodeError, apaResultCodeError);
-        Context optContext = getContext();      // needed for localized string messages
+        Context optContext = getViewContext();      // needed for localized string messages
         if (optContext == null) return;
         String errorMessageAbo;
         // A non-empty aboResultCodeError is shown as is. Otherwise the header is mapped to a

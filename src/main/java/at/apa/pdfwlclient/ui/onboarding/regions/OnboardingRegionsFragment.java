@@ -33,9 +33,9 @@ import java.util.List;
  */
 public class OnboardingRegionsFragment extends OnboardingPage implements RegionsView {
 
-    @BindView
+    @BindView(R.id.onboarding_region_recyclerview)
     RecyclerView mRegionsRecylcerView;
-    @BindView
+    @BindView(R.id.noconnection)
     ConstraintLayout mLayoutNoConnection;
     DataManager navigator;
     RegionsPresenter regionsPresenter;
@@ -135,7 +135,7 @@ public class OnboardingRegionsFragment extends OnboardingPage implements Regions
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectOnboardingRegionsFragment(this);
 
     }
 

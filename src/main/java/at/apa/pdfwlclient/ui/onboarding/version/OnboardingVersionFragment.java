@@ -37,7 +37,7 @@ public class OnboardingVersionFragment extends OnboardingPage
     OnboardingVersionPresenter presenter;
 
     DownloadFileManager iconLoader;
-    @BindView
+    @BindView(R.id.onboarding_versionrecyclerview)
     RecyclerView mRecyclerView;
 
     public static OnboardingVersionFragment newInstance() {
@@ -89,7 +89,7 @@ public class OnboardingVersionFragment extends OnboardingPage
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectOnboardingVersionFragment(this);
     }
 
     @Override

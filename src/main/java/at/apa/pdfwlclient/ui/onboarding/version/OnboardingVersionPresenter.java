@@ -27,10 +27,10 @@ public class OnboardingVersionPresenter extends BasePresenter<OnboardingVersionV
     public void load() {
         OnboardingVersionPresenter presenter = this;
 
-        disposables.add(Single.q(() -> presenter.fetchChangeLog())
-                .A(Schedulers.io())
-                .t(AndroidSchedulers.mainThread())
-                .y(log -> presenter.handleChangeLog(log), e -> presenter.handleError(e)));
+        disposables.add(Single.fromCallable(() -> presenter.fetchChangeLog())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(log -> presenter.handleChangeLog(log), e -> presenter.handleError(e)));
     }
 
     /**

@@ -34,7 +34,7 @@ class CustomImageViewPreference(
      * before any click can reach openLogoWebsite.
      */
     init {
-        (context as BaseActivity?)!!.activityComponent.inject(this)
+        (context as BaseActivity?)!!.activityComponent.injectCustomImageViewPreference(this)
         widgetLayoutResource = R.layout.preferences_logo
         // The logo is decoded once per preference instance and reused on every rebind.
         if (logoBitmap == null) {

@@ -12,7 +12,7 @@ import at.apa.pdfwlclient.vrm_darmstaedterecho.R
  * Category header whose title is recolored on every bind. JvmOverloads supplies the constructor
  * that XML inflation needs.
  */
-class CustomPreferenceCategory @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = androidx.preference.ktx.R.attr.preferenceCategoryStyle) : PreferenceCategory(context, attrs, defStyle) {
+class CustomPreferenceCategory @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = androidx.preference.R.attr.preferenceCategoryStyle) : PreferenceCategory(context, attrs, defStyle) {
     override fun onBindViewHolder(view: PreferenceViewHolder) {
         super.onBindViewHolder(view)
         // The bound layout must hold a TextView with android.R.id.title, or this cast fails.

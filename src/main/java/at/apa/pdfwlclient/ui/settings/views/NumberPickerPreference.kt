@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.preference.DialogPreference
 import androidx.preference.PreferenceViewHolder
-import androidx.preference.ktx.R
+import androidx.preference.R
 
 /**
  * Dialog preference that restyles only its title. attrs has no default, so code callers must pass

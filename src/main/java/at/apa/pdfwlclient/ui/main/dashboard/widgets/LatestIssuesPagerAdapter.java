@@ -76,6 +76,16 @@ public class LatestIssuesPagerAdapter extends IssueAdapter {
         registerBuses();
     }
 
+    /**
+     * Drops the current pages, so an earlier config's issues are not shown while new ones load. Also
+     * (re)creates the subscriptions container that registerBuses fills.
+     */
+    public void reset() {
+        this.issues = new ArrayList<>();
+        register();
+        notifyDataSetChanged();
+    }
+
     public void bindIssuesInRange(IssueAdapterListener listener, @NonNull List<IssueResponse> issues, int rangeStart, int rangeEnd) {
         // The range is set before binding, so holders created after this call get it. Holders
         // created earlier keep the range they were built with.

@@ -33,7 +33,7 @@ public final class OfflineActionFieldInjector {
      * Sets fileManager despite the name.
      */
     public static void injectPreferenceStore(WidgetViewOfflineAction target, DownloadFileManager fileManager) {
-        target.fileManager = fileManager;
+        target.downloadFileManager = fileManager;
     }
 
     public static void injectDownloader(WidgetViewOfflineAction target, ImageLoader imageLoader) {
@@ -45,14 +45,14 @@ public final class OfflineActionFieldInjector {
     }
 
     public static void injectAdapterHelper(WidgetViewOfflineAction target, ActionWidgetsReloadBus reloadListener) {
-        target.reloadBus = reloadListener;
+        target.actionWidgetsReloadBus = reloadListener;
     }
 
     /**
      * Sets analytics, not an image loader.
      */
     public static void injectImageLoader(WidgetViewOfflineAction target, StatisticsManager analytics) {
-        target.analytics = analytics;
+        target.statisticsManager = analytics;
     }
 
     public static void injectTracker(WidgetViewOfflineAction target, UrlHandler urlHandler) {

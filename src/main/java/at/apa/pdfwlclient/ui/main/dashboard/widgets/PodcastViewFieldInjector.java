@@ -21,7 +21,7 @@ public final class PodcastViewFieldInjector {
     }
 
     public static void injectImageLoader(WidgetViewPodcast target, StatisticsManager analytics) {
-        target.analytics = analytics;
+        target.statisticsManager = analytics;
     }
 
     public static void injectTracker(WidgetViewPodcast target, UrlHandler priorityUrlTracker) {

@@ -29,6 +29,6 @@ public final class RssFeedViewFieldInjector {
     }
 
     public static void injectNavigator(WidgetViewRssFeed target, ViewHelper dimens) {
-        target.dimens = dimens;
+        target.viewHelper = dimens;
     }
 }

@@ -43,7 +43,7 @@ public class WidgetView extends FrameLayout {
     WeakReference<MainViewActions> dashboardCallbackRef;
     AuthNavigator purchaseLauncher;
     PremiumContentChecker premiumAccessHandler;
-    protected a7.b_2 subscriptions;
+    protected io.reactivex.disposables.CompositeDisposable subscriptions;
 
     public WidgetView(@NonNull Context context,
                       @Nullable AttributeSet attrs) {
@@ -64,19 +64,19 @@ public class WidgetView extends FrameLayout {
             // inject is called with the exact subclass type, so a new WidgetView subclass needs
             // its own branch here, or its fields are never set.
             if (this instanceof WidgetViewLatestIssues) {
-                main.getActivityComponent().inject((WidgetViewLatestIssues) this);
+                main.getActivityComponent().injectWidgetViewLatestIssues((WidgetViewLatestIssues) this);
             } else if (this instanceof WidgetViewLatestIssuesPager) {
-                main.getActivityComponent().inject((WidgetViewLatestIssuesPager) this);
+                main.getActivityComponent().injectWidgetViewLatestIssuesPager((WidgetViewLatestIssuesPager) this);
             } else if (this instanceof WidgetViewAction) {
-                main.getActivityComponent().inject((WidgetViewAction) this);
+                main.getActivityComponent().injectWidgetViewAction((WidgetViewAction) this);
             } else if (this instanceof WidgetViewWebView) {
-                main.getActivityComponent().inject((WidgetViewWebView) this);
+                main.getActivityComponent().injectWidgetViewWebView((WidgetViewWebView) this);
             } else if (this instanceof WidgetViewRssFeed) {
-                main.getActivityComponent().inject((WidgetViewRssFeed) this);
+                main.getActivityComponent().injectWidgetViewRssFeed((WidgetViewRssFeed) this);
             } else if (this instanceof WidgetViewPodcast) {
-                main.getActivityComponent().inject((WidgetViewPodcast) this);
+                main.getActivityComponent().injectWidgetViewPodcast((WidgetViewPodcast) this);
             } else if (this instanceof WidgetViewOfflineAction) {
-                main.getActivityComponent().inject((WidgetViewOfflineAction) this);
+                main.getActivityComponent().injectWidgetViewOfflineAction((WidgetViewOfflineAction) this);
             }
             // A weak reference keeps this view from holding the fragment alive. The lookup by tag
             // can return null if the dashboard fragment is not yet added.
@@ -101,7 +101,7 @@ public class WidgetView extends FrameLayout {
     @NonNull
     private Unit onRetryClicked() {
         performAction();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @NonNull
@@ -109,15 +109,15 @@ public class WidgetView extends FrameLayout {
         // Relies on the same context shape that registerWithMain requires.
         ContextThemeWrapper baseContext = (ContextThemeWrapper) getContext();
         MainActivity activity = (MainActivity) baseContext.getBaseContext();
-        MessageHelper.showErrorMessage(activity, R.string.error_premiumcontent_not_allowed);
+        MessageHelper.showSnackbarResource(activity, R.string.error_premiumcontent_not_allowed);
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @NonNull
     private Unit onPremiumPurchase(String paidContentType, String subscribeUrl, String facebookUrl, String primaryColor) {
         openPremiumContent(subscribeUrl, facebookUrl, primaryColor, paidContentType);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -148,7 +148,7 @@ public class WidgetView extends FrameLayout {
         final MainViewActions dashBoardActions = getDashboardCallback();
         if (dashBoardActions != null) {
             final ClickedWidgetWithPaidContentType clickedWidget = new ClickedWidgetWithPaidContentType(this, paidContentType);
-            ((DashboardFragment)dashBoardActions).R = clickedWidget;
+            ((DashboardFragment)dashBoardActions).clickedWidgetWithPaidContentType = clickedWidget;
         }
     }
 
@@ -168,7 +168,7 @@ public class WidgetView extends FrameLayout {
 
     public void bindWidget(DashboardWidget widget) {
         Log.d(TAG, "## init WidgetView: = " + widget);
-        subscriptions = new a7.b_2();
+        subscriptions = new io.reactivex.disposables.CompositeDisposable();
         this.widget = widget;
         ButterKnife.bind(this);
     }
@@ -185,8 +185,8 @@ public class WidgetView extends FrameLayout {
 
         Log.d(TAG, "## onAttachedToWindow WidgetView: = "+widget );
         // A new network subscription is added on every attach.
-        subscriptions.b(networkStatus.observe()
-                .R(this::onNetworkResult));
+        subscriptions.add(networkStatus.observe()
+                .subscribe(this::onNetworkResult));
     }
 
     @Override
@@ -196,7 +196,7 @@ public class WidgetView extends FrameLayout {
 
         // Guards against detach without a prior bindWidget.
         if (subscriptions != null) {
-            subscriptions.d();
+            subscriptions.clear();
         }
     }
 
@@ -229,6 +229,6 @@ public class WidgetView extends FrameLayout {
 
     public void requestPremiumAccess(String paidContentType) {
         // paidContentType is captured so the purchase path can record it on the fragment.
-        premiumAccessHandler.runPremiumContentCheck2(paidContentType, this::onRetryClicked, this::showPremiumNotAllowed, (subscribeUrl, facebookUrl, primaryColor) -> onPremiumPurchase(paidContentType, subscribeUrl, facebookUrl, primaryColor));
+        premiumAccessHandler.runPremiumContentCheck(paidContentType, this::onRetryClicked, this::showPremiumNotAllowed, (subscribeUrl, facebookUrl, primaryColor) -> onPremiumPurchase(paidContentType, subscribeUrl, facebookUrl, primaryColor));
     }
 }

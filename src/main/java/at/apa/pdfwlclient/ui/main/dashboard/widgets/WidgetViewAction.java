@@ -52,7 +52,7 @@ public class WidgetViewAction extends WidgetView implements ImageLoader.ImageLoa
 
     int measuredWidth;
     int measuredHeight;
-    private a7.c_2 reloadSubscription;
+    private io.reactivex.disposables.Disposable reloadSubscription;
 
     ActionWidgetsReloadBus refreshBus;
     ImageLoader imageLoader;
@@ -87,10 +87,10 @@ public class WidgetViewAction extends WidgetView implements ImageLoader.ImageLoa
         timber.log.Timber.d("## registerForReload %s", widget.getName());
         DisposeUtils.dispose(reloadSubscription);
         reloadSubscription = refreshBus.observe()
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .c0(io.reactivex.schedulers.Schedulers.io())
-                .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .Y(new io.reactivex.observers.DisposableObserver<Maybe<String>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Maybe<String>>() {
                     @Override
                     public void onComplete() {
 
@@ -115,7 +115,7 @@ public class WidgetViewAction extends WidgetView implements ImageLoader.ImageLoa
                         }
                     }
                 });
-        subscriptions.b(reloadSubscription);
+        subscriptions.add(reloadSubscription);
     }
 
     @Override

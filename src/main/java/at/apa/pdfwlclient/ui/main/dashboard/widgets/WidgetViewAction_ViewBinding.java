@@ -15,9 +15,16 @@ public class WidgetViewAction_ViewBinding implements Unbinder {
 
     @UiThread
     public WidgetViewAction_ViewBinding(WidgetViewAction target, View source) {
-        target.imageView = c2.c_2.c(source, R.id.widget_action_image, "field 'imageView'", ImageView.class);
-        target.tvText = c2.c_2.c(source, R.id.widget_action_text, "field 'tvText'", TextView.class);
-        target.tvTitle = c2.c_2.c(source, R.id.widget_action_title, "field 'tvTitle'", TextView.class);
-        target.mNoImageLayout = c2.c_2.c(source, R.id.no_image_layout, "field 'mNoImageLayout'", ConstraintLayout.class);
+        target.imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.widget_action_image, "field 'imageView'", ImageView.class);
+        target.tvText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.widget_action_text, "field 'tvText'", TextView.class);
+        target.tvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.widget_action_title, "field 'tvTitle'", TextView.class);
+        target.mNoImageLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.no_image_layout, "field 'mNoImageLayout'", ConstraintLayout.class);
+    }
+
+    /**
+     * Does nothing: the fields keep their view references after unbind.
+     */
+    @Override
+    public void unbind() {
     }
 }

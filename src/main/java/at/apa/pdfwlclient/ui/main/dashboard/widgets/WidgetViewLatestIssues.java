@@ -61,22 +61,22 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterListener {
     private static final String TAG = "WidgetViewLatestIssues";
 
-    @BindView
+    @BindView(R.id.noconnection)
     ConstraintLayout mNoConnectionLayout;
 
-    @BindView
+    @BindView(R.id.noissueswidget)
     FrameLayout mNoIssuesLayout;
 
-    @BindView
+    @BindView(R.id.latestissues_recyclerview)
     RecyclerView mRecyclerviewLatestIssues;
 
-    @BindView
+    @BindView(R.id.widget_latestissues_tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.widget_latestissues_tv_seeall)
     TextView mTvSeeAll;
 
-    @BindView
+    @BindView(R.id.progress_widgetloading)
     TintedProgressBar widgetLoading;
 
     LatestIssuesFixedAdapter issuesAdapter;
@@ -95,9 +95,9 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
 
     IssueWidgetsReloadBus dashboardRefresher;
 
-    a7.c_2 issuesDisposable;
-    a7.c_2 configDisposable;
-    a7.c_2 reloadDisposable;
+    io.reactivex.disposables.Disposable issuesDisposable;
+    io.reactivex.disposables.Disposable configDisposable;
+    io.reactivex.disposables.Disposable reloadDisposable;
 
     private List<IssueResponse> issues;
     private DashboardWidgetConfig widgetConfig;
@@ -136,7 +136,7 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
             int paddingCompensation = viewHelper.dpToPx(118.0F);
             int issueHeight = measuredHeight - paddingCompensation;
             Log.d(TAG, "onMeasure " + widget.getName() + " height="+ measuredHeight +", issueHeight=" + issueHeight);
-            issuesAdapter.setIssues(this, issues, -1, issueHeight);
+            issuesAdapter.bindIssuesInRange(this, issues, -1, issueHeight);
             issuesAdapter.notifyDataSetChanged();
 
             mTvTitle.setVisibility(VISIBLE);
@@ -150,7 +150,7 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
                             analyticsTracker.logEventWithMap(TrackingEvent.DashboardIssueWidgetShowAll, MapBuilder.mapOf(
                                     TrackingParameter.widgetName, widget.getName()
                             ));
-                            getDashboardCallback().openCategory(widgetConfig.getCategoryId(), widgetConfig.getTitle(), true);
+                            getDashboardCallback().showPageNotification(widgetConfig.getCategoryId(), widgetConfig.getTitle(), true);
                         }
                     }
                 });
@@ -320,9 +320,9 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
         // Only one reload subscription per widget; re-registering on each config load would
         // otherwise stack listeners.
         DisposeUtils.dispose(reloadDisposable);
-        reloadDisposable = dashboardRefresher.observe().W(io.reactivex.schedulers.Schedulers.io())
-                .c0(io.reactivex.schedulers.Schedulers.io()).I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .Y(new io.reactivex.observers.DisposableObserver<Maybe<String>>() {
+        reloadDisposable = dashboardRefresher.observe().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Maybe<String>>() {
                     @Override
                     public void onNext(Maybe<String> message) {
                         if (message.isPresent() && message.get().equals(IssueWidgetsReloadBus.MESSAGE_RELOAD_DASHBOARD_ISSUEWIDGETS)) {
@@ -341,7 +341,7 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
                     @Override
                     public void onComplete() { }
                 });
-        subscriptions.b(reloadDisposable);
+        subscriptions.add(reloadDisposable);
     }
 
     private Activity getActivity() {
@@ -352,10 +352,10 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
         Log.d(TAG, "getDashboardWidgetConfig: " + widget.getName());
         // Cancels a config load still in flight so its result cannot be applied after a newer one.
         DisposeUtils.dispose(configDisposable);
-        configDisposable = issueApi.getBookmarkStorage().getWidgetConfig(widget.getKey())
-                .A(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .F(io.reactivex.schedulers.Schedulers.io()).y(
+        configDisposable = issueApi.getBookmarkStorage().getDashboardWidgetConfigByKey(widget.getKey())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(
                         dashboardWidgetConfigOptional -> onConfigLoaded(dashboardWidgetConfigOptional),
                         throwable -> onConfigError(throwable)
                 );
@@ -403,16 +403,16 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
 
         issuesDisposable = issueApi
                 .getDashboardIssues(request)
-                .j(issues -> markReadableIssues(issues))
-                .A(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .F(io.reactivex.schedulers.Schedulers.io())
-                .y(
+                .doOnSuccess(issues -> markReadableIssues(issues))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(
                         issues -> onIssuesLoaded(issues),
                         throwable -> onIssuesError(throwable)
                 );
 
-        subscriptions.b(issuesDisposable);
+        subscriptions.add(issuesDisposable);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        issuesAdapter.release();
+        issuesAdapter.unregister();
     }
 
     @Override
@@ -458,9 +458,9 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
 
         // Only a widget that never got issues reloads on reconnect; one already showing content is
         // left alone.
-        if (issuesAdapter.isEmpty()) {
+        if (issuesAdapter.isIssueListEmpty()) {
             // Hides the offline notice with a 1000 ms animation before reloading.
-            viewHelper.animateVisibility(mNoConnectionLayout, false, 1000);
+            viewHelper.setViewVisibleDelayed(mNoConnectionLayout, false, 1000);
             getDashboardWidgetConfig();
         }
     }
@@ -470,7 +470,7 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
         super.onNoInternetConnection();
 
         // The offline notice is shown only when there is nothing cached to display.
-        if (issuesAdapter.isEmpty()) {
+        if (issuesAdapter.isIssueListEmpty()) {
             mNoConnectionLayout.setVisibility(VISIBLE);
         }
     }

@@ -25,7 +25,7 @@ import at.apa.pdfwlclient.ui.debuginfoscreen.DebugInfoScreenActivity;
 import at.apa.pdfwlclient.ui.main.IssueAdapterListener;
 import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment;
 import at.apa.pdfwlclient.ui.main.dashboard.DashboardView;
-import at.apa.pdfwlclient.util.StringUtil;
+import at.apa.pdfwlclient.util.StringUtils;
 import at.apa.pdfwlclient.views.TintedProgressBar;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
@@ -69,19 +69,19 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueAdap
     DataManager repository;
     AppConfig settings;
     ViewHelper viewHelper;
-    @BindView
+    @BindView(R.id.latestissues_viewpager)
     ViewPager2 mViewPagerLatestIssues;
-    @BindView
+    @BindView(R.id.widget_latestissues_tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.widget_latestissues_tv_seeall)
     TextView mTvSeeAll;
-    @BindView
+    @BindView(R.id.noconnection)
     ConstraintLayout mNoConnectionLayout;
-    @BindView
+    @BindView(R.id.noissueswidget)
     FrameLayout mNoIssuesLayout;
-    @BindView
+    @BindView(R.id.widget_latestissues_viewPagerCountDots)
     InstaDotView mInstaDotView;
-    @BindView
+    @BindView(R.id.progress_widgetloading)
     TintedProgressBar widgetLoading;
     LatestIssuesPagerAdapter adapter;
     IssueResponseBus readStateStore;
@@ -93,9 +93,9 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueAdap
     private
     DashboardWidgetConfig widgetConfig;
 
-    a7.c_2 issuesSubscription;
-    a7.c_2 configSubscription;
-    a7.c_2 refreshSubscription;
+    io.reactivex.disposables.Disposable issuesSubscription;
+    io.reactivex.disposables.Disposable configSubscription;
+    io.reactivex.disposables.Disposable refreshSubscription;
 
     /**
      * -1 means no measure pass has happened yet. initIssueAdapter waits until the height is not
@@ -153,19 +153,19 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueAdap
             adapter.bindIssuesInRange(this, issues, -1, issueHeight);
             adapter.notifyDataSetChanged();
 
-            mInstaDotView.setNoOfPages(adapter.items.size());
+            mInstaDotView.setNoOfPages(adapter.issues.size());
 
             mViewPagerLatestIssues.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int position) {
                     super.onPageSelected(position);
-                    mInstaDotView.e(position);
+                    mInstaDotView.onPageChange(position);
 
                     if (settings.isDashboardUseMutationForWidgetTitle()) {
                         // Assumes pager position i shows issues.get(i), so the pages must stay in
                         // the same order as issues.
                         String issueName = issues.get(position).getIssueName();
-                        if (!StringUtil.isEmpty(issueName))
+                        if (!StringUtils.isNullOrEmpty(issueName))
                             mTvTitle.setText(issueName);
                     }
                 }
@@ -180,7 +180,7 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueAdap
                         // Taps are ignored while no dashboard callback is attached.
                         if (getDashboardCallback() != null) {
                             analytics.logEventWithMap(TrackingEvent.DashboardIssueWidgetShowAll, MapBuilder.mapOf(TrackingParameter.widgetName, widget.getName()));
-                            getDashboardCallback().openCategoryIssues(widgetConfig.getCategoryId(), widgetConfig.getTitle(), true);
+                            getDashboardCallback().showPageNotification(widgetConfig.getCategoryId(), widgetConfig.getTitle(), true);
                         }
                     }
                 });
@@ -259,7 +259,7 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueAdap
      */
     private void markReadable(ShelfIssuesResponse issuesResponse) throws Exception {
         for (IssueResponse issue : issuesResponse.getIssueResponse()) {
-            issue.setReadable(repository.getIssueDatabase().isReadable(issue.getIssueId()));
+            issue.setReadable(repository.getIssueDatabase().isIssueReadable(issue.getIssueId()));
         }
     }
 
@@ -277,7 +277,7 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueAdap
 
         if (settings.isDashboardUseMutationForWidgetTitle() && issues != null && !issues.isEmpty()) {
             String issueName = issues.get(0).getIssueName();
-            if (!StringUtil.isEmpty(issueName))
+            if (!StringUtils.isNullOrEmpty(issueName))
                 mTvTitle.setText(issueName);
         }
 
@@ -308,10 +308,10 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueAdap
         Logger2.d("## registerForReload %s", widget.getName());
         DisposeUtils.dispose(refreshSubscription);
         refreshSubscription = refreshBus.observe()
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .c0(io.reactivex.schedulers.Schedulers.io())
-                .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .Y(new io.reactivex.observers.DisposableObserver<Maybe<String>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Maybe<String>>() {
                     @Override
                     public void onNext(Maybe<String> stringOptional) {
                         if (stringOptional.isPresent() && stringOptional.get().equals(IssueWidgetsReloadBus.MESSAGE_RELOAD_DASHBOARD_ISSUEWIDGETS)) {
@@ -332,7 +332,7 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueAdap
                     public void onComplete() {
                     }
                 });
-        subscriptions.b(refreshSubscription);
+        subscriptions.add(refreshSubscription);
     }
 
     /**
@@ -346,11 +346,11 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueAdap
         Log.d("WidgetViewLatestIPager", "getDashboardWidgetConfig: " + widget.getName());
         // Disposes any config request still running, so only the latest result is applied.
         DisposeUtils.dispose(configSubscription);
-        configSubscription = repository.getBookmarkStorage().getConfig(widget.getKey())
-                .A(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .F(io.reactivex.schedulers.Schedulers.io())
-                .y(maybe -> onConfigLoaded(maybe),
+        configSubscription = repository.getBookmarkStorage().getDashboardWidgetConfigByKey(widget.getKey())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(maybe -> onConfigLoaded(maybe),
                         error -> onConfigError(error));
     }
 
@@ -395,13 +395,13 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueAdap
         issuesSubscription =
                 repository.
                         getDashboardIssues(dashboardIssueRequest).
-                        j(issuesResponse -> markReadable(issuesResponse)).
-                        A(io.reactivex.schedulers.Schedulers.io()).
-                        t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
-                        F(io.reactivex.schedulers.Schedulers.io()).y(issuesResponse -> onIssuesLoaded(issuesResponse),
+                        doOnSuccess(issuesResponse -> markReadable(issuesResponse)).
+                        subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                        observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                        unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(issuesResponse -> onIssuesLoaded(issuesResponse),
                         error -> onIssuesError(error));
 
-        subscriptions.b(issuesSubscription);
+        subscriptions.add(issuesSubscription);
     }
 
 
@@ -420,7 +420,7 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueAdap
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        adapter.release();
+        adapter.unregister();
     }
 
 
@@ -441,7 +441,7 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueAdap
         super.onInternetConnected();
         // Only refetches when the adapter is in its offline state. The no-connection layout is
         // hidden after a delay of 1000 ms.
-        if (adapter.isOffline()) {
+        if (adapter.isIssueListEmpty()) {
             viewHelper.setViewVisibleDelayed(mNoConnectionLayout, false, 1000);
             getDashboardWidgetConfig();
         }
@@ -451,7 +451,7 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueAdap
     protected void onNoInternetConnection() {
         super.onNoInternetConnection();
         // The no-connection layout is only shown while the adapter is offline.
-        if (adapter.isOffline()) {
+        if (adapter.isIssueListEmpty()) {
             mNoConnectionLayout.setVisibility(View.VISIBLE);
         }
     }

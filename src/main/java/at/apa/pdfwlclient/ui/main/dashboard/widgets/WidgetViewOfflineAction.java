@@ -201,7 +201,7 @@ public class WidgetViewOfflineAction extends WidgetView implements ImageLoader.I
      */
     private void fetchHeadThenDownload(boolean openInBrowserAfterDownload) {
         contentDownloader.getLastModified(widgetUrl)
-                .doOnSuccess(aLong -> dataManager.getBookmarkStorage().updateLastModified(widgetUrl, aLong))
+                .doOnSuccess(aLong -> dataManager.getBookmarkStorage().saveCacheObject(widgetUrl, aLong))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -225,8 +225,8 @@ public class WidgetViewOfflineAction extends WidgetView implements ImageLoader.I
 
                 // finishDownload runs even when download returns false. An exception thrown by
                 // download reaches onDownloadError instead.
-                boolean downloadSuccessful = contentDownloader.download(widgetDir, widgetUrl);
-                contentDownloader.finishDownload(widgetDir);
+                boolean downloadSuccessful = contentDownloader.downloadAndUnzip(widgetDir, widgetUrl);
+                contentDownloader.unpackDashboard(widgetDir);
                 emitter.onSuccess(downloadSuccessful);
             }
         })
@@ -281,7 +281,7 @@ public class WidgetViewOfflineAction extends WidgetView implements ImageLoader.I
         cacheObject.getLastModified();
         // A download happens only when the last head request is older than 24 hours. Otherwise no
         // further callback follows, so the flag and progress bar must be reset here.
-        if (dateHelper.isMoreThan24HoursAgo(cacheObject.getLastHeadRequest())) {
+        if (dateHelper.isOlderThanMinutes(cacheObject.getLastHeadRequest(), 24 * 60)) {
              //moreThan24HoursAgo
             Logger2.d("WidgetViewOfflineAction -> isMoreThan24HoursAgo: (%s)", widgetUrl);
             fetchHeadThenDownload(openInBrowserAfterDownload);
@@ -334,11 +334,11 @@ public class WidgetViewOfflineAction extends WidgetView implements ImageLoader.I
      * Opens the local file and also hands the remote URL and widget name to urlHandler.
      */
     private void openDashboard() {
-        AppUtils.openFile(imageView.getContext(), getDashboardPath(), true);
-        statisticsManager.trackEvent(TrackingEvent.DashboardActionWidgetPerformURLAction,
-                MapBuilder.of(TrackingParameter.widgetName, widgetName));
+        AppUtils.openInternalFile(imageView.getContext(), getDashboardPath(), true);
+        statisticsManager.logEventWithMap(TrackingEvent.DashboardActionWidgetPerformURLAction,
+                MapBuilder.mapOf(TrackingParameter.widgetName, widgetName));
         centerProgress.setVisibility(View.GONE);
-        urlHandler.handleUrl(widgetUrl, widgetName);
+        urlHandler.trackDashboardWidgetOpenLink(widgetUrl, widgetName);
     }
 
     /**

@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import at.apa.pdfwlclient.APAWlApp;
 import at.apa.pdfwlclient.data.model.DashboardWidget;
 import at.apa.pdfwlclient.data.model.PlaylistItem;
+import at.apa.pdfwlclient.ui.main.dashboard.DashboardView;
 import at.apa.pdfwlclient.util.UrlHandler;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
@@ -42,7 +43,7 @@ import io.reactivex.SingleSource;
 import com.bumptech.glide.request.RequestListener;
 import logging.Logger2;
 import io.reactivex.observers.DisposableObserver;
-import podcasts.PodcastFeedItem;
+import podcast.PodcastFeedItem;
 import io.reactivex.schedulers.Schedulers;
 import com.bumptech.glide.request.target.Target;
 
@@ -80,7 +81,7 @@ public class WidgetViewPodcast extends WidgetView
     PodcastWidgetsReloadBus reloadBus;
 
     private PodcastPagerAdapter pagerAdapter;
-    private a7.c_2 reloadDisposable;
+    private io.reactivex.disposables.Disposable reloadDisposable;
 
     /**
      * Set when a podcast is being opened and cleared only when this view becomes visible again.
@@ -129,7 +130,7 @@ public class WidgetViewPodcast extends WidgetView
             @Override
             public void onPageSelected(int position)
             {
-                mInstaDotView.e(position);
+                mInstaDotView.onPageChange(position);
             }
 
             @Override
@@ -171,7 +172,7 @@ public class WidgetViewPodcast extends WidgetView
             // Seconds to milliseconds, e.g. 5 becomes 5000.
             mViewPager.setSlideInterval(widget.getAutoscrollEverySeconds() * 1000);
             mViewPager.setStopWhenTouch(true);
-            mViewPager.h();
+            mViewPager.startAutoScroll();
             mViewPager.setCycle(true);
         }
     }
@@ -203,7 +204,7 @@ public class WidgetViewPodcast extends WidgetView
                 // package, not loaded as a URL. getIdentifier returns 0 when no such drawable
                 // exists.
                 int img_id = mLogo.getResources().getIdentifier(widget.getLogoSrcUrl(), "drawable", mLogo.getContext().getPackageName());
-                com.bumptech.glide.b_2.u(mLogo.getContext()).p(img_id).t0(mLogo);
+                com.bumptech.glide.Glide.with(mLogo.getContext()).load(img_id).into(mLogo);
 
             }
         }
@@ -296,12 +297,12 @@ public class WidgetViewPodcast extends WidgetView
                 TrackingParameter.podcastFeedTitle, selectedPodcast.getFeed().getTitle(),
                 TrackingParameter.podcastFeedUrl, selectedPodcast.getUrl()));
 
-        dashboardCallbackRef.get().openPodcast(selectedPodcast.getUrl());
+        ((DashboardView) dashboardCallbackRef.get()).openPodcast(selectedPodcast.getUrl());
         // Cleared so that a repeated call cannot open the same podcast twice.
         selectedPodcast = null;
     }
 
-    private SingleSource parsePodcastXml(String podcastUrl) throws Exception
+    private SingleSource<ArrayList<PodcastFeedItem>> parsePodcastXml(String podcastUrl) throws Exception
     {
         return urlHandler.parsePodcastWidgetXml(podcastUrl);
     }
@@ -325,11 +326,11 @@ public class WidgetViewPodcast extends WidgetView
         // A parse error is only logged and the pager stays as it was. A later reconnect retries
         // while the adapter is still empty.
         urlHandler.getDashboardPodcastWidgetUrl(widget)
-                .n(this::parsePodcastXml)
-                .A(Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .F(Schedulers.io())
-                .y(this::onPodcastsParsed, WidgetViewPodcast::onParseError);
+                .flatMap(this::parsePodcastXml)
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(this::onPodcastsParsed, WidgetViewPodcast::onParseError);
     }
 
 
@@ -343,10 +344,10 @@ public class WidgetViewPodcast extends WidgetView
         DisposeUtils.dispose(reloadDisposable);
 
         reloadDisposable = reloadBus.observe()
-                .W(Schedulers.io())
-                .c0(Schedulers.io())
-                .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .Y(new DisposableObserver<Maybe<String>>()
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Maybe<String>>()
                 {
                     @Override
                     public void onNext(Maybe<String> podcastUrl)
@@ -496,9 +497,9 @@ public class WidgetViewPodcast extends WidgetView
                 // keeps its layout default.
                 if (AppUtils.isValidGlideContext(image.getContext()))
                 {
-                    com.bumptech.glide.b_2.u(image.getContext())
-                            .r(item.getImageUrl().trim())
-                            .v0(new RequestListener<Drawable>()
+                    com.bumptech.glide.Glide.with(image.getContext())
+                            .load(item.getImageUrl().trim())
+                            .listener(new RequestListener<Drawable>()
                             {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
@@ -512,13 +513,13 @@ public class WidgetViewPodcast extends WidgetView
 
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
-                                        com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource)
+                                        com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource)
                                 {
                                     noImage.setVisibility(INVISIBLE);
                                     return false;
                                 }
                             })
-                            .t0(image);
+                            .into(image);
                 }
             }
             else

@@ -25,4 +25,11 @@ public class WidgetViewPodcast_ViewBinding implements Unbinder {
     target.mInstaDotView = Utils.findOptionalViewAsType(source, R.id.widget_podcast_viewPagerCountDots, "field 'mInstaDotView'", InstaDotView.class);
     target.mNoConnectionLayout = Utils.findOptionalViewAsType(source, R.id.noconnection, "field 'mNoConnectionLayout'", ConstraintLayout.class);
   }
+
+  /**
+   * Does nothing: the fields keep their view references after unbind.
+   */
+  @Override
+  public void unbind() {
+  }
 }

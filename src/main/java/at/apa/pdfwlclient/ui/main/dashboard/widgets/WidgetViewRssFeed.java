@@ -250,7 +250,7 @@ public class WidgetViewRssFeed extends WidgetView
                         if (messageM.isPresent() && messageM.get().equals(RssWidgetsReloadBus.MESSAGE_RELOAD_DASHBOARD_RSSWIDGETS))
                         {
                             Logger2.debug("## RxRefreshRssWidgetsBus: %s for %s", messageM.get(), widget.getName());
-                            reloadBus.clear();
+                            reloadBus.signal();
                             parseRssUrl();
                         }
                     }
@@ -292,7 +292,7 @@ public class WidgetViewRssFeed extends WidgetView
         {
             mTvTitle.setVisibility(View.INVISIBLE);
             mLogo.setVisibility(View.VISIBLE);
-            if (AppUtils.isContextValid(mLogo.getContext()))
+            if (AppUtils.isValidGlideContext(mLogo.getContext()))
             {
                 int logoResId = mLogo.getResources().getIdentifier(widget.getLogoSrcUrl(), "drawable", mLogo.getContext().getPackageName());
                 Glide.with(mLogo.getContext())
@@ -314,7 +314,7 @@ public class WidgetViewRssFeed extends WidgetView
             {
                 registerForReload(WidgetViewRssFeed.this.widget);
                 Log.d(TAG, "onMeasure POST WidgetViewRssFeed(" + WidgetViewRssFeed.this.widget.getName() + "): w=" + measuredWidth + ", h=" + measuredHeight);
-                if (APAWlApp.isDebugBuild() || session.isMeasurementOverlayEnabled())
+                if (APAWlApp.isMpsDevVersion() || session.isDeveloperMode())
                 {
                     FrameLayout measurement = findViewById(R.id.measurement);
                     measurement.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class WidgetViewRssFeed extends WidgetView
         // kept as they are.
         if (pagerAdapter.isEmpty())
         {
-            viewHelper.fadeVisibility(mNoConnectionLayout, false, 1000);
+            viewHelper.setViewVisibleDelayed(mNoConnectionLayout, false, 1000);
             parseRssUrl();
         }
     }
@@ -370,27 +370,27 @@ public class WidgetViewRssFeed extends WidgetView
             Logger2.warn("The clicked article must be set before the authorized check.");
             return;
         }
-        else if (rssManager.performUrlAction(getContext(), dashboardCallbackRef, clickedItem.getLink()))
+        else if (rssManager.handleUrl(getContext(), dashboardCallbackRef, clickedItem.getLink()))
         {
             Logger2.debug("Rss shouldOverrideUrlLoading: action valid! %s", clickedItem.getLink());
-            analytics.trackEvent(TrackingEvent.DashboardRssWidgetPerformURLAction, MapBuilder.ofTwoPairs(TrackingParameter.widgetName, this.widget.getName(),
+            analytics.logEventWithMap(TrackingEvent.DashboardRssWidgetPerformURLAction, MapBuilder.mapOf(TrackingParameter.widgetName, this.widget.getName(),
                     TrackingParameter.website, clickedItem.getLink()));
-            if (rssManager.isPaidContentUrl(clickedItem.getLink()))
+            if (rssManager.isOpenLinkUrl(clickedItem.getLink()))
             {
                 // getQueryParameter returns the decoded value, or null when the link has no "url"
                 // parameter.
                 String paidContentUrlParameter = Uri.parse(clickedItem.getLink()).getQueryParameter("url");
-                rssManager.handleWidgetUrl(paidContentUrlParameter, this.widget.getName());
+                rssManager.trackDashboardWidgetOpenLink(paidContentUrlParameter, this.widget.getName());
             }
         }
         else {
-            analytics.trackEvent(TrackingEvent.DashboardRSSWidgetOpenItem, MapBuilder.ofSixPairs(TrackingParameter.widgetName, this.widget.getName(),
+            analytics.logEventWithMap(TrackingEvent.DashboardRSSWidgetOpenItem, MapBuilder.mapOf(TrackingParameter.widgetName, this.widget.getName(),
                     TrackingParameter.feedUrl, this.widget.getUrl(),
                     TrackingParameter.feedTitle, this.clickedItem.getFeedTitle(),
                     TrackingParameter.feedItemUrl, this.clickedItem.getLink(),
                     TrackingParameter.feedItemTitle, this.clickedItem.getTitle(),
                     TrackingParameter.feedItemId, this.clickedItem.getId()));
-            rssManager.openUrl(getContext(), clickedItem.getLink().trim(), true);
+            rssManager.openInternalUrlInInAppBrowser(getContext(), clickedItem.getLink().trim(), true);
         }
         this.clickedItem = null;
     }
@@ -532,7 +532,7 @@ public class WidgetViewRssFeed extends WidgetView
             // the target itself.
             if (!TextUtils.isEmpty(item.getImageUrl()))
             {
-                if (AppUtils.isContextValid(mImageView.getContext()))
+                if (AppUtils.isValidGlideContext(mImageView.getContext()))
                 {
                     Glide.with(mImageView.getContext())
                             .load(item.getImageUrl().trim())

@@ -121,18 +121,18 @@ public class WidgetViewWebView extends WidgetView implements WidgetErrorListener
                     public void onNext(Maybe<String> stringMaybe)
                     {
                         if (stringMaybe.isPresent()) {
-                            reloadBus.clear();
+                            reloadBus.signal();
                             if (stringMaybe.get().equals(WebViewWidgetsReloadBus.MESSAGE_RELOAD_DASHBOARD_WEBWVIEWWIDGETS))
                             {
                                 Logger2.debug("## RxRefreshDashboardWebViewWidgetsBus: %s for %s", stringMaybe.get(), widget.getName());
                                 // reload dashboard WebView widget
-                                webWidgetClient.reload();
+                                webWidgetClient.loadWidgetContent();
                             }
                             else if (stringMaybe.get().equals(WebViewWidgetsReloadBus.MESSAGE_RELOAD_DASHBOARD_WEBWVIEWWIDGETS_WITHLOCATION))
                             {
                                 Logger2.debug("## RxRefreshDashboardWebViewWidgetsBus: %s for %s", stringMaybe.get(), widget.getName());
                                 if (widget.isNeedsLocation()) {
-                                    webWidgetClient.reload();
+                                    webWidgetClient.loadWidgetContent();
                                 }
                             }
                         }
@@ -332,7 +332,7 @@ public class WidgetViewWebView extends WidgetView implements WidgetErrorListener
                 webWidgetClient.bind(webView, widget, new WeakReference<>(WidgetViewWebView.this));
                 registerForReload(widget);
                 Log.d(TAG, "onMeasure POST WidgetViewWebView(" + WidgetViewWebView.this.widget.getName() + "): w=" + measuredWidth + ", h=" + measuredHeight);
-                if (APAWlApp.isDebugBuild() || session.isMeasurementOverlayEnabled())
+                if (APAWlApp.isMpsDevVersion() || session.isDeveloperMode())
                 {
                     FrameLayout measurement = findViewById(R.id.measurement);
                     measurement.setVisibility(View.VISIBLE);
@@ -363,12 +363,12 @@ public class WidgetViewWebView extends WidgetView implements WidgetErrorListener
         super.onInternetConnected();
         // Only a failed earlier load is retried. The WebView is hidden and the error flag reset
         // before the reload, and the no-connection layout then fades out over 500 ms.
-        if (!webWidgetClient.hasLoadingError()) return;
+        if (!webWidgetClient.hasError()) return;
 
         webView.setVisibility(INVISIBLE);
-        webWidgetClient.setLoadingError(false);
-        webWidgetClient.reload(); // reload contant
-        viewAnimator.fadeVisibility(mNoConnectionLayout, false, 500);
+        webWidgetClient.setHasError(false);
+        webWidgetClient.loadWidgetContent(); // reload contant
+        viewAnimator.setViewVisibleDelayed(mNoConnectionLayout, false, 500);
     }
 
     /**
@@ -393,7 +393,7 @@ public class WidgetViewWebView extends WidgetView implements WidgetErrorListener
     {
         super.onNoInternetConnection();
         // The overlay appears only if loading failed; content that did load stays visible offline.
-        if (webWidgetClient.hasLoadingError()) {
+        if (webWidgetClient.hasError()) {
             mNoConnectionLayout.setVisibility(View.VISIBLE);
             webView.setVisibility(View.INVISIBLE);
         }
@@ -416,20 +416,20 @@ public class WidgetViewWebView extends WidgetView implements WidgetErrorListener
         {
             Logger2.warn("openPaidContent - Url to be opened must be set before by calling #setUrlActionToBeOpened");
         }
-        else if (!urlHandler.performUrlAction(getContext(), dashboardCallbackRef, urlActionToBeOpened))
+        else if (!urlHandler.handleUrl(getContext(), dashboardCallbackRef, urlActionToBeOpened))
         {
             Logger2.warn("openPaidContent: action not valid! %s", urlActionToBeOpened);
-            urlHandler.handleWidgetUrl(urlActionToBeOpened, this.getWidget().getName());
-            urlHandler.openUrl(getContext(), urlActionToBeOpened, false);
+            urlHandler.trackDashboardWidgetOpenLink(urlActionToBeOpened, this.getWidget().getName());
+            urlHandler.openInternalUrlInInAppBrowser(getContext(), urlActionToBeOpened, false);
         }
         else
         {
-            analytics.trackEvent(TrackingEvent.DashboardWebWidgetPerformURLAction, MapBuilder.ofTwoPairs(TrackingParameter.widgetName, this.getWidget().getName(),
+            analytics.logEventWithMap(TrackingEvent.DashboardWebWidgetPerformURLAction, MapBuilder.mapOf(TrackingParameter.widgetName, this.getWidget().getName(),
                     TrackingParameter.website, urlActionToBeOpened));
-            if (urlHandler.isPaidContentUrl(urlActionToBeOpened))
+            if (urlHandler.isOpenLinkUrl(urlActionToBeOpened))
             {
                 String paidContentUrlParameter = Uri.parse(urlActionToBeOpened).getQueryParameter("url");
-                urlHandler.handleWidgetUrl(paidContentUrlParameter, this.getWidget().getName());
+                urlHandler.trackDashboardWidgetOpenLink(paidContentUrlParameter, this.getWidget().getName());
             }
         }
     }

@@ -43,95 +43,95 @@ public class WidgetWrapperView extends CardView {
         try {
             // Common properties
             String title = StringUtils.trimOrNull(
-                    a.getString(R.styleable.WidgetView_widgetTitle));
+                    a.getString(R.styleable.WidgetView_widget_name));
 
             // A missing widgetType attribute gives -1, and fromCode returns null for -1 or any
             // unknown code. The switch on null then throws, the catch only logs, and widget keeps
             // just the title and a null type.
             WidgetType widgetType = WidgetType.fromCode(
-                    a.getInt(R.styleable.WidgetView_widgetType, -1));
+                    a.getInt(R.styleable.WidgetView_widget_type, -1));
 
             widget = new DashboardWidget(title, widgetType);
 
             switch (widgetType) {
                 case LATEST_ISSUES:
                     String issueNotificationUrl = StringUtils.trimOrNull(
-                            a.getString(R.styleable.WidgetView_issueNotificationUrl));
+                            a.getString(R.styleable.WidgetView_widget_key));
                     // For this type the notification url is stored as the widget's key.
                     widget.setKey(issueNotificationUrl);
 
                     // Both colors are plain ints and default to 0 when the attribute is absent.
-                    int issueDateColor = a.getInteger(R.styleable.WidgetView_issueDateColor, 0);
+                    int issueDateColor = a.getInteger(R.styleable.WidgetView_widget_issue_date_color, 0);
                     widget.setIssueDateColor(issueDateColor);
 
-                    int issueStatusIconTint = a.getInteger(R.styleable.WidgetView_issueStatusIconTint, 0);
+                    int issueStatusIconTint = a.getInteger(R.styleable.WidgetView_widget_issue_statusicon_color, 0);
                     widget.setIssueStatusIconColor(issueStatusIconTint);
                     break;
                 case WEBVIEW:
                     // The attribute holds a string resource name, not the address itself.
                     // resolveWidgetUrl turns it into the resource's value.
-                    String webViewUrl = StringUtils.trimOrNull(a.getString(R.styleable.WidgetView_widgetShowUrlContent));
+                    String webViewUrl = StringUtils.trimOrNull(a.getString(R.styleable.WidgetView_widget_url));
                     webViewUrl = resolveWidgetUrl(webViewUrl);
                     widget.setUrl(webViewUrl);
 
-                    Boolean needsLocation = a.getBoolean(R.styleable.WidgetView_needsLocation,
+                    Boolean needsLocation = a.getBoolean(R.styleable.WidgetView_widget_needsLocation,
                             false);
                     widget.setNeedsLocation(needsLocation);
 
-                    Boolean noparameter = a.getBoolean(R.styleable.WidgetView_noparameter,
+                    Boolean noparameter = a.getBoolean(R.styleable.WidgetView_widget_noparameter,
                             false);
                     widget.setNoparameter(noparameter);
 
                     // Taken as is: not trimmed, and null when the attribute is absent.
-                    String paidContentType = a.getString(R.styleable.WidgetView_paidContentType);
+                    String paidContentType = a.getString(R.styleable.WidgetView_widget_paid_content_type);
                     widget.setPaidContentType(paidContentType);
                     break;
                 case ACTION:
-                    String actionUrl = StringUtils.trimOrNull(a.getString(R.styleable.WidgetView_widgetShowUrlContent));
+                    String actionUrl = StringUtils.trimOrNull(a.getString(R.styleable.WidgetView_widget_url));
                     actionUrl = resolveWidgetUrl(actionUrl);
                     widget.setUrl(actionUrl);
 
-                    Boolean actionIsFullSize = a.getBoolean(R.styleable.WidgetView_isFullsize, false);
+                    Boolean actionIsFullSize = a.getBoolean(R.styleable.WidgetView_widget_fullsizeimage, false);
                     widget.setFullSizeImage(actionIsFullSize);
 
-                    String actionImageUrl = StringUtils.trimOrNull(a.getString(R.styleable.WidgetView_actionImageUrl));
+                    String actionImageUrl = StringUtils.trimOrNull(a.getString(R.styleable.WidgetView_widget_src_url));
                     widget.setSrcUrl(actionImageUrl);
 
-                    String actionPaidContentType = a.getString(R.styleable.WidgetView_paidContentType);
+                    String actionPaidContentType = a.getString(R.styleable.WidgetView_widget_paid_content_type);
                     widget.setPaidContentType(actionPaidContentType);
                     break;
                 case OFFLINE_ACTION:
-                    Boolean oaIsFullSize = a.getBoolean(R.styleable.WidgetView_isFullsize, false);
+                    Boolean oaIsFullSize = a.getBoolean(R.styleable.WidgetView_widget_fullsizeimage, false);
                     widget.setFullSizeImage(oaIsFullSize);
 
                     String oaImageUrl = StringUtils.trimOrNull(
-                            a.getString(R.styleable.WidgetView_actionImageUrl));
+                            a.getString(R.styleable.WidgetView_widget_src_url));
                     widget.setSrcUrl(oaImageUrl);
 
-                    String oaUrl = StringUtils.trimOrNull(a.getString(R.styleable.WidgetView_widgetShowUrlContent));
+                    String oaUrl = StringUtils.trimOrNull(a.getString(R.styleable.WidgetView_widget_url));
                     oaUrl = resolveWidgetUrl(oaUrl);
                     widget.setUrl(oaUrl);
                     break;
                 case RSSFEED:
                 case PODCAST:
                     String rssAudioFeedUrl = StringUtils.trimOrNull(
-                            a.getString(R.styleable.WidgetView_widgetShowUrlContent));
+                            a.getString(R.styleable.WidgetView_widget_url));
                     rssAudioFeedUrl = resolveWidgetUrl(rssAudioFeedUrl);
                     widget.setUrl(rssAudioFeedUrl);
 
-                    Boolean useFullSizedImage = a.getBoolean(R.styleable.WidgetView_isFullsize,
+                    Boolean useFullSizedImage = a.getBoolean(R.styleable.WidgetView_widget_fullsizeimage,
                             false);
                     widget.setFullSizeImage(useFullSizedImage);
 
                     // Defaults to 0 when the attribute is absent.
-                    int rssAudioAutoscroll = a.getInteger(R.styleable.WidgetView_rssAutoscrollEverySec, 0);
+                    int rssAudioAutoscroll = a.getInteger(R.styleable.WidgetView_widget_autoscrollEverySeconds, 0);
                     widget.setAutoscrollEverySeconds(rssAudioAutoscroll);
 
                     String rssAudioLogoSrcUrl = StringUtils
-                            .trimOrNull(a.getString(R.styleable.WidgetView_rssAudioLogo));
+                            .trimOrNull(a.getString(R.styleable.WidgetView_widget_logo_src_url));
                     widget.setLogoSrcUrl(rssAudioLogoSrcUrl);
 
-                    Boolean rssAudioNoparameter = a.getBoolean(R.styleable.WidgetView_noparameter,
+                    Boolean rssAudioNoparameter = a.getBoolean(R.styleable.WidgetView_widget_noparameter,
                             false);
                     widget.setNoparameter(rssAudioNoparameter);
                     break;

@@ -221,7 +221,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
 
     public void updateNoContentView() {
         if (adapter.getItemCount() == 0) {
-            viewHelper.showNoContent("NOCONTENT_TYPE_BOOKMARK", mLayoutNoContent);
+            viewHelper.setNoContent("NOCONTENT_TYPE_BOOKMARK", mLayoutNoContent);
             mLayoutNoContent.setVisibility(View.VISIBLE);
         } else {
             mLayoutNoContent.setVisibility(View.GONE);
@@ -236,13 +236,13 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
         Logger2.debug("deleteSelectedBookmarks");
 
         final List<String> selectedNewsItemIds = new ArrayList<>();
-        final Map<String, List<String>> bookmarksByIssue = new HashMap<>();
+        final HashMap<String, List<String>> bookmarksByIssue = new HashMap<>();
         // keyAt walks positions in ascending order. Positions 0 and 2 from issue A and 1 from
         // issue B give {A: [id0, id2], B: [id1]}.
         for (int i = 0; i < selectedItems.size(); i++) {
             int indexToDelete = selectedItems.keyAt(i);
-            String issueId = adapter.getItem(indexToDelete).getIssueId();
-            String newsItemId = adapter.getItem(indexToDelete).getNewsItemId();
+            String issueId = adapter.getBookmark(indexToDelete).getIssueId();
+            String newsItemId = adapter.getBookmark(indexToDelete).getNewsItemId();
             // Collect the news item ids of all selected bookmarks for removing them from the adapter later
             selectedNewsItemIds.add(newsItemId);
 
@@ -314,8 +314,8 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
             adapter.notifyDataSetChanged();
         }
         updateNoContentView();
-        ((MainActivity) getActivity()).setAdViewHidden(false);
-        ((PersonalFragment) getParentFragment()).setSwipeRefreshEnabled(true);
+        ((MainActivity) getActivity()).setDrawerLocked(false);
+        ((PersonalFragment) getParentFragment()).setSwipeEnabled(true);
     }
 
     /**
@@ -324,14 +324,14 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
      * Otherwise local bookmarks load, and only that path uses showSyncNotification.
      */
     public void syncBookmarks(boolean showSyncNotification) {
-        if (isInternetConnected() && featureFlags.isBookmarkSyncEnabled() && userSession.isUserLoggedIn() && !userSession.getUserId().equals("") && !TextUtils.isEmpty(localSettings.getLoginToken())) {
+        if (isInternetConnected() && featureFlags.isBookmarksSyncActive() && userSession.isAboAccountValid() && !userSession.getAboNumber().equals("") && !TextUtils.isEmpty(localSettings.getStoredUsername())) {
             // The listener is set again before every sync. onBookmarksSynced and onSyncFailed
             // clear it.
-            syncManager.setSyncListener(this);
-            syncManager.startSync();
+            syncManager.setListener(this);
+            syncManager.startBookmarkSync();
         } else {
             Logger2.debug("#Bookmark-Sync: no network available or sync not enabled");
-            presenter.loadBookmarks(showSyncNotification);
+            presenter.loadLocalBookmarks(showSyncNotification);
         }
     }
 
@@ -396,7 +396,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
                 // The first row also clears the top inset. With only one row this branch wins, so
                 // that row gets no bottom spacing.
                 if (position == 0) { // First item
-                    outRect.set(leftPadding, itemSpacing + viewHelper.getTopInset(), rightPadding, 0);
+                    outRect.set(leftPadding, itemSpacing + viewHelper.getToolbarHeight(), rightPadding, 0);
                 } else if (position == itemCount - 1) { // Last item
                     outRect.set(leftPadding, itemSpacing, rightPadding, itemSpacing * 2);
                 } else {
@@ -432,8 +432,8 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
         adapter.notifyDataSetChanged();
         actionModeCallback.setFragment(this);
         actionModeCallback.updateTitle(position);
-        ((MainActivity) getActivity()).setAdViewHidden(true);
-        ((PersonalFragment) getParentFragment()).setSwipeRefreshEnabled(false);
+        ((MainActivity) getActivity()).setDrawerLocked(true);
+        ((PersonalFragment) getParentFragment()).setSwipeEnabled(false);
     }
 
     @Override
@@ -453,7 +453,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
     public void openIssue(IssueResponse issueResponse, Bookmark bookmark) {
         // The issue response is posted on the bus before the bottom sheet is created.
         issueHandler.send(issueResponse);
-        IssueBottomSheetFragment.newInstance(IssueBottomSheetFragment.IssueBottomSheetCaller.BOOKMARK, bookmark.getNewsItemName(), null, bookmark.getNewsItemId(), -1)
+        IssueBottomSheetFragment.create(IssueBottomSheetFragment.IssueBottomSheetCaller.BOOKMARK, bookmark.getNewsItemName(), null, bookmark.getNewsItemId(), -1)
                 .initDialogFragment(getActivity().getSupportFragmentManager());
     }
 
@@ -461,8 +461,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
     public void onBookmarksSynced(List<Bookmark> syncedBookmarks) {
         Logger2.debug("BookmarkSync -> * onSyncFinished");
         // This sync round is finished, so later BookmarkSync events no longer reach this fragment.
-        syncManager.setSyncListener(null);
-        showEmptyState();
+        syncManager.setListener(null);
         stopRefreshing();
 
         // A null or empty result only refreshes the empty-state view.
@@ -477,13 +476,13 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
     public void onSyncSkipped() {
         // Falls back to a local load without the notification. The listener stays registered here.
         stopRefreshing();
-        presenter.loadBookmarks(false);
+        presenter.loadLocalBookmarks(false);
     }
 
     @Override
     public void onSyncFailed() {
         stopRefreshing();
-        syncManager.setSyncListener(null);
+        syncManager.setListener(null);
         MessageHelper.showSnackbarText(getActivity(), getString(R.string.bookmarks_sync_notification_failure));
     }
 
@@ -518,7 +517,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);      // Always call the superclass first
         // Must run before onViewCreated, which uses the injected presenter, adapter and helpers.
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectBookmarksFragment(this);
         setHasOptionsMenu(true); // define that the fragment has an options menu
     }
 
@@ -555,13 +554,13 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
                 return true;
             case R.id.menu_test_register:
                 // The test entries send the current login token as it is, including null or empty.
-                syncManager.register(localSettings.getLoginToken());
+                syncManager.registerDevice(localSettings.getStoredUsername());
                 return true;
             case R.id.menu_test_unregister:
-                syncManager.unregister(localSettings.getLoginToken());
+                syncManager.unregisterDevice(localSettings.getStoredUsername());
                 return true;
             case R.id.menu_test_getchangetime:
-                syncManager.requestChangeTime();
+                syncManager.fetchChangeTime();
                 return true;
         }
         return super.onOptionsItemSelected(menuItem);
@@ -570,7 +569,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         // the sync and test menu items are only shown in the dev version or in dev mode
-        if (!APAWlApp.isMpsDevVersion() && !userSession.isDevModeEnabled()) {
+        if (!APAWlApp.isMpsDevVersion() && !userSession.isDeveloperMode()) {
             viewHelper.setMenuItemVisible(menu.findItem(R.id.menu_sync), false);
             viewHelper.setMenuItemVisible(menu.findItem(R.id.menu_test_getchangetime), false);
             viewHelper.setMenuItemVisible(menu.findItem(R.id.menu_test_register), false);

@@ -20,7 +20,7 @@ import at.apa.pdfwlclient.data.remote.BookmarkSync;
  */
 public final class BookmarksFragmentInjector {
     public static void injectAdapter(BookmarksFragment targetFragment, BookmarksAdapter adapter) {
-        targetFragment.bookmarksAdapter = adapter;
+        targetFragment.adapter = adapter;
     }
 
     public static void injectActionMode(BookmarksFragment targetFragment, BookmarksActionModeCallback actionMode) {
@@ -32,31 +32,31 @@ public final class BookmarksFragmentInjector {
     }
 
     public static void injectAppPreferences(BookmarksFragment targetFragment, AppPreferences appPreferences) {
-        targetFragment.appPreferences = appPreferences;
+        targetFragment.userSession = appPreferences;
     }
 
     public static void injectRemoteDataSource(BookmarksFragment targetFragment, BookmarkSync remoteDataSource) {
-        targetFragment.bookmarkSync = remoteDataSource;
+        targetFragment.syncManager = remoteDataSource;
     }
 
     public static void injectLocalDataSource(BookmarksFragment targetFragment, AboLoginManager localDataSource) {
-        targetFragment.aboLoginManager = localDataSource;
+        targetFragment.localSettings = localDataSource;
     }
 
     public static void injectAppConfig(BookmarksFragment targetFragment, AppConfig appConfig) {
-        targetFragment.appConfig = appConfig;
+        targetFragment.featureFlags = appConfig;
     }
 
     public static void injectIssueResponseBus(BookmarksFragment targetFragment, IssueResponseBus issueResponseBus) {
-        targetFragment.issueResponseBus = issueResponseBus;
+        targetFragment.issueHandler = issueResponseBus;
     }
 
     public static void injectEventTracker(BookmarksFragment targetFragment, StatisticsManager eventTracker) {
-        targetFragment.statisticsManager = eventTracker;
+        targetFragment.analyticsTracker = eventTracker;
     }
 
     public static void injectIssueDownloadManager(BookmarksFragment targetFragment, IssueDownloadManager navigator) {
-        targetFragment.issueDownloadManager = navigator;
+        targetFragment.navigator = navigator;
     }
 
     public static void injectViewHelper(BookmarksFragment targetFragment, ViewHelper navigator) {
@@ -64,6 +64,6 @@ public final class BookmarksFragmentInjector {
     }
 
     public static void injectResourceHelper(BookmarksFragment targetFragment, DeviceHelper navigator) {
-        targetFragment.deviceHelper = navigator;
+        targetFragment.resourceHelper = navigator;
     }
 }

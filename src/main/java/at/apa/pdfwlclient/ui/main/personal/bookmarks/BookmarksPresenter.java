@@ -36,10 +36,10 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
     private DateHelper dateFormatter;
 
     // Disposables
-    private a7.c_2 loadDisposable;
-    private a7.c_2 deleteDisposable;
-    private a7.c_2 sessionDisposable;
-    private a7.c_2 issueDisposable;
+    private io.reactivex.disposables.Disposable loadDisposable;
+    private io.reactivex.disposables.Disposable deleteDisposable;
+    private io.reactivex.disposables.Disposable sessionDisposable;
+    private io.reactivex.disposables.Disposable issueDisposable;
     private AppPreferences bookmarkRepository;
     private StatisticsManager eventTracker;
     private MessageBus sessionManager;
@@ -73,19 +73,19 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
         }
 
         loadDisposable = apiService.getBookmarks()
-                .j(bookmarkList -> sortBookmarks(bookmarkList))
-                .A(io.reactivex.schedulers.Schedulers.io())
-                .F(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .y(bookmarkList -> onLocalBookmarksLoaded(silent, bookmarkList), throwable -> onLocalBookmarksError(silent, throwable));
+                .doOnSuccess(bookmarkList -> sortBookmarks(bookmarkList))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(bookmarkList -> onLocalBookmarksLoaded(silent, bookmarkList), throwable -> onLocalBookmarksError(silent, throwable));
 
-        disposables.b(loadDisposable);
+        disposables.add(loadDisposable);
     }
 
     private void onLocalBookmarksError(boolean silent, Throwable throwable) throws Exception {
         timber.log.Timber.e(throwable, "loadLocalBookmarks error: %s", throwable.getMessage());
         if (silent) {
-            getView().showEmptyState();
+            getView().stopRefreshing();
         } else {
             getView().hideProgress();
         }
@@ -100,7 +100,7 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
             getView().showBookmarks(bookmarkList);
         }
         if (silent) {
-            getView().showEmptyState();
+            getView().stopRefreshing();
         } else {
             getView().hideProgress();
         }
@@ -136,13 +136,13 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
         DisposeUtils.dispose(deleteDisposable);
 
         deleteDisposable = localDataSource.deleteBookmarkList2(bookmarksToDelete)
-                .j(deletedIds -> deleteLocalBookmarks(deletedIds))
-                .A(io.reactivex.schedulers.Schedulers.io())
-                .F(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .y(deletedIds -> onDeleteBookmarksCompleted(deletedIds),  Throwable -> onDeleteBookmarksError(Throwable));
+                .doOnSuccess(deletedIds -> deleteLocalBookmarks(deletedIds))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(deletedIds -> onDeleteBookmarksCompleted(deletedIds),  Throwable -> onDeleteBookmarksError(Throwable));
 
-        disposables.b(deleteDisposable);
+        disposables.add(deleteDisposable);
     }
 
 
@@ -169,12 +169,12 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
         DisposeUtils.dispose(issueDisposable);
 
         issueDisposable = apiService.getIssueById(id)
-                .A(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .F(io.reactivex.schedulers.Schedulers.io())
-                .y(issueResponse -> onIssueLoaded(bookmark, issueResponse),  Throwable -> onIssueLoadError(Throwable));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(issueResponse -> onIssueLoaded(bookmark, issueResponse),  Throwable -> onIssueLoadError(Throwable));
 
-        disposables.b(issueDisposable);
+        disposables.add(issueDisposable);
     }
 
     private void onIssueLoadError(Throwable throwable) throws Exception {
@@ -218,10 +218,10 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
         DisposeUtils.dispose(sessionDisposable);
 
         sessionDisposable = sessionManager.observe()
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .c0(io.reactivex.schedulers.Schedulers.io())
-                .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .Y(new io.reactivex.observers.DisposableObserver<Maybe<String>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Maybe<String>>() {
                     @Override
                     public void onNext(Maybe<String> input) {
                         // Only present messages equal to the bookmarks-registered message reach
@@ -244,6 +244,6 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
                     }
                 });
 
-        disposables.b(sessionDisposable);
+        disposables.add(sessionDisposable);
     }
 }

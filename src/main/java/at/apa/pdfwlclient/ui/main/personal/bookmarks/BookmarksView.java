@@ -26,7 +26,7 @@ public  interface BookmarksView extends MvpView {
      */
     void showBookmarks(final List<Bookmark> bookmark);
 
-    void showEmptyState();
+    void stopRefreshing();
 
     /**
      * Receives the fetched issue together with the bookmark that requested it, before

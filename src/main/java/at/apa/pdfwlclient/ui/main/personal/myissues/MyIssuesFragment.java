@@ -61,11 +61,11 @@ import java.util.List;
 public class MyIssuesFragment extends MainBaseFragment
         implements MyIssuesView, IssueSelectionListener {
 
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.nocontent)
     ConstraintLayout mLayoutNoContent;
-    @BindView
+    @BindView(R.id.swipetorefresh)
     ApaSwipeToRefresh mSwipeToRefresh;
 
     MyIssuesPresenter presenter;
@@ -119,7 +119,7 @@ public class MyIssuesFragment extends MainBaseFragment
         itemDecoration =
                 new GridSpacingItemDecoration(columnCount,
                         (int) getResources().getDimension(R.dimen.issues_gridview_padding),
-                        uiHelper.includeEdge());
+                        true);
         mRecyclerView.addItemDecoration(itemDecoration);
         // 64 * density * 2 pixels: at density 2.0 the indicator ends 256 px down.
         int padding = (int) (64 * getResources().getDisplayMetrics().density * 2);
@@ -136,7 +136,7 @@ public class MyIssuesFragment extends MainBaseFragment
     }
 
     private void loadIssues(boolean isRefresh) {
-        presenter.loadIssues(isRefresh);
+        presenter.loadLocalIssues2(isRefresh);
     }
 
     public static MyIssuesFragment newInstance(boolean isStartedWithactionmode) {
@@ -282,7 +282,7 @@ public class MyIssuesFragment extends MainBaseFragment
 
     public void updateNoContentView() {
         if (adapter.getItemCount() == 0) {
-            uiHelper.setupNoContentView("NOCONTENT_TYPE_MYISSUES", mLayoutNoContent);
+            uiHelper.setNoContent("NOCONTENT_TYPE_MYISSUES", mLayoutNoContent);
             mLayoutNoContent.setVisibility(View.VISIBLE);
         } else {
             mLayoutNoContent.setVisibility(View.GONE);
@@ -329,14 +329,14 @@ public class MyIssuesFragment extends MainBaseFragment
         Timber.i("## isShown %s (id=%s)", getClass().getSimpleName(), System.identityHashCode(this));
         analytics.logEventWithActivity(TrackingEvent.OpenMyIssues, getActivity());
 
-        setScreenVisible(true);
+        setShown(true);
         loadIssues(false);
     }
 
     public void onHide() {
         Timber.i("## onHide %s", getClass().getSimpleName());
 
-        setScreenVisible(false);
+        setShown(false);
         // Leaving the tab ends edit mode so the tabs, drawer and swipe come back.
         resetActionMode(false);
     }
@@ -394,7 +394,7 @@ public class MyIssuesFragment extends MainBaseFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectMyIssuesFragment(this);
         setHasOptionsMenu(true);
     }
 
@@ -411,7 +411,7 @@ public class MyIssuesFragment extends MainBaseFragment
         // After the view is gone the presenter must not call back into it. The adapter releases
         // its subscriptions here.
         presenter.detachView();
-        adapter.dispose();
+        adapter.unregister();
     }
 
     @Override
@@ -429,14 +429,14 @@ public class MyIssuesFragment extends MainBaseFragment
     public void onResume() {
         super.onResume();
         setupRecyclerView();
-        adapter.onResume();
+        adapter.register();
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         presenter.attachView(this);
-        presenter.start();
+        presenter.observeReadableEvents();
 
         getResources().getBoolean(R.bool.isTablet);
 

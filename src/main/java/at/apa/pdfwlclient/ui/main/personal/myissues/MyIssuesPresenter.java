@@ -67,10 +67,10 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
      * Converts and sorts the database rows so the view always receives newest-first IssueResponse
      * objects.
      */
-    private SingleSource toSortedObservable(List<Issue> issues) throws Exception {
+    private SingleSource<List<IssueResponse>> toSortedObservable(List<Issue> issues) throws Exception {
         List<IssueResponse> issueResponses = toIssueResponses(issues);
         Collections.sort(issueResponses, (issue1, issue2) -> compareByIssueDate(issue1, issue2));
-        return Single.r(issueResponses);
+        return Single.just(issueResponses);
     }
 
     /**
@@ -85,7 +85,7 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
         if (isRefresh) {
             getView().hideRefreshIndicator();
         } else {
-            getView().hideLoading();
+            getView().hideProgress();
         }
     }
 
@@ -94,12 +94,12 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
         if (isRefresh) {
             getView().hideRefreshIndicator();
         } else {
-            getView().hideLoading();
+            getView().hideProgress();
         }
     }
 
     private void storeThumbSize(String issueId, double width, double height) {
-        repository.getIssueDatabase().updateIssueSize(issueId, width, height);
+        repository.getIssueDatabase().updateIssueWidthAndHeight(issueId, width, height);
     }
 
     /**
@@ -175,9 +175,9 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
     public void deleteIssues(List<String> selectedIds) {
         if (selectedIds != null) {
             checkViewAttached();
-            getView().showLoading();
+            getView().showProgress();
             repository.triggerIssueDelete(selectedIds, 0);
-            getView().hideLoading();
+            getView().hideProgress();
         }
     }
 
@@ -191,16 +191,16 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
 
         DisposeUtils.dispose(loadSubscription);
         if (!isRefresh) {
-            getView().showLoading();
+            getView().showProgress();
         }
 
         loadSubscription = repository.getIssueDatabase()
-                .loadIssues()
-                .n(this::toSortedObservable)
-                .A(Schedulers.io())
-                .t(AndroidSchedulers.mainThread())
-                .F(Schedulers.io())
-                .y(
+                .getPartialLocalIssuesObservable()
+                .flatMap(this::toSortedObservable)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(
                         list -> onLocalIssuesLoaded(isRefresh, (List<IssueResponse>) list),
                         throwable -> onLocalIssuesError(isRefresh, throwable)
                 );
@@ -214,11 +214,11 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
      */
     public void observeReadableEvents() {
         DisposeUtils.dispose(readableSubscription);
-        readableSubscription = readableBus.toObservable()
-                .W(Schedulers.io())
-                .c0(Schedulers.io())
-                .I(AndroidSchedulers.mainThread())
-                .Y(new DisposableObserver<Issue>() {
+        readableSubscription = readableBus.getIssues()
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Issue>() {
                     @Override
                     public void onNext(Issue issue) {
                         Logger2.debug("RxIssueReadableBus -> (MyIssuesPresenter) issueId=%s", issue.getId());
