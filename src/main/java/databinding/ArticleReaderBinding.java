@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import databinding.LayoutToolbarBinding;
 import at.apa.pdfwlclient.views.AnimatedProgressBar;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
  */
 public class NetworkStatusBus {
 
-    private io.reactivex.subjects.Subject<InternetEvent> subject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.Subject<InternetEvent> subject = io.reactivex.subjects.BehaviorSubject.create();
 
     private InternetEvent lastEvent;
 
