@@ -97,7 +97,11 @@ public class PrivacyFragment extends OnboardingPage {
         appSettings.setOewaLoggingEnabled(true);
         appSettings.setMpsAnalyticsLoggingEnabled(true);
         appSettings.setCrashlyticsLoggingEnabled(true);
-        if (settingsLayout != null) addSwitches();
+        if (settingsLayout != null) {
+            for (int i = 0; i < settingsLayout.getChildCount(); i++) {
+                ((SwitchCompat) settingsLayout.getChildAt(i)).setChecked(true);
+            }
+        }
     }
 
     public boolean isSettingsVisible() {

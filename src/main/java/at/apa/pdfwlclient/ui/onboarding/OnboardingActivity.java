@@ -213,10 +213,11 @@ public class OnboardingActivity extends BaseActivity {
     }
 
     /**
-     * freedaysActive is "true" while the device's freedays expiry lies in the future.
+     * freedaysActive is "true" while the device's freedays expiry lies in the future; a device
+     * without an expiry has none.
      */
     private void trackFreedays(Device device) throws Exception {
-        analytics.propagateParameter("freedaysActive", String.valueOf(timeUtils.isInFuture(device.getFreedaysExpiredTime())));
+        analytics.propagateParameter("freedaysActive", String.valueOf(device.getFreedaysExpiredTime() != null && timeUtils.isInFuture(device.getFreedaysExpiredTime())));
     }
 
     /**
