@@ -6,10 +6,13 @@ import android.text.format.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-/** The device's medium date format (as set in the system settings), as a SimpleDateFormat. */
+/**
+ * Date format for spoken content descriptions: weekday, day, month and year written out, in the
+ * order the locale uses.
+ */
 public class ContextDateFormat extends SimpleDateFormat {
 
     public ContextDateFormat(Context context, Locale locale) {
-        super(DateFormat.getBestDateTimePattern(locale, "ddMMyyyy"), locale);
+        super(DateFormat.getBestDateTimePattern(locale, "EEEEdMMMMyyyy"), locale);
     }
 }
