@@ -7,7 +7,7 @@ import app.ui.Maybe;
  */
 public class ActionWidgetsReloadBus {
 
-    private io.reactivex.subjects.Subject<Maybe<String>> subject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.Subject<Maybe<String>> subject = io.reactivex.subjects.BehaviorSubject.create();
 
     /**
      * Emits an empty Maybe; observers receive these alongside wrapped messages and must handle

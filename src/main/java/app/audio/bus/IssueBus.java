@@ -7,7 +7,7 @@ import at.apa.pdfwlclient.data.model.issue.Issue;
  */
 public class IssueBus {
 
-    private io.reactivex.subjects.Subject<Issue> subject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.Subject<Issue> subject = io.reactivex.subjects.BehaviorSubject.create();
 
     /**
      * issue.getId() is read for the log first, so a null issue throws before anything is emitted.

@@ -7,7 +7,7 @@ import app.ui.Maybe;
  */
 public class IssueDeletedBus {
 
-    private io.reactivex.subjects.Subject<Maybe<IssueDeleted>> subject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.Subject<Maybe<IssueDeleted>> subject = io.reactivex.subjects.BehaviorSubject.create();
 
     /**
      * Emits an empty Maybe with no issue id; observers must check for presence before calling

@@ -7,7 +7,7 @@ import at.apa.pdfwlclient.data.model.api.IssueResponse;
  */
 public class IssueResponseBus {
 
-    private io.reactivex.subjects.Subject<IssueResponse> subject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.Subject<IssueResponse> subject = io.reactivex.subjects.BehaviorSubject.create();
 
     /**
      * getIssueId() is called while building the log text, so a null response throws before

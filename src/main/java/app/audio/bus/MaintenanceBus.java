@@ -7,7 +7,7 @@ import app.ui.Maybe;
  */
 public class MaintenanceBus {
 
-    private io.reactivex.subjects.Subject<Maybe<MaintenanceEvent>> subject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.Subject<Maybe<MaintenanceEvent>> subject = io.reactivex.subjects.BehaviorSubject.create();
 
     /**
      * Emits an empty Maybe as a reset, which subscribers must tell apart from a wrapped

@@ -10,7 +10,7 @@ public class MessageBus {
     /**
      * Observers get either a command string or, from signal(), an empty Maybe carrying no command.
      */
-    private io.reactivex.subjects.Subject<Maybe<String>> subject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.Subject<Maybe<String>> subject = io.reactivex.subjects.BehaviorSubject.create();
 
     public void signal() {
         subject.onNext(Maybe.<String>empty());

@@ -8,7 +8,7 @@ public class StatusBus {
     /**
      * Unlike the Maybe-based buses this has no empty signal; every emission carries a Status.
      */
-    private io.reactivex.subjects.Subject<Status> subject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.Subject<Status> subject = io.reactivex.subjects.BehaviorSubject.create();
 
     public void send(Status status) {
         timber.log.Timber.d("send: " + status);
