@@ -2,6 +2,7 @@ package network;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.NetworkInfo;
 
 import app.audio.bus.NetworkStatusBus;
@@ -10,7 +11,10 @@ import app.config.AppPreferences;
 import app.tracking.StatisticsManager;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -23,7 +27,8 @@ import okhttp3.Response;
 
 /**
  * Network monitor: checks the connection and whether the backend answers its ping, and posts the
- * result on the NetworkStatusBus (which passes on changes only).
+ * result on the NetworkStatusBus (which passes on changes only) on the main thread, where the
+ * screens take it.
  */
 public class ResponseParser {
 
@@ -44,11 +49,30 @@ public class ResponseParser {
         this.networkStatusBus = networkStatusBus;
     }
 
-    /** Starts the periodic check; it ends when the given disposables are cleared. */
+    /**
+     * Starts the periodic check and a check at each change of the default network; both end when
+     * the given disposables are cleared.
+     */
     public void attach(CompositeDisposable disposables) {
         disposables.add(Observable.interval(0, CHECK_INTERVAL_SECONDS, TimeUnit.SECONDS, Schedulers.io())
                 .map(tick -> check())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(networkStatusBus::post, throwable -> Logger2.error(throwable, "NETWORK - check failed")));
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
+            @Override
+            public void onAvailable(Network network) {
+                disposables.add(Single.fromCallable(ResponseParser.this::check).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(networkStatusBus::post, throwable -> Logger2.error(throwable, "NETWORK - check failed")));
+            }
+
+            @Override
+            public void onLost(Network network) {
+                onAvailable(network);
+            }
+        };
+        manager.registerDefaultNetworkCallback(callback);
+        disposables.add(Disposables.fromAction(() -> manager.unregisterNetworkCallback(callback)));
     }
 
     public boolean isOnline() {

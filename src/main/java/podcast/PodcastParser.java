@@ -69,6 +69,8 @@ public class PodcastParser {
                     item.setLead(lead);
                     item.setText(audioUrl);
                     item.setDuration(duration.isEmpty() ? "0" : duration);
+                    // the first episode is the one the player starts with (queue position 0)
+                    item.setSelectedItem(items.isEmpty());
                     items.add(item);
                 }
             }

@@ -100,7 +100,8 @@ class SplashPresenter(
     }
 
     /**
-     * Loads application settings, device and regions and stores them. When the initial start is
+     * Loads application settings, device (its deviceLog switches the remote device log), regions, shelf row and dashboard widget
+     * configs and stores them. When the initial start is
      * done and the last start is recent (DateHelper.shouldInitAgain), nothing is loaded.
      */
     fun doAllNecessaryInitCalls2() {
@@ -109,14 +110,18 @@ class SplashPresenter(
             return
         }
         val settings = dataManager.getApplicationSettings(null).doOnSuccess { saveApplicationSettings(it) }.ignoreElement()
-        val device = dataManager.getDevice().doOnSuccess { localDataStore.saveDevice(it) }.ignoreElement()
+        val device = dataManager.getDevice().doOnSuccess { localDataStore.saveDevice(it); preferences.setDeviceLogActivated(it.isDeviceLog == true) }.ignoreElement()
         val regions = dataManager.regions.doOnSuccess { saveRegions(it) }.ignoreElement()
+        val rows = dataManager.multishelfRowConfigs.doOnSuccess { localDataStore.insertOrUpdateMultishelfRowConfigList(it) }.ignoreElement()
+        val widgets = dataManager.dashboardWidgetConfig.doOnSuccess { localDataStore.insertOrUpdateDashboardWidgetConfigList(it) }.ignoreElement()
         DisposeUtils.dispose(initSubscription)
-        initSubscription = Completable.concatArray(settings, device, regions)
+        initSubscription = Completable.concatArray(settings, device, regions, rows, widgets)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 preferences.isInitialAppStartCompleted = true
+                // an install of this version has no data of an older one to migrate
+                preferences.isMigrationV6Finished = true
                 view?.onInitManagerComplete()
             }, { throwable: Throwable ->
                 if (preferences.isInitialAppStartCompleted) {

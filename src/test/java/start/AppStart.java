@@ -56,8 +56,38 @@ public final class AppStart {
 
     /** Starts the backend stand-in on a free port and points the app at it (AppConfig BACKEND_URL). */
     public static BackendServer startBackend() {
-        BackendServer backend = BackendServer.start(0);
+        return startBackend(0);
+    }
+
+    /** As startBackend, on the given port (8089: the addresses in the app's resources). */
+    public static BackendServer startBackend(int port) {
+        // the app's Room database is a static singleton too: the next app (created after this, before
+        // its test) opens its own. Reset here, not at launch: the app has its DAOs from onCreate by then,
+        // and a second instance on the same file leaves two writers that lock each other out.
+        try {
+            java.lang.reflect.Field database = Class.forName("at.apa.pdfwlclient.data.local.room.MpsRoomDb").getDeclaredField("INSTANCE");
+            database.setAccessible(true);
+            database.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        BackendServer backend = BackendServer.start(port);
         System.setProperty("BACKEND_URL", backend.baseUrl());
+        // Before the app of the class is created: it gets its own WorkManager, not the one an app
+        // of an earlier class made (the library keeps it in static fields, which the host keeps).
+        try {
+            for (String name : new String[] {"sDefaultInstance", "sDelegatedInstance"}) {
+                java.lang.reflect.Field field = Class.forName("androidx.work.impl.WorkManagerImpl").getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        // The download queue's event bus is a static singleton too: the download jobs of earlier apps
+        // stop listening (the app's own stop event), and the next app's job does not get their last event.
+        app.bus.ServiceEventBus.getInstance().publish(app.bus.ServiceEventBus.ServiceEvent.forAllGroupsRefresh());
+        app.bus.ServiceEventBus.getInstance().clear();
         return backend;
     }
 
@@ -74,6 +104,7 @@ public final class AppStart {
             ShadowLog.stream = System.out;
             Timber.plant(new Timber.DebugTree());
         }
+        freshProcess(app);
         // A device names the app's process after its package (WorkManager runs work only there).
         app.getApplicationInfo().processName = app.getPackageName();
         // Its network has been validated as reaching the internet (WorkManager's network constraint).
@@ -129,21 +160,24 @@ public final class AppStart {
         }
     }
 
-    /** Runs the app (looper, started activities) until the condition holds. */
-    public void until(java.util.function.BooleanSupplier done, long timeoutMillis) {
-        Application app = RuntimeEnvironment.getApplication();
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within " + timeoutMillis + " ms; shown: " + shown);
-            }
-            step(app);
-        }
+    /** Hands the result a finished activity set to the activity that started it for a result, as the system does on return. */
+    public void deliverResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     /** The activity that showed last. */
     public Activity current() {
         return current;
+    }
+
+    /** Destroys a finished activity, as the system does once it is gone from the screen. */
+    public void destroy(Activity finished) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == finished && !finished.isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        idle();
     }
 
     /** Ends every activity started so far, as when the user leaves the app. */
@@ -205,6 +239,39 @@ public final class AppStart {
         }
         record();
         return next != null || shown.size() != before;
+    }
+
+    private static int processOf = 0;
+
+    /**
+     * Each test's app runs as in a new process: the static activity tracker of the app forgets the
+     * activities and applications of earlier tests (the host keeps static fields from test to test),
+     * so the first screen brings the app to the foreground again and its network monitor starts.
+     */
+    @SuppressWarnings("unchecked")
+    private static void freshProcess(Application app) {
+        if (processOf == System.identityHashCode(app)) {
+            return;
+        }
+        processOf = System.identityHashCode(app);
+        try {
+            Class<?> tracker = Class.forName("at.apa.pdfwlclient.util.ForegroundTracker");
+            for (String name : new String[] {"currentState", "lastStages", "trackedActivityClasses", "stateListeners"}) {
+                java.lang.reflect.Field field = tracker.getDeclaredField(name);
+                field.setAccessible(true);
+                if (name.equals("currentState")) {
+                    field.set(null, null);
+                } else if (name.equals("stateListeners")) {
+                    ((List<Object>) field.get(null)).removeIf(listener -> listener != app);
+                } else if (field.get(null) instanceof java.util.Map) {
+                    ((java.util.Map<?, ?>) field.get(null)).clear();
+                } else {
+                    ((List<?>) field.get(null)).clear();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void idle() {

@@ -58,6 +58,7 @@ class BillingManager
     private var restoreDisposable: c_2? = null
 
     private var reconnectDelayMs = 1000L
+    private val reconnectHandler = Handler(Looper.getMainLooper())
 
     private var issueId = ""
 
@@ -253,7 +254,8 @@ class BillingManager
 
     private fun scheduleReconnect() {
         // the delay doubles with every attempt, up to 15 minutes
-        Handler(Looper.getMainLooper())
+        reconnectHandler.removeCallbacksAndMessages(null) // one pending reconnect: a failed setup also reports a disconnect
+        reconnectHandler
             .postDelayed({ billingClient.startConnection(this)}, reconnectDelayMs)
         // The delay used is the value before doubling: 1 s, 2 s, 4 s and so on. The tenth retry
         // waits 512 s, and every later retry is capped at 900000 ms (15 minutes).

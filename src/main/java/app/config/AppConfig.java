@@ -89,8 +89,8 @@ public class AppConfig
      * Trimmed, and empty when absent. A value of only spaces also becomes "".
      */
     public String getMainNavLinkPackageName() { return properties.getProperty("MAIN_NAV_LINK_PACKAGE_NAME", "").trim(); }
-    public String getMainNavLiveContentUrl() { return properties.getProperty("MAIN_NAV_URL_LIVECONTENT", "").trim(); }
-    public String getMainNavNewsTickerUrl() { return properties.getProperty("MAIN_NAV_URL_NEWSTICKER", "").trim(); }
+    public String getMainNavLiveContentUrl() { return System.getProperty("MAIN_NAV_URL_LIVECONTENT", properties.getProperty("MAIN_NAV_URL_LIVECONTENT", "")).trim(); }
+    public String getMainNavNewsTickerUrl() { return System.getProperty("MAIN_NAV_URL_NEWSTICKER", properties.getProperty("MAIN_NAV_URL_NEWSTICKER", "")).trim(); }
     public boolean isWebsiteButtonOpenInternal() { return Boolean.parseBoolean(properties.getProperty("WEBSITE_BUTTON_OPEN_INTERNAL", "true")); }
     public boolean isShelfSubMutationsShowLoadAll() { return Boolean.parseBoolean(properties.getProperty("SHELF_SUBMUTATIONS_SHOW_LOADALL", "true")); }
     /**

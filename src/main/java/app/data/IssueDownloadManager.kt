@@ -842,7 +842,7 @@ class IssueDownloadManager(
                         // logout (No).
                         if (errorResponse.error == "forbidden_devicelimit") {
                             // show a dialog to free up a device spot
-                            AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle)
+                            AlertDialog.Builder(activityRef.get() ?: context, R.style.AppCompatAlertDialogStyle)
                                 .setMessage(context.getString(R.string.error_subscriptionusedontoomanydevices))
                                 .setCancelable(true)
                                 .setPositiveButton(R.string.ok) { _: DialogInterface?, _: Int ->

@@ -257,6 +257,7 @@ import at.apa.pdfwlclient.ui.debuginfoscreen.DebugInfoScreenInjector;
 import at.apa.pdfwlclient.ui.dialog.offline.OfflineInfoBottomSheetFragment;
 import at.apa.pdfwlclient.ui.dialog.offline.OfflineInfoBottomSheetFragmentInjector;
 import at.apa.pdfwlclient.ui.dialog.userguidancebottomsheet.UserGuidanceBottomSheetFragment;
+import at.apa.pdfwlclient.ui.dialog.userguidancebottomsheet.UserGuidanceBottomSheetFragmentInjector;
 import at.apa.pdfwlclient.ui.gridshelf.DatePickerBottomSheetFragment;
 import at.apa.pdfwlclient.ui.gridshelf.DatePickerBottomSheetFragmentInjector;
 import at.apa.pdfwlclient.ui.gridshelf.GridShelfActivity;
@@ -1344,6 +1345,8 @@ public final class AppComponent2 implements AppComponent {
       MyIssuesFragmentInjector.setAnalytics(instance, issueResponseBusProvider.get());
       MyIssuesFragmentInjector.setNavigator(instance, messageBusProvider.get());
       MyIssuesFragmentInjector.setSession(instance, statisticsManagerProvider.get());
+      MyIssuesFragmentInjector.setRouter(instance, urlHandlerProvider.get());
+      MyIssuesFragmentInjector.setResources(instance, viewHelperProvider.get());
     }
 
     @Override
@@ -1669,6 +1672,11 @@ public final class AppComponent2 implements AppComponent {
     @Override
     public void injectUserGuidanceBottomSheetFragment(UserGuidanceBottomSheetFragment instance) {
       injectBaseBottomSheetDialogFragmentMembers(instance);
+      UserGuidanceBottomSheetFragmentInjector.injectReaderSettings(instance, appConfigProvider.get());
+      UserGuidanceBottomSheetFragmentInjector.injectUtilHelper(instance, downloadFileManagerProvider.get());
+      UserGuidanceBottomSheetFragmentInjector.injectAppConfig(instance, appPreferencesProvider.get());
+      UserGuidanceBottomSheetFragmentInjector.injectLinkOpener(instance, urlHandlerProvider.get());
+      UserGuidanceBottomSheetFragmentInjector.injectUserSettings(instance, viewHelperProvider.get());
     }
 
     private void injectBaseBottomSheetDialogFragmentMembers(BaseBottomSheetDialogFragment instance) {

@@ -49,7 +49,7 @@ class AboApi {
                 || str(creds, "username") != null && !str(creds, "username").isEmpty());
     }
 
-    /** The user the credentials prove (OAuth2 access token, else user name and password), or null. */
+    /** The user the credentials prove (OAuth2 access token, else user name and a refresh token of the user or the password), or null. */
     private JsonObject userFor(JsonObject creds) {
         if (!hasCredentials(creds)) {
             return null;
@@ -62,6 +62,12 @@ class AboApi {
             }
         }
         JsonObject user = data.user(str(creds, "username"));
+        String refresh = str(creds, "refreshToken");
+        synchronized (state) {
+            if (user != null && refresh != null && str(user, "username").equals(state.oauthRefreshTokens.get(refresh))) {
+                return user;
+            }
+        }
         return user != null && str(user, "password").equals(str(creds, "password")) ? user : null;
     }
 

@@ -115,17 +115,21 @@ public class BackendServer {
 
         get("/content/(\\d+)/thumb\\.png", false, c -> c.bytes(200, "image/png", Media.png(data.issue(c.param(1)).get("mutation").getAsString().hashCode(), 60, 80), data.lastModified(c.param(1))));
         get("/content/(\\d+)/([^/]+)/(issue|page|section)_(\\d+)_AndroidNormal\\.zip", false, issues::contentZip);
+        get("/content/(\\d+)/addon_(\\d+)\\.zip", false, issues::addOnZip);
         get("/media/([\\w-]+)\\.png", false, c -> c.bytes(200, "image/png", Media.png(c.param(1).hashCode(), 48, 48), 0));
+        get("/_ANDROID_TESTING/images/([\\w-]+)\\.jpe?g", false, c -> c.bytes(200, "image/png", Media.png(c.param(1).hashCode(), 48, 48), 0));
         get("/media/([\\w-]+)\\.wav", false, feeds::audio);
         get("/feeds/newsticker\\.xml", false, feeds::newstickerChannels);
         get("/feeds/newsticker/([\\w-]+)\\.xml", false, feeds::newstickerItems);
         get("/news/([\\w-]+)\\.html", false, feeds::newsPage);
         get("/feeds/livecontent\\.xml", false, feeds::liveChannels);
-        get("/live/not-authorized\\.html", false, c -> c.html(200, "<h1>Nicht angemeldet</h1><p>Dieser Kanal ist nur f\u00fcr Abonnenten.</p>"));
+        get("/live/not-authorized\\.html", false, c -> c.html(200, "<h1>Nicht angemeldet</h1><p>Dieser Kanal ist nur f\u00fcr Abonnenten.</p><p><a href=\"MPS.showAuthView://?\">Anmelden</a></p>"));
         get("/live/([\\w-]+)\\.html", false, feeds::livePage);
         get("/feeds/podcasts\\.xml", false, feeds::podcastList);
         get("/feeds/podcast/([\\w-]+)\\.xml", false, feeds::podcast);
         get("/feeds/rss\\.xml", false, feeds::rss);
+        get("/widgets/([\\w-]+)\\.zip", false, feeds::widgetZip);
+        get("/widgets/([\\w-]+)", false, feeds::widgetPage);
     }
 
     private void route(String method, String regex, boolean bearer, Handler handler) {
@@ -145,6 +149,9 @@ public class BackendServer {
         try {
             String path = exchange.getRequestURI().getPath();
             String method = exchange.getRequestMethod().equals("HEAD") ? "GET" : exchange.getRequestMethod();
+            synchronized (state) {
+                state.requests.add(exchange.getRequestMethod() + " " + path);
+            }
             boolean pathKnown = false;
             for (Route route : routes) {
                 Matcher m = route.pattern.matcher(path);
@@ -204,6 +211,11 @@ public class BackendServer {
 
     public void setMaintenance(boolean maintenance) {
         state.setMaintenance(maintenance);
+    }
+
+    /** The settings' "deviceLogDefault": whether devices registered from now on have the remote device log on. */
+    public void setDeviceLogDefault(boolean on) {
+        data.settings.addProperty("deviceLogDefault", on);
     }
 
     public void stop() {

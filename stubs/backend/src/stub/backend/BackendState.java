@@ -50,6 +50,7 @@ public class BackendState {
     final Map<String, Boolean> issueActive = new HashMap<>();
     final Map<String, List<JsonObject>> searches = new HashMap<>();
     final List<JsonObject> payments = new ArrayList<>();
+    final List<String> requests = new ArrayList<>();
     private volatile boolean maintenance;
     private volatile boolean analyticsRefused;
     private int counter = 1000;
@@ -130,5 +131,15 @@ public class BackendState {
     /** Payment verify/restore requests received (all answered unpaid). */
     public synchronized List<JsonObject> payments() {
         return new ArrayList<>(payments);
+    }
+
+    /** Every request received, as "METHOD path", in order. */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** The active flags set through the admin toggle, by issue id. */
+    public synchronized Map<String, Boolean> issueActive() {
+        return new HashMap<>(issueActive);
     }
 }

@@ -187,4 +187,23 @@ class Feeds {
         int seconds = c.query("seconds") == null ? 2 : Math.max(1, Math.min(5, Integer.parseInt(c.query("seconds"))));
         c.bytes(200, "audio/wav", Media.wav(c.param(1).hashCode(), seconds), 0);
     }
+
+    /** A page of a dashboard widget (web view and action widgets) from the "widgets" list. */
+    void widgetPage(Call c) throws Exception {
+        JsonObject w = find("widgets", c.param(1));
+        c.html(200, "<h1>" + esc(str(w, "title")) + "</h1><p>" + esc(str(w, "text")) + "</p>");
+    }
+
+    /** The page packet of an offline action widget: a zip holding its index.html. */
+    void widgetZip(Call c) throws Exception {
+        JsonObject w = find("widgets", c.param(1));
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("index.html"));
+            zip.write(("<!DOCTYPE html><html><body><h1>" + esc(str(w, "title")) + "</h1><p>" + esc(str(w, "text")) + "</p></body></html>")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        c.bytes(200, "application/zip", out.toByteArray(), 0);
+    }
 }

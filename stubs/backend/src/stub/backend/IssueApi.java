@@ -536,6 +536,15 @@ class IssueApi {
         return exp + "." + hmac(str(data.settings, "contentSecret"), issueId + ":" + exp);
     }
 
+    /** The zip of an article's slideshow add-on. */
+    void addOnZip(Call c) throws Exception {
+        byte[] zip = packager.addOnZip(c.param(1), c.param(2), c.base);
+        if (zip == null) {
+            throw new HttpError(404, "not_found", "add-on " + c.param(2));
+        }
+        c.bytes(200, "application/zip", zip, data.lastModified(c.param(1)));
+    }
+
     void contentZip(Call c) throws Exception {
         String issueId = c.param(1);
         String token = String.valueOf(c.query("token"));
@@ -551,7 +560,7 @@ class IssueApi {
         String kind = c.param(3);
         String id = c.param(4);
         byte[] zip = kind.equals("issue") ? (id.equals(issueId) ? packager.issueZip(issueId, c.base, true) : null)
-                : kind.equals("page") ? packager.pageZip(issueId, id) : packager.sectionZip(issueId, id);
+                : kind.equals("page") ? packager.pageZip(issueId, id, c.base) : packager.sectionZip(issueId, id, c.base);
         if (zip == null) {
             throw new HttpError(404, "not_found", kind + " " + id);
         }

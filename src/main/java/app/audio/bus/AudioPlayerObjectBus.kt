@@ -4,7 +4,7 @@ import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import io.reactivex.Observable
 import logging.Logger2
 import io.reactivex.subjects.Subject as EventSubject
-import io.reactivex.subjects.PublishSubject as SimpleEventSubject
+import io.reactivex.subjects.BehaviorSubject as SimpleEventSubject
 
 class AudioPlayerObjectBus {
 

@@ -12,7 +12,7 @@ import at.apa.pdfwlclient.data.model.issue.NewsItem
 @Dao
 abstract class NewsItemDao : BaseDao<NewsItem>() {
 
-    @Query("SELECT * FROM NewsItem WHERE id = :newsItemId AND owningIssueId = :issueId LIMIT 1")
+    @Query("SELECT * FROM NewsItem WHERE id = :newsItemId AND owningIssueId = :issueId ORDER BY sectionId IS NULL LIMIT 1")
     abstract fun getNewsItemById(newsItemId: String, issueId: String): NewsItem?
 
     @Query("SELECT * FROM NewsItem WHERE owningIssueId = :issueId")

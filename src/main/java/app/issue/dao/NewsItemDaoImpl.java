@@ -394,7 +394,7 @@ public final class NewsItemDaoImpl extends NewsItemDao {
 
   @Override
   public NewsItem getNewsItemById(final String newsItemId, final String issueId) {
-    final String _sql = "SELECT * FROM NewsItem WHERE id = ? AND owningIssueId = ? LIMIT 1";
+    final String _sql = "SELECT * FROM NewsItem WHERE id = ? AND owningIssueId = ? ORDER BY sectionId IS NULL LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (newsItemId == null) {
       _statement.bindNull(1);

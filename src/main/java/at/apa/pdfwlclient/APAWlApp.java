@@ -84,7 +84,7 @@ public class APAWlApp extends Application implements ForegroundTracker.Foregroun
      */
     private void disposeDisposables() {
         if (disposables != null) {
-            disposables.dispose();
+            disposables.clear();
         }
     }
 

@@ -300,7 +300,7 @@ class ContentDrawerMenu (
         recyclerView?.apply {
             setLayoutManager(layoutManager)
             setHasFixedSize(true)
-            setAdapter(adapter)
+            setAdapter(this@ContentDrawerMenu.adapter)
             addItemDecoration(ItemSpacing())
         }
 

@@ -120,6 +120,7 @@ class AudioPodcastActivity : BaseActivity() {
                     setupPlaylist()
                     connectMediaBrowser()
                 }
+        subscription?.let { disposables.add(it) }
     }
 
     /**

@@ -131,6 +131,8 @@ public class MainPresenter extends BasePresenter<MainView> {
 								getView().hideProgress();
 							} else if (busMessage.get().equals(MessageBus.MESSAGE_LOADING_FAILED)) {
 								getView().hideProgress();
+							} else if (busMessage.get().equals(MessageBus.MESSAGE_LOGIN) || busMessage.get().equals(MessageBus.MESSAGE_LOGOUT)) {
+								getView().setBottomBarVisible(busMessage.get().equals(MessageBus.MESSAGE_LOGIN));
 							} else if (busMessage.get().equals(MessageBus.MESSAGE_GOTOMYISSUES)) {
 								getView().showTitle("MAIN_PERSONAL");
 							} else if (busMessage.get().startsWith(MessageBus.MESSAGE_GOTOLIVECONTENT)) {

@@ -111,6 +111,7 @@ public class SlideshowPresenter extends BasePresenter<SlideshowView> {
 
 
         SAXParserFactory spf = SAXParserFactory.newInstance();
+        spf.setNamespaceAware(true); // the handler matches localName, which SAX fills only with namespaces on
         try {
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();

@@ -203,6 +203,8 @@ class SplashActivity : BaseActivity(), SplashView {
 
     override fun onInitManagerComplete() {
         Logger2.d("SplashActivity: onInitManagerComplete")
+        // the device record's deviceLog (server side) may have switched the remote log on or off
+        statisticManager.initRemoteLogWorker()
         // The Crashlytics key and the deletion check run only on a fresh start.
         if (freshAppStart) {
             // Set Firebase Custom Key if crashlytics logging is enabled and a device id is stored

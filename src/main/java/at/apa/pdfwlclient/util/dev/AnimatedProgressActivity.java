@@ -15,6 +15,7 @@ import at.apa.pdfwlclient.ui.BaseActivity;
 import at.apa.pdfwlclient.views.CircularProgressBar;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 
+import app.config.AppConfig;
 import app.ui.AppUtils;
 
 import butterknife.BindView;
@@ -103,7 +104,7 @@ public class AnimatedProgressActivity extends BaseActivity {
             // in the file name. Both listeners return false, so Glide still sets the result on
             // imageViewCover.
             Glide.with(imageViewCover.getContext())
-                    .load("https://media.example/_ANDROID_TESTING/images/AndroidNormal_THUMBNAIL_280x408.jpg")
+                    .load(new AppConfig(this).getBackendUrl() + "_ANDROID_TESTING/images/AndroidNormal_THUMBNAIL_280x408.jpg")
                     .apply(new RequestOptions().override(560, 816).centerCrop())
                     .listener(new RequestListener<Drawable>() {
                         @Override

@@ -14,6 +14,8 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 
+import app.config.AppConfig;
+
 import logging.Logger2;
 
 /**
@@ -64,7 +66,7 @@ public class TestImageCacheActivity extends BaseActivity implements ImageLoader.
      */
     private void loadImages() {
 
-        String url1  = "https://media.example/_ANDROID_TESTING/images/dog.jpeg";
+        String url1  = new AppConfig(this).getBackendUrl() + "_ANDROID_TESTING/images/dog.jpeg";
         String url2  = "dog02";
 
         imageLoader.displayImage(imageView1, url1, false, this);

@@ -1,0 +1,135 @@
+package jobs.readers;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
+import at.apa.pdfwlclient.data.model.PodcastProgress;
+import at.apa.pdfwlclient.ui.audiopodcast.AudioPodcastActivity;
+import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity;
+import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
+import start.AppStart;
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 10: the podcast of the dashboard's podcast widget: its episodes, play, pause and seek through
+ * the audio service, the position stored on leaving; opened again from an MPS.playPodcast link
+ * (in the in-app browser) it resumes there. The widget's feed address is the app's resource (this
+ * machine, port 8089), so the stand-in listens there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp", shadows = {MediaRouting.Session.class, MediaRouting.Controller.class, MediaRouting.Controls.class})
+public class PodcastTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = AppStart.startBackend(8089);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void episodesPlayPauseSeekAndResume() throws Exception {
+        // the device's media player knows the episodes' audio (the stand-in's enclosures)
+        String[][] episodes = {{"pod-1", "2"}, {"pod-2", "3"}, {"pod-3", "2"}};
+        for (String[] episode : episodes) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.baseUrl() + "media/" + episode[0] + ".wav?seconds=" + episode[1]),
+                    new ShadowMediaPlayer.MediaInfo(Integer.parseInt(episode[1]) * 1000, 10));
+        }
+        Started started = new Started();
+        AppStart app = started.app;
+        Started.audioService(started.main);
+
+        ViewPager podcasts = started.main.findViewById(R.id.podcast_viewpager);
+        app.until(() -> podcasts.getChildCount() > 0, 30_000, "podcast widget filled");
+        podcasts.getChildAt(0).performClick();
+        AudioPodcastActivity player = (AudioPodcastActivity) app.await(AudioPodcastActivity.class, 20_000);
+        View root = player.findViewById(R.id.audio_root);
+        try { app.until(() -> root.getVisibility() == View.VISIBLE, 10_000, "player shown"); } catch (AssertionError e) { debug(player); throw e; }
+        assertEquals(3, ((RecyclerView) player.findViewById(R.id.audio_recyclerview)).getAdapter().getItemCount());
+        assertEquals("Folge 3: Das Jubiläum", ((TextView) player.findViewById(R.id.audio_tv_current_title)).getText().toString());
+        View play = player.findViewById(R.id.audio_btn_play);
+        SeekBar position = player.findViewById(R.id.audio_seekbar);
+
+        // play, pause: the position is stored
+        play.performClick();
+        app.until(() -> player.getString(R.string.audio_contentdescription_pause).contentEquals(play.getContentDescription()), 5_000, "playing");
+        Started.settle(app, 300);
+        play.performClick();
+        app.until(() -> player.getString(R.string.audio_contentdescription_play).contentEquals(play.getContentDescription()), 5_000, "paused");
+        assertTrue(progress("pod-3") > 0);
+
+        // seek (while paused), leave the player: the new position is stored
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(position).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(position);
+        position.setProgress(1500);
+        drag.onStopTrackingTouch(position);
+        Started.settle(app, 300);
+        player.onBackPressed();
+        app.destroy(player);
+        assertEquals(1500, progress("pod-3"));
+        // the service stopped with the player; the next player gets a new one
+        Started.audioService(started.main);
+
+        // opened again from an MPS.playPodcast link in the in-app browser (the drawer's website entry): resumed there
+        DrawerLayout drawer = started.main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        ((NavigationView) started.main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_website, 0);
+        drawer.closeDrawer(GravityCompat.START, false);
+        InAppWebViewActivity browser = (InAppWebViewActivity) app.await(InAppWebViewActivity.class, 20_000);
+        WebView page = browser.findViewById(R.id.inapp_webView);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "MPS.playPodcast://?url=" + backend.baseUrl() + "feeds/podcast/stadtgespraech.xml");
+        AudioPodcastActivity again = (AudioPodcastActivity) app.await(AudioPodcastActivity.class, 20_000);
+        SeekBar resumed = again.findViewById(R.id.audio_seekbar);
+        try { app.until(() -> again.findViewById(R.id.audio_root).getVisibility() == View.VISIBLE, 10_000, "player shown again"); } catch (AssertionError e) { debug(again); throw e; }
+        again.findViewById(R.id.audio_btn_play).performClick();
+        app.until(() -> resumed.getProgress() >= 1500, 5_000, "playing on from the stored position");
+    }
+
+    static void debug(AudioPodcastActivity a) {
+        try {
+            java.lang.reflect.Field f = AudioPodcastActivity.class.getDeclaredField("mediaBrowser"); f.setAccessible(true);
+            Object mb = f.get(a);
+            java.lang.reflect.Field impl = mb.getClass().getDeclaredField("mImpl"); impl.setAccessible(true);
+            Object i = impl.get(mb);
+            Class<?> c = i.getClass(); while (c != null) { for (java.lang.reflect.Field x : c.getDeclaredFields()) { x.setAccessible(true); System.out.println("DBG " + c.getSimpleName() + "." + x.getName() + "=" + x.get(i)); } c = c.getSuperclass(); }
+            java.lang.reflect.Field fw = i.getClass().getSuperclass().getSuperclass().getDeclaredField("mBrowserFwk"); fw.setAccessible(true);
+            Object b = fw.get(i);
+            for (java.lang.reflect.Field x : b.getClass().getDeclaredFields()) { x.setAccessible(true); System.out.println("FWK " + x.getName() + "=" + x.get(b)); }
+            System.out.println("BOUND " + shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections());
+            System.out.println("UID " + android.os.Binder.getCallingUid() + " pkgs=" + java.util.Arrays.toString(RuntimeEnvironment.getApplication().getPackageManager().getPackagesForUid(android.os.Binder.getCallingUid())));
+        } catch (Exception e) { e.printStackTrace(System.out); }
+    }
+
+    private static int progress(String guid) {
+        PodcastProgress stored = MpsRoomDb.Companion.getInstance(RuntimeEnvironment.getApplication()).getMultishelfRowDao().findByGuid(guid);
+        return stored == null ? 0 : stored.getProgress();
+    }
+}
