@@ -28,7 +28,6 @@ import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 import at.apa.pdfwlclient.data.model.issue.Page;
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity;
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity;
-import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment;
 import at.apa.pdfwlclient.ui.popover.EPaperPopoverActivity;
 import at.apa.pdfwlclient.ui.slideshow.SlideshowActivity;
 import at.apa.pdfwlclient.ui.video.VideoActivity;
@@ -67,10 +66,8 @@ public class AddOnsTest {
         AppStart app = started.app;
         AppPreferences preferences = new AppPreferences(started.main);
         preferences.setPreferredViewerType(preferences.htmlViewerKey);
-        Started.fragment(started.main, DashboardFragment.class).openIssue("1004");
-        ArticleReaderActivity reader = (ArticleReaderActivity) app.await(ArticleReaderActivity.class, 60_000);
+        ArticleReaderActivity reader = Started.openArticles(app, started.main, true);
         WebView page = reader.findViewById(R.id.articlereader_recyclerview).findViewWithTag("ArticleAdapterView-0");
-        app.until(() -> page.getUrl() != null && reader.getCurrentNewsItem() != null, 10_000, "article shown");
 
         // the add-on links of the article's page
         File issueDir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Download/issues/1004");

@@ -1,13 +1,13 @@
 package jobs.readers;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
@@ -26,7 +26,6 @@ import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 import at.apa.pdfwlclient.data.model.Bookmark;
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity;
 import at.apa.pdfwlclient.ui.articlereader.helper.SharingReceiver;
-import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 import start.AppStart;
 import stub.backend.BackendServer;
@@ -61,20 +60,21 @@ public class ArticleReaderTest {
         AppStart app = started.app;
         AppPreferences preferences = new AppPreferences(started.main);
         preferences.setPreferredViewerType(preferences.htmlViewerKey);
-        Started.fragment(started.main, DashboardFragment.class).openIssue("1004");
-        ArticleReaderActivity reader = (ArticleReaderActivity) app.await(ArticleReaderActivity.class, 60_000);
+        ArticleReaderActivity reader = Started.openArticles(app, started.main, true);
         TextView next = reader.findViewById(R.id.articlereader_bottombar_next_text);
         TextView previous = reader.findViewById(R.id.articlereader_bottombar_previous_text);
-        app.until(() -> next.getText().length() > 0, 10_000, "articles shown");
         assertEquals("Feuerwehr lädt zum Tag der offenen Tür", next.getText().toString());
 
         // content drawer: the sections with their articles; choosing one goes there
         shadowOf(reader).clickMenuItem(R.id.menu_content);
+        DrawerLayout drawer = reader.findViewById(R.id.articlereader_drawer);
         RecyclerView toc = reader.findViewById(R.id.articlereader_content_recylcerview);
-        app.until(() -> toc.getChildCount() == 4, 5_000, "content drawer filled");
+        // (the host draws no frames: the drawer's slide is driven here)
+        app.until(() -> frame(drawer) && drawer.isDrawerOpen(GravityCompat.END) && toc.getChildCount() == 4, 5_000, "content drawer open");
         assertTrue(Started.withText(toc, "Titel") != null && Started.withText(toc, "Vereine") != null);
         ((View) Started.withText(toc, "Feuerwehr lädt zum Tag der offenen Tür").getParent()).performClick();
-        app.until(() -> "50009".equals(current(preferences)), 10_000, "article chosen in the drawer");
+        app.until(() -> frame(drawer) && !drawer.isDrawerVisible(GravityCompat.END) && "50009".equals(current(preferences)), 10_000,
+                "article chosen in the drawer");
         assertEquals("Dieburg plant neues Baugebiet", previous.getText().toString());
 
         // previous and next
@@ -84,14 +84,14 @@ public class ArticleReaderTest {
         app.until(() -> "50009".equals(current(preferences)), 10_000, "next article");
 
         // bookmark on, stored; off again
-        menu(app, reader, R.string.articlereader_menu_bookmark);
+        Started.menu(app, reader, R.string.articlereader_menu_bookmark);
         app.until(() -> bookmarks().size() == 1, 5_000, "bookmark stored");
         assertEquals("50009", bookmarks().get(0).getNewsItemId());
-        menu(app, reader, R.string.articlereader_menu_bookmark_off);
+        Started.menu(app, reader, R.string.articlereader_menu_bookmark_off);
         app.until(() -> bookmarks().isEmpty(), 5_000, "bookmark removed");
 
         // share: the link the stand-in signs, offered in a chooser; the app chosen reaches the share receiver
-        menu(app, reader, R.string.articlereader_menu_share);
+        Started.menu(app, reader, R.string.articlereader_menu_share);
         app.until(() -> !app.sent.isEmpty(), 10_000, "share chooser");
         Intent chooser = app.sent.get(app.sent.size() - 1);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -133,18 +133,22 @@ public class ArticleReaderTest {
         assertEquals(reader.getColor(R.color.articlereader_background_darkmode), shadowOf(page).getBackgroundColor());
 
         // print: handed to the system's print manager (which the host lacks)
-        menu(app, reader, R.string.articlereader_menu_print);
+        Started.menu(app, reader, R.string.articlereader_menu_print);
         assertTrue(ShadowLog.getLogsForTag("PrintManager").size() > 0);
 
         // font size and dark mode kept when the issue is opened again
         reader.onBackPressed();
         app.until(reader::isFinishing, 5_000, "reader closed");
-        Started.fragment(started.main, DashboardFragment.class).openIssue("1004");
-        ArticleReaderActivity again = (ArticleReaderActivity) app.await(ArticleReaderActivity.class, 30_000);
+        ArticleReaderActivity again = Started.openArticles(app, started.main, false);
         WebView shown = again.findViewById(R.id.articlereader_recyclerview).findViewWithTag("ArticleAdapterView-1");
         assertTrue(shown.getUrl(), shown.getUrl().contains("newsitem_50009.html?") && shown.getUrl().contains("currentFontSize=110&dark=true"));
         assertEquals("javascript:setFontSize(110)", shadowOf(shown).getLastLoadedUrl());
         assertEquals(View.VISIBLE, shown.getVisibility());
+    }
+
+    private static boolean frame(DrawerLayout drawer) {
+        drawer.computeScroll();
+        return true;
     }
 
     private static String current(AppPreferences preferences) {
@@ -153,14 +157,5 @@ public class ArticleReaderTest {
 
     private static List<Bookmark> bookmarks() {
         return MpsRoomDb.Companion.getInstance(RuntimeEnvironment.getApplication()).getBlockDao().getAll();
-    }
-
-    /** Opens the reader's menu and taps the entry with the title. */
-    private static void menu(AppStart app, Activity reader, int title) {
-        shadowOf(reader).clickMenuItem(R.id.menu_popupmenu);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View entry = Started.withText(popup.getContentView(), reader.getString(title));
-        ((View) entry.getParent()).performClick();
-        Started.settle(app, 300);
     }
 }

@@ -41,6 +41,15 @@ final class MediaRouting {
     private MediaRouting() {
     }
 
+    /** Forgets the sessions and controllers of an earlier test's app. */
+    static void reset() {
+        SESSIONS.clear();
+        CONTROLLERS.clear();
+        METADATA.clear();
+        STATE.clear();
+        FLAGS.clear();
+    }
+
     /** The session's entry point for the system (its ISessionCallback), or null when gone. */
     static MediaSession.CallbackStub session(MediaSession.Token token) {
         for (MediaSession session : SESSIONS) {

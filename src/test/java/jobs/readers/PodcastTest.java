@@ -5,12 +5,8 @@ import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -72,7 +68,7 @@ public class PodcastTest {
         podcasts.getChildAt(0).performClick();
         AudioPodcastActivity player = (AudioPodcastActivity) app.await(AudioPodcastActivity.class, 20_000);
         View root = player.findViewById(R.id.audio_root);
-        try { app.until(() -> root.getVisibility() == View.VISIBLE, 10_000, "player shown"); } catch (AssertionError e) { debug(player); throw e; }
+        app.until(() -> root.getVisibility() == View.VISIBLE, 10_000, "player shown");
         assertEquals(3, ((RecyclerView) player.findViewById(R.id.audio_recyclerview)).getAdapter().getItemCount());
         assertEquals("Folge 3: Das Jubiläum", ((TextView) player.findViewById(R.id.audio_tv_current_title)).getText().toString());
         View play = player.findViewById(R.id.audio_btn_play);
@@ -99,33 +95,15 @@ public class PodcastTest {
         Started.audioService(started.main);
 
         // opened again from an MPS.playPodcast link in the in-app browser (the drawer's website entry): resumed there
-        DrawerLayout drawer = started.main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        ((NavigationView) started.main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_website, 0);
-        drawer.closeDrawer(GravityCompat.START, false);
+        Started.drawer(started.main, R.id.nav_website);
         InAppWebViewActivity browser = (InAppWebViewActivity) app.await(InAppWebViewActivity.class, 20_000);
         WebView page = browser.findViewById(R.id.inapp_webView);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "MPS.playPodcast://?url=" + backend.baseUrl() + "feeds/podcast/stadtgespraech.xml");
         AudioPodcastActivity again = (AudioPodcastActivity) app.await(AudioPodcastActivity.class, 20_000);
         SeekBar resumed = again.findViewById(R.id.audio_seekbar);
-        try { app.until(() -> again.findViewById(R.id.audio_root).getVisibility() == View.VISIBLE, 10_000, "player shown again"); } catch (AssertionError e) { debug(again); throw e; }
+        app.until(() -> again.findViewById(R.id.audio_root).getVisibility() == View.VISIBLE, 10_000, "player shown again");
         again.findViewById(R.id.audio_btn_play).performClick();
         app.until(() -> resumed.getProgress() >= 1500, 5_000, "playing on from the stored position");
-    }
-
-    static void debug(AudioPodcastActivity a) {
-        try {
-            java.lang.reflect.Field f = AudioPodcastActivity.class.getDeclaredField("mediaBrowser"); f.setAccessible(true);
-            Object mb = f.get(a);
-            java.lang.reflect.Field impl = mb.getClass().getDeclaredField("mImpl"); impl.setAccessible(true);
-            Object i = impl.get(mb);
-            Class<?> c = i.getClass(); while (c != null) { for (java.lang.reflect.Field x : c.getDeclaredFields()) { x.setAccessible(true); System.out.println("DBG " + c.getSimpleName() + "." + x.getName() + "=" + x.get(i)); } c = c.getSuperclass(); }
-            java.lang.reflect.Field fw = i.getClass().getSuperclass().getSuperclass().getDeclaredField("mBrowserFwk"); fw.setAccessible(true);
-            Object b = fw.get(i);
-            for (java.lang.reflect.Field x : b.getClass().getDeclaredFields()) { x.setAccessible(true); System.out.println("FWK " + x.getName() + "=" + x.get(b)); }
-            System.out.println("BOUND " + shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections());
-            System.out.println("UID " + android.os.Binder.getCallingUid() + " pkgs=" + java.util.Arrays.toString(RuntimeEnvironment.getApplication().getPackageManager().getPackagesForUid(android.os.Binder.getCallingUid())));
-        } catch (Exception e) { e.printStackTrace(System.out); }
     }
 
     private static int progress(String guid) {

@@ -20,7 +20,6 @@ import app.config.AppPreferences;
 import at.apa.pdfwlclient.audio.APAAudioService;
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity;
 import at.apa.pdfwlclient.ui.audiotts.AudioTTSActivity;
-import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 import start.AppStart;
 import stub.backend.BackendServer;
@@ -50,11 +49,6 @@ public class ReadAloudTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-    }
-
-    private static String title(APAAudioService service) {
-        Notification notification = shadowOf(service).getLastForegroundNotification();
-        return notification == null ? null : notification.extras.getString(Notification.EXTRA_TITLE);
     }
 
     private static Notification.Action action(APAAudioService service, int title) {
@@ -92,7 +86,7 @@ public class ReadAloudTest {
         Started.SpeechEngine tts = Started.ttsEngineBound(app);
         RecyclerView playlist = player.findViewById(R.id.audio_recyclerview);
         assertEquals(4, playlist.getAdapter().getItemCount());
-        app.until(() -> tts.isSpeaking() && "Dieburg plant neues Baugebiet".equals(title(service)), 5_000, "first article spoken");
+        app.until(() -> tts.isSpeaking() && "Dieburg plant neues Baugebiet".equals(Started.notificationTitle(service)), 5_000, "first article spoken");
         assertTrue(tts.last().startsWith("Dieburg plant neues Baugebiet\n"));
 
         // settings: slower speech (the rest of the article is spoken again at it), no automatic next article
@@ -118,12 +112,12 @@ public class ReadAloudTest {
         tap(service, R.string.audio_notification_play);
         app.until(() -> tts.isSpeaking() && action(service, R.string.audio_notification_pause) != null, 5_000, "playing again");
         tap(service, R.string.audio_notification_next);
-        app.until(() -> "Feuerwehr lädt zum Tag der offenen Tür".equals(title(service)), 5_000, "next article");
+        app.until(() -> "Feuerwehr lädt zum Tag der offenen Tür".equals(Started.notificationTitle(service)), 5_000, "next article");
         app.until(() -> tts.last().startsWith("Feuerwehr lädt zum Tag der offenen Tür\n"), 5_000, "next article spoken");
         tts.finish();
         Started.settle(app, 2_000);
-        assertEquals("Feuerwehr lädt zum Tag der offenen Tür", title(service));
+        assertEquals("Feuerwehr lädt zum Tag der offenen Tür", Started.notificationTitle(service));
         tap(service, R.string.audio_notification_previous);
-        app.until(() -> "Dieburg plant neues Baugebiet".equals(title(service)) && tts.isSpeaking(), 5_000, "previous article");
+        app.until(() -> "Dieburg plant neues Baugebiet".equals(Started.notificationTitle(service)) && tts.isSpeaking(), 5_000, "previous article");
     }
 }

@@ -1,6 +1,7 @@
 package jobs.readers;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,8 +15,12 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,10 +49,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The app started from its launcher on a fresh install, onboarding finished, the main screen up. Not a test. */
 final class Started {
+    /** Services running, held as the system holds them (their binders hold them only weakly). */
+    private static final List<APAAudioService> RUNNING = new ArrayList<>();
+
     final AppStart app = new AppStart();
     final MainActivity main;
 
     Started() {
+        MediaRouting.reset();
+        RUNNING.clear();
         // a device with free storage (4 KiB blocks, 400 MB free)
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 200_000, 100_000, 100_000);
         OnboardingActivity onboarding = (OnboardingActivity) app.launch(OnboardingActivity.class, 60_000);
@@ -58,6 +68,7 @@ final class Started {
     /** The system binds the app's audio service when the app asks (the host binds none by itself). */
     static APAAudioService audioService(Activity any) {
         APAAudioService service = Robolectric.buildService(APAAudioService.class).create().get();
+        RUNNING.add(service);
         ComponentName name = new ComponentName(any, APAAudioService.class);
         Intent bind = new Intent("android.media.browse.MediaBrowserService").setComponent(name);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
@@ -75,9 +86,9 @@ final class Started {
         return engine;
     }
 
-    /** Opens issue 1004 from the dashboard (downloading it first when asked) and waits for its first article. */
+    /** Opens issue 1004 on the main screen (downloaded first when asked) and waits for its first article. */
     static ArticleReaderActivity openArticles(AppStart app, MainActivity main, boolean download) {
-        fragment(main, DashboardFragment.class).openIssue("1004");
+        fragment(main, DashboardFragment.class).openIssueWithParameters("1004", null, null, -1);
         ArticleReaderActivity reader = (ArticleReaderActivity) app.await(ArticleReaderActivity.class, download ? 60_000 : 20_000);
         app.until(() -> reader.getCurrentNewsItem() != null, 10_000, "article shown");
         return reader;
@@ -89,6 +100,20 @@ final class Started {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((View) withText(popup.getContentView(), reader.getString(title)).getParent()).performClick();
         settle(app, 300);
+    }
+
+    /** The title of the audio service's notification, or null while it shows none. */
+    static String notificationTitle(APAAudioService service) {
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        return notification == null ? null : notification.extras.getString(Notification.EXTRA_TITLE);
+    }
+
+    /** Chooses the entry of the main screen's navigation drawer. */
+    static void drawer(MainActivity main, int itemId) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        drawer.closeDrawer(GravityCompat.START, false);
     }
 
     /** Lets the app run for the time given. */
