@@ -106,7 +106,7 @@ public class AnalyticsQueueTest {
         backend.state().setAnalyticsRefused(true);
         for (Fragment f : next.getSupportFragmentManager().getFragments()) {
             if (f instanceof DashboardFragment) {
-                ((DashboardFragment) f).openIssue("1004");
+                ((DashboardFragment) f).openIssueWithParameters("1004", null, null, -1);
             }
         }
         ArticleReaderActivity reader = (ArticleReaderActivity) app.await(ArticleReaderActivity.class, 60_000);

@@ -86,7 +86,7 @@ public class StatisticsFanOutTest {
         BackgroundFlow.run(app, 500);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof DashboardFragment) {
-                ((DashboardFragment) f).openIssue("1004");
+                ((DashboardFragment) f).openIssueWithParameters("1004", null, null, -1);
             }
         }
         ArticleReaderActivity reader = (ArticleReaderActivity) app.await(ArticleReaderActivity.class, 60_000);

@@ -2,7 +2,6 @@ package jobs.settings;
 
 import android.app.Application;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -19,7 +18,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import app.config.AppPreferences;
-import app.newsticker.NewsTickerItemFragment;
 import at.apa.pdfwlclient.ui.authentification.jalsano.JalsaNoActivity;
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity;
 import at.apa.pdfwlclient.ui.main.MainActivity;
@@ -69,9 +67,11 @@ public class PremiumContentTest {
         openPremiumItem(run, main);
         run.await(InAppWebViewActivity.class, 20_000).finish();
 
-        // logged out the stored types are gone, and the premium item asks for a login
+        // logged out the stored types are gone, the newsticker reloads its channels, and the premium item asks for a login
+        RecyclerView.Adapter<?> channelsBefore = main.<ViewPager2>findViewById(R.id.newsticker_viewpager).getAdapter();
         SettingsFlow.drawer(main, R.id.nav_logout);
         run.until(() -> prefs.getAboNumber().isEmpty(), 20_000, "logged out");
+        run.until(() -> main.<ViewPager2>findViewById(R.id.newsticker_viewpager).getAdapter() != channelsBefore, 30_000, "channels reloaded");
         assertNull(prefs.getPremiumContentTypes());
         openPremiumItem(run, main);
         run.await(JalsaNoActivity.class, 20_000);
@@ -86,16 +86,10 @@ public class PremiumContentTest {
         premiumList(main).getChildAt(0).performClick();
     }
 
-    /** The list of the newsticker's second channel (the premium one), once it has been created. */
+    /** The list of the newsticker's second channel (the premium one) as the pager shows it now. */
     private static RecyclerView premiumList(MainActivity main) {
-        int page = 0;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (child instanceof NewsTickerItemFragment && child.getView() != null && page++ == 1) {
-                    return child.requireView().findViewById(R.id.recyclerview);
-                }
-            }
-        }
-        return null;
+        RecyclerView pages = (RecyclerView) main.<ViewPager2>findViewById(R.id.newsticker_viewpager).getChildAt(0);
+        RecyclerView.ViewHolder page = pages.findViewHolderForAdapterPosition(1);
+        return page == null ? null : page.itemView.findViewById(R.id.recyclerview);
     }
 }

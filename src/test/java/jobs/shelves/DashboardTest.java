@@ -1,5 +1,7 @@
 package jobs.shelves;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import at.apa.pdfwlclient.audio.APAAudioService;
+import at.apa.pdfwlclient.ui.audiopodcast.AudioPodcastActivity;
 import at.apa.pdfwlclient.ui.authentification.jalsano.JalsaNoActivity;
 import at.apa.pdfwlclient.ui.main.MainActivity;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
@@ -37,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 3, the dashboard: each widget of the layout shows its content from the stand-in: the issue
  * widgets the issues of their widget configs, the RSS and podcast widgets their feeds, the web view
- * widget its page, the offline widget its downloaded page packet; the premium action widget asks
+ * widget its page (a podcast link in it plays the podcast), the offline widget its downloaded page packet; the premium action widget asks
  * for a login when the user is not entitled. The widgets' addresses are those of the app's
  * resources (this machine, port 8089), so the stand-in listens there.
  */
@@ -84,6 +88,12 @@ public class DashboardTest {
         assertTrue(new String(Files.readAllBytes(sudoku.toPath()), StandardCharsets.UTF_8).contains("<h1>Sudoku</h1>"));
         // the action widgets show their texts
         assertEquals("Magazin-Archiv", ((TextView) main.findViewById(R.id.widget_action_archive).findViewById(R.id.widget_action_title)).getText().toString());
+
+        // an MPS.playPodcast link in the loaded web widget opens the podcast player (its media session cannot run on this host)
+        shadowOf((Application) RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(main, APAAudioService.class));
+        shadowOf(weather).getWebViewClient().onPageFinished(weather, shadowOf(weather).getLastLoadedUrl());
+        shadowOf(weather).getWebViewClient().shouldOverrideUrlLoading(weather, "MPS.playPodcast://?url=" + backend.baseUrl() + "feeds/podcast/stadtgespraech.xml");
+        app.await(AudioPodcastActivity.class, 20_000).finish();
 
         // the premium action widget: not logged in, so the login opens
         main.findViewById(R.id.widget_action_1).performClick();

@@ -205,11 +205,11 @@ public class DashboardFragment extends MainBaseFragment implements DashboardMain
     }
 
     /**
-     * Opens the issue with the given id at its first page.
+     * Called by UrlHandler for an MPS.playPodcast link in a web widget: plays the podcast at the given URL.
      */
     @Override
-    public void openIssue(String issueId) {
-        openIssueWithParameters(issueId, null, null, -1);
+    public void openIssue(String podcastUrl) {
+        openPodcast(podcastUrl);
     }
 
     @Override
