@@ -14,8 +14,9 @@ import at.apa.pdfwlclient.data.model.PlaylistItem;
 
 /**
  * Parses one podcast's RSS feed into the audio player's object: the channel's title and
- * description, and one playlist entry per episode (id = guid, text = the enclosure's audio url,
- * lead = description, duration = mps:duration in seconds).
+ * description, and a playlist that begins with the channel as a section item, followed by one entry
+ * per episode (id = guid, text = the enclosure's audio url, lead = description, duration =
+ * mps:duration in seconds).
  */
 public class PodcastParser {
 
@@ -75,6 +76,7 @@ public class PodcastParser {
                 }
             }
         }
+        items.add(0, new PlaylistItem(channelTitle, true));
         return new AudioPlayerObject(channelTitle, channelDescription, items);
     }
 }

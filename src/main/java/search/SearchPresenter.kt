@@ -10,11 +10,14 @@ import at.apa.pdfwlclient.data.model.issue.SubIssue
 import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.ui.search.SearchScope
 import at.apa.pdfwlclient.util.DateHelper
+import at.apa.pdfwlclient.util.DownloadFileManager
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import logging.Logger2
+import java.io.File
+import java.io.IOException
 import java.util.Date
 
 /**
@@ -22,7 +25,8 @@ import java.util.Date
  */
 class SearchPresenter(
     private val dataManager: DataManager,
-    private val dateHelper: DateHelper
+    private val dateHelper: DateHelper,
+    private val fileUtil: DownloadFileManager
 ) : BasePresenter<SearchResultsView>() {
 
     /**
@@ -174,13 +178,13 @@ class SearchPresenter(
     }
 
     /**
-     * A news item matches when its title, lead or text contains the query, ignoring case. Newest
-     * issues come first.
+     * A news item matches when its title, lead or article text contains the query, ignoring case.
+     * Newest issues come first.
      */
     private fun toLocalResults(query: String, items: List<NewsItem>): MutableList<SearchResult> {
         val subIssues = HashMap<String, SubIssue?>()
         return items
-            .filter { item -> listOf(item.title, item.lead, item.text).any { it?.contains(query, ignoreCase = true) == true } }
+            .filter { item -> listOf(item.title, item.lead).any { it?.contains(query, ignoreCase = true) == true } || articleText(item).contains(query, ignoreCase = true) }
             .map { item ->
                 val sectionKey = item.owningIssueId + "/" + item.sectionId
                 val subIssue = subIssues.getOrPut(sectionKey) {
@@ -204,6 +208,16 @@ class SearchPresenter(
             }
             .sortedWith(DateStringComparator(dateHelper).reversed())
             .toMutableList()
+    }
+
+    /** The article's text: item.text names its file below the issue's directory, read as PlaylistItem.createForTTS reads it. */
+    private fun articleText(item: NewsItem): String {
+        val filePath = "${fileUtil.getIssuesDownloadDir2()}${File.separator}${item.owningIssueId}${File.separator}${item.directory}${File.separator}${item.text}"
+        return try {
+            if (File(filePath).exists()) fileUtil.readFileToString(filePath).orEmpty() else ""
+        } catch (e: IOException) {
+            ""
+        }
     }
 
     companion object {

@@ -785,6 +785,7 @@ class IssueDownloadManager(
                 // Check for free space
                 if (checkFreeSpace(issueDetailsResponseWrapper)) {
                     showCenterSpinner(issueIdToDownload, false)
+                    removeIssueLock(issueId)
                 } else if (!shouldWarnAboutDownloadSize(
                         issueDetailsResponseWrapper,
                         {
@@ -797,6 +798,7 @@ class IssueDownloadManager(
                             Logger2.debug("IssueDownloadManager -> getIssueDownloadUrls shouldWarnAboutDownloadSize onNegativeButtonClick")
                             // cancel downloading and hide spinner
                             showCenterSpinner(issueIdToDownload, false)
+                            removeIssueLock(issueId)
                         })
                 ) {
                     startIssueDownload(issueDetailsResponseWrapper, false)

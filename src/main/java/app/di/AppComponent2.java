@@ -643,7 +643,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private SearchPresenter searchPresenter() {
-    return new SearchPresenter(dataManagerProvider.get(), dateHelperProvider.get());
+    return new SearchPresenter(dataManagerProvider.get(), dateHelperProvider.get(), downloadFileManagerProvider.get());
   }
 
   private RegionsPresenter regionsPresenter() {

@@ -56,6 +56,7 @@ public class LoginTest {
 
         AccountFlow.drawer(app, main, R.id.nav_login);
         Activity login = app.await(JalsaNoActivity.class, 30_000);
+        assertEquals("Anmeldung", ((TextView) login.findViewById(R.id.login_header)).getText().toString());
 
         submit(login, "anna@example.org", "wrong");
         app.until(() -> AccountFlow.snackbarText(login) != null, 10_000, "refusal shown");

@@ -133,7 +133,7 @@ public class SearchTest {
         SearchView localField = local.findViewById(R.id.searchView);
         RecyclerView localList = local.findViewById(R.id.recyclerview);
         assertEquals("Suche in Dieburg Probeausgabe", localField.getQueryHint().toString());
-        localField.setQuery("Baugebiet", true);
+        localField.setQuery("Kindergarten", true); // a word of the article's text only
         app.until(() -> text(localList.getChildAt(0), R.id.search_header).equals("Dieburg plant neues Baugebiet"), 10_000, "local hit");
         assertEquals(1, results(localList));
         assertEquals("1 Treffer in dieser Ausgabe", text(local.getWindow().getDecorView(), R.id.result_header));

@@ -69,7 +69,8 @@ public class PodcastTest {
         AudioPodcastActivity player = (AudioPodcastActivity) app.await(AudioPodcastActivity.class, 20_000);
         View root = player.findViewById(R.id.audio_root);
         app.until(() -> root.getVisibility() == View.VISIBLE, 10_000, "player shown");
-        assertEquals(3, ((RecyclerView) player.findViewById(R.id.audio_recyclerview)).getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) player.findViewById(R.id.audio_recyclerview)).getAdapter().getItemCount()); // the podcast's section, its episodes
+        assertEquals("Der Podcast der Lokalredaktion.", ((TextView) player.findViewById(R.id.audio_tv_current_date)).getText().toString());
         assertEquals("Folge 3: Das Jubiläum", ((TextView) player.findViewById(R.id.audio_tv_current_title)).getText().toString());
         View play = player.findViewById(R.id.audio_btn_play);
         SeekBar position = player.findViewById(R.id.audio_seekbar);

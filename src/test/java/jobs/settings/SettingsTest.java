@@ -110,7 +110,7 @@ public class SettingsTest {
         assertEquals(WorkInfo.State.CANCELLED, deletionWork(app).get(0).getState());
 
         // download warning size, then the warning off: the size entry goes
-        pick(run, settings, R.string.prefs_category_downloadwarning_size, 50);
+        assertEquals(20, pick(run, settings, R.string.prefs_category_downloadwarning_size, 50)); // opens at the default size
         assertEquals(50L, (long) prefs.getDownloadSize(20));
         assertEquals("50 MB", SettingsFlow.entry(settings, R.string.prefs_category_downloadwarning_size).getSummary().toString());
         SettingsFlow.entry(settings, R.string.prefs_category_downloadwarning_switch).performClick();
@@ -187,15 +187,18 @@ public class SettingsTest {
         return WorkManager.getInstance(app).getWorkInfosForUniqueWork("StartAutomaticDeletionWorker").get();
     }
 
-    /** Taps the number entry, turns its picker to the value and confirms. */
-    private static void pick(AppStart run, PreferenceActivity settings, int key, int value) {
+    /** Taps the number entry, turns its picker to the value and confirms; gives the number the picker opened at. */
+    private static int pick(AppStart run, PreferenceActivity settings, int key, int value) {
         SettingsFlow.entry(settings, key).performClick();
         run.until(() -> settings.getSupportFragmentManager().findFragmentByTag("androidx.preferenc.PreferenceFragment.DIALOG") != null, 5_000, "dialog");
         DialogFragment dialogFragment = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("androidx.preferenc.PreferenceFragment.DIALOG");
         AlertDialog dialog = (AlertDialog) dialogFragment.getDialog();
-        find(dialog.getWindow().getDecorView(), NumberPicker.class).setValue(value);
+        NumberPicker picker = find(dialog.getWindow().getDecorView(), NumberPicker.class);
+        int opened = picker.getValue();
+        picker.setValue(value);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         run.until(() -> settings.getSupportFragmentManager().findFragmentByTag("androidx.preferenc.PreferenceFragment.DIALOG") == null, 5_000, "dialog");
+        return opened;
     }
 
     /** Types the password into the dialog that asks for it and confirms. */

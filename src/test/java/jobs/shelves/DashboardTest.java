@@ -83,7 +83,7 @@ public class DashboardTest {
         assertEquals(Arrays.asList("1006", "1005", "1003"), Shelves.issueIds(perMutation));
         // RSS feed items, podcast feeds, the weather page, the Sudoku page packet
         assertTrue(texts(rss).contains("Kreistag tagt am Montag"));
-        assertTrue(texts(podcasts).get(0).startsWith("Stadtgespr\u00e4ch"));
+        assertEquals("Stadtgespr\u00e4ch Folge 3: Das Jubil\u00e4um", texts(podcasts).get(0)); // the feed's newest episode
         assertTrue(shadowOf(weather).getLastLoadedUrl().startsWith(backend.baseUrl() + "widgets/wetter?udid="));
         assertTrue(new String(Files.readAllBytes(sudoku.toPath()), StandardCharsets.UTF_8).contains("<h1>Sudoku</h1>"));
         // the action widgets show their texts

@@ -31,6 +31,7 @@ import java.util.Base64;
 import java.util.List;
 
 import app.bus.DownloadBus;
+import app.data.IssueDownloadManager;
 import app.di.providers.ShelfSubmutationsDialog;
 import at.apa.pdfwlclient.ui.authentification.jalsano.JalsaNoActivity;
 import at.apa.pdfwlclient.ui.main.MainActivity;
@@ -61,10 +62,10 @@ public class DownloadRulesTest {
     }
 
     /**
-     * One device, in order: no free storage refuses the download; an issue the user may not read
+     * One device, in order: no free storage refuses the download, again on the next tap; an issue the user may not read
      * opens the login, after which the app opens it again; the subscription is already used on two
-     * other devices, so the app offers to free a spot; an update of the stored issue asks to replace
-     * it; a second issue tapped during that download queues behind it and is the one that opens.
+     * other devices, so the app offers to free a spot; a new version of a stored issue asks to replace
+     * it (another day's issue stays); a second issue tapped during that download queues behind it and is the one that opens.
      */
     @Test
     public void freeSpaceLoginDeviceLimitUpdateAndQueue() throws IOException {
@@ -74,10 +75,13 @@ public class DownloadRulesTest {
         MainActivity main = Shelves.toMain(app, "rules-udid-0006", false);
         RecyclerView rows = Shelves.kiosk(app, main);
 
-        // free-space check: the device has no free storage
-        Shelves.tapInRow(app, rows, 1, "1004");
-        AlertDialog noSpace = dialog(app, R.string.error_not_enough_free_space_dialog_text);
-        noSpace.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // free-space check: the device has no free storage; tapped again, the issue is checked again
+        for (int tap = 0; tap < 2; tap++) {
+            Shelves.tapInRow(app, rows, 1, "1004");
+            AlertDialog noSpace = dialog(app, R.string.error_not_enough_free_space_dialog_text);
+            noSpace.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            app.until(() -> !noSpace.isShowing(), 5_000, "refusal closed");
+        }
         assertFalse(Shelves.dataManager().getIssueDatabase().isIssueReadable("1004"));
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 200_000, 100_000, 100_000);
 
@@ -99,7 +103,14 @@ public class DownloadRulesTest {
         Shelves.tapInRow(app, rows, 1, "1002");
         app.until(() -> Shelves.readerStarted(app, "1002"), 60_000, "reader opened for 1002");
 
-        // 1003 (with its sub-issues, "download all" on its sheet) replaces the stored earlier issue 1002: the app
+        // 1000, the first version of 1003, is stored while it is out; then it is withdrawn for 1003
+        String admin = "Bearer " + deviceToken("admin-udid-0001");
+        post("device/rest/api/issue/1000/toggleActiveStatus", admin, "application/json", "{}");
+        Shelves.<IssueDownloadManager>component("issueDownloadManagerProvider").openIssueWithParameters(main, "1000", null, null, null, null);
+        app.until(() -> Shelves.readerStarted(app, "1000"), 60_000, "reader opened for 1000");
+        post("device/rest/api/issue/1000/toggleActiveStatus", admin, "application/json", "{}");
+
+        // 1003 (with its sub-issues, "download all" on its sheet) replaces its stored first version 1000: the app
         // asks; then 1001 is tapped during the download
         Shelves.tapInRow(app, rows, 1, "1003");
         app.until(() -> Shelves.fragment(main, ShelfSubmutationsDialog.class) != null, 10_000, "issue sheet");
@@ -117,7 +128,8 @@ public class DownloadRulesTest {
         app.until(() -> Shelves.dataManager().getIssueDatabase().isIssueReadable("1003"), 60_000, "queued 1003 downloaded too");
         assertFalse("both downloads in the queue", queued.isEmpty());
         assertFalse(Shelves.readerStarted(app, "1003"));
-        app.until(() -> !Shelves.dataManager().getIssueDatabase().isIssueReadable("1002"), 10_000, "replaced 1002 deleted");
+        app.until(() -> !Shelves.dataManager().getIssueDatabase().isIssueReadable("1000"), 10_000, "replaced 1000 deleted");
+        assertTrue("the other day's issue stays", Shelves.dataManager().getIssueDatabase().isIssueReadable("1002"));
     }
 
 
@@ -131,15 +143,20 @@ public class DownloadRulesTest {
 
     /** Another device of the subscriber registers with the stand-in and opens an issue with her login. */
     private static void otherDeviceOpens(String udid, String issueId) throws IOException {
-        String basic = "Basic " + Base64.getEncoder().encodeToString("YOUR_API_KEY:YOUR_API_SECRET".getBytes(StandardCharsets.UTF_8));
-        String deviceId = post("device/rest/registration/registerDevice", basic, "application/json", "{\"udid\":\"" + udid + "\",\"deviceType\":\"AndroidNormal\"}").get("deviceId").getAsString();
-        String token = post("device/rest/api/auth/token", null, "application/json",
-                "{\"appKey\":\"YOUR_API_KEY\",\"appSecret\":\"YOUR_API_SECRET\",\"deviceId\":\"" + deviceId + "\"}").get("access_token").getAsString();
+        String token = deviceToken(udid);
         String login = post("oauth2/token", null, "application/x-www-form-urlencoded",
                 "grant_type=password&username=anna%40example.org&password=anna-pass&client_id=epaper-app&client_secret=epaper-app-secret").get("access_token").getAsString();
         JsonObject details = post("device/rest/api/issue/" + issueId + "/issueDetails", "Bearer " + token, "application/json",
                 "{\"aboCredentials\":{\"accessToken\":\"" + login + "\"}}");
         assertTrue(details.get("authorized").getAsBoolean());
+    }
+
+    /** A device registers with the stand-in; its access token. */
+    private static String deviceToken(String udid) throws IOException {
+        String basic = "Basic " + Base64.getEncoder().encodeToString("YOUR_API_KEY:YOUR_API_SECRET".getBytes(StandardCharsets.UTF_8));
+        String deviceId = post("device/rest/registration/registerDevice", basic, "application/json", "{\"udid\":\"" + udid + "\",\"deviceType\":\"AndroidNormal\"}").get("deviceId").getAsString();
+        return post("device/rest/api/auth/token", null, "application/json",
+                "{\"appKey\":\"YOUR_API_KEY\",\"appSecret\":\"YOUR_API_SECRET\",\"deviceId\":\"" + deviceId + "\"}").get("access_token").getAsString();
     }
 
     private static JsonObject post(String path, String authorization, String type, String body) throws IOException {

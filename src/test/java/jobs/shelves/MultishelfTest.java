@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -37,10 +38,11 @@ import static org.junit.Assert.assertTrue;
  * Job 1, the multishelf: the "Kiosk" tab shows one row per row config of the stand-in, each filled
  * with the issues the stand-in selects for it; on an admin device the id panel of an issue opens
  * its debug info with the admin switch, and a pull to refresh loads the rows again (the switched
- * issue comes back inactive).
+ * issue comes back inactive). The admin device also sees the withdrawn first version 1000 of 1003.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MultishelfTest {
     private static BackendServer backend;
 
@@ -63,11 +65,20 @@ public class MultishelfTest {
         MultishelfFragment shelf = Shelves.fragment(main, MultishelfFragment.class);
         RecyclerView rows = shelf.requireView().findViewById(R.id.recyclerview);
         List<List<String>> expected = Arrays.asList(
-                Arrays.asList("1003", "1002", "1001"),
-                Arrays.asList("1005", "1003", "1004", "1002", "1001"),
+                Arrays.asList("1003", "1000", "1002", "1001"),
+                Arrays.asList("1005", "1003", "1000", "1004", "1002", "1001"),
                 Arrays.asList("1006", "1101", "1102", "1103", "1104", "1105", "1106", "1107", "1108", "1109"));
         app.until(() -> rowIssues(rows).equals(expected), 30_000, "rows filled: " + expected);
         assertEquals(Arrays.asList("Meine Ausgabe", "Alle Ausgaben", "Magazin"), rowTitles(rows));
+        // each card shows its whole date on one line, also beside the sub-issue icon of 1003
+        Shelves.run(app, 300);
+        for (int row = 0; row < expected.size(); row++) {
+            RecyclerView list = Shelves.row(rows, row);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView date = list.getChildAt(i).findViewById(R.id.textview_date);
+                assertEquals(date.getText().toString(), 1, date.getLayout().getLineCount());
+            }
+        }
 
         // admin device: the id panel of the magazine opens its debug info, with the switch for its active state
         View panel = Shelves.row(rows, 2).getChildAt(0).findViewById(R.id.debug_info);

@@ -1,6 +1,7 @@
 package jobs.start;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -59,6 +60,8 @@ public class MainShellTest {
         MainActivity main = (MainActivity) app.launch(MainActivity.class, 60_000);
         assertTrue(shown(main) instanceof DashboardFragment);
         assertNull(main.getSupportFragmentManager().findFragmentByTag("OfflineInfoBottomSheetFragment")); // online: no offline sheet
+        // the top bar's colour, on which its white drawer button shows
+        assertEquals(main.getColor(R.color.toolbar_background), ((ColorDrawable) main.findViewById(R.id.toolbar).getBackground()).getColor());
 
         BottomNavigationView tabs = main.findViewById(R.id.bottom_navigation);
         assertEquals(5, tabs.getMenu().size());

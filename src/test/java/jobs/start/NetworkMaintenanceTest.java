@@ -2,6 +2,7 @@ package jobs.start;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -59,6 +60,7 @@ public class NetworkMaintenanceTest {
         preferences.setLastMaintenanceCheckTimestamp(System.currentTimeMillis() - 61_000); // a minute later
         main.findViewById(R.id.action_multishelf).performClick(); // the shelf asks the backend
         app.until(() -> maintenance.getVisibility() == View.VISIBLE, 20_000, "maintenance notice");
+        assertEquals(main.getString(R.string.maintenance_snack_text), ((TextView) maintenance).getText().toString());
         String emergencyUrl = backend.baseUrl() + "maintenance.html";
         assertEquals(emergencyUrl, preferences.getMaintenanceEmergencyUrl());
         app.until(() -> main.getSupportFragmentManager().findFragmentByTag("UserGuidanceBottomSheetFragment") != null, 10_000, "maintenance sheet");

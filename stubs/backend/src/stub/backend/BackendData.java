@@ -112,8 +112,11 @@ class BackendData {
     /** Last change of an issue's content: its date plus one hour per version. */
     long lastModified(String issueId) {
         JsonObject issue = issue(issueId);
-        int version = issue.has("version") ? issue.get("version").getAsInt() : 1;
-        return date(issue).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli() + version * 3_600_000L;
+        return date(issue).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli() + version(issue) * 3_600_000L;
+    }
+
+    static int version(JsonObject issue) {
+        return issue.has("version") ? issue.get("version").getAsInt() : 1;
     }
 
     static LocalDate date(JsonObject issue) {

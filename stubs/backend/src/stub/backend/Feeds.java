@@ -51,8 +51,12 @@ class Feeds {
     }
 
     private static String rss(String title, String link, String items) {
+        return rss(title, title, link, items);
+    }
+
+    private static String rss(String title, String description, String link, String items) {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\"" + NS + "><channel><title>" + esc(title) + "</title><link>"
-                + esc(link) + "</link><description>" + esc(title) + "</description>" + items + "</channel></rss>";
+                + esc(link) + "</link><description>" + esc(description) + "</description>" + items + "</channel></rss>";
     }
 
     /** One RSS item; link, pubDate, guid and enclosure are left out when null. */
@@ -169,7 +173,7 @@ class Feeds {
                     enclosure(c.base + "media/" + str(ep, "guid") + ".wav?seconds=" + seconds, 44 + 8000 * seconds, "audio/wav"),
                     "<mps:duration>" + seconds + "</mps:duration>"));
         }
-        c.xml(rss(str(p, "title"), c.base + "feeds/podcast/" + str(p, "id") + ".xml", items.toString()));
+        c.xml(rss(str(p, "title"), str(p, "description"), c.base + "feeds/podcast/" + str(p, "id") + ".xml", items.toString()));
     }
 
     void rss(Call c) throws Exception {

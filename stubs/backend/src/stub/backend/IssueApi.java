@@ -114,7 +114,7 @@ class IssueApi {
         types.add("EPAPER");
         o.add("contentTypes", types);
         o.addProperty("firstPageThumbUrl", base + "content/" + id + "/thumb.png");
-        o.addProperty("issueVersion", issue.has("version") ? issue.get("version").getAsInt() : 1);
+        o.addProperty("issueVersion", BackendData.version(issue));
         o.addProperty("thumbHeight", 80);
         o.addProperty("thumbWidth", 60);
         o.addProperty("visibleDate", BackendData.isoDate(BackendData.date(issue)));
@@ -265,12 +265,15 @@ class IssueApi {
         c.json(200, out);
     }
 
+    /** Older versions of the issue (same mutation and date, a lower version), withdrawn ones included. */
     void previousIssueIds(Call c) throws Exception {
         JsonObject issue = visibleIssue(c, c.param(1));
-        LocalDate date = BackendData.date(issue);
         JsonArray ids = new JsonArray();
-        for (JsonObject prev : sameMutation(c, issue, o -> BackendData.date(o).isBefore(date))) {
-            ids.add(str(prev, "id"));
+        for (JsonObject prev : data.issues.values()) {
+            if (str(prev, "mutation").equals(str(issue, "mutation")) && BackendData.date(prev).equals(BackendData.date(issue))
+                    && BackendData.version(prev) < BackendData.version(issue)) {
+                ids.add(str(prev, "id"));
+            }
         }
         c.json(200, ids);
     }

@@ -885,6 +885,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
 
         // Prefs-Category downloadwarning
         downloadWarning.isChecked = mPreferencesHelper.isDownloadSizeOption
+        downloadWarningSize.value = mPreferencesHelper.getDownloadSize(20).toInt()
         if (!mPreferencesHelper.isDownloadSizeOption) {
             categoryDownloadWarning.removePreference(downloadWarningSize)
         } else {
