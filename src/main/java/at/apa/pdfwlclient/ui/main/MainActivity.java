@@ -1552,8 +1552,8 @@ public class MainActivity extends BaseActivity implements MainView
 		builder.addLocationRequest(locationRequest);
 		LocationSettingsRequest locationSettingsRequest = builder.build();
 
-		// The settings check comes first. Only a successful check, or a resolved dialog, reaches
-		// the presenter's fetchCurrentLocation.
+		// The settings check comes first. Only a successful check, a resolved dialog, or a device
+		// without Play services reaches the presenter's fetchCurrentLocation.
 		SettingsClient settingsClient = LocationServices.getSettingsClient(this);
 		settingsClient.checkLocationSettings(locationSettingsRequest).addOnSuccessListener(this::onLocationSettingsSuccess).addOnFailureListener(this::onLocationSettingsFailure);
 	}
@@ -1604,6 +1604,10 @@ public class MainActivity extends BaseActivity implements MainView
 			case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
 				// Location settings are inadequate, and cannot be fixed here. Fix in Settings.
 				timber.log.Timber.e("Location -> settings are inadequate, and cannot be fixed here. Fix in Settings.");
+				break;
+			// No Play services on the device to check the settings: the presenter asks the device's location manager.
+			case CommonStatusCodes.API_NOT_CONNECTED:
+				startupManager.fetchCurrentLocation();
 				break;
 		}
 	}
