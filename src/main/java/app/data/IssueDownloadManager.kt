@@ -365,12 +365,12 @@ class IssueDownloadManager(
         onNegativeButtonClick: () -> Unit,
     ): Boolean {
         // The warning is only considered while the size option is set and networkHelper.isOnline
-        // is false.
-        if (preferencesHelper.isDownloadSizeOption && !networkHelper.isOnline) {
-            // The default threshold is 20 MiB = 20,971,520 bytes. This returns true whenever the
-            // issue is bigger, even if no activity is held to show the dialog; then neither
-            // callback runs.
-            val bytesThreshold = preferencesHelper.getDownloadSize((20 * 1024 * 1024).toLong()).toLong()
+        // is true.
+        if (preferencesHelper.isDownloadSizeOption && networkHelper.isOnline) {
+            // The threshold is the stored size in MB, by default 20 MiB = 20,971,520 bytes. This
+            // returns true whenever the issue is bigger, even if no activity is held to show the
+            // dialog; then neither callback runs.
+            val bytesThreshold = preferencesHelper.getDownloadSize(20) * 1024 * 1024
             if (issueDetailsResponseWrapper.issue.zipBytes > bytesThreshold) {
                 activityRef.get()?.let {
                     it.runOnUiThread {

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.util.List;
 
+import app.bus.ServiceEventBus;
 import app.config.AppPreferences;
 import at.apa.pdfwlclient.APAWlApp;
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity;
@@ -97,7 +98,10 @@ public class AnalyticsQueueTest {
         assertEquals("mps-local-key", preferences.getApaStatisticsTrackerApiKey());
         preferences.setPreferredViewerType(preferences.htmlViewerKey);
 
-        // the next start of the app
+        // the next start of the app; the first app's download job, listening on the process-wide bus, ends with its
+        // process (else both jobs would load the next issue into one file at once and its unzip fails)
+        ServiceEventBus.getInstance().publish(ServiceEventBus.ServiceEvent.forAllGroupsRefresh());
+        first.until(() -> !ServiceEventBus.getInstance().observe().blockingFirst().isPresent(), 10_000, "first download job stopped");
         first.finishAll();
         ((APAWlApp) RuntimeEnvironment.getApplication()).onCreate();
         AppStart app = new AppStart();

@@ -1,6 +1,7 @@
 package jobs.shelves;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import java.util.Base64;
 import java.util.List;
 
 import app.bus.DownloadBus;
+import app.config.AppPreferences;
 import app.data.IssueDownloadManager;
 import app.di.providers.ShelfSubmutationsDialog;
 import at.apa.pdfwlclient.ui.authentification.jalsano.JalsaNoActivity;
@@ -45,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 5, the rules on the way of a download: the free-space check, an unauthorised issue going to
  * the login, the subscription's device limit, the update of a stored issue, a second issue queued
- * while one downloads.
+ * while one downloads, the warning before a large download.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadRulesTest {
@@ -65,12 +67,15 @@ public class DownloadRulesTest {
      * One device, in order: no free storage refuses the download, again on the next tap; an issue the user may not read
      * opens the login, after which the app opens it again; the subscription is already used on two
      * other devices, so the app offers to free a spot; a new version of a stored issue asks to replace
-     * it (another day's issue stays); a second issue tapped during that download queues behind it and is the one that opens.
+     * it (another day's issue stays); a second issue tapped during that download queues behind it and is the one that opens;
+     * the warning asks before packages over the size set (1 MB first: the stand-in's small ones open without asking).
      */
     @Test
     public void freeSpaceLoginDeviceLimitUpdateAndQueue() throws IOException {
         otherDeviceOpens("other-udid-1", "1002");
         otherDeviceOpens("other-udid-2", "1002");
+        Application res = RuntimeEnvironment.getApplication();
+        new AppPreferences(res).setDownloadSize(1);
         AppStart app = new AppStart();
         MainActivity main = Shelves.toMain(app, "rules-udid-0006", false);
         RecyclerView rows = Shelves.kiosk(app, main);
@@ -130,12 +135,27 @@ public class DownloadRulesTest {
         assertFalse(Shelves.readerStarted(app, "1003"));
         app.until(() -> !Shelves.dataManager().getIssueDatabase().isIssueReadable("1000"), 10_000, "replaced 1000 deleted");
         assertTrue("the other day's issue stays", Shelves.dataManager().getIssueDatabase().isIssueReadable("1002"));
+
+        // size warning at 0 MB (below the picker's minimum): 1004 asks with its size; cancelled, nothing opens and it
+        // can be tapped again; "Herunterladen" downloads and opens it
+        new AppPreferences(res).setDownloadSize(0);
+        String warning = res.getString(R.string.error_issuesize_warning_dialog_text_a) + " 0" + res.getString(R.string.error_issuesize_warning_dialog_text_b);
+        Shelves.tapInRow(app, rows, 1, "1004");
+        dialog(app, warning).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Shelves.run(app, 1000);
+        assertFalse(Shelves.readerStarted(app, "1004") || Shelves.dataManager().getIssueDatabase().isIssueReadable("1004"));
+        Shelves.tapInRow(app, rows, 1, "1004");
+        dialog(app, warning).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.until(() -> Shelves.readerStarted(app, "1004"), 60_000, "reader opened for 1004");
     }
 
 
     /** The alert dialog with the message that the app shows next. */
     private static AlertDialog dialog(AppStart app, int message) {
-        String text = RuntimeEnvironment.getApplication().getString(message);
+        return dialog(app, RuntimeEnvironment.getApplication().getString(message));
+    }
+
+    private static AlertDialog dialog(AppStart app, String text) {
         app.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 && text.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()), 30_000, "dialog: " + text);
         return (AlertDialog) ShadowDialog.getLatestDialog();

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The location for the web widgets: the main screen asks for the location permission; granted,
- * the device's fix goes into the next address of the dashboard's web widget (a page of the stand-in).
+ * the device's fix reloads the dashboard's weather widget (a page of the stand-in) with it in its address.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -65,8 +65,7 @@ public class LocationTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(location);
         main.onRequestPermissionsResult(3003, location, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         app.until(() -> new AppPreferences(RuntimeEnvironment.getApplication()).getLastLocationCoordinates() != null, 10_000, "fix stored");
-        Screens.pullToRefresh(main.findViewById(R.id.swipetorefresh));
-        app.until(() -> shadowOf(weather).getLastLoadedUrl().contains("&longitude="), 30_000, "widget reloaded with the location");
+        app.until(() -> shadowOf(weather).getLastLoadedUrl().contains("&longitude="), 30_000, "widget reloaded with the location, no refresh");
         String url = shadowOf(weather).getLastLoadedUrl();
         assertTrue(url, url.startsWith(backend.baseUrl() + "widgets/wetter?") && url.endsWith("&longitude=8.6512&latitude=49.8728"));
     }
