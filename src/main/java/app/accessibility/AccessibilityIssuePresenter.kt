@@ -59,7 +59,8 @@ class AccessibilityIssuePresenter(
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .subscribe { accessibilityIssueUiData: AccessibilityIssueUiData -> this.onIssueUiDataReady(accessibilityIssueUiData) }
+            .subscribe({ accessibilityIssueUiData: AccessibilityIssueUiData -> this.onIssueUiDataReady(accessibilityIssueUiData) },
+                { throwable: Throwable -> Logger.debug("Accessibility -> fetchHeaderAndRessorts failed: ${throwable.message}") })
         headerSubscription?.let { disposables.add(it) }
     }
 
