@@ -20,6 +20,7 @@ object MappIntelligenceBroadcaster {
                     .addCategory(context.applicationContext.packageName)
                     .putExtra("INTELLIGENCE_DATA", intelligenceData)
                     .setType(type)
+            context.sendBroadcast(intent)
         } catch (e: Exception) {
             //Fail silently
         }
