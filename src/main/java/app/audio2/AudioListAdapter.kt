@@ -99,8 +99,8 @@ class AudioListAdapter(private val context: Context, private val dateUtil: DateH
     private fun formatRemainingDuration(context: Context, seconds: Long): String {
         // Minutes are rounded up
         val min = seconds.plus(59) / 60 % 60
-        val hours = seconds / 3600 % 24
-        return if (seconds < 3600) {
+        val hours = seconds.plus(59) / 3600 % 24
+        return if (seconds.plus(59) < 3600) {
             String.format(
                 "%d %s",
                 min,
