@@ -232,6 +232,7 @@ class AudioSettingsBottomSheet : BaseBottomSheetDialogFragment() {
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 Timber.d("Audio -> seekbar stop tracking")
+                speechRate = maxOf(seekBar.progress * 0.2f, 0.01f)
                 // The rate is reported once, when the drag ends, not on every step.
                 onSpeechRateChanged?.invoke(speechRate)
             }

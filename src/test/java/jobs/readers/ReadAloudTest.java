@@ -95,6 +95,10 @@ public class ReadAloudTest {
         View sheet = settings(player).getDialog().findViewById(R.id.audio_settings_seekbar).getRootView();
         SeekBar speed = sheet.findViewById(R.id.audio_settings_seekbar);
         SeekBar.OnSeekBarChangeListener drag = shadowOf(speed).getOnSeekBarChangeListener();
+        // touched and let go where it stands: the rate of the step shown (the default 1.5 shows as 1.6)
+        drag.onStartTrackingTouch(speed);
+        drag.onStopTrackingTouch(speed);
+        assertEquals(1.6f, preferences.getAudioTtsSpeechRate(), 0.001f);
         drag.onStartTrackingTouch(speed);
         speed.setProgress(4);
         drag.onProgressChanged(speed, 4, true);
