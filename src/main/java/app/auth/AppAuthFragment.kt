@@ -142,11 +142,12 @@ class AppAuthFragment : BaseFragment() {
             // reset. doAuth blocks on it until the custom tabs intent has been stored.
             authIntentLatch = CountDownLatch(1)
             executor.execute {
-                if (isAdded) {
+                // This reads the request stored by createAuthRequest, which
+                // initializeAuthRequest runs just before the warm-up.
+                val request = authRequest.get()
+                if (isAdded && request != null) {
                     Logger2.debug("OAuth -> Warming up browser instance for auth request")
-                    // This reads the request stored by createAuthRequest, which
-                    // initializeAuthRequest runs just before the warm-up.
-                    val intentBuilder = authService?.createCustomTabsIntentBuilder(authRequest.get().toUri())
+                    val intentBuilder = authService?.createCustomTabsIntentBuilder(request.toUri())
                     val colorSchemeParams = CustomTabColorSchemeParams.Builder()
                         .setNavigationBarColor(ContextCompat.getColor(context, R.color.primary))
                         .setToolbarColor(ContextCompat.getColor(context, R.color.primary))
@@ -160,8 +161,8 @@ class AppAuthFragment : BaseFragment() {
                     // The browser's share option is turned off for the login page.
                     intentBuilder?.setShareState(CustomTabsIntent.SHARE_STATE_OFF)
                     customTabsIntent.set(intentBuilder?.build())
-                    authIntentLatch.countDown()
                 }
+                authIntentLatch.countDown()
             }
         } catch (exception: Exception) {
             Logger2.error("Oauth -> Exception during browser warmup: $exception")
