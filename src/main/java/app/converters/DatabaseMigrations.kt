@@ -354,9 +354,9 @@ object DatabaseMigrations {
 			database.execSQL("CREATE TABLE IF NOT EXISTS `LoadableItem` (`itemId` TEXT NOT NULL, `url` TEXT, `groupId` TEXT, `paused` INTEGER NOT NULL, `groupPrio` INTEGER, `itemPrio` INTEGER NOT NULL, `type` TEXT, `xmlFilePath` TEXT, `thumbnailUrl` TEXT, `banderoleUrl` TEXT, `contentLength` INTEGER, `width` REAL, `height` REAL, `openFromBackgroundPush` INTEGER NOT NULL, `bezugsArt` TEXT, `statsId` TEXT, PRIMARY KEY(`itemId`), FOREIGN KEY(`groupId`) REFERENCES `ContentGroup`(`groupId`) ON UPDATE NO ACTION ON DELETE CASCADE )")
 			database.execSQL("CREATE TABLE IF NOT EXISTS `LoadableItem_New` (`itemId` TEXT NOT NULL, `url` TEXT, `groupId` TEXT, `isPaused` INTEGER NOT NULL, `groupPrio` INTEGER, `itemPrio` INTEGER NOT NULL, `type` TEXT, `xmlFilePath` TEXT, `thumbnailUrl` TEXT, `banderoleUrl` TEXT, `contentLength` INTEGER, `width` REAL, `height` REAL, `isOpenFromBackgroundPush` INTEGER NOT NULL, `bezugsArt` TEXT, `statsId` TEXT, PRIMARY KEY(`itemId`), FOREIGN KEY(`groupId`) REFERENCES `ContentGroup`(`groupId`) ON UPDATE NO ACTION ON DELETE CASCADE )")
 			// paused→isPaused and openFromBackgroundPush→isOpenFromBackgroundPush are renamed
-			// here. Both are NOT NULL and copied without IFNULL, so a NULL in any old row makes
-			// the copy, and with it the whole upgrade, fail.
-			database.execSQL("INSERT INTO LoadableItem_New (`itemId`, `url`, `groupId`, `isPaused`, `groupPrio`, `itemPrio`, `type`, `xmlFilePath`, `thumbnailUrl`, `banderoleUrl`, `contentLength`, `width`, `height`, `isOpenFromBackgroundPush`, `bezugsArt`, `statsId`) SELECT `itemId`, `url`, `groupId`, `paused`, `groupPrio`, `itemPrio`, `type`, `xmlFilePath`, `thumbnailUrl`, `banderoleUrl`, `contentLength`, `width`, `height`, `openFromBackgroundPush`, `bezugsArt`, `statsId` FROM LoadableItem;")
+			// here. Both are NOT NULL. openFromBackgroundPush was added nullable in 6→7, so IFNULL
+			// turns a NULL there into 0.
+			database.execSQL("INSERT INTO LoadableItem_New (`itemId`, `url`, `groupId`, `isPaused`, `groupPrio`, `itemPrio`, `type`, `xmlFilePath`, `thumbnailUrl`, `banderoleUrl`, `contentLength`, `width`, `height`, `isOpenFromBackgroundPush`, `bezugsArt`, `statsId`) SELECT `itemId`, `url`, `groupId`, `paused`, `groupPrio`, `itemPrio`, `type`, `xmlFilePath`, `thumbnailUrl`, `banderoleUrl`, `contentLength`, `width`, `height`, IFNULL(`openFromBackgroundPush`, 0), `bezugsArt`, `statsId` FROM LoadableItem;")
 			database.execSQL("DROP TABLE LoadableItem")
 			database.execSQL("ALTER TABLE LoadableItem_New RENAME TO LoadableItem")
 			
@@ -364,9 +364,9 @@ object DatabaseMigrations {
 			// PodcastProgress
 			database.execSQL("CREATE TABLE IF NOT EXISTS `PodcastProgress` (`guid` TEXT NOT NULL, `progress` INTEGER NOT NULL, PRIMARY KEY(`guid`))")
 			database.execSQL("CREATE TABLE IF NOT EXISTS `PodcastProgress_New` (`guid` TEXT NOT NULL, `progress` INTEGER NOT NULL, PRIMARY KEY(`guid`))")
-			// `progress` was nullable when 14→15 created the table. Here it is NOT NULL and copied
-			// by position, so a NULL progress stops the copy.
-			database.execSQL("INSERT INTO PodcastProgress_New SELECT * FROM PodcastProgress;")
+			// `progress` was nullable when 14→15 created the table. Here it is NOT NULL, so IFNULL
+			// turns a NULL progress into 0.
+			database.execSQL("INSERT INTO PodcastProgress_New (`guid`, `progress`) SELECT `guid`, IFNULL(`progress`, 0) FROM PodcastProgress;")
 			database.execSQL("DROP TABLE PodcastProgress")
 			database.execSQL("ALTER TABLE PodcastProgress_New RENAME TO PodcastProgress")
 		}
