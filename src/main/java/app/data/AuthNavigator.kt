@@ -139,7 +139,8 @@ class AuthNavigator(private val assetsHelper: AppConfig, private val urlHelper: 
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .unsubscribeOn(Schedulers.io())
-                                .subscribe { authViewUrl -> startDefaultAuthFromUrl(fragment, activity, requestCode, authViewUrl) }
+                                .subscribe({ authViewUrl -> startDefaultAuthFromUrl(fragment, activity, requestCode, authViewUrl) },
+                                        { Logger.i("startDefaultAuth: loading auth URL failed") })
                     }
                 })
     }
@@ -173,7 +174,8 @@ class AuthNavigator(private val assetsHelper: AppConfig, private val urlHelper: 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
-                .subscribe { authViewUrl -> startAuthView(activity, authViewUrl) }
+                .subscribe({ authViewUrl -> startAuthView(activity, authViewUrl) },
+                        { Logger.i("requestAuthUrl: loading auth URL failed") })
 
     }
 
@@ -201,10 +203,10 @@ class AuthNavigator(private val assetsHelper: AppConfig, private val urlHelper: 
                         DisposeUtils.dispose(subscription)
                         // On the web path the abo result code and error texts are appended to the
                         // URL. On the native path they are passed to the intent instead.
-                        subscription = urlHelper.loginOnlyAuthUrl.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe { authViewUrl ->
+                        subscription = urlHelper.loginOnlyAuthUrl.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe({ authViewUrl ->
                             val receivedAuthViewUrl = urlHelper.appendErrorCode(authViewUrl, aboResultCode)
                             fragment.startActivityForResult(AuthActivity.newIntent(fragment.requireActivity(), receivedAuthViewUrl, ""), requestCode)
-                        }
+                        }, { Logger.i("startAboAuth: loading auth URL failed") })
                     }
                 }
         )
@@ -241,10 +243,10 @@ class AuthNavigator(private val assetsHelper: AppConfig, private val urlHelper: 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
-                .subscribe { authViewUrl ->
+                .subscribe({ authViewUrl ->
                     val receivedAuthViewUrl = urlHelper.appendErrorCode(authViewUrl, errorCode)
                     fragment.startActivityForResult(AuthActivity.newIntent(fragment.requireActivity(), receivedAuthViewUrl, issueId), 3070)
-                }
+                }, { Logger.i("open3rdGivenToolbarTab: loading auth URL failed") })
     }
 
     fun handleAuthUri(activity: Activity, fragment: Fragment?, uri: Uri) {
@@ -264,7 +266,8 @@ class AuthNavigator(private val assetsHelper: AppConfig, private val urlHelper: 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
-                .subscribe { authViewUrl -> openVoucherOnlyAuthView(fragment, activity, authViewUrl) }
+                .subscribe({ authViewUrl -> openVoucherOnlyAuthView(fragment, activity, authViewUrl) },
+                        { Logger.i("startVoucherAuth: loading auth URL failed") })
     }
 
 }
