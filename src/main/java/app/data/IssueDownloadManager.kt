@@ -747,6 +747,7 @@ class IssueDownloadManager(
         issueId: String, issueDetailsResponseWrapper: IssueDetailsResponseWrapper
     ) {
         Logger2.debug("IssueDownloadManager -> getIssueDownloadUrls authorized")
+        autoLogoutPending = false
         var issueIdToDownload = issueId
 
         if (!AppUtils.isNullOrEmpty(issueDetailsResponseWrapper.downloadUrls)) {
@@ -844,7 +845,7 @@ class IssueDownloadManager(
                         // logout (No).
                         if (errorResponse.error == "forbidden_devicelimit") {
                             // show a dialog to free up a device spot
-                            AlertDialog.Builder(activityRef.get() ?: context, R.style.AppCompatAlertDialogStyle)
+                            AlertDialog.Builder(activityRef.get() ?: return, R.style.AppCompatAlertDialogStyle)
                                 .setMessage(context.getString(R.string.error_subscriptionusedontoomanydevices))
                                 .setCancelable(true)
                                 .setPositiveButton(R.string.ok) { _: DialogInterface?, _: Int ->
@@ -862,7 +863,7 @@ class IssueDownloadManager(
                         Logger2.logError(e3, "IssueDownloadManager -> onRetrofitException")
                     }
                 } else if (e.response.code() == 404) {
-                    dismissIssueBottomSheet( )
+                    if (activityRef.get() != null) dismissIssueBottomSheet()
                     activityRef.get()?.let { (it as BaseActivity).showToastRes(R.string.error_issuenotavailable) }
                 }
             }
@@ -956,6 +957,7 @@ class IssueDownloadManager(
             // issueId.
             onNotAuthorized(responseIssueId, issueMutationName, issueMutationShortcut, issueDate, issueThumbnail, aboResultCode, customerErrorCode, errorMessage)
         }
+        autoLogoutPending = false
         showCenterSpinner(issueId, false)
         removeIssueLock(issueId)
     }
