@@ -13,6 +13,7 @@ import at.apa.pdfwlclient.data.remote.MaintenanceApiService;
 import at.apa.pdfwlclient.exceptions.ServerException;
 
 import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import logging.Logger2;
 
@@ -52,10 +53,13 @@ public class MaintenanceRepository {
             MesStatusRequest request = new MesStatusRequest();
             request.setAppKey(appConfig.getApiKey());
             return apiService.getMesStatus(statusUrl, request)
-                    .onErrorReturn(throwable -> {
-                        // an unreachable status service does not stop the calls
+                    .onErrorResumeNext(throwable -> {
+                        if (active) {
+                            return Single.error(new ServerException("maintenance active"));
+                        }
+                        // outside maintenance, an unreachable status service does not stop the calls
                         Logger2.warn("maintenance status not available: %s", throwable.getMessage());
-                        return new MesStatusResponse();
+                        return Single.just(new MesStatusResponse());
                     })
                     .flatMapCompletable(this::onStatus);
         });
