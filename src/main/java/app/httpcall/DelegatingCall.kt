@@ -4,13 +4,14 @@ import io.ktor.client.request.HttpRequest
 import io.ktor.http.Headers
 import io.ktor.http.HttpMethod
 import io.ktor.http.Url
+import io.ktor.http.content.OutgoingContent
 import io.ktor.util.Attributes
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Forwards every property to origin. Attributes are shared with origin, not copied.
+ * Forwards every property except call to origin. Attributes are shared with origin, not copied.
  */
-class DelegatingCall(call: BufferedSavedCall, private val origin: HttpRequest) : HttpRequest {
+class DelegatingCall(override val call: BufferedSavedCall, private val origin: HttpRequest) : HttpRequest {
     override val method: HttpMethod
         get() = origin.method
 
@@ -25,5 +26,8 @@ class DelegatingCall(call: BufferedSavedCall, private val origin: HttpRequest) :
 
     override val url: Url
         get() = origin.url
+
+    override val content: OutgoingContent
+        get() = origin.content
 
 }
