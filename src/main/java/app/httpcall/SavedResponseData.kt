@@ -10,7 +10,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Job
 import kotlin.coroutines.CoroutineContext
 
-class SavedResponseData(call: BufferedSavedCall, responseBody: ByteArray, origin: HttpResponse) : HttpResponse() {
+class SavedResponseData(call: BufferedSavedCall, private val responseBody: ByteArray, origin: HttpResponse) : HttpResponse() {
 
     override val call: BufferedSavedCall = call
     /**
@@ -27,8 +27,8 @@ class SavedResponseData(call: BufferedSavedCall, responseBody: ByteArray, origin
     override val responseTime: GMTDate = origin.responseTime
     override val headers: Headers = origin.headers
     /**
-     * One channel per instance, so this content can be read through once only.
+     * A new channel over the kept bytes is made on each access, so this content can be read more than once.
      */
-    override val content: ByteReadChannel = ByteReadChannel(responseBody)
+    override val content: ByteReadChannel get() = ByteReadChannel(responseBody)
 
 }
