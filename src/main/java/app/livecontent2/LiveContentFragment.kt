@@ -38,6 +38,10 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
     @Inject
     lateinit var statisticManager: StatisticsManager
     private lateinit var tabLayout: TabLayout
+
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+
+    private var tabLayoutMediator: TabLayoutMediator? = null
     private var channelId: String? = null
     private var anchor: String? = null
     private var pagerAdapter: ChannelPagerAdapter? = null
@@ -131,17 +135,22 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
         pagerLiveContent.adapter = pagerAdapter
         // Keeps up to three pages on each side of the current one alive.
         pagerLiveContent.offscreenPageLimit = 3
-        pagerLiveContent.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback?.let { pagerLiveContent.unregisterOnPageChangeCallback(it) }
+        val callback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Tracked so hide/show reach the visible page.
                 currentPosition = position
             }
-        })
+        }
+        pageChangeCallback = callback
+        pagerLiveContent.registerOnPageChangeCallback(callback)
         // Tabs appear only for more than one channel. The pager is pushed down 48dp so the tabs do
         // not cover it.
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = null
         if (liveContentChannels.size > 1) {
-            TabLayoutMediator(tabLayout, requireView().findViewById(WhitelabelId.livecontent_viewpager)) { tab: TabLayout.Tab, position: Int -> tab.text = this@LiveContentFragment.liveContentChannels.get(position).description }.attach()
+            tabLayoutMediator = TabLayoutMediator(tabLayout, requireView().findViewById(WhitelabelId.livecontent_viewpager)) { tab: TabLayout.Tab, position: Int -> tab.text = this@LiveContentFragment.liveContentChannels.get(position).description }.also { it.attach() }
             tabLayout.visibility = View.VISIBLE
             val topMarginSpace = viewUtil.dpToPx(48f)
             val layoutParamsPager = requireView().findViewById<ViewPager2>(WhitelabelId.livecontent_viewpager)
@@ -149,6 +158,7 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
             layoutParamsPager.topMargin = topMarginSpace
             requireView().findViewById<ViewPager2>(WhitelabelId.livecontent_viewpager).layoutParams = layoutParamsPager
         }
+        channelPositions.clear()
         var i = 0
         for (livecontentChannel in liveContentChannels) {
             channelPositions[livecontentChannel.id] = i
@@ -223,7 +233,7 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
             val fragmentCount = fragmentRefs.size()
             if (fragmentCount > 0) {
                 for (idx in 0 until fragmentCount) {
-                    val fragment = getFragment(idx)
+                    val fragment = fragmentRefs.valueAt(idx)?.get()
                     fragment?.reloadForLogin()
                 }
             }
@@ -233,7 +243,7 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
             val fragmentCount = fragmentRefs.size()
             if (fragmentCount > 0) {
                 for (idx in 0 until fragmentCount) {
-                    val fragment = getFragment(idx)
+                    val fragment = fragmentRefs.valueAt(idx)?.get()
                     fragment?.reloadForLogout()
                 }
             }
