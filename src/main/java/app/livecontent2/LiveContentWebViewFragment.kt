@@ -28,6 +28,7 @@ import app.data.AuthNavigator
 import app.livecontent.LiveContentChannel
 import logging.Logger2
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import app.ui.AppUtils
 import app.ui.MessageHelper
@@ -60,6 +61,7 @@ class LiveContentWebViewFragment : MainBaseFragment(), LiveContentHostView, Main
     private var anchor: String? = null
     private lateinit var webView: WebView
     private var webViewState: Bundle? = null
+    private val disposables = CompositeDisposable()
 
     // endregion
 
@@ -255,6 +257,8 @@ class LiveContentWebViewFragment : MainBaseFragment(), LiveContentHostView, Main
         webViewState = Bundle().also { webView.saveState(it) }
 
         liveContentWebViewHolderPresenter.detachView()
+
+        disposables.clear()
     }
 
     override fun openLink(uri: Uri) {
@@ -421,7 +425,7 @@ class LiveContentWebViewFragment : MainBaseFragment(), LiveContentHostView, Main
 
         Logger2.d("LiveContent ->  CacheEnabled Default=-1,CacheOnly=3,NoCache=2: %s", webView.settings.cacheMode)
 
-        urlHelper
+        disposables.add(urlHelper
             .getLiveContentUrl(url, anchor)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -454,7 +458,7 @@ class LiveContentWebViewFragment : MainBaseFragment(), LiveContentHostView, Main
                         webView.loadUrl(liveContentUrl)
                     }
                 }
-            }
+            })
     }
 
     private fun loadOfflinePlaceholder() {
