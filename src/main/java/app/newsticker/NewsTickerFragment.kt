@@ -55,6 +55,10 @@ class NewsTickerFragment : MainBaseFragment(), ChannelsView {
 
     private lateinit var tabLayout: TabLayout
 
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+
+    private var tabLayoutMediator: TabLayoutMediator? = null
+
     private var newsTickerChannels: List<NewsTickerChannel> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -117,7 +121,8 @@ class NewsTickerFragment : MainBaseFragment(), ChannelsView {
         viewPager.adapter = screenSlidePagerAdapter
         // Keeps up to three pages on each side alive, so more pages stay refreshable.
         viewPager.offscreenPageLimit = 3
-        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback?.let { viewPager.unregisterOnPageChangeCallback(it) }
+        val callback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Position indexes newsTickerChannels, which was replaced together with the
@@ -131,14 +136,18 @@ class NewsTickerFragment : MainBaseFragment(), ChannelsView {
                     )
                 )
             }
-        })
+        }
+        pageChangeCallback = callback
+        viewPager.registerOnPageChangeCallback(callback)
 
         // Tabs and their top margin are added only for two or more channels. A single channel
         // shows no tab strip.
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = null
         if (this.newsTickerChannels.size > 1) {
-            TabLayoutMediator(tabLayout, viewPager) { tab, position ->
+            tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager) { tab, position ->
                 configureTab(tab, position)
-            }.attach()
+            }.also { it.attach() }
             tabLayout.visibility = View.VISIBLE
 
             // Pushes the refresh layout below the 48dp tab strip, e.g. 96 px at density 2.0.
