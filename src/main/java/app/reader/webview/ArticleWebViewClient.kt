@@ -143,7 +143,7 @@ class ArticleWebViewClient(private val context: Context,
         intent.type = "message/rfc822"
         intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(mailTo.to))
         intent.putExtra(Intent.EXTRA_SUBJECT, mailTo.subject)
-        intent.putExtra(Intent.EXTRA_CC, mailTo.cc)
+        mailTo.cc?.let { intent.putExtra(Intent.EXTRA_CC, arrayOf(it)) }
         intent.putExtra(Intent.EXTRA_TEXT, mailTo.body)
         context.startActivity(intent)
     }
@@ -232,7 +232,7 @@ class ArticleWebViewClient(private val context: Context,
 
     private fun handleOpenLinkInternal(url: String) {
         val WEBVIEWURL: String?
-        if (url.endsWith("?url", ignoreCase = true)) {
+        if (urlHelper.isOpenLinkUrl(url)) {
             urlHelper.openInternalUrlInInAppBrowser(context, url, false)
             val uri = Uri.parse(url)
             WEBVIEWURL = uri.getQueryParameter("url")
@@ -259,7 +259,7 @@ class ArticleWebViewClient(private val context: Context,
 
     private fun handleOpenLinkExternal(url: String) {
         val WEBVIEWURL : String?
-        if (url.endsWith("?url", ignoreCase = true)) {
+        if (urlHelper.isOpenLinkUrl(url)) {
             urlHelper.openExternalUrl(context, url)
             val uri = Uri.parse(url)
             WEBVIEWURL = uri.getQueryParameter("url")
