@@ -29,7 +29,7 @@ public class FirebaseStatsTracker extends BaseActionHandler {
 
         this.context = context;
         this.analytics = FirebaseAnalytics.getInstance(context);
-        analytics.setSessionTimeoutDuration(300);
+        analytics.setSessionTimeoutDuration(300 * 1000L);
         this.config = AnalyticsProvider.Firebase;
 
         Logger2.log("STATISTIC -> init FirebaseAnalytics with trackingId: %s", trackingId);
