@@ -326,12 +326,14 @@ public class StatisticLogEvent {
 
 		this.isDoublePage = "true";
 		// For example, pages 4 and 5 give "4,5" in both pageNumber and pageNumbers.
-		this.pageNumber = page1.getNumber() + "," + page2.getNumber();
-		this.pageNumbers = this.pageNumber;
+		if ((page1 != null) && (page2 != null)) {
+			this.pageNumber = page1.getNumber() + "," + page2.getNumber();
+			this.pageNumbers = this.pageNumber;
+		}
 
 		// If any of the four sub-issue fields is still empty, they are reloaded from the first
 		// page's sub-issue. Once all four are set, later loads leave them alone.
-		if ((StringUtils.isNullOrEmpty(subIssueId)) || (StringUtils.isNullOrEmpty(subIssueDate)) || (StringUtils.isNullOrEmpty(subIssueName)) || (StringUtils.isNullOrEmpty(subIssueMutationShortcut))) {
+		if ((page1 != null) && ((StringUtils.isNullOrEmpty(subIssueId)) || (StringUtils.isNullOrEmpty(subIssueDate)) || (StringUtils.isNullOrEmpty(subIssueName)) || (StringUtils.isNullOrEmpty(subIssueMutationShortcut)))) {
 			loadSubIssue(issueId, page1.getSubIssueId());
 		}
 	}
@@ -345,7 +347,9 @@ public class StatisticLogEvent {
 		if (newsItem != null) {
 
 			Section section = dataManager.getIssueDatabase().getSectionByIdSync2(newsItem.getSectionId(), newsItem.getOwningIssueId());
-			chapter = section.getTitle();
+			if (section != null) {
+				chapter = section.getTitle();
+			}
 			this.newsItemId = newsItem.getId();
 
 			newsItemHeadline = newsItemTitle = newsItem.getTitle();
@@ -353,7 +357,7 @@ public class StatisticLogEvent {
 			// A missing character count is stored as 0, not null.
 			textChars = (newsItem.getTextChars() == null) ? 0 : newsItem.getTextChars();
 
-			if ((StringUtils.isNullOrEmpty(subIssueId)) || (StringUtils.isNullOrEmpty(subIssueDate)) || (StringUtils.isNullOrEmpty(subIssueName)) || (StringUtils.isNullOrEmpty(subIssueMutationShortcut))) {
+			if ((section != null) && ((StringUtils.isNullOrEmpty(subIssueId)) || (StringUtils.isNullOrEmpty(subIssueDate)) || (StringUtils.isNullOrEmpty(subIssueName)) || (StringUtils.isNullOrEmpty(subIssueMutationShortcut)))) {
 				loadSubIssue(issueId, section.getSubIssueId());
 			}
 		} else {
