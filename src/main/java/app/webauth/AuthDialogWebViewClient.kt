@@ -241,7 +241,7 @@ class AuthDialogWebViewClient(private val context: Context, private val dataMana
             Logger2.debug("AuthActivity -> AuthView redirect: $url")
             webView?.loadUrl(url)
         } else {
-            statisticManager.logEventWithMap(app.tracking.TrackingEvent.AuthentificationViewPerformURLAction, MapBuilder.mapOf(app.tracking.TrackingParameter.urlAction, url))
+            statisticManager.logEventWithMap(app.tracking.TrackingEvent.AuthentificationViewPerformURLAction, MapBuilder.mapOf(app.tracking.TrackingParameter.urlAction, uri.buildUpon().clearQuery().fragment(null).build().toString()))
         }
         return true
     }
