@@ -53,6 +53,7 @@ import java.util.List;
 import network.ResponseParser;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -66,6 +67,7 @@ public class APAWlApp extends Application implements ForegroundTracker.Foregroun
      * Created in onCreate and disposed whenever the app goes to background.
      */
     private CompositeDisposable disposables;
+    private Disposable networkSubscription;
     private AppComponent appComponent;
 
     DateHelper appUtil;
@@ -93,6 +95,17 @@ public class APAWlApp extends Application implements ForegroundTracker.Foregroun
      */
     private void startForegroundTasks() {
         networkModule.attach(disposables);
+    }
+
+    /**
+     * Subscribes to the network monitor unless a live subscription exists.
+     */
+    private void subscribeNetworkMonitor() {
+        if (networkSubscription == null || networkSubscription.isDisposed()) {
+            networkSubscription = networkMonitor.observe()
+                    .subscribe(this::onNetworkStateChanged);
+            disposables.add(networkSubscription);
+        }
     }
 
     /**
@@ -257,6 +270,7 @@ public class APAWlApp extends Application implements ForegroundTracker.Foregroun
             case FOREGROUND:
                 Logger2.info("# onAppStateChanged foreground");
                 startForegroundTasks();
+                subscribeNetworkMonitor();
                 webModule.send(MessageBus.MESSAGE_ON_APP_STATE_CHANGED_FOREGROUND);
                 contentModule.resumeWorkers();
                 break;
@@ -373,8 +387,7 @@ public class APAWlApp extends Application implements ForegroundTracker.Foregroun
             }
         }
         // NETWORK-MONITOR - events for Internet, Server
-        disposables.add(networkMonitor.observe()
-                .subscribe(this::onNetworkStateChanged));
+        subscribeNetworkMonitor();
     }
 
     /**
