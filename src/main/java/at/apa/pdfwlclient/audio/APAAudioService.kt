@@ -198,7 +198,7 @@ class APAAudioService : MediaBrowserServiceCompat() {
         }
 
         override fun onSkipToPrevious() {
-            if (queueIndex == 0) {
+            if (queueIndex <= 0) {
                 Logger2.warn("Audio -> APAAudioService -> onSkipToPrevious - start of list")
                 return
             }
@@ -227,8 +227,9 @@ class APAAudioService : MediaBrowserServiceCompat() {
         override fun onSkipToQueueItem(id: Long) {
             Logger2.debug("Audio -> APAAudioService -> onSkipToQueueItem id=$id")
 
-            // The id is used directly as the queue position.
-            queueIndex = id.toInt()
+            // The id is a queue item's id or, from the player screen, the queue position.
+            queueIndex = queue.indexOfFirst { it.queueId == id }.takeIf { it >= 0 }
+                ?: id.toInt().takeIf { it in queue.indices } ?: return
 
             metadata = null
             onPlay()
@@ -326,6 +327,8 @@ class APAAudioService : MediaBrowserServiceCompat() {
         Logger2.debug("Audio -> APAAudioService onDestroy")
 
         if (audioType == AudioType.PODCAST) {
+            audioPlayer?.stop()
+            audioPlayer?.getMediaPlayer()?.release()
             audioPlayer = null
         }
 
@@ -345,9 +348,9 @@ class APAAudioService : MediaBrowserServiceCompat() {
     ): BrowserRoot {
         Logger2.info("Audio -> APAAudioService onGetRoot")
 
-        // Without an audio type in the hints, no player or session is created. Every later call
-        // with a type builds a new session and replaces sessionToken.
-        if (rootHints != null && rootHints.getSerializable("BUNDLE_AUDIO_TYPE") != null) {
+        // Without an audio type in the hints, no player or session is created. Only the first call
+        // with a type builds the session and sets sessionToken; later calls keep it.
+        if (sessionToken == null && rootHints != null && rootHints.getSerializable("BUNDLE_AUDIO_TYPE") != null) {
             audioType = rootHints.getSerializable("BUNDLE_AUDIO_TYPE") as? AudioType
             Logger2.info("Audio -> APAAudioService audioType=$audioType")
 
