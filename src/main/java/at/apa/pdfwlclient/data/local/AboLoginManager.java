@@ -201,6 +201,7 @@ public class AboLoginManager {
                     Intent endSessionRequestIntent = authorizationService.getEndSessionRequestIntent(endSessionRequest);
 
                     activity.startActivityForResult(endSessionRequestIntent, 3911);
+                    authorizationService.dispose();
                 }
             }
 
@@ -338,7 +339,7 @@ public class AboLoginManager {
         if (username2 == null && aboUserInfoResponse.getAboUserInfo() != null && !StringUtils.isNullOrEmpty(aboUserInfoResponse.getAboUserInfo().getUsername())) {
             defaultLoginUsername = aboUserInfoResponse.getAboUserInfo().getUsername();
         } else {
-            defaultLoginUsername = username;
+            defaultLoginUsername = username2 != null ? username2 : "";
         }
 
         this.handleAboResult(credentials, aboUserInfoResponse, loginView, aboUserInfo -> loginLocallyFromOAuthUser(defaultLoginUsername, credentials, aboUserInfo));
