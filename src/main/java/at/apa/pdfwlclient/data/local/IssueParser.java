@@ -276,7 +276,7 @@ public class IssueParser {
         for(NewsItem newsItem : newsItemListLoaded){
           newsItem.setAddOnList(addOnRepo.getByNewsItemAndOwner(newsItem.getId(), newsItem.getOwningIssueId(), newsItem.getOwnerId()));
         }
-        page.setNewsItemList(newsItemRepo.getNewsItemsByPage(page.getId(), page.getOwningIssueId()));
+        page.setNewsItemList(newsItemListLoaded);
         if(page.getNewsItemList() != null && !page.getNewsItemList().isEmpty()) {
 
           Logger2.debug("EMULATE SECTIONS for Page: " + page.getId() + " -- Chapter: " + chapter);
