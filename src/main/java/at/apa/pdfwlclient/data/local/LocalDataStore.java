@@ -393,6 +393,8 @@ public class LocalDataStore {
 
         if (multishelfRowConfig != null) {
             emitter.onSuccess(multishelfRowConfig);
+        } else {
+            emitter.onError(new Throwable("No multishelfRowConfig found == null"));
         }
     }
 
