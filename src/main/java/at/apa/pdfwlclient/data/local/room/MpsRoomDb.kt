@@ -146,6 +146,10 @@ abstract class MpsRoomDb : RoomDatabase() {
       }
 
       synchronized(this) {
+        val existing = INSTANCE
+        if (existing != null) {
+          return existing
+        }
         // The application context is used so the long-lived database never holds on to an Activity
         // or Service.
         val instance =
