@@ -151,6 +151,12 @@ public class BookmarkSync {
                     mSyncing = false;
                 }
             }
+        } else {
+            timber.log.Timber.d("BookmarkSync -> no sync started (empty getChangeTime)");
+            if (mListener != null) {
+                mListener.onSyncSkipped();
+            }
+            mSyncing = false;
         }
     }
 
