@@ -39,8 +39,8 @@ public class ContentDownloader  {
     }
 
     /**
-     * Errors are logged, not thrown. A non-successful response writes nothing, so callers only see
-     * a missing or partial file. The response is closed on every path through finally.
+     * Errors are logged and rethrown unchecked. A non-successful response writes nothing and is
+     * treated as an error. The response is closed on every path through finally.
      */
     private void downloadToFile(String url, File dest) {
         timber.log.Timber.d("# downloadFile Starting");
@@ -55,11 +55,14 @@ public class ContentDownloader  {
                 sink.close();
             } else {
                 timber.log.Timber.w("response not sucessful: %s", response.message());
+                throw new IOException("response not sucessful: " + response.message());
             }
         } catch (DownloadFailedException e) {
             timber.log.Timber.e(e, "download failed: %s", e.getMessage());
+            throw new RuntimeException(e);
         } catch (IOException e) {
             timber.log.Timber.e(e, "download failed: %s", e.getMessage());
+            throw new RuntimeException(e);
         } finally {
             if (sink != null) {
                 try {
@@ -164,14 +167,15 @@ public class ContentDownloader  {
         timber.log.Timber.d("downloadFilesAndUnzipToDestination from %s to %s", url, targetDirName);
         try {
             File targetDir = new File(fileUtils.getDownloadDir2(), targetDirName);
-            // The target is deleted first, so no files from an earlier unpack remain beside the
-            // new ones.
-            fileUtils.deleteFile(targetDir);
-
             // The cache key here is targetDirName, not the url, so downloads into the same target
             // reuse one cache file name.
             File cache = buildCacheFile(targetDirName);
             downloadToFile(url, cache);
+
+            // The target is deleted before unpacking, so no files from an earlier unpack remain
+            // beside the new ones.
+            fileUtils.deleteFile(targetDir);
+
             DownloadFileManager.unzip(cache, targetDir);
             cache.delete();
             return true;
