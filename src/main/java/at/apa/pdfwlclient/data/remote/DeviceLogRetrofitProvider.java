@@ -7,6 +7,7 @@ import android.util.Base64;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +45,7 @@ public class DeviceLogRetrofitProvider {
         okHttpBuilder.readTimeout(15, TimeUnit.SECONDS);
         okHttpBuilder.connectTimeout(10, TimeUnit.SECONDS);
         okHttpBuilder.writeTimeout(10, TimeUnit.SECONDS);
-        okHttpBuilder.cache(new Cache(context.getCacheDir(), 10 * 1024 * 1024)); // 10 MiB
+        okHttpBuilder.cache(new Cache(new File(context.getCacheDir(), "devicelog"), 10 * 1024 * 1024)); // 10 MiB
 
 
         okHttpBuilder.addInterceptor(new Interceptor() {
@@ -65,10 +66,10 @@ public class DeviceLogRetrofitProvider {
 
                 // hier wird evtl. die URL umgeschrieben, damit sie auf einen anderen server geht, als vorgesehen
                 String deviceLogUrl = localDataStore.getApplicationSettings().getDeviceLogUrl();
-                // This flag only feeds the log line below and does not change which URL is used.
+                // The URL is only rewritten when a redirect target is configured.
                 boolean useProxy = !deviceLogUrl.equals("");
                 String urlAsString = request.url().toString();
-                String newRequestUrl = urlAsString.replace(deviceLogBase, deviceLogUrl);
+                String newRequestUrl = useProxy ? urlAsString.replace(deviceLogBase, deviceLogUrl) : urlAsString;
                 timber.log.Timber.d("url: '%s'  - redirect: %s", newRequestUrl, useProxy);
                 HttpUrl newUrl = HttpUrl.parse(newRequestUrl);
                 Request newRequest = request.newBuilder().url(newUrl).build();
