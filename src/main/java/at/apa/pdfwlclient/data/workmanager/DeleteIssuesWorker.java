@@ -57,7 +57,8 @@ public class DeleteIssuesWorker extends Worker {
         timber.log.Timber.d("deleteIssues: getIssueModelOnlyWithKeys %s", issueId);
         return apiRepository.getIssueDatabase()
                 .getIssueModelOnlyWithKeys(issueId)
-                .toObservable();
+                .toObservable()
+                .onErrorResumeNext(Observable.<Issue>empty()); // already deleted: nothing to retry
     }
 
     private void deleteIssueLocally(final Issue issue) {
@@ -105,11 +106,16 @@ public class DeleteIssuesWorker extends Worker {
         at.apa.pdfwlclient.APAWlApp.getApp(getApplicationContext()).getAppComponent().injectDeleteIssuesWorker(this);
 
         // Each id is loaded with its keys, deleted from the database and file system, then logged.
-        Observable.fromIterable(issueIds)
+        final Throwable error = Observable.fromIterable(issueIds)
                 .flatMap(issueId -> loadIssueWithKeys(issueId)) // load issue with keys from DB
                 .flatMap(keysInfoModel -> deleteIssue(keysInfoModel)) // delete from DB
                 .doOnNext(issueId -> logFinished(issueId))
-                .blockingSubscribe();
+                .ignoreElements()
+                .blockingGet();
+        if (error != null) {
+            timber.log.Timber.e(error, "deleteIssues failed");
+            return Result.retry();
+        }
 
         timber.log.Timber.d("Done issueIds=%s", issueIds);
 
