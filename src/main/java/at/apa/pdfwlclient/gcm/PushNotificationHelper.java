@@ -186,10 +186,15 @@ public class PushNotificationHelper {
         URL myFileUrl = new URL(url);
         HttpURLConnection conn;
         conn = (HttpURLConnection) myFileUrl.openConnection();
-        conn.setDoInput(true);
-        conn.connect();
-        InputStream input = conn.getInputStream();
-        return BitmapFactory.decodeStream(input);
+        try {
+            conn.setDoInput(true);
+            conn.connect();
+            try (InputStream input = conn.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            }
+        } finally {
+            conn.disconnect();
+        }
     }
 
     private void onImageDownloaded(Push push, Context context, Bitmap largeImage) throws Exception {
