@@ -1125,9 +1125,9 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
         // Runs on a Timer thread after 2000 ms. The captured index makes sure the tooltip is shown
         // only if the user has not changed pages in between.
         Timer().schedule(object : TimerTask() {
-            override fun run() {
+            override fun run() = runOnUiThread {
                 // only if the user is still on the same page
-                if (pageIndex == currentIndex) {
+                if (pageIndex == currentIndex && !isFinishing && !isDestroyed && !supportFragmentManager.isStateSaved) {
                     showArticleReaderToolTip()
                 }
             }
@@ -1206,7 +1206,8 @@ class PDFReaderActivity : BaseActivity(), ILayoutView.PDFLayoutListener, PDFRead
             // Runs 700 ms later on a Timer thread and opens the popover only if its page is still
             // one of the shown pages.
             Timer().schedule(object : TimerTask() {
-                override fun run() {
+                override fun run() = runOnUiThread {
+                    if (isFinishing || isDestroyed) return@runOnUiThread
                     // 1. check that the user is still on the page of the popover
                     val currentPage = pageList[currentIndex].id
 
