@@ -1001,9 +1001,8 @@ class PDFReaderPresenter(
                     intent.putExtras(parameters)
                     activity.asContext().startActivity(intent)
                 } else if (url.lowercase(Locale.ROOT).startsWith("MPS.openLinkInternal://".lowercase())) {
-                    // The whole URL is lowercased before the prefix is stripped, so the in-app
-                    // view receives a lowercase address.
-                    val webViewUrl = url.lowercase(Locale.ROOT).replace("MPS.openLinkInternal://".lowercase(), "", ignoreCase = false)
+                    // The prefix is stripped and the rest of the address is kept as given.
+                    val webViewUrl = url.substring("MPS.openLinkInternal://".length)
 
                     val parameters = Bundle()
                     parameters.putString("WEBVIEWURL", webViewUrl)
