@@ -237,8 +237,9 @@ public abstract class BaseFragment extends Fragment implements MvpView {
 
     /**
      * Inside MainActivity, with a tag, show and hide always act, while resume and pause act only
-     * for the current fragment. In any other host, every event acts only while the fragment is not
-     * hidden, so a hidden fragment that resumes with its activity stays unsubscribed.
+     * for the current fragment. In any other host, hide always acts, while the other events act only
+     * while the fragment is not hidden, so a hidden fragment that resumes with its activity stays
+     * unsubscribed.
      */
     private void handleLifecycleEvent(LifecycleEvent lifecycleEvent) {
         if (getActivity() instanceof MainActivity && getTag() != null) {
@@ -259,7 +260,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
             if ((lifecycleEvent == LifecycleEvent.ONSHOW || lifecycleEvent == LifecycleEvent.ONRESUME) && !isHidden()) {
                 showFragment();
             } else if (lifecycleEvent == LifecycleEvent.ONHIDE || lifecycleEvent == LifecycleEvent.ONPAUSE) {
-                if (!isHidden()) hideFragment();
+                if (lifecycleEvent == LifecycleEvent.ONHIDE || !isHidden()) hideFragment();
             }
         }
     }
