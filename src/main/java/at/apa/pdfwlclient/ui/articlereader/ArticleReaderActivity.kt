@@ -195,6 +195,10 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderView, ArticleCallback
                             onlyHtml = false
                         }
                         startActivity(PDFReaderActivity.createIntent(this@ArticleReaderActivity, issueId, it.pageId, -1, onlyHtml))
+                        bookmarkSyncHelper.startBookmarkSync()
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                            stopDeprecatedTts(true)
+                        }
                         // This reader is finished so that back from the PDF reader does not return
                         // here. Nothing happens when the item has no page id.
                         finish()
