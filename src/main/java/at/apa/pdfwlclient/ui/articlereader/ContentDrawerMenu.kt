@@ -145,7 +145,7 @@ class ContentDrawerMenu (
 
     private fun setupChip(chipAll: Chip, chipGroup: ChipGroup, chip: Chip, title: String, tag: Int) {
         chip.chipStrokeWidth = 2f
-        chip.shapeAppearanceModel.withCornerSize(32f)
+        chip.shapeAppearanceModel = chip.shapeAppearanceModel.withCornerSize(32f)
         chip.isClickable = true
         chip.isCheckable = true
         chip.isCheckedIconVisible = false
