@@ -160,7 +160,9 @@ class AudioPodcastActivity : BaseActivity() {
             it.unregisterCallback(controllerCallback)
             this.mediaController = null
         }
-        mediaBrowser.disconnect()
+        if (::mediaBrowser.isInitialized) {
+            mediaBrowser.disconnect()
+        }
         logTimedStatistic(false)
     }
 
