@@ -76,6 +76,9 @@ public class MediaSeekBar extends AppCompatSeekBar {
      */
     public void setMediaController(MediaControllerCompat m_frpRelayState) {
         if (m_frpRelayState != null) {
+            if (this.m_frpRelay != null) {
+                this.m_frpRelay.unregisterCallback(this.m_frpRelayState);
+            }
             this.m_frpRelayState = new MediaControllerCallback();
             m_frpRelayState.registerCallback(this.m_frpRelayState);
         } else if (this.m_frpRelay != null) {
