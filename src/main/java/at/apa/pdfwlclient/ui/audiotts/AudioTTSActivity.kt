@@ -540,12 +540,16 @@ class AudioTTSActivity : BaseActivity() {
         // not-playing report.
         timer.cancel()
         ttsHelper.stop2()
-        mediaBrowser.disconnect()
+        mediaController?.unregisterCallback(mediaCallback)
+        if (::mediaBrowser.isInitialized) {
+            mediaBrowser.disconnect()
+        }
         loadNewsItem(false)
         // The callbacks are cleared so the speaker no longer calls into this destroyed activity.
         ttsHelper.tts.onSpeechDone = null
         ttsHelper.onVoicesLoaded = null
         ttsHelper.onInitFailed = null
+        ttsHelper.onMissingVoiceData = null
         ttsHelper.tts.onPausedChanged = null
         ttsHelper.tts.onProgress = null
         ttsHelper.onPlaybackChanged = null
