@@ -67,9 +67,9 @@ class AuthActivity : BaseActivity(), AuthView, AboLoginManager.LoginView, Result
         setupToolbar()
         setupWebView()
         Logger2.log("open AuthActivity with issueId $clickedIssueId and url: $htmlFile")
-        // If there is no URL, nothing is loaded. If a URL is present, clickedIssueId must be
-        // non-null, or the !! throws.
-        htmlFile?.let { mAuthDialogWebViewClient.init2(binding.webView, it, this, clickedIssueId!!) }
+        // If there is no URL, nothing is loaded. If a URL is present, clickedIssueId is passed
+        // as is and may be null.
+        htmlFile?.let { mAuthDialogWebViewClient.init2(binding.webView, it, this, clickedIssueId) }
     }
 
     private fun setupToolbar() {
