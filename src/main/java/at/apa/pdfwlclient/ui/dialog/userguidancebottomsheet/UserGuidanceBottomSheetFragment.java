@@ -317,6 +317,7 @@ public class UserGuidanceBottomSheetFragment extends BaseBottomSheetDialogFragme
             transaction.commit();
         } catch (IllegalStateException ise) {
             Log.w("initDialogFragment", "Exception", ise);
+            isShown = false;
         }
     }
 
