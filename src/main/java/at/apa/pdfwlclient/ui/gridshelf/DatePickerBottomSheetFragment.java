@@ -153,7 +153,7 @@ public class DatePickerBottomSheetFragment extends BaseBottomSheetDialogFragment
         currentMinDate.setTimeInMillis(minDate.getTime());
 
         final GregorianCalendar minDateWithMinusOneYear = new GregorianCalendar();
-        minDateWithMinusOneYear.set(minDate.getYear(), minDate.getMonth(), currentMinDate.get(Calendar.DAY_OF_MONTH));
+        minDateWithMinusOneYear.set(currentMinDate.get(Calendar.YEAR), currentMinDate.get(Calendar.MONTH), currentMinDate.get(Calendar.DAY_OF_MONTH));
 
         maxDate = dateUtils.endOfToday();
 
