@@ -93,6 +93,7 @@ public class GridShelfFragment extends MainBaseFragment implements GridShelfView
     private String archiveDate;
     private int rowConfigId;
     private GridSpacingItemDecoration itemDecoration;
+    private com.paginate.Paginate paginate;
     private int columnCount;
 
     /**
@@ -151,6 +152,7 @@ public class GridShelfFragment extends MainBaseFragment implements GridShelfView
         issueService.attachView(this);
 
         isTablet = getResources().getBoolean(R.bool.isTablet);
+        scrollListener.setListener(this);
 
         setupRecyclerView();
 
@@ -178,6 +180,9 @@ public class GridShelfFragment extends MainBaseFragment implements GridShelfView
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), columnCount);
         mRecyclerView.setLayoutManager(layoutManager);
 
+        if (paginate != null) {
+            paginate.unbind();
+        }
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(adapter);
 
@@ -192,7 +197,7 @@ public class GridShelfFragment extends MainBaseFragment implements GridShelfView
 
         com.paginate.recycler.RecyclerPaginate.Builder o2 = com.paginate.Paginate.with(mRecyclerView, scrollListener);
         o2.setLoadingTriggerThreshold(4);
-        o2.build();
+        paginate = o2.build();
 
         mSwipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -357,7 +362,7 @@ public class GridShelfFragment extends MainBaseFragment implements GridShelfView
         timber.log.Timber.d("addIssues, page=%s", pageLoaded);
         adapter.addIssues(issuesResponse.getIssueResponse());
         // Appends after the items already present; setIssues is the path that replaces them.
-        adapter.notifyItemRangeInserted(pageLoaded * pageSize + 1, issuesResponse.getIssueResponse().size());
+        adapter.notifyItemRangeInserted(pageLoaded * pageSize, issuesResponse.getIssueResponse().size());
 
         if (scrollListener != null) {
             scrollListener.incrementPage();
