@@ -236,7 +236,8 @@ public class GridShelfPresenter extends BasePresenter<GridShelfView> {
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .subscribe(t -> showUserGuidance(fragmentManager, t)));
+        .subscribe(t -> showUserGuidance(fragmentManager, t),
+            throwable -> Timber.e(throwable, "checkUserGuidance exception")));
   }
   
   /**
@@ -254,7 +255,8 @@ public class GridShelfPresenter extends BasePresenter<GridShelfView> {
           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-          .subscribe(visible -> selectArchive.setVisible((Boolean) visible)));
+          .subscribe(visible -> selectArchive.setVisible((Boolean) visible),
+              throwable -> Timber.e(throwable, "refreshMenuVisibility exception")));
     }
   }
   
@@ -277,8 +279,7 @@ public class GridShelfPresenter extends BasePresenter<GridShelfView> {
         criteria.setDateTo(dateTo);
       }
       
-      return Single.fromCallable(this::getDashboardDate)
-          .flatMap(t -> requestDashboardIssues(criteria, page, size, t));
+      return Single.defer(() -> requestDashboardIssues(criteria, page, size, getDashboardDate()));
     }
 
     ShelfIssuesRequestCriteria criteria = new ShelfIssuesRequestCriteria();
@@ -289,8 +290,7 @@ public class GridShelfPresenter extends BasePresenter<GridShelfView> {
       criteria.setDateTo(dateTo);
     }
 
-    return Single.fromCallable(this::getShelfDate)
-        .flatMap(t -> requestShelfIssues(criteria, page, size, t));
+    return Single.defer(() -> requestShelfIssues(criteria, page, size, getShelfDate()));
   }
 
   /**
