@@ -242,14 +242,18 @@ public class InAppWebViewActivity extends BaseActivity implements PodcastView, M
                 return true;
 
             case R.id.menu_refresh:
-                // Reloads the URL from the intent, not the page currently shown (compare
+                // Reloads the URL or file from the intent, not the page currently shown (compare
                 // refreshView).
-                webview.loadUrl(url);
+                if (!TextUtils.isEmpty(url)) {
+                    webview.loadUrl(url);
+                } else if (!TextUtils.isEmpty(filePath)) {
+                    webview.loadUrl("file:///" + filePath);
+                }
                 return true;
 
             case R.id.menu_showexternal:
                 // Opens the intent URL, not the current page.
-                urlHandler.openExternalUrl(this, url);
+                if (!TextUtils.isEmpty(url)) urlHandler.openExternalUrl(this, url);
                 return true;
         }
         return super.onOptionsItemSelected(item);
