@@ -86,9 +86,12 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
     private void observeDownloadProgress(Hashtable<String, DownloadBus.ProgressItem> progressItems) {
         System.identityHashCode(this);
 
+        if (progressSubscription != null) {
+            disposables.delete(progressSubscription);
+        }
         DisposeUtils.dispose(progressSubscription);
-        // The mapping and the visibility filter run on the io scheduler. updateDownloadProgress
-        // comes after the switch to the main thread because it calls notifyItemChanged.
+        // The mapping and the visibility filter run on the main thread, where `issues` is changed
+        // and rows are bound. updateDownloadProgress also runs there because it calls notifyItemChanged.
         progressSubscription = Single.just(issues)
                 .flattenAsObservable(issueResponses -> issueResponses)
                 .map(issueResponse -> {
@@ -137,7 +140,7 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
 
                     return visible;
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(this::updateDownloadProgress)
                 .unsubscribeOn(Schedulers.io())
