@@ -180,6 +180,8 @@ public class MainActivity extends BaseActivity implements MainView
 
 	private Disposable imprintSubscription = null;
 
+	private AccessibilityManager.TouchExplorationStateChangeListener touchExplorationListener = null;
+
 	public static Intent createStartIntent(Context context, boolean isConnected, boolean isServerReachable, boolean showAuthView, String deepLinkUri, Push pushObj)
 	{
 		Intent intent = new Intent(context, MainActivity.class);
@@ -319,10 +321,10 @@ public class MainActivity extends BaseActivity implements MainView
 	private void registerAccessibilityListener()
 	{
 		AccessibilityManager accessibilityManager = (AccessibilityManager) getSystemService(Context.ACCESSIBILITY_SERVICE);
-		AccessibilityManager.TouchExplorationStateChangeListener listener = isEnabled -> {
+		touchExplorationListener = isEnabled -> {
 			onAccessibilityStateChanged(isEnabled);
 		};
-		accessibilityManager.addTouchExplorationStateChangeListener(listener);
+		accessibilityManager.addTouchExplorationStateChangeListener(touchExplorationListener);
 	}
 
 	private void onAccessibilityStateChanged(boolean isEnabled)
@@ -1635,6 +1637,12 @@ public class MainActivity extends BaseActivity implements MainView
 		if(pushDialog != null)
 		{
 			pushDialog.dismiss();
+		}
+
+		if(touchExplorationListener != null)
+		{
+			((AccessibilityManager) getSystemService(Context.ACCESSIBILITY_SERVICE)).removeTouchExplorationStateChangeListener(touchExplorationListener);
+			touchExplorationListener = null;
 		}
 
 		startupManager.detachView();
