@@ -310,9 +310,9 @@ public class MainPresenter extends BasePresenter<MainView> {
 							if (!StringUtils.isNullOrEmpty(updateUrl)) {
 								getView().asContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl)));
 							} else {
-								// Without an update URL, a fixed string followed by the
-								// application id is parsed as the link.
-								getView().asContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("2131886888" + getView().asContext().getPackageName())));
+								// Without an update URL, the store page of this application id
+								// is opened.
+								getView().asContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getView().asContext().getPackageName())));
 							}
 						}
 					})
