@@ -75,7 +75,7 @@ public class WidgetWebViewClient extends WebViewClient {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(url -> loadWidgetUrl(url));
+                .subscribe(url -> loadWidgetUrl(url), throwable -> Timber.e(throwable, "loadWidgetContent"));
     }
 
     public void setHasError(boolean hasError) {
@@ -101,7 +101,10 @@ public class WidgetWebViewClient extends WebViewClient {
         // logged only. The flag stays set until setHasError(false).
         if (error.getErrorCode() == ERROR_HOST_LOOKUP) {
             errorFlag = true;
-            errorListener.get().onWidgetError();
+            WidgetErrorListener listener = errorListener.get();
+            if (listener != null) {
+                listener.onWidgetError();
+            }
         }
 
     }
