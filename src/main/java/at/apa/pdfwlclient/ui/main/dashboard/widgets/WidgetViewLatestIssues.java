@@ -292,6 +292,8 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
                         mTvTitle.setText(title);
                     }
                 }
+            } else {
+                issues = response.getIssueResponse();
             }
         } else {
             issues = response.getIssueResponse();
@@ -359,6 +361,7 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
                         dashboardWidgetConfigOptional -> onConfigLoaded(dashboardWidgetConfigOptional),
                         throwable -> onConfigError(throwable)
                 );
+        subscriptions.add(configDisposable);
     }
 
     /////////////////////
