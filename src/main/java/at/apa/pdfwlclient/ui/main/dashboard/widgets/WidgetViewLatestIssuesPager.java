@@ -108,6 +108,8 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueAdap
 
     private boolean adapterInitialized = false; // set once the adapter has been filled with the current issues
 
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
+
     public WidgetViewLatestIssuesPager(@NonNull Context context, AttributeSet attrs) {
         super(context, attrs);
         new AtomicBoolean(false);
@@ -155,7 +157,10 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueAdap
 
             mInstaDotView.setNoOfPages(adapter.issues.size());
 
-            mViewPagerLatestIssues.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            if (pageChangeCallback != null) {
+                mViewPagerLatestIssues.unregisterOnPageChangeCallback(pageChangeCallback);
+            }
+            pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int position) {
                     super.onPageSelected(position);
@@ -169,7 +174,8 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueAdap
                             mTvTitle.setText(issueName);
                     }
                 }
-            });
+            };
+            mViewPagerLatestIssues.registerOnPageChangeCallback(pageChangeCallback);
 
             // show the see-all link depending on the widget's query mode
             if (widgetConfig.getQueryMode().equals("AVAILABLE") || widgetConfig.getQueryMode().equals("SUBISSUES")) {
@@ -270,6 +276,8 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueAdap
         if (widgetConfig.getPageSize() == 1) {
             if (!AppUtils.isNullOrEmpty(issuesResponse.getIssueResponse())) {
                 issues = new ArrayList<>(Arrays.asList(issuesResponse.getIssueResponse().get(0)));
+            } else {
+                issues = issuesResponse.getIssueResponse();
             }
         } else {
             issues = issuesResponse.getIssueResponse();
@@ -352,6 +360,7 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueAdap
                 .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(maybe -> onConfigLoaded(maybe),
                         error -> onConfigError(error));
+        subscriptions.add(configSubscription);
     }
 
 
