@@ -272,6 +272,7 @@ public class WidgetViewOfflineAction extends WidgetView implements ImageLoader.I
     }
 
     private void onDownloadError(Throwable throwable) throws Exception {
+        Logger2.e(throwable, "WidgetViewOfflineAction -> error while downloading %s: %s", widgetUrl, throwable.getMessage());
         centerProgress.setVisibility(View.GONE);
         downloading.set(false);
     }
