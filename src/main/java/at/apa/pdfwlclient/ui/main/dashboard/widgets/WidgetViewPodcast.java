@@ -82,6 +82,7 @@ public class WidgetViewPodcast extends WidgetView
 
     private PodcastPagerAdapter pagerAdapter;
     private io.reactivex.disposables.Disposable reloadDisposable;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * Set when a podcast is being opened and cleared only when this view becomes visible again.
@@ -120,7 +121,8 @@ public class WidgetViewPodcast extends WidgetView
         pagerAdapter.setItems(podcasts);
         mViewPager.setAdapter(pagerAdapter);
         mInstaDotView.setNoOfPages(podcasts.size());
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
+        mViewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
@@ -136,7 +138,8 @@ public class WidgetViewPodcast extends WidgetView
             @Override
             public void onPageScrollStateChanged(int state)
             { }
-        });
+        };
+        mViewPager.addOnPageChangeListener(pageChangeListener);
 
         // Setup fullsize image
         if (widget.isFullSizeImage())
@@ -294,7 +297,7 @@ public class WidgetViewPodcast extends WidgetView
 
         statisticsManager.logEventWithMap(TrackingEvent.DashboardWidgetOpenPodcast, MapBuilder.mapOf(
                 TrackingParameter.widgetName, widget.getName(),
-                TrackingParameter.podcastFeedTitle, selectedPodcast.getFeed().getTitle(),
+                TrackingParameter.podcastFeedTitle, selectedPodcast.getFeed() != null ? selectedPodcast.getFeed().getTitle() : "",
                 TrackingParameter.podcastFeedUrl, selectedPodcast.getUrl()));
 
         ((DashboardView) dashboardCallbackRef.get()).openPodcast(selectedPodcast.getUrl());
@@ -325,12 +328,12 @@ public class WidgetViewPodcast extends WidgetView
 
         // A parse error is only logged and the pager stays as it was. A later reconnect retries
         // while the adapter is still empty.
-        urlHandler.getDashboardPodcastWidgetUrl(widget)
+        subscriptions.add(urlHandler.getDashboardPodcastWidgetUrl(widget)
                 .flatMap(this::parsePodcastXml)
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
-                .subscribe(this::onPodcastsParsed, WidgetViewPodcast::onParseError);
+                .subscribe(this::onPodcastsParsed, WidgetViewPodcast::onParseError));
     }
 
 
