@@ -86,6 +86,7 @@ public class WidgetViewRssFeed extends WidgetView
     RssWidgetsReloadBus      reloadBus;
     private RssItemPagerAdapter  pagerAdapter;
     private Disposable   reloadSubscription;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private LayoutInflater       inflater;
     /**
      * Spec sizes recorded in onMeasure. They are what the parent offered, not necessarily the
@@ -133,7 +134,8 @@ public class WidgetViewRssFeed extends WidgetView
         // One dot per item; onPageSelected below keeps the highlighted dot in step with the
         // current page.
         mInstaDotView.setNoOfPages(feedItems.size());
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
+        mViewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener()
         {
 
             @Override
@@ -147,7 +149,8 @@ public class WidgetViewRssFeed extends WidgetView
 
             @Override
             public void onPageScrollStateChanged(int i) {}
-        });
+        };
+        mViewPager.addOnPageChangeListener(pageChangeListener);
         // Full-size image mode pins the pager to all four edges of its parent with zero margins,
         // so it fills the widget. The title turns white and the dots are lifted 70 dp from the
         // bottom. The casts require the pager's parent to be a ConstraintLayout.
@@ -223,7 +226,7 @@ public class WidgetViewRssFeed extends WidgetView
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
-                .subscribe((this::loadFeed));
+                .subscribe((this::loadFeed), throwable -> Logger2.error("Rss url error: %s", throwable));
 
     }
 
