@@ -434,6 +434,9 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
         }
         // An empty or null banderole URL hides the banderole without attempting a load.
         if (TextUtils.isEmpty(issue.getBanderoleUrl())) {
+            if (AppUtils.isValidGlideContext(imageViewBanderole.getContext())) {
+                Glide.with(imageViewBanderole.getContext()).clear(imageViewBanderole);
+            }
             imageViewBanderole.setVisibility(View.GONE);
         }
         else {
