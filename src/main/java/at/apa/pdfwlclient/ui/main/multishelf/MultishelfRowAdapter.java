@@ -123,7 +123,9 @@ public class MultishelfRowAdapter extends RecyclerView.Adapter<MultishelfRowAdap
         holder.bind(configs.get(position), position);
 
       Logger2.log("MultishelfRowAdapter onBindViewHolder pos=%s title=%s", position, configs.get(position).getTitle());
-      rowCarousels.add(position, holder.getCarouselAdapter());
+      if (!rowCarousels.contains(holder.getCarouselAdapter())) {
+          rowCarousels.add(holder.getCarouselAdapter());
+      }
     }
 
     @NonNull
