@@ -210,11 +210,18 @@ public class PersonalFragment extends MainBaseFragment {
     public void onAttachFragment(Fragment childFragment) {
         // Each attaching child is registered at the index matching its page position.
         if (childFragment instanceof MyIssuesFragment) {
-            fragmentRefs.add(0, new WeakReference<>(((Fragment) childFragment)));
+            setFragmentRef(0, childFragment);
         } else if (childFragment instanceof BookmarksFragment) {
-            fragmentRefs.add(1, new WeakReference<>(((Fragment) childFragment)));
+            setFragmentRef(1, childFragment);
         }
         super.onAttachFragment(childFragment);
+    }
+
+    private void setFragmentRef(int index, Fragment fragment) {
+        while (fragmentRefs.size() <= index) {
+            fragmentRefs.add(new WeakReference<Fragment>(null));
+        }
+        fragmentRefs.set(index, new WeakReference<>(fragment));
     }
 
     @Override
@@ -228,6 +235,7 @@ public class PersonalFragment extends MainBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         tabLayout.setVisibility(View.GONE);
+        tabLayout.setupWithViewPager(null);
         // Pairs with attachView in onViewCreated.
         presenter.detachView();
     }
