@@ -310,6 +310,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
             actionModeCallback.setFragment(null);
         }
         resetSelection();
+        allSelected = false;
         if (reloadData) {
             adapter.notifyDataSetChanged();
         }
