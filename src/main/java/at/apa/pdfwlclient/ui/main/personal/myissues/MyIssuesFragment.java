@@ -223,9 +223,10 @@ public class MyIssuesFragment extends MainBaseFragment
 
         updateNoContentView();
 
-        // The flag is never cleared, so every load in a fragment created this way enters edit mode
-        // with nothing selected.
+        // The flag is cleared on first use, so only the first load in a fragment created this way
+        // enters edit mode with nothing selected.
         if (startInActionMode) {
+            startInActionMode = false;
             startActionMode(0);
         }
     }
@@ -360,6 +361,7 @@ public class MyIssuesFragment extends MainBaseFragment
             actionModeCallback.setFragment(null);
         }
         clearSelection();
+        allSelected = false;
         if (!afterDelete) {
             adapter.notifyDataSetChanged();
         } else {
