@@ -53,14 +53,17 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
 
     /**
      * Orders newest first because issue2 is compared against issue1: a later issue date sorts
-     * before an earlier one. If either date is null the pair counts as equal, and Collections.sort
-     * is stable, so those entries keep their relative order.
+     * before an earlier one. Issues without a date sort after all dated issues, and Collections.sort
+     * is stable, so undated entries keep their relative order.
      */
     private static int compareByIssueDate(IssueResponse issue1, IssueResponse issue2) {
-        if (issue1.getIssueDate() != null && issue2.getIssueDate() != null) {
-            return issue2.getIssueDate().compareTo(issue1.getIssueDate());
+        if (issue1.getIssueDate() == null) {
+            return issue2.getIssueDate() == null ? 0 : 1;
         }
-        return 0;
+        if (issue2.getIssueDate() == null) {
+            return -1;
+        }
+        return issue2.getIssueDate().compareTo(issue1.getIssueDate());
     }
 
     /**
