@@ -249,7 +249,7 @@ public class OnboardingActivity extends BaseActivity {
         Single.fromCallable(this::fetchDevice)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::trackFreedays);
+                .subscribe(this::trackFreedays, throwable -> Logger2.debug("Onboarding -> device lookup failed: %s", throwable.getMessage()));
         analytics.propagateParameter("userLoggedIn", String.valueOf(userState.hasStoredUsername()));
     }
 
@@ -267,14 +267,19 @@ public class OnboardingActivity extends BaseActivity {
         return show;
     }
 
+    private boolean isLoginOrAboCodePage() {
+        return fragmentsByPosition.get(currentPosition) instanceof OnboardingLoginFragment ||
+                fragmentsByPosition.get(currentPosition) instanceof OnboardingAboCodeFragment;
+    }
+
     /**
-     * On the last page, whatever its type, connectivity switches the next label to login and shows
-     * later; going offline reverses this.
+     * On the last page, if it is the login or abo code page, connectivity switches the next label
+     * to login and shows later; going offline reverses this.
      */
     @Override
     protected void onInternetConnected() {
         super.onInternetConnected();
-        if (currentPosition == pageCount - 1) {
+        if (currentPosition == pageCount - 1 && isLoginOrAboCodePage()) {
             mButtonNext.setText(R.string.onboarding_login_button);
             mButtonLater.setVisibility(View.VISIBLE);
         }
@@ -283,7 +288,7 @@ public class OnboardingActivity extends BaseActivity {
     @Override
     protected void onNoInternetConnection() {
         super.onNoInternetConnection();
-        if (currentPosition == pageCount - 1) {
+        if (currentPosition == pageCount - 1 && isLoginOrAboCodePage()) {
             mButtonNext.setText(R.string.onboarding_button_next);
             mButtonLater.setVisibility(View.INVISIBLE);
         }
@@ -415,7 +420,7 @@ public class OnboardingActivity extends BaseActivity {
                 } else if (fragmentsByPosition.get(currentPosition) instanceof OnboardingLoginFragment ||
                         fragmentsByPosition.get(currentPosition) instanceof OnboardingAboCodeFragment) {
                     Logger2.debug("Onboarding -> onPageSelected (OnboardingLogin/AboCodeFragment) currentPosition=%s", currentPosition);
-                    // Offline, the buttons keep their previous state; onInternetConnected updates
+                    // Offline, next reads next and later is hidden; onInternetConnected updates
                     // them later if this is the last page.
                     if (isInternetConnected()) {
                         if (fragmentsByPosition.get(currentPosition) instanceof OnboardingLoginFragment)
@@ -425,6 +430,9 @@ public class OnboardingActivity extends BaseActivity {
                         }
                         mButtonLater.setText(R.string.onboarding_login_button_later);
                         mButtonLater.setVisibility(View.VISIBLE);
+                    } else {
+                        mButtonNext.setText(R.string.onboarding_button_next);
+                        mButtonLater.setVisibility(View.INVISIBLE);
                     }
                 } else {
                     mButtonNext.setText(R.string.onboarding_button_next);
@@ -542,6 +550,9 @@ public class OnboardingActivity extends BaseActivity {
             Object instantiated = super.instantiateItem(container, position);
             // prefer the stored page when the restored fragment is of another class
             boolean updateFragmentRequired = fragmentsByPosition.get(position) != null && !fragmentsByPosition.get(position).getClass().equals(instantiated.getClass());
+            if (!updateFragmentRequired) {
+                fragmentsByPosition.put(position, (OnboardingPage) instantiated);
+            }
             return updateFragmentRequired ? fragmentsByPosition.get(position) : instantiated;
         }
     }
