@@ -542,10 +542,10 @@ class SearchActivity : BaseActivity(), SearchResultsView, SearchPagination.Pagin
         this.archiveCriteriaResponse = archiveCriteriaResponse
 
         resultAdapter?.addItems(result)
-        // The start position assumes 15 results per archive page. For example, page 2 with 15 new
-        // results notifies an insert at 2 * 15 + 1 = 31, covering 15 items.
+        // The start position is the adapter count before the append. For example, 30 existing
+        // items and 15 new results notify an insert at 30, covering 15 items.
         resultAdapter?.notifyItemRangeInserted(
-            archiveCriteriaResponse.archivePage.number * 15 + 1,
+            (resultAdapter?.itemCount ?: 0) - result.size,
             result.size
         )
 
