@@ -284,10 +284,11 @@ class SearchFilterBottomSheetFragment : BaseBottomSheetDialogFragment() {
 
         // Runs before the chip listener is registered. Restoring the saved chip therefore does not
         // recompute the dates or open the picker.
+        chipGroupTimeRange.setOnCheckedChangeListener(null)
         selectTimeRangeChip()
 
         // get selected time range -> change dates info based on currentfilter...
-        val lastCheckedId = intArrayOf(if (chipGroupTimeRange.childCount != 0) chipGroupTimeRange.getChildAt(0).id else -1)
+        val lastCheckedId = intArrayOf(chipGroupTimeRange.checkedChipId)
         chipGroupTimeRange.setOnCheckedChangeListener { group, checkedId ->
             Logger.debug("Search -> Filter -> onChipClicked (1) id=$checkedId, lastCheckedId=${lastCheckedId[0]}")
             // Verhindere deselect beim zweiten Klick
