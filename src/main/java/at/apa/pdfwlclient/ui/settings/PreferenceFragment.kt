@@ -374,7 +374,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         // still runs.
         privacyInfo.onPreferenceClickListener =
             Preference.OnPreferenceClickListener { preference: Preference? ->
-                mUrlHelper
+                mCompositeDisposable.add(mUrlHelper
                     .privacyUrl
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -384,7 +384,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
                             requireActivity(),
                             privacyUrl
                         )
-                    }
+                    })
                 false
             }
         // Same rule for the APA URL, which is read synchronously.
