@@ -57,11 +57,11 @@ public class SlideshowPresenter extends BasePresenter<SlideshowView> {
     }
 
     /**
-     * Shows the error toast when the add-on or its image list is null. The progress indicator is
-     * hidden in both cases.
+     * Shows the error toast when the add-on or its image list is null or empty. The progress
+     * indicator is hidden in both cases.
      */
     private void onSlideshowLoaded(AddOn addon)throws Exception{
-        if (addon != null && addon.getSlideshowImages() != null) {
+        if (addon != null && addon.getSlideshowImages() != null && !addon.getSlideshowImages().isEmpty()) {
             getView().showSlideshow(addon);
         } else {
             getView().showToastRes(R.string.addon_slideshow_error);
@@ -144,8 +144,8 @@ public class SlideshowPresenter extends BasePresenter<SlideshowView> {
         private StringBuffer textBuffer;
 
         /**
-         * These two are not reset between items. An item without its own title or description
-         * element reuses the previous item's value.
+         * These two are reset at the start of every item. An item without its own title or
+         * description element gets an empty value.
          */
         private String title;
         private String description;
@@ -202,6 +202,8 @@ public class SlideshowPresenter extends BasePresenter<SlideshowView> {
             if ("title".equals(localName)) {
             } else if ("item".equals(localName)) {
                 currentImage = new SlideshowImage();
+                title = "";
+                description = "";
             } else if ("enclosure".equals(localName)) {
                 if (currentImage != null) {
                     // Takes the enclosure's url attribute; this is null if the attribute is
