@@ -317,6 +317,7 @@ class SplashActivity : BaseActivity(), SplashView {
                         finish()
                     }
                 }
+            dismissDialog()
             dialog = builder.create()
             if (dialog != null) {
                 dialog!!.setMessage(noConnectionMessage)
@@ -374,7 +375,8 @@ class SplashActivity : BaseActivity(), SplashView {
                 resources.getString(R.string.ok)
             ) { dialog, which -> finish() }
             builder2.setOnCancelListener { dialog -> finish() }
-            builder2.show()
+            dismissDialog()
+            dialog = builder2.show()
             clearSplashHold()
             return
         }
