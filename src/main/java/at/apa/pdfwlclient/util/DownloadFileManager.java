@@ -115,7 +115,7 @@ public class DownloadFileManager {
                     storageUsed += getDirectorySize(f);
                 } else {
                     // round up to whole blocks
-                    storageUsed += (f.length() / blockSize + 1) * blockSize;
+                    storageUsed += (f.length() + blockSize - 1) / blockSize * blockSize;
                 }
             }
         }
@@ -137,15 +137,15 @@ public class DownloadFileManager {
                 builder.setMessage(file.getAbsolutePath());
             } else {
 
-                BufferedReader br = new BufferedReader(new FileReader(file));
-
                 String line;
                 StringBuilder text = new StringBuilder();
 
-                while ((line = br.readLine()) != null) {
-                    logging.Logger2.debug("test " + line);
-                    text.append(line);
-                    text.append('\n');
+                try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+                    while ((line = br.readLine()) != null) {
+                        logging.Logger2.debug("test " + line);
+                        text.append(line);
+                        text.append('\n');
+                    }
                 }
 
                 String content = text.toString();
@@ -419,14 +419,14 @@ public class DownloadFileManager {
      */
     public String readFileToString(String filePath) throws IOException {
         StringBuffer fileData = new StringBuffer(1000);
-        BufferedReader reader = new BufferedReader(new FileReader(filePath));
-        char[] buf = new char[1024];
-        int numRead;
-        while ((numRead = reader.read(buf)) != -1) {
-            String readData = String.valueOf(buf, 0, numRead);
-            fileData.append(readData);
+        try (BufferedReader reader = new BufferedReader(new FileReader(filePath))) {
+            char[] buf = new char[1024];
+            int numRead;
+            while ((numRead = reader.read(buf)) != -1) {
+                String readData = String.valueOf(buf, 0, numRead);
+                fileData.append(readData);
+            }
         }
-        reader.close();
         return fileData.toString();
     }
 
