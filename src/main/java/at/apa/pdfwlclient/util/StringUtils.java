@@ -48,13 +48,17 @@ public class StringUtils {
      */
     public static String readAssetText(Context context, String filename) throws IOException {
         InputStream in = context.getResources().getAssets().open(filename, AssetManager.ACCESS_RANDOM);
-        BufferedReader r = new BufferedReader(new InputStreamReader(in));
-        StringBuilder buffer = new StringBuilder();
-        String currentLine;
-        while ((currentLine = r.readLine()) != null) {
-            buffer.append(currentLine);
+        try {
+            BufferedReader r = new BufferedReader(new InputStreamReader(in));
+            StringBuilder buffer = new StringBuilder();
+            String currentLine;
+            while ((currentLine = r.readLine()) != null) {
+                buffer.append(currentLine);
+            }
+            return buffer.toString();
+        } finally {
+            in.close();
         }
-        return buffer.toString();
     }
 
     /**
