@@ -167,6 +167,14 @@ public class AnimatedProgressActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (progressSubscription != null) {
+            progressSubscription.dispose();
+        }
+        super.onDestroy();
+    }
+
     private static ObservableSource<Integer> createTimerSequence(Integer value ) {
         return Observable.timer(50, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).map((Long t) -> value);
     }
