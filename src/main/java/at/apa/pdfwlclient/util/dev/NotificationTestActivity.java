@@ -134,6 +134,9 @@ public class NotificationTestActivity extends BaseActivity {
     private void connectMediaBrowser(View view) {
 
         // A new browser is created for APAAudioService on every tap.
+        if (mediaBrowser != null) {
+            mediaBrowser.disconnect();
+        }
         mediaBrowser = new MediaBrowserCompat(this,
                 new ComponentName(this, APAAudioService.class),
                 new MediaBrowserCompat.ConnectionCallback() {
@@ -152,6 +155,15 @@ public class NotificationTestActivity extends BaseActivity {
                 },
                 null);
         mediaBrowser.connect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaBrowser != null) {
+            mediaBrowser.disconnect();
+            mediaBrowser = null;
+        }
+        super.onDestroy();
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
