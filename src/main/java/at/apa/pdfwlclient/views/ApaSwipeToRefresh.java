@@ -35,7 +35,7 @@ public class ApaSwipeToRefresh extends SwipeRefreshLayout {
         float xDiff;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downX = MotionEvent.obtain(event).getX();
+                downX = x;
                 isDragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
