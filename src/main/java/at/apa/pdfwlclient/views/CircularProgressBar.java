@@ -70,10 +70,10 @@ public class CircularProgressBar extends ProgressBar {
         }
 
 
-        // The integer division happens before the float conversion. 480 dpi gives 3 and 240 dpi
-        // gives 1, so the default width of 10 becomes 30 or 10 pixels.
-        float dpFactor = getResources().getDisplayMetrics().densityDpi / 160;
-        strokeWidth = typedArray.getInt(2, 10) * (int)dpFactor;
+        // The factor is computed in float. 480 dpi gives 3 and 240 dpi
+        // gives 1.5, so the default width of 10 becomes 30 or 15 pixels.
+        float dpFactor = getResources().getDisplayMetrics().densityDpi / 160f;
+        strokeWidth = (int) (typedArray.getInt(2, 10) * dpFactor);
 
 
         typedArray.recycle();
