@@ -91,6 +91,7 @@ public class EmptyRecyclerView extends RecyclerView {
     @SuppressWarnings("unused")
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
+        this.emptyViewEnabled = true;
 
         updateEmptyViewVisibility();
     }
