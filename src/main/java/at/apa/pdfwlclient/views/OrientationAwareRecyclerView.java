@@ -79,7 +79,9 @@ public class OrientationAwareRecyclerView extends RecyclerView {
                     // Wenn bereits gescrolled wird kann er abschaltet werden
                     MotionEvent me = MotionEvent.obtain(e);
                     me.setAction(MotionEvent.ACTION_UP); //Cancels Scroll
-                    return super.onInterceptTouchEvent(me);
+                    boolean intercepted = super.onInterceptTouchEvent(me);
+                    me.recycle();
+                    return intercepted;
                 }
                 break;
         }
