@@ -12,6 +12,6 @@ sealed class QuadaNoApiException : Exception() {
      */
     object NotFound : QuadaNoApiException()
     object Forbidden : QuadaNoApiException()
-    class ValidationError(message: String) : QuadaNoApiException()
-    class GeneralError(message: String) : QuadaNoApiException()
+    class ValidationError(override val message: String) : QuadaNoApiException()
+    class GeneralError(override val message: String) : QuadaNoApiException()
 }
