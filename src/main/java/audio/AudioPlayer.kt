@@ -286,6 +286,7 @@ class AudioPlayer {
             // source.
             release()
             mediaUri = uri
+            stopped = false
             initializeMediaPlayer()
 
             getMediaPlayer()?.run {

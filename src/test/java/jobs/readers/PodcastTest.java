@@ -1,5 +1,6 @@
 package jobs.readers;
 
+import android.support.v4.media.session.MediaControllerCompat;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.SeekBar;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import at.apa.pdfwlclient.audio.APAAudioService;
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 import at.apa.pdfwlclient.data.model.PodcastProgress;
 import at.apa.pdfwlclient.ui.audiopodcast.AudioPodcastActivity;
@@ -61,7 +63,7 @@ public class PodcastTest {
         }
         Started started = new Started();
         AppStart app = started.app;
-        Started.audioService(started.main);
+        APAAudioService service = Started.audioService(started.main);
 
         ViewPager podcasts = started.main.findViewById(R.id.podcast_viewpager);
         app.until(() -> podcasts.getChildCount() > 0, 30_000, "podcast widget filled");
@@ -82,6 +84,14 @@ public class PodcastTest {
         play.performClick();
         app.until(() -> player.getString(R.string.audio_contentdescription_play).contentEquals(play.getContentDescription()), 5_000, "paused");
         assertTrue(progress("pod-3") > 0);
+
+        // the notification swiped away stops the player (its delete intent); play starts it again
+        new MediaControllerCompat(player, service.getSessionToken()).getTransportControls().stop();
+        app.until(() -> player.getString(R.string.audio_contentdescription_play).contentEquals(play.getContentDescription()), 5_000, "stopped");
+        play.performClick();
+        app.until(() -> player.getString(R.string.audio_contentdescription_pause).contentEquals(play.getContentDescription()), 5_000, "playing after the stop");
+        play.performClick();
+        app.until(() -> player.getString(R.string.audio_contentdescription_play).contentEquals(play.getContentDescription()), 5_000, "paused again");
 
         // seek (while paused), leave the player: the new position is stored
         SeekBar.OnSeekBarChangeListener drag = shadowOf(position).getOnSeekBarChangeListener();
