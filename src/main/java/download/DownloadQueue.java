@@ -193,6 +193,7 @@ public class DownloadQueue {
         String issueId = item.getGroupId();
         invalidLinkListener.onEvent(ServiceEvent.forGroupId(issueId));
         currentItem = null;
+        running = false;
         // Deleting the old issue ...
         dataStore.triggerIssueDelete(Arrays.asList(issueId), 3);
     }
@@ -381,7 +382,7 @@ public class DownloadQueue {
 
     /**
      * Picks the group with the lowest group priority among unpaused items, then the lowest item
-     * priority inside that group. The group list is not filtered by the paused flag. The chosen
+     * priority inside that group. The group list holds only unpaused items as well. The chosen
      * item becomes currentItem.
      */
     private Observable<LoadResult> createItemObservable() {
@@ -397,7 +398,13 @@ public class DownloadQueue {
                 return 0;
             }
         });
-        List<LoadableItem> groupItems = getItemsForGroup(pendingItems.get(0).getGroupId());
+        String pendingGroupId = pendingItems.get(0).getGroupId();
+        List<LoadableItem> groupItems = new ArrayList<>();
+        for (LoadableItem pending : pendingItems) {
+            if (pending.getGroupId().equals(pendingGroupId)) {
+                groupItems.add(pending);
+            }
+        }
         Collections.sort(groupItems, new Comparator<LoadableItem>() {
             @Override
             public int compare(LoadableItem obj1, LoadableItem obj2) {
