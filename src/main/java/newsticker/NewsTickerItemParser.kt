@@ -103,15 +103,15 @@ class NewsTickerItemParser {
                         if (insideItemsTag) {
                             // All three image tags write the same field, so the last one inside
                             // the item wins.
-                            imageUrl = xmlPullParser.getAttributeValue(null, "url")
+                            imageUrl = xmlPullParser.getAttributeValue(null, "url") ?: imageUrl
                         }
                     } else if (xmlPullParser.name.equals("media:content", true)) {
                         if (insideItemsTag) {
-                            imageUrl = xmlPullParser.getAttributeValue(null, "url")
+                            imageUrl = xmlPullParser.getAttributeValue(null, "url") ?: imageUrl
                         }
                     } else if (xmlPullParser.name.equals("enclosure", true)) {
                         if (insideItemsTag) {
-                            imageUrl = xmlPullParser.getAttributeValue(null, "url")
+                            imageUrl = xmlPullParser.getAttributeValue(null, "url") ?: imageUrl
                         }
                     }
                 }
