@@ -21,6 +21,8 @@ public class CacheManager {
 
     private final StatisticsManager statisticsManager;
 
+    private WebView printView;
+
     public CacheManager(StatisticsManager statisticsManager) {
         this.statisticsManager = statisticsManager;
     }
@@ -31,7 +33,7 @@ public class CacheManager {
      */
     public void printArticle(final Activity activity, String title, String url, final NewsItem newsItem) {
         final String jobName = title == null || title.isEmpty() ? activity.getString(R.string.app_name) : title;
-        WebView printView = new WebView(activity);
+        printView = new WebView(activity);
         printView.getSettings().setJavaScriptEnabled(true);
         printView.setWebViewClient(new WebViewClient() {
             private boolean printed;
@@ -44,6 +46,7 @@ public class CacheManager {
                 printed = true;
                 PrintManager printManager = (PrintManager) activity.getSystemService(Context.PRINT_SERVICE);
                 printManager.print(jobName, view.createPrintDocumentAdapter(jobName), new PrintAttributes.Builder().build());
+                printView = null;
                 statisticsManager.logEventWithMap(TrackingEvent.ArticlePrint, MapBuilder.mapOf(
                         TrackingParameter.issueId, newsItem.getOwningIssueId(),
                         TrackingParameter.newsitem, newsItem.getId()));
