@@ -91,12 +91,12 @@ public class PrivacyFragment extends OnboardingPage {
      * Switches every tracker of this page on.
      */
     public void acceptAll() {
-        appSettings.setFirebaseLoggingEnabled(true);
-        appSettings.setMappLoggingEnabled(true);
-        appSettings.setCxenseLoggingEnabled(true);
-        appSettings.setOewaLoggingEnabled(true);
-        appSettings.setMpsAnalyticsLoggingEnabled(true);
-        appSettings.setCrashlyticsLoggingEnabled(true);
+        if (featureFlags.isLoggingFirebaseAnalyticsActive() && featureFlags.isDsgvoOnboardingShowFirebaseAnalytics()) appSettings.setFirebaseLoggingEnabled(true);
+        if (featureFlags.isLoggingMappActive() && featureFlags.isDsgvoOnboardingShowMapp()) appSettings.setMappLoggingEnabled(true);
+        if (featureFlags.isLoggingCxenseActive() && featureFlags.isDsgvoOnboardingShowCxense()) appSettings.setCxenseLoggingEnabled(true);
+        if (featureFlags.isLoggingOewaActive() && featureFlags.isDsgvoOnboardingShowOewa()) appSettings.setOewaLoggingEnabled(true);
+        if (featureFlags.isLoggingMpsAnalyticsActive() && featureFlags.isDsgvoOnboardingShowMpsAnalytics()) appSettings.setMpsAnalyticsLoggingEnabled(true);
+        if (featureFlags.isDsgvoOnboardingShowCrashlytics()) appSettings.setCrashlyticsLoggingEnabled(true);
         if (settingsLayout != null) {
             for (int i = 0; i < settingsLayout.getChildCount(); i++) {
                 ((SwitchCompat) settingsLayout.getChildAt(i)).setChecked(true);
