@@ -16,7 +16,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import at.apa.pdfwlclient.ui.search.SearchScope
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R
+import java.util.regex.Matcher
 import java.util.regex.Pattern
+import java.util.regex.PatternSyntaxException
 
 class SearchResultAdapter(private val searchType: SearchScope) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -65,7 +67,7 @@ class SearchResultAdapter(private val searchType: SearchScope) : RecyclerView.Ad
             val endTag = "</hl>"
             // Cuts the tags by length, so upper-case tags are stripped as well.
             val from = colorMatch.substring(startTag.length, colorMatch.length - endTag.length)
-            colorPattern.appendReplacement(sb, from)
+            colorPattern.appendReplacement(sb, Matcher.quoteReplacement(from))
             highlightBuffer.append(sb.toString())
             // The replacement is the tail of the buffer, so its span is the last from.length
             // chars.
@@ -107,10 +109,14 @@ class SearchResultAdapter(private val searchType: SearchScope) : RecyclerView.Ad
             }
 
         } else {
-            // The query is compiled as a regular expression, not quoted. With a null query, lead
-            // and header are left untouched.
+            // The query is compiled as a regular expression; an invalid one is matched literally.
+            // With a null query, lead and header are left untouched.
             searchQuery?.let {
-                val p = Pattern.compile(it, Pattern.CASE_INSENSITIVE)
+                val p = try {
+                    Pattern.compile(it, Pattern.CASE_INSENSITIVE)
+                } catch (e: PatternSyntaxException) {
+                    Pattern.compile(Pattern.quote(it), Pattern.CASE_INSENSITIVE)
+                }
 
                 itemText.text = leadText
                 if (leadText.isNotEmpty()) {

@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Search from the drawer: the archive search on the stand-in (an empty query is not sent, results
  * come in pages of 15, period and region filters, the region chips), a result of an issue not on the
  * device downloads it and opens its article; from the article the search in the downloaded issue.
- * Input: the stand-in's data plus 14 short Darmstadt items in issue 1002, so "Stadt" has 20 hits.
+ * Input: the stand-in's data plus 14 short Darmstadt items in issue 1002, so "Stadt" has 20 hits, and
+ * one item with a bracket in its lead in issue 1004.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -56,6 +57,15 @@ public class SearchTest {
                 a.addProperty("text", "Meldung " + i + " aus der Stadt.");
                 articles.add(a);
             }
+            JsonObject fest = new JsonObject();
+            fest.addProperty("id", 50200);
+            fest.addProperty("issue", 1004);
+            fest.addProperty("page", 2);
+            fest.addProperty("section", "Vereine");
+            fest.addProperty("title", "Sommerfest im Park");
+            fest.addProperty("lead", "Programm (ab 14 Uhr) mit Musik.");
+            fest.addProperty("text", "Der Heimatverein feiert am Samstag.");
+            articles.add(fest);
         });
     }
 
@@ -139,6 +149,9 @@ public class SearchTest {
         assertEquals("1 Treffer in dieser Ausgabe", text(local.getWindow().getDecorView(), R.id.result_header));
         localField.setQuery("Solarfeld", true);
         app.until(() -> local.findViewById(R.id.no_result).getVisibility() == View.VISIBLE, 10_000, "no local hit");
+        // a query that is no regular expression is marked as typed
+        localField.setQuery("Programm (ab", true);
+        app.until(() -> localList.getChildCount() > 0 && text(localList.getChildAt(0), R.id.search_header).equals("Sommerfest im Park"), 10_000, "local hit with a bracket");
     }
 
     private static DialogFragment openFilter(AppStart app, Activity search) {
