@@ -42,6 +42,8 @@ class NewsTickerChannelParser {
                 XmlPullParser.START_TAG -> {
                     if (xmlPullParser.name.equals("item", true)) {
                         insideItemTag = true
+                        title = ""
+                        link = ""
                     } else if (xmlPullParser.name.equals("title", true)) {
                         if (insideItemTag) {
                             title = xmlPullParser.nextText()
