@@ -55,7 +55,9 @@ public class DialogOutsideTouchListener implements View.OnTouchListener {
             eventCopy.setLocation(-touchSlop - 1, -touchSlop - 1);
         }
         view.performClick();
-        return dialog.onTouchEvent(eventCopy);
+        boolean handled = dialog.onTouchEvent(eventCopy);
+        eventCopy.recycle();
+        return handled;
     }
 
 }
