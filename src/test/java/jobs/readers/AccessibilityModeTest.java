@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: with TalkBack switched on the app offers its accessibility mode; taken, the main screen
+ * With TalkBack switched on the app offers its accessibility mode; taken, the main screen
  * shows the text shelf (the first shelf row of the user's region, Landkreis Dieburg); the free issue
  * 1004 chosen there is downloaded and opens as the text issue view with its ressorts; a ressort's
  * articles are read aloud (the audio service's notification, Android TextToSpeech under the host).

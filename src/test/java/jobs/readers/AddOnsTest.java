@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: the add-ons of article 50008 of issue 1004, opened through the links of its page in the
+ * The add-ons of article 50008 of issue 1004, opened through the links of its page in the
  * article reader: the video screen, the slideshow with its images, the weblink in the in-app
  * browser; and the e-paper popovers of the issue's pages (an address, a page in the issue folder),
  * opened as the PDF reader opens them (the reader itself stops at its licence check).

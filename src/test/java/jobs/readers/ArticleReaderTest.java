@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: issue 1004 opened from the dashboard with the article view preferred: its sections and
+ * Issue 1004 opened from the dashboard with the article view preferred: its sections and
  * articles in the content drawer, previous/next, bookmark on and off, share with the stand-in's
  * share link, font size and dark mode kept for the next opening, print.
  */

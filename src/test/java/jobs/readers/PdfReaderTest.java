@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 6: the free issue 1004 opened on the main screen is downloaded and opens in the PDF reader (its
+ * The free issue 1004 opened on the main screen is downloaded and opens in the PDF reader (its
  * content type), whose licence check refuses the placeholder key (the PDF SDK's stand-in accepts
  * none); the no-licence dialog's OK closes the reader.
  */

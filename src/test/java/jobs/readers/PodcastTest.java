@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: the podcast of the dashboard's podcast widget: its episodes, play, pause and seek through
+ * The podcast of the dashboard's podcast widget: its episodes, play, pause and seek through
  * the audio service, the position stored on leaving; opened again from an MPS.playPodcast link
  * (in the in-app browser) it resumes there. The widget's feed address is the app's resource (this
  * machine, port 8089), so the stand-in listens there.

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: the downloaded issue 1004 read aloud from the article reader's menu: the playlist of its
+ * The downloaded issue 1004 read aloud from the article reader's menu: the playlist of its
  * sections and articles, the current article spoken (Android TextToSpeech under the host), the
  * audio service's notification, speed and auto-advance in the player's settings, pause and next
  * from the notification's buttons.

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 11: on the stand-in's admin device the shelf shows each issue's debug panel; it opens the
+ * On the stand-in's admin device the shelf shows each issue's debug panel; it opens the
  * debug info screen with the issue's internals, and its admin toggle switches the issue off on
  * the stand-in.
  */

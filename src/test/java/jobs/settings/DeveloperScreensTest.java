@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12: the developer screens, reached from the drawer once developer mode is on (the settings
+ * The developer screens, reached from the drawer once developer mode is on (the settings
  * screen stores it behind its password, see SettingsTest).
  */
 @RunWith(RobolectricTestRunner.class)

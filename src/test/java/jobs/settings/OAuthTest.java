@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: sign-in with AppAuth. With the stored AboSettings naming a sign-in service, the login
+ * Sign-in with AppAuth. With the stored AboSettings naming a sign-in service, the login
  * entry builds the authorization request from them and hands it to the browser (the sign-in
  * service itself is not rebuilt here, so the run stops at the browser intent). A sign-in left
  * behind as a stored AuthState with an expired access token logs in again: its refresh token is

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 9: a subscriber's premium content types are fetched from the stand-in when the newsticker
+ * A subscriber's premium content types are fetched from the stand-in when the newsticker
  * opens and stored; a premium item then opens. After the logout the stored types are gone and
  * the same premium item asks for a login.
  */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 8: a paid issue opens the purchase screen. The app lists the stand-in's products to the
+ * A paid issue opens the purchase screen. The app lists the stand-in's products to the
  * store; the billing library has no store under the host and answers that its service is
  * disconnected, so nothing can be bought. Restore finds no subscription at the store, sends
  * nothing and says so. The paywall stays: the stand-in sees no payment.

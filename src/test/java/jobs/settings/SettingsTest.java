@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 10: the settings screen, opened from the drawer of the main screen on an admin device. Each
+ * The settings screen, opened from the drawer of the main screen on an admin device. Each
  * entry it offers is used as the user uses it, and what it stores and sets off is checked.
  */
 @RunWith(RobolectricTestRunner.class)

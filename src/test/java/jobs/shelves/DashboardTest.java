@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3, the dashboard: each widget of the layout shows its content from the stand-in: the issue
+ * The dashboard: each widget of the layout shows its content from the stand-in: the issue
  * widgets the issues of their widget configs, the RSS and podcast widgets their feeds, the web view
  * widget its page (a podcast link in it plays the podcast), the offline widget its downloaded page packet; the premium action widget asks
  * for a login when the user is not entitled. The widgets' addresses are those of the app's

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5, downloading and opening an issue from the shelf: the issue details (authorised), the
+ * Downloading and opening an issue from the shelf: the issue details (authorised), the
  * queued download with its progress, unzipping, parsing into Room and the reader (the rules on the
  * way are in DownloadRulesTest).
  */

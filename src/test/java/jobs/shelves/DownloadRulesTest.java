@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5, the rules on the way of a download: the free-space check, an unauthorised issue going to
+ * The rules on the way of a download: the free-space check, an unauthorised issue going to
  * the login, the subscription's device limit, the update of a stored issue, a second issue queued
  * while one downloads, the warning before a large download.
  */

@@ -26,7 +26,7 @@ import stub.backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 2, the grid shelf: the dashboard's archive widget opens the magazine shelf as a grid, which
+ * The grid shelf: the dashboard's archive widget opens the magazine shelf as a grid, which
  * pages (15 issues a page) as the user scrolls to its end; the drawer's archive opens "Alle
  * Ausgaben" with the date picker, and the chosen date shows the issues up to it. On a device that
  * is no admin device the debug info of an issue has no admin switch.

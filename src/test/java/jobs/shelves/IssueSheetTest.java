@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4, the issue sheet: the subscriber taps issue 1003 on the shelf, which has two sub-issues
+ * The issue sheet: the subscriber taps issue 1003 on the shelf, which has two sub-issues
  * (the magazine 1006 and the sports supplement 1007); the sheet lists them, and choosing one
  * downloads it and opens it in the reader.
  */

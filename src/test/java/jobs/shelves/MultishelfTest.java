@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 1, the multishelf: the "Kiosk" tab shows one row per row config of the stand-in, each filled
+ * The multishelf: the "Kiosk" tab shows one row per row config of the stand-in, each filled
  * with the issues the stand-in selects for it; on an admin device the id panel of an issue opens
  * its debug info with the admin switch, and a pull to refresh loads the rows again (the switched
  * issue comes back inactive). The admin device also sees the withdrawn first version 1000 of 1003.

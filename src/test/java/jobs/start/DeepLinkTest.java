@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5, deep links: a VIEW link of the app's host opens the issue it names (by id with page and
+ * Deep links: a VIEW link of the app's host opens the issue it names (by id with page and
  * article, or by mutation and date) in the issue sheet of the main screen; a redeem link goes to
  * the voucher auth view with its token; a link without a valid action opens the main screen only.
  */

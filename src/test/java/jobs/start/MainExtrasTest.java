@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 7, extras of the main screen, with a backend that announces an update: the update dialog
+ * Extras of the main screen, with a backend that announces an update: the update dialog
  * and its store link, the rating rule (after 3 downloaded issues, then not again within the
  * interval), the feedback mail with the device info, the device info's share, and the imprint,
  * website and subscriber links of the drawer.

@@ -35,9 +35,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 3, the main screen's shell: the bottom navigation switches between the five tabs this build
+ * The main screen's shell: the bottom navigation switches between the five tabs this build
  * enables, the drawer's entries open their screens; started offline with the data of an earlier
- * start, the app goes on to the main screen (job 1) and shows the offline sheet.
+ * start, the app goes on to the main screen and shows the offline sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {

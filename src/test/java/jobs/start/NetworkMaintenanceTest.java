@@ -23,7 +23,7 @@ import stub.backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 6, network and maintenance: losing the network shows the offline notice of the main screen
+ * Network and maintenance: losing the network shows the offline notice of the main screen
  * and its coming back clears it; with the backend in maintenance the next call (once the minute
  * between status checks has passed) brings the maintenance notice and the sheet whose button opens
  * the backend's emergency page; the end of maintenance clears the notice.

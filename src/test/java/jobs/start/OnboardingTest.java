@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2, onboarding: welcome, version with its changes, privacy settings (one tracker on, the
+ * Onboarding: welcome, version with its changes, privacy settings (one tracker on, the
  * others off: stored and posted to the backend), a region, the login page (wrong password, then
  * the right one), then the main screen.
  */

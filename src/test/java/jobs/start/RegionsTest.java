@@ -26,7 +26,7 @@ import stub.backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 4, regions: the drawer's regions screen; choosing "Landkreis Dieburg" patches the device
+ * Regions: the drawer's regions screen; choosing "Landkreis Dieburg" patches the device
  * with it on the backend, and the region's shelf row ("Meine Ausgabe") is loaded again with the
  * issues of that region.
  */

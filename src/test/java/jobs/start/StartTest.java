@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 1, start: the cases the launcher test of the start does not cover. A stored device id the
+ * Start: the cases the launcher test of the start does not cover. A stored device id the
  * backend does not know is dropped and the device registered anew; a first start offline shows the
  * no-connection dialog. (The start offline with stored data is in MainShellTest.)
  */
