@@ -18,31 +18,31 @@ import timber.log.Timber;
  * thumb is animated linearly towards the maximum.
  */
 public class MediaSeekBar extends AppCompatSeekBar {
-    private MediaControllerCompat m_frpRelay;
-    private MediaControllerCallback m_frpRelayState;
+    private MediaControllerCompat mMediaController;
+    private MediaControllerCallback mControllerCallback;
     private ProgressUICallback mUICallback;
     private ValueAnimator mProgressAnimator;
     /**
      * True while the user drags. It keeps the progress animation from moving the thumb under the
      * finger.
      */
-    private boolean m_fTracking = false;
+    private boolean mIsTracking = false;
     private final OnSeekBarChangeListener listener = new OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar m_frpRelay, int m_frpRelayState, boolean fromUser) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         }
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-            MediaSeekBar.this.m_fTracking = true;
+            MediaSeekBar.this.mIsTracking = true;
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             // Only the position at release is passed on, and in-drag changes are ignored. This
             // assumes a controller has been set.
-            MediaSeekBar.this.m_frpRelay.getTransportControls().seekTo(MediaSeekBar.this.getProgress());
-            MediaSeekBar.this.m_fTracking = false;
+            MediaSeekBar.this.mMediaController.getTransportControls().seekTo(MediaSeekBar.this.getProgress());
+            MediaSeekBar.this.mIsTracking = false;
         }
     };
 
@@ -62,10 +62,10 @@ public class MediaSeekBar extends AppCompatSeekBar {
      * controller is set, does nothing.
      */
     public void disconnect() {
-        if (this.m_frpRelay != null) {
-            this.m_frpRelay.unregisterCallback(this.m_frpRelayState);
-            this.m_frpRelayState = null;
-            this.m_frpRelay = null;
+        if (this.mMediaController != null) {
+            this.mMediaController.unregisterCallback(this.mControllerCallback);
+            this.mControllerCallback = null;
+            this.mMediaController = null;
         }
 
     }
@@ -74,19 +74,19 @@ public class MediaSeekBar extends AppCompatSeekBar {
      * A non-null controller gets a fresh callback registered. Passing null unregisters the
      * callback from the previous controller.
      */
-    public void setMediaController(MediaControllerCompat m_frpRelayState) {
-        if (m_frpRelayState != null) {
-            if (this.m_frpRelay != null) {
-                this.m_frpRelay.unregisterCallback(this.m_frpRelayState);
+    public void setMediaController(MediaControllerCompat mediaController) {
+        if (mediaController != null) {
+            if (this.mMediaController != null) {
+                this.mMediaController.unregisterCallback(this.mControllerCallback);
             }
-            this.m_frpRelayState = new MediaControllerCallback();
-            m_frpRelayState.registerCallback(this.m_frpRelayState);
-        } else if (this.m_frpRelay != null) {
-            this.m_frpRelay.unregisterCallback(this.m_frpRelayState);
-            this.m_frpRelayState = null;
+            this.mControllerCallback = new MediaControllerCallback();
+            mediaController.registerCallback(this.mControllerCallback);
+        } else if (this.mMediaController != null) {
+            this.mMediaController.unregisterCallback(this.mControllerCallback);
+            this.mControllerCallback = null;
         }
 
-        this.m_frpRelay = m_frpRelayState;
+        this.mMediaController = mediaController;
     }
 
     @Override
@@ -106,7 +106,7 @@ public class MediaSeekBar extends AppCompatSeekBar {
         public void onAnimationUpdate(ValueAnimator progressAnimation) {
             // A drag in progress stops the animation. The next playback state update starts a new
             // one.
-            if (MediaSeekBar.this.m_fTracking) {
+            if (MediaSeekBar.this.mIsTracking) {
                 progressAnimation.cancel();
             } else {
                 int animatedProgressValue = (int) progressAnimation.getAnimatedValue();
