@@ -123,7 +123,7 @@ class AudioNotificationBuilder(private val context: Context) {
 
     fun buildNotification(
         sessionToken: MediaSessionCompat.Token,
-        isPlaying: Boolean,
+        isPaused: Boolean,
         isFirstTrack: Boolean,
         isLastTrack: Boolean,
     ): Notification {
@@ -156,7 +156,7 @@ class AudioNotificationBuilder(private val context: Context) {
             if (!isFirstTrack) {
                 addAction(previousAction)
             }
-            addAction(if (isPlaying) playAction else pauseAction)
+            addAction(if (isPaused) playAction else pauseAction)
             if (!isLastTrack) {
                 addAction(nextAction)
             }
