@@ -195,9 +195,9 @@ public class GridShelfFragment extends MainBaseFragment implements GridShelfView
                 true);
         mRecyclerView.addItemDecoration(itemDecoration);
 
-        com.paginate.recycler.RecyclerPaginate.Builder o2 = com.paginate.Paginate.with(mRecyclerView, scrollListener);
-        o2.setLoadingTriggerThreshold(4);
-        paginate = o2.build();
+        com.paginate.recycler.RecyclerPaginate.Builder paginateBuilder = com.paginate.Paginate.with(mRecyclerView, scrollListener);
+        paginateBuilder.setLoadingTriggerThreshold(4);
+        paginate = paginateBuilder.build();
 
         mSwipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
