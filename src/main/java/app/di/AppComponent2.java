@@ -1081,10 +1081,10 @@ public final class AppComponent2 implements AppComponent {
     @Override
     public void injectDebugInfoScreenActivity(DebugInfoScreenActivity instance) {
       injectBaseActivityMembers(instance);
-      DebugInfoScreenInjector.setIssueStore(instance, appConfigProvider.get());
+      DebugInfoScreenInjector.setAppConfig(instance, appConfigProvider.get());
       DebugInfoScreenInjector.setDateFormatter(instance, dateHelperProvider.get());
       DebugInfoScreenInjector.setPresenter(instance, debugInfoPresenter());
-      DebugInfoScreenInjector.setAdminAccess(instance, deviceHelperProvider.get());
+      DebugInfoScreenInjector.setDeviceHelper(instance, deviceHelperProvider.get());
       DebugInfoScreenInjector.setFileManager(instance, downloadFileManagerProvider.get());
       DebugInfoScreenInjector.setPreferences(instance, appPreferencesProvider.get());
     }

@@ -48,11 +48,11 @@ import java.util.List;
  */
 public class DebugInfoScreenActivity extends BaseActivity implements DebugInfoScreenView {
     DebugInfoPresenter presenter;
-    AppConfig eventTracker;
+    AppConfig appConfig;
     DateHelper dateFormatter;
-    DeviceHelper accessManager;
-    DownloadFileManager fileStore;
-    AppPreferences navigator;
+    DeviceHelper deviceHelper;
+    DownloadFileManager fileManager;
+    AppPreferences preferences;
     @BindView(R.id.openbanderoleUrl) Button bBanderoleUrl;
     @BindView(R.id.openIssueXml) Button bIssueXml;
     @BindView(R.id.openIssue) Button bOpenIssue;
@@ -72,18 +72,18 @@ public class DebugInfoScreenActivity extends BaseActivity implements DebugInfoSc
     @BindView(R.id.mutation) TextView tvMutation;
     @BindView(R.id.mutationShortcut) TextView tvMutationShortcut;
     @BindView(R.id.thumbnailUrl) TextView tvThumbnailUrl;
-    private Issue m_oIssue;
+    private Issue issue;
     private boolean showAdminButton;
 
     /**
      * Carries the issue id, whether to load from the database, and whether the admin button may
      * show. onCreate reads them back under the same keys.
      */
-    public static void start(Context context, String m_fTracking, boolean eventTracker, boolean accessManager) {
+    public static void start(Context context, String issueId, boolean openFromDatabase, boolean showAdminButton) {
         Intent intent = new Intent(context, DebugInfoScreenActivity.class);
-        intent.putExtra("BUNDLE_ISSUE_ID", m_fTracking);
-        intent.putExtra("BUNDLE_OPENFROMDATABASE", eventTracker);
-        intent.putExtra("BUNDLE_SHOWADMINBUTTON", accessManager);
+        intent.putExtra("BUNDLE_ISSUE_ID", issueId);
+        intent.putExtra("BUNDLE_OPENFROMDATABASE", openFromDatabase);
+        intent.putExtra("BUNDLE_SHOWADMINBUTTON", showAdminButton);
         context.startActivity(intent);
     }
 
@@ -95,12 +95,12 @@ public class DebugInfoScreenActivity extends BaseActivity implements DebugInfoSc
             for (SubIssue subIssue : received.getSubIssueList()) {
                 for (Section section : subIssue.getSectionList()) {
                     for (NewsItem newsItem : section.getNewsItemList()) {
-                        String path = fileStore.getIssueDir(newsItem.getOwningIssueId()).toString() + File.separator + newsItem.getDirectory() + File.separator + newsItem.getText();
+                        String path = fileManager.getIssueDir(newsItem.getOwningIssueId()).toString() + File.separator + newsItem.getDirectory() + File.separator + newsItem.getText();
 
                         try {
                             // This counts String characters, not bytes on disk. An unreadable file
                             // is logged and skipped, so the total may be low.
-                            result += fileStore.readFileToString(path).length();
+                            result += fileManager.readFileToString(path).length();
                         } catch (IOException ioException) {
                             Timber.e(ioException, "IO Exception reading File: %s", new Object[]{path});
                         }
@@ -117,12 +117,12 @@ public class DebugInfoScreenActivity extends BaseActivity implements DebugInfoSc
      * Rebuilds all rows from scratch. Row 0 is labelled as the main issue, and later rows show
      * their index starting at 1.
      */
-    private void fillSubIssues2(List<SubIssue> m_oSubIssues) {
-        Timber.d("test: fillSubIssues() row. Size %s", new Object[]{m_oSubIssues.size()});
+    private void fillSubIssues2(List<SubIssue> subIssues) {
+        Timber.d("test: fillSubIssues() row. Size %s", new Object[]{subIssues.size()});
         this.lSubIssues.removeAllViews();
         int index = 0;
 
-        for (SubIssue subIssue : m_oSubIssues) {
+        for (SubIssue subIssue : subIssues) {
             Timber.d("test: fillSubIssues() issue with id %s", new Object[]{subIssue.getId()});
             List<Page> pages = subIssue.getPageList();
             // A missing page or section list counts as empty, so its row shows 0.
@@ -213,7 +213,7 @@ public class DebugInfoScreenActivity extends BaseActivity implements DebugInfoSc
     }
 
     private void openIssueXml(String path, View view) {
-        this.fileStore.showXmlFilesDialog(this, path, null, null);
+        this.fileManager.showXmlFilesDialog(this, path, null, null);
     }
 
     /**
@@ -237,9 +237,9 @@ public class DebugInfoScreenActivity extends BaseActivity implements DebugInfoSc
 
     @Override
     public void onActiveChanged(boolean active) {
-        // m_oIssue is the same object the toggle listener reads, so the next click sends the new
+        // issue is the same object the toggle listener reads, so the next click sends the new
         // state.
-        this.m_oIssue.setActive(active);
+        this.issue.setActive(active);
         this.updateAdminButton(active);
         this.tIssueAdminActive.setAlpha(1.0F);
         this.tIssueAdminActive.setEnabled(true);
@@ -279,7 +279,7 @@ public class DebugInfoScreenActivity extends BaseActivity implements DebugInfoSc
     public void showIssue2(final Issue _result) {
         Timber.d("showIssue(%s)", new Object[]{_result.getId()});
         this.mainLayout.setVisibility(0);
-        this.m_oIssue = _result;
+        this.issue = _result;
         // Header fields come from the first sub-issue, so an issue with no sub-issues fails here.
         final SubIssue subIssue = (SubIssue) _result.getSubIssueList().get(0);
         String issueHeader = subIssue.getIssueOrMutationName() + " - " + this.dateFormatter.formatDefaultDate(subIssue.getIssueDate());
@@ -309,7 +309,7 @@ public class DebugInfoScreenActivity extends BaseActivity implements DebugInfoSc
         if (_result.isReadable()) {
             // This builds issue dir / sub-issue dir / issue_<id>_AndroidNormal.xml, so id 123 ends
             // in issue_123_AndroidNormal.xml.
-            final String xmlPath = this.fileStore.getIssueDir(_result.getId()).getAbsolutePath() + File.separator + subIssue.getDirectory() + File.separator + "issue_" + _result.getId() + "_AndroidNormal.xml";
+            final String xmlPath = this.fileManager.getIssueDir(_result.getId()).getAbsolutePath() + File.separator + subIssue.getDirectory() + File.separator + "issue_" + _result.getId() + "_AndroidNormal.xml";
             this.tvIssueXml.setText(xmlPath);
             this.bIssueXml.setOnClickListener(view -> DebugInfoScreenActivity.this.openIssueXml(xmlPath, view));
             this.bOpenIssue.setOnClickListener(new View.OnClickListener() {
@@ -335,7 +335,7 @@ public class DebugInfoScreenActivity extends BaseActivity implements DebugInfoSc
         }
 
         // The toggle appears only on an admin device and only when the caller allowed it.
-        if (this.accessManager.isAdminDevice() && showAdminButton) {
+        if (this.deviceHelper.isAdminDevice() && showAdminButton) {
             this.tvIssueVisibilityDate.setText(this.dateFormatter.formatDefaultDate(_result.getVisibilityDate()));
             this.updateAdminButton(_result.isActive());
             this.tIssueAdminActive.setOnClickListener(new View.OnClickListener() {

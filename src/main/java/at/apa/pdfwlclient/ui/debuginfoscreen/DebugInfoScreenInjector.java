@@ -8,12 +8,11 @@ import app.config.AppPreferences;
 import app.ui.DeviceHelper;
 
 /**
- * Each method assigns one field of the activity. Setter names do not always match field names:
- * setIssueStore sets eventTracker.
+ * Each method assigns one field of the activity.
  */
 public final class DebugInfoScreenInjector {
-    public static void setIssueStore(DebugInfoScreenActivity target, AppConfig eventTracker) {
-        target.eventTracker = eventTracker;
+    public static void setAppConfig(DebugInfoScreenActivity target, AppConfig appConfig) {
+        target.appConfig = appConfig;
     }
 
     public static void setDateFormatter(DebugInfoScreenActivity target, DateHelper dateFormatter) {
@@ -27,15 +26,15 @@ public final class DebugInfoScreenInjector {
     /**
      * showIssue2 checks this field's isAdminDevice before showing the toggle.
      */
-    public static void setAdminAccess(DebugInfoScreenActivity target, DeviceHelper accessManager) {
-        target.accessManager = accessManager;
+    public static void setDeviceHelper(DebugInfoScreenActivity target, DeviceHelper deviceHelper) {
+        target.deviceHelper = deviceHelper;
     }
 
-    public static void setFileManager(DebugInfoScreenActivity target, DownloadFileManager fileStore) {
-        target.fileStore = fileStore;
+    public static void setFileManager(DebugInfoScreenActivity target, DownloadFileManager fileManager) {
+        target.fileManager = fileManager;
     }
 
-    public static void setPreferences(DebugInfoScreenActivity target, AppPreferences navigator) {
-        target.navigator = navigator;
+    public static void setPreferences(DebugInfoScreenActivity target, AppPreferences preferences) {
+        target.preferences = preferences;
     }
 }
