@@ -462,24 +462,24 @@ public class AppPreferences {
     }
 
     /**
-     * Keeps at most one entry per issue and display mode, in the form "issue#showAs#article", for
-     * example "123#PDF#a7". Writing a new article replaces the older entry for the same pair.
+     * Keeps at most one entry per issue and display mode, in the form "showAs#issue#article", for
+     * example "PDF#123#a7". Writing a new article replaces the older entry for the same pair.
      */
-    public void setLastClickedArticleId2(String issueId, String showAs, String lastClickedArticleId) {
-        // The trailing "#" keeps a prefix such as "1#PDF#" from matching an entry for another mode
-        // like "1#PDF2#x".
-        String issueIdAndShowAs = issueId + "#" + showAs + "#";
+    public void setLastClickedArticleId2(String showAs, String issueId, String lastClickedArticleId) {
+        // The trailing "#" keeps a prefix such as "PDF#1#" from matching an entry for another issue
+        // like "PDF#12#x".
+        String showAsAndIssueId = showAs + "#" + issueId + "#";
         // A new set is built because the set returned by getStringSet must not be modified in
         // place.
         Set<String> newSet = new HashSet<>();
         Set<String> currentSet = plainPrefs.getStringSet("LAST_CLICKED_ARTICLE_SET", new HashSet<>());
         for (String item : currentSet) {
-            if (!item.startsWith(issueIdAndShowAs)) {
+            if (!item.startsWith(showAsAndIssueId)) {
                 newSet.add(item);
             }
         }
-        newSet.add(issueIdAndShowAs + lastClickedArticleId);
-        Logger2.log("setLastClickedArticleId(%s, %s, %s)", issueId, showAs, lastClickedArticleId);
+        newSet.add(showAsAndIssueId + lastClickedArticleId);
+        Logger2.log("setLastClickedArticleId(%s, %s, %s)", showAs, issueId, lastClickedArticleId);
         plainPrefs.edit().putStringSet("LAST_CLICKED_ARTICLE_SET", newSet).apply();
     }
 
@@ -487,17 +487,17 @@ public class AppPreferences {
      * Returns the third "#"-separated part of the matching entry, or null when no entry exists for
      * this issue and mode.
      */
-    public String getLastClickedArticleId2(String issueId, String showAs) {
-        String issueIdAndShowAs = issueId + "#" + showAs + "#";
+    public String getLastClickedArticleId2(String showAs, String issueId) {
+        String showAsAndIssueId = showAs + "#" + issueId + "#";
         Set<String> currentSet = plainPrefs.getStringSet("LAST_CLICKED_ARTICLE_SET", new HashSet<>());
         for (String item : currentSet) {
-            if (item.startsWith(issueIdAndShowAs)) {
+            if (item.startsWith(showAsAndIssueId)) {
                 String lastClickedArticle = item.split("#")[2];
-                Logger2.log("getLastClickedArticleId(%s, %s) returns %s", issueId, showAs, lastClickedArticle);
+                Logger2.log("getLastClickedArticleId(%s, %s) returns %s", showAs, issueId, lastClickedArticle);
                 return lastClickedArticle;
             }
         }
-        Logger2.log("getLastClickedArticleId(%s, %s) returns null", issueId, showAs);
+        Logger2.log("getLastClickedArticleId(%s, %s) returns null", showAs, issueId);
         return null;
     }
 
