@@ -198,6 +198,6 @@ class JalsaNoFragment : BaseFragment(), OnboardingLoginView {
     override fun onInvalidInput() {
         setLoadingState(false)
         // Restores the form, then shows the invalid-input message.
-        onIssuePositionChanged(R.string.onboarding_login_invalidinput)
+        showMessageRes(R.string.onboarding_login_invalidinput)
     }
 }

@@ -122,8 +122,8 @@ public class ShelfSubmutationsDialog extends AppCompatDialogFragment implements 
     }
 
     @Override
-    public void onIssuePositionChanged(int position) {
-        MessageHelper.showSnackbarInFragment(this, getString(position));
+    public void showMessageRes(int resId) {
+        MessageHelper.showSnackbarInFragment(this, getString(resId));
     }
 
     @Override

@@ -459,8 +459,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     }
 
     @Override
-    public void onIssuePositionChanged(int resourceId) {
-        showToastRes(resourceId);
+    public void showMessageRes(int resId) {
+        showToastRes(resId);
     }
 
     @Override

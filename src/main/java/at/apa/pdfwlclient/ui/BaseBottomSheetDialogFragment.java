@@ -243,8 +243,8 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     }
 
     @Override
-    public void onIssuePositionChanged(int issuePosition) {
-        MessageHelper.showSnackbarResource(requireActivity(), issuePosition);
+    public void showMessageRes(int resId) {
+        MessageHelper.showSnackbarResource(requireActivity(), resId);
     }
 
     @Override

@@ -202,8 +202,8 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
     }
 
     @Override
-    public void onIssuePositionChanged(int issuePosition) {
-        MessageHelper.showSnackbarResource(requireActivity(), issuePosition);
+    public void showMessageRes(int resId) {
+        MessageHelper.showSnackbarResource(requireActivity(), resId);
     }
 
     @Override

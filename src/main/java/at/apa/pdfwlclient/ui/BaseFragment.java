@@ -404,9 +404,8 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     }
 
     @Override
-    public void onIssuePositionChanged(int issuePosition) {
-        // issuePosition is used as a string resource id for the snackbar text.
-        MessageHelper.showSnackbarResource(getActivity(), issuePosition);
+    public void showMessageRes(int resId) {
+        MessageHelper.showSnackbarResource(getActivity(), resId);
     }
 
     @Override

@@ -6,7 +6,7 @@ import androidx.annotation.StringRes;
 
 /**
  * BaseActivity, BaseFragment and the two dialog bases implement all of these. asContext and
- * showToastRes are the names presenters also use for getContext3 and onIssuePositionChanged.
+ * showToastRes are the names presenters also use for getContext3 and showMessageRes.
  */
 public interface MvpView {
 
@@ -16,7 +16,7 @@ public interface MvpView {
 
     void showSnackbar(final String message);
 
-    void onIssuePositionChanged(@StringRes final int issuePosition);
+    void showMessageRes(@StringRes final int resId);
 
     void showProgress();
 
@@ -31,7 +31,7 @@ public interface MvpView {
     }
 
     default void showToastRes(@StringRes int resourceId) {
-        onIssuePositionChanged(resourceId);
+        showMessageRes(resourceId);
     }
 
 }

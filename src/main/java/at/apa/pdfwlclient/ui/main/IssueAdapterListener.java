@@ -8,7 +8,7 @@ import at.apa.pdfwlclient.data.model.api.IssueResponse;
 public interface IssueAdapterListener {
     void onIssueOpened(IssueResponse issueResponse);
 
-    void onIssuePositionChanged(int position);
+    void showMessageRes(int resId);
 
     void onIssueDownloadRequested(IssueResponse issueResponse);
 }

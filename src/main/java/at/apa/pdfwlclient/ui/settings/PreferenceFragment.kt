@@ -284,7 +284,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
 
     override fun showSnackbar(message: String) = MessageHelper.showSnackbarWithOk(requireActivity(), message)
 
-    override fun onIssuePositionChanged(issuePosition: Int) = MessageHelper.showSnackbarResource(requireActivity(), issuePosition)
+    override fun showMessageRes(resId: Int) = MessageHelper.showSnackbarResource(requireActivity(), resId)
 
     override fun showProgress() {}
 

@@ -692,7 +692,7 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
             response.setDownloadProgress(-1f);
             progressbarIssue.setProgress(0);
             mDownloadLayout.setVisibility(View.GONE);
-            shelf.getListener().onIssuePositionChanged(R.string.error_issuenotavailable);
+            shelf.getListener().showMessageRes(R.string.error_issuenotavailable);
         }
         else {
             progressbarIssue.setProgress(0);

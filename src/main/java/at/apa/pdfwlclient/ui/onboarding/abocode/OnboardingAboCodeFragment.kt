@@ -140,7 +140,7 @@ class OnboardingAboCodeFragment : OnboardingPage(), AboCodeView {
         // Empty input never reaches the presenter. The input is hidden only once a request is
         // actually sent.
         if (StringUtils.isNullOrEmpty(aboCodeText)) {
-            onIssuePositionChanged(R.string.onboarding_abocode_invalidinput)
+            showMessageRes(R.string.onboarding_abocode_invalidinput)
         } else {
             setLoadingState(true)
             aboCodeFragmentPresenter.activateAboCode(aboCodeText)

@@ -159,7 +159,7 @@ public class OnboardingLoginFragment extends OnboardingPage implements Onboardin
   @Override public void onInvalidInput() {
     setLoadingState(false);
     // Unlocks the form, because onLoginClick had already locked it.
-    onIssuePositionChanged(R.string.onboarding_login_invalidinput);
+    showMessageRes(R.string.onboarding_login_invalidinput);
   }
 
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -373,8 +373,8 @@ public class WidgetViewLatestIssues extends WidgetView implements IssueAdapterLi
     }
 
     @Override
-    public void onIssuePositionChanged(int position) {
-        MessageHelper.showSnackbarResource(getActivity(), position);
+    public void showMessageRes(int resId) {
+        MessageHelper.showSnackbarResource(getActivity(), resId);
     }
 
     @Override

@@ -371,8 +371,8 @@ public class WidgetViewLatestIssuesPager extends WidgetView implements IssueAdap
     }
 
     @Override
-    public void onIssuePositionChanged(int position) {
-        MessageHelper.showSnackbarResource(getActivity(), position);
+    public void showMessageRes(int resId) {
+        MessageHelper.showSnackbarResource(getActivity(), resId);
     }
 
     @Override
