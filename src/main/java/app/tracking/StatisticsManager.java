@@ -381,7 +381,7 @@ public class StatisticsManager {
         // Does nothing if called before initStatisticWorkers has created the map.
         if (workers != null) {
             for (BaseActionHandler baseActionHandler : workers.values()) {
-                baseActionHandler.onTrackingStarted();
+                baseActionHandler.onTrackingStopped();
             }
         }
     }
@@ -389,7 +389,7 @@ public class StatisticsManager {
     public void resumeWorkers() {
         if (workers != null) {
             for (BaseActionHandler baseActionHandler : workers.values()) {
-                baseActionHandler.onTrackingStopped();
+                baseActionHandler.onTrackingStarted();
             }
         }
     }
