@@ -172,7 +172,7 @@ class ArticleSpeaker(
 
                 TextToSpeech.LANG_MISSING_DATA -> {
                     Logger2.a("Audio -> Language MISSING_DATA ... require data...")
-                    Intent().apply { action = TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA }
+                    context.startActivity(Intent().apply { action = TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA; flags = Intent.FLAG_ACTIVITY_NEW_TASK })
                 }
             }
         } else {
@@ -358,7 +358,7 @@ class ArticleSpeaker(
          * A chunk can therefore be chunkSize + 1 chars, delimiter included.
          */
         private val chunkSize = 500
-        private lateinit var speakRunnable: Runnable
+        private var speakRunnable = Runnable { }
         var readingStartTime = 0L
             set(value) {
                 Logger2.a("Audio -> setTTSStartTimestamp ($value)")
@@ -494,6 +494,11 @@ class ArticleSpeaker(
                                 chars = charArrayOf(' '),
                                 startIndex = chunkEndIndexMax,
                             )
+                    }
+
+                    // No space after the start either -> cut at the limit
+                    if (chunkEndIndex <= chunkStartIndex) {
+                        chunkEndIndex = chunkEndIndexMax
                     }
 
                     // Cut the chunk from the whole text

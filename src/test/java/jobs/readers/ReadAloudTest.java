@@ -1,6 +1,7 @@
 package jobs.readers;
 
 import android.app.Notification;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -15,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.List;
 
 import app.config.AppPreferences;
 import at.apa.pdfwlclient.audio.APAAudioService;
@@ -33,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The downloaded issue 1004 read aloud from the article reader's menu: the playlist of its
  * sections and articles, the current article spoken (Android TextToSpeech under the host), the
  * audio service's notification, speed and auto-advance in the player's settings, pause and next
- * from the notification's buttons.
+ * from the notification's buttons; a long text spoken in pieces, the speed changed before anything
+ * was spoken, and an engine without the language's voice data.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "de-rDE", shadows = {Started.PageLoadingWebView.class, Started.SpeechEngine.class, MediaRouting.Session.class,
@@ -123,5 +129,48 @@ public class ReadAloudTest {
         assertEquals("Feuerwehr lädt zum Tag der offenen Tür", Started.notificationTitle(service));
         tap(service, R.string.audio_notification_previous);
         app.until(() -> "Dieburg plant neues Baugebiet".equals(Started.notificationTitle(service)) && tts.isSpeaking(), 5_000, "previous article");
+
+        // a text with 500 characters without a space or a sentence end after its start is cut at the limit
+        String word = "x".repeat(600);
+        player.getTtsHelper().onListItemClicked("long", "A b." + word);
+        assertEquals(List.of("A b.", word.substring(99), word.substring(501)), tts.spoken.subList(tts.spoken.size() - 3, tts.spoken.size()));
+
+        // without autostart: the speed changed before anything was spoken speaks the article at it
+        preferences.setAudioTtsAutostartOnCreate(false);
+        AudioTTSActivity second = reopen(app, reader, player, tts);
+        Started.SpeechEngine quiet = Started.ttsEngineBound(app);
+        Started.settle(app, 300);
+        assertFalse(quiet.isSpeaking());
+        shadowOf(second).clickMenuItem(R.id.menu_settings);
+        app.until(() -> settings(second) != null && settings(second).getDialog() != null, 5_000, "settings shown");
+        speed = settings(second).getDialog().findViewById(R.id.audio_settings_seekbar);
+        drag = shadowOf(speed).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(speed);
+        speed.setProgress(6);
+        drag.onProgressChanged(speed, 6, true);
+        drag.onStopTrackingTouch(speed);
+        app.until(quiet::isSpeaking, 5_000, "spoken at the new speed");
+        assertEquals(1.2f, preferences.getAudioTtsSpeechRate(), 0.001f);
+
+        // the engine lacks the language's voice data: the engine's installer is opened
+        settings(second).dismiss();
+        Started.SpeechEngine.dataMissing = true;
+        try {
+            reopen(app, reader, second, quiet);
+            Started.ttsEngineBound(app);
+            app.until(() -> app.sent.stream().anyMatch(i -> TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA.equals(i.getAction())), 5_000, "installer opened");
+        } finally {
+            Started.SpeechEngine.dataMissing = false;
+        }
+    }
+
+    /** Leaves the player and opens it again from the reader's menu, with a new speech engine. */
+    private static AudioTTSActivity reopen(AppStart app, ArticleReaderActivity reader, AudioTTSActivity player, Started.SpeechEngine old) {
+        player.onBackPressed();
+        app.destroy(player);
+        Started.menu(app, reader, R.string.articlereader_menu_audioreader);
+        AudioTTSActivity next = (AudioTTSActivity) app.await(AudioTTSActivity.class, 10_000);
+        app.until(() -> Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance()) != old, 5_000, "new speech engine");
+        return next;
     }
 }

@@ -156,12 +156,24 @@ final class Started {
     public static class SpeechEngine extends ShadowTextToSpeech {
         final List<String> spoken = new ArrayList<>();
         private String utterance;
+        /** The voice data of the language is not installed on the device. */
+        static boolean dataMissing;
+
+        @Implementation
+        protected int isLanguageAvailable(Locale locale) {
+            return dataMissing ? TextToSpeech.LANG_MISSING_DATA : super.isLanguageAvailable(locale);
+        }
 
         @Implementation
         protected int speak(CharSequence text, int queueMode, Bundle params, String utteranceId) {
             spoken.add(text.toString());
             utterance = utteranceId;
-            new Handler(Looper.getMainLooper()).post(() -> getUtteranceProgressListener().onStart(utteranceId));
+            // as a device's engine, which tells no one when the app set no progress listener
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (getUtteranceProgressListener() != null) {
+                    getUtteranceProgressListener().onStart(utteranceId);
+                }
+            });
             return TextToSpeech.SUCCESS;
         }
 
