@@ -277,7 +277,7 @@ class AppAuthFragment : BaseFragment() {
             if (stateManager.state?.isAuthorized == true) {
                 onAuthorized()
             } else {
-                onNotAuthorized(null, false)
+                onNotAuthorized(getString(R.string.error_verify_login_error), false)
             }
         }
     }
@@ -480,7 +480,7 @@ class AppAuthFragment : BaseFragment() {
 
 
             } else {
-                onNotAuthorized(null, false)
+                onNotAuthorized(getString(R.string.error_verify_login_error), false)
             }
         }
     }
@@ -536,9 +536,9 @@ class AppAuthFragment : BaseFragment() {
                 authStateManager?.updateAfterAuthorization(authorizationResponse, authorizationException)
                 exchangeAuthorizationCode(authorizationResponse)
             } else if (authorizationException != null) {
-                onNotAuthorized(null, false)
+                onNotAuthorized(getString(R.string.error_verify_login_error), false)
             } else {
-                onNotAuthorized(null, false)
+                onNotAuthorized(getString(R.string.error_verify_login_error), false)
             }
         }
     }

@@ -1,5 +1,6 @@
 package jobs.settings;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -7,6 +8,11 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,9 +28,11 @@ import app.dao.AboSettingsDao;
 import app.di.factory.AppModule;
 import app.di.factory.ErrorReporterFactory;
 import at.apa.pdfwlclient.data.model.api.AboSettings;
+import at.apa.pdfwlclient.ui.authentification.jalsano.JalsaNoActivity;
 import at.apa.pdfwlclient.ui.main.MainActivity;
 import at.apa.pdfwlclient.vrm_darmstaedterecho.R;
 import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationException;
 import net.openid.appauth.AuthorizationServiceConfiguration;
 import net.openid.appauth.TokenRequest;
 import net.openid.appauth.TokenResponse;
@@ -41,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Sign-in with AppAuth. With the stored AboSettings naming a sign-in service, the login
  * entry builds the authorization request from them and hands it to the browser (the sign-in
- * service itself is not rebuilt here, so the run stops at the browser intent). A sign-in left
+ * service itself is not rebuilt here, so the run stops at the browser intent); when the login
+ * page answers with an error, the login error is shown and the login closes. A sign-in left
  * behind as a stored AuthState with an expired access token logs in again: its refresh token is
  * renewed at the stand-in's token endpoint and the new access token is accepted.
  */
@@ -87,6 +96,24 @@ public class OAuthTest {
         assertEquals("openid", request.getQueryParameter("scope"));
         assertNotNull(request.getQueryParameter("code_challenge"));
         assertEquals(BROWSER, browserIntent(run).getPackage());
+
+        // the login page answers with an error: the login error is shown, its OK leaves the login
+        Activity authorization = run.current();
+        Activity login = null;
+        for (Stage stage : Stage.values()) {
+            for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                login = activity instanceof JalsaNoActivity ? activity : login;
+            }
+        }
+        authorization.setResult(Activity.RESULT_OK, AuthorizationException.AuthorizationRequestErrors.ACCESS_DENIED.toIntent());
+        authorization.finish();
+        run.deliverResult(authorization, login);
+        View screen = login.getWindow().getDecorView();
+        run.until(() -> screen.findViewById(com.google.android.material.R.id.snackbar_text) != null, 10_000, "login error shown");
+        assertEquals("Bei der Anmeldung ist ein Fehler aufgetreten.",
+                ((TextView) screen.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        screen.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertTrue(login.isFinishing());
 
         // a sign-in as the service would have left it: tokens of the stand-in's user, access token expired
         AuthorizationServiceConfiguration service = new AuthorizationServiceConfiguration(Uri.parse(settings.getAuthLoginUrl()),
